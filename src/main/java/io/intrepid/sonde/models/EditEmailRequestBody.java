@@ -1,0 +1,30 @@
+package io.intrepid.sonde.models;
+
+import e.d.d.x.c_2;
+
+/**
+ * This class is used to format a request body to change
+ * a users email.
+ */
+
+public class EditEmailRequestBody {
+
+
+  @c_2("user")
+  private EmailUpdateUser email = new EmailUpdateUser();
+
+
+  /*
+   * The email parameter is the new email address.
+   * */
+  public EditEmailRequestBody(String email) {
+    // The new address sits inside a nested user object, not at the top level.
+    this.email.newEmail = email;
+  }
+
+  private static class EmailUpdateUser {
+
+    @c_2("newEmail")
+    private String newEmail;
+  }
+}

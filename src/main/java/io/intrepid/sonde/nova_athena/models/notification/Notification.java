@@ -1,0 +1,49 @@
+package io.intrepid.sonde.nova_athena.models.notification;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model with the same five keys as Data. Changing a key here does not change Data.
+ */
+public class Notification {
+
+    @SerializedName("body")
+    @Expose
+    String body;
+    /**
+     * The JSON key is "entity_id". The value is null when the key is absent.
+     */
+    @SerializedName("entity_id")
+    @Expose
+    Long entityId;
+    @SerializedName("notification_instance_id")
+    @Expose
+    String notificationInstanceId;
+    @SerializedName("notificationType")
+    @Expose
+    String notificationType;
+    @SerializedName("title")
+    @Expose
+    String title;
+
+    public String getBody() {
+        return body;
+    }
+
+    public Long getEntityId() {
+        return entityId;
+    }
+
+    public String getNotificationInstanceId() {
+        return notificationInstanceId;
+    }
+
+    public String getNotificationType() {
+        return notificationType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

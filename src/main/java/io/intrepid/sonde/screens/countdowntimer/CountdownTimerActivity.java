@@ -1,0 +1,53 @@
+package io.intrepid.sonde.screens.countdowntimer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import io.intrepid.sonde.base.BaseSondeActivity;
+import io.intrepid.sonde.models.CurrentExercise;
+import io.sonde.R;
+
+/**
+ * Hosts the countdown screen for one exercise, passed in the "exercise" extra.
+ */
+public class CountdownTimerActivity extends BaseSondeActivity {
+
+    public static Intent createIntent(Context context, CurrentExercise exercise) {
+        Intent intent = new Intent(context, CountdownTimerActivity.class);
+        // The key must match the one read back in initActivity.
+        intent.putExtra("exercise", exercise);
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutId() { return R.layout.activity_countdown_timer; }
+
+    @Override
+    protected int[] getFrameIds() {
+        return new int[] {
+                R.color.nova_recording_background
+        };
+    }
+
+    @Override
+    protected void initActivity(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState);
+
+        // Throws if the intent has no extras, so start this screen through createIntent.
+        CurrentExercise exercise = getIntent().getExtras().getParcelable("exercise");
+
+        final FragmentManager fragmentManager = N1();
+        // A new fragment is built and added only when this gives null for the container, so a
+        // recreated activity does not stack a second one.
+        if (fragmentManager.a(R.id.container) == null) {
+            CountdownTimerFragment countdownTimerFragment = CountdownTimerFragment.newInstance(exercise);
+            FragmentTransaction fragmentTransaction = fragmentManager.b();
+            fragmentTransaction.a(R.id.container, countdownTimerFragment);
+            fragmentTransaction.a();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package io.intrepid.sonde.screens.crisis;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.OnClick;
+
+import io.intrepid.sonde.base.BaseSondeActivity;
+import io.sonde.R;
+
+/**
+ * Hosts CrisisFragment under an action bar titled with the crisis title.
+ */
+public class CrisisActivity extends BaseSondeActivity {
+
+	public static Intent createIntent(Context context) {
+		return new Intent(context, CrisisActivity.class);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_crisis;
+	}
+
+	@Override
+	protected int[] getFrameIds() {
+		return new int[]{
+				R.color.nova_recording_background
+		};
+	}
+
+	@Override
+	protected void initActivity(Bundle savedInstanceState) {
+		super.initActivity(savedInstanceState);
+		ActionBar actionBar = o2();
+		if (actionBar != null) {
+			actionBar.b(R.string.crisis_title);
+			actionBar.d(true);
+        }
+		// Built on every call but added only on first creation; after recreation the restored
+		// fragment stays in the container.
+		CrisisFragment crisisFragment = CrisisFragment.newInstance();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = N1().b();
+			transaction.a(R.id.container, crisisFragment);
+			transaction.a();
+		}
+	}
+
+	/**
+	 * The back icon goes through the normal back handling.
+	 */
+	@OnClick
+	public void onBackButtonPressed() { this.onBackPressed(); }
+}

@@ -1,0 +1,51 @@
+package io.intrepid.sonde.screens.crisis;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import io.intrepid.sonde.base.BaseSondeActivity;
+import io.sonde.R;
+
+/**
+ * Hosts CrisisCallFragment in its container.
+ */
+public class CrisisCallActivity extends BaseSondeActivity {
+
+	@BindView(R.id.root) RelativeLayout rootView;
+
+
+	public static Intent createIntent(Context context) {
+		return new Intent(context, CrisisCallActivity.class);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_crisis_call;
+	}
+
+	@Override
+	protected int[] getFrameIds() {
+		return new int[] {
+				R.color.nova_recording_background
+		};
+	}
+
+	@Override
+	protected void initActivity(Bundle savedInstanceState) {
+		super.initActivity(savedInstanceState);
+		// Built each time but added only when savedInstanceState is null, so a restored fragment
+		// is not duplicated.
+		CrisisCallFragment fragment = new CrisisCallFragment();
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = N1().b();
+			transaction.a(R.id.container, fragment);
+			transaction.a();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package io.intrepid.sonde.screens.crisis;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import io.sonde.R;
+
+/**
+ * Binds rootView by id and nulls it on unbind; a second unbind throws.
+ */
+public class CrisisCallActivity_ViewBinding implements Unbinder {
+  private CrisisCallActivity target;
+
+  public CrisisCallActivity_ViewBinding(CrisisCallActivity target, View source) {
+    this.target = target;
+
+    target.rootView = c_2.b(source, R.id.root, "field 'rootView'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CrisisCallActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootView = null;
+  }
+}

@@ -1,0 +1,41 @@
+package io.intrepid.sonde.util;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import e.d.a.c.h.d_2;
+
+import f.b.u;
+import f.b.x;
+
+import java.util.concurrent.Executor;
+
+public class PushTokenProvider {
+
+    /**
+     * Starts a fresh thread for every task, so callbacks never run on the caller's thread.
+     */
+    public static class ThreadExecutor implements Executor {
+        @Override
+        public void execute(Runnable r) {
+            new Thread(r).start();
+        }
+    }
+
+    public static u<String> getPushToken() {
+       return fetchPushToken().a(2L);
+    }
+
+    private static u<String> fetchPushToken() {
+        return u.a((x<String>) emitter ->
+            FirebaseMessaging.j().d()
+                    .a(new ThreadExecutor(), (d_2<String>) task -> {
+                        if (emitter.b()) return;
+                        if (task.e()) {
+                            emitter.a(task.b());
+                        } else {
+                            emitter.a(task.a());
+                        }
+                    })
+        );
+    }
+}
