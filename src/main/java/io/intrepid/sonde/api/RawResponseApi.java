@@ -2,13 +2,13 @@ package io.intrepid.sonde.api;
 
 import f.b.n;
 
-import l.b0.e_2;
-import l.b0.u;
-
 import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface RawResponseApi {
 
-    @e_2
-    n<ResponseBody> fetchUrl(@u String url);
+    @GET
+    n<ResponseBody> fetchUrl(@Url String url);
 }

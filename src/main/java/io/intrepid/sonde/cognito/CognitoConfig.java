@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l.t;
+import retrofit2.Response;
 
 /**
  * Process-wide Cognito state in static fields. createUserPool or getUserPool must run before any
@@ -139,7 +139,7 @@ public final class CognitoConfig {
     /**
      * Sends SignUp directly to the regional endpoint derived from the pool ID.
      */
-    public static n<t<CognitoSignUpResponse>> getUserSub(SondeApi api,
+    public static n<Response<CognitoSignUpResponse>> getUserSub(SondeApi api,
                                                          CognitoUserAttributes attributes,
                                                          String userName, String password) {
 

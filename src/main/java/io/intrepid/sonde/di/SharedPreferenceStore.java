@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import io.intrepid.sonde.data.model.QuestionnaireIdResp;
 import io.intrepid.sonde.models.GetScoreResponseBody;
@@ -37,7 +37,7 @@ public class SharedPreferenceStore implements PreferenceStore {
      * file shares these keys.
      */
     private final SharedPreferences preferences;
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
 
     /**
      * One instance per process. It is created on the first getInstance call and reused from then
@@ -88,7 +88,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
         // A null response writes null, which SharedPreferences treats as removing the key.
         // getQuestionnaireId then returns null.
-        String questionaireRespJson = (questionnaireIdResp != null) ? gson.a(questionnaireIdResp) : null;
+        String questionaireRespJson = (questionnaireIdResp != null) ? gson.toJson(questionnaireIdResp) : null;
         this.preferences.edit()
                         .putString("one_time_questionnaire", questionaireRespJson)
                         .apply();
@@ -96,7 +96,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void setAppVersion(Version appVersion) {
-        String appVersionJson = gson.a(appVersion);
+        String appVersionJson = gson.toJson(appVersion);
         // The stored version is replaced first. Then false is passed to
         // ExerciseHelper.setExerciseSetStarted, so a new version always goes with that reset.
         this.preferences.edit().putString("version", appVersionJson).apply();
@@ -106,7 +106,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public void saveInference(Inference inference) {
 
-        String inferenceJson = (inference != null) ? gson.a(inference) : null;
+        String inferenceJson = (inference != null) ? gson.toJson(inference) : null;
         this.preferences.edit()
                         .putString("inference_result", inferenceJson)
                         .apply();
@@ -117,7 +117,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // The token config is written only when both the response and its config are non-null.
         // Otherwise the key is removed.
         String tokenConfigJson =
-                (tokenExistsResp != null) && (tokenExistsResp.getTokenConfig() != null) ? gson.a(tokenExistsResp.getTokenConfig()) : null;
+                (tokenExistsResp != null) && (tokenExistsResp.getTokenConfig() != null) ? gson.toJson(tokenExistsResp.getTokenConfig()) : null;
         // These are two separate edits, each applied on its own. A null response removes both
         // "token_config" and "token_config_app_type".
         this.preferences.edit()
@@ -141,7 +141,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // mapKey is overwritten.
         Map<String, String> globalKeyValueMap = getPreferenceMap();
         globalKeyValueMap.put(mapKey, stringValue);
-        String mapJson = gson.a(globalKeyValueMap);
+        String mapJson = gson.toJson(globalKeyValueMap);
         this.preferences.edit()
                         .putString("user_accepted_consent", mapJson)
                         .apply();
@@ -154,7 +154,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // remove them.
         if (technicianTokens != null) {
             this.preferences.edit()
-                            .putString("technician_tokens", gson.a(technicianTokens))
+                            .putString("technician_tokens", gson.toJson(technicianTokens))
                             .apply();
         }
     }
@@ -162,7 +162,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public void saveStringMap(HashMap<String, String> filesAnswerList) {
 
-        String mapJson = gson.a(filesAnswerList);
+        String mapJson = gson.toJson(filesAnswerList);
         this.preferences.edit()
                         .putString("measure_answer_files", mapJson)
                         .apply();
@@ -181,7 +181,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // A null array is stored as an empty array, so getUserMeasures returns zero measures
         // rather than null.
         Measure[] measureArray = (measures == null) ? new Measure[0] : measures;
-        String arrayJson = gson.a(measureArray);
+        String arrayJson = gson.toJson(measureArray);
         this.preferences.edit()
                         .putString("user_measures", arrayJson)
                         .apply();
@@ -194,7 +194,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // Same rule as saveUserMeasures: a null array is stored as empty, and getAllMeasures
         // yields a zero-length array.
         MeasureList[] measureArray = (allMeasures == null) ? new MeasureList[0] : allMeasures;
-        String arrayJson = gson.a(measureArray);
+        String arrayJson = gson.toJson(measureArray);
         this.preferences.edit()
                         .putString("measures_array", arrayJson)
                         .apply();
@@ -232,7 +232,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void saveScoreRequests(HashMap<String, InferenceScoreRequest> inferenceScoreRequestHashMap) {
-        String hasMapJson = new f_2().a(inferenceScoreRequestHashMap);
+        String hasMapJson = new Gson().toJson(inferenceScoreRequestHashMap);
         this.preferences.edit()
                         .putString("last_elck_failed_nova_hash_map", hasMapJson)
                         .apply();
@@ -260,7 +260,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void saveScoreRequestsMap(HashMap<String, InferenceScoreRequest> inferenceScoreRequestHashMap) {
-        String hasMapJson = new f_2().a(inferenceScoreRequestHashMap);
+        String hasMapJson = new Gson().toJson(inferenceScoreRequestHashMap);
         this.preferences.edit()
                         .putString("novaHashMap", hasMapJson)
                         .apply();
@@ -311,7 +311,7 @@ public class SharedPreferenceStore implements PreferenceStore {
         // This removes the entry whose map key equals deviceToken and rewrites the map. A missing
         // key rewrites the map unchanged.
         globalKeyValueMap.remove(deviceToken);
-        String mapJson = gson.a(globalKeyValueMap);
+        String mapJson = gson.toJson(globalKeyValueMap);
         this.preferences.edit()
                         .putString("user_accepted_consent", mapJson)
                         .apply();
@@ -331,7 +331,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     public Inference getInference() {
         String inferenceJson = this.preferences.getString("inference_result", null);
         // Returns null when nothing is stored, including after saveInference(null).
-        return ((inferenceJson != null) ? gson.a(inferenceJson, Inference.class) : null);
+        return ((inferenceJson != null) ? gson.fromJson(inferenceJson, Inference.class) : null);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public GlobalConstantsModel getGlobalConstants() {
         String globalConstantJson = this.preferences.getString("global_constants", null);
-        return gson.a(globalConstantJson, GlobalConstantsModel.class);
+        return gson.fromJson(globalConstantJson, GlobalConstantsModel.class);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     public MeasureList[] getAllMeasures() {
         String measuresListJson = this.preferences.getString("measures_array", null);
         // A missing key yields an empty array, never null.
-        MeasureList[] measuresList = (measuresListJson != null) ? gson.a(measuresListJson, MeasureList[].class) : new MeasureList[0];
+        MeasureList[] measuresList = (measuresListJson != null) ? gson.fromJson(measuresListJson, MeasureList[].class) : new MeasureList[0];
         return measuresList;
     }
 
@@ -374,7 +374,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     public GlobalToken getGlobalTokenDetail() {
         String globalToken = this.preferences.getString("global_token_details", null);
         // Returns null until setGlobalTokenDetail has stored a value. The value survives clear().
-        GlobalToken globalTokenToUse = (globalToken != null) ? gson.a(globalToken, GlobalToken.class) : null;
+        GlobalToken globalTokenToUse = (globalToken != null) ? gson.fromJson(globalToken, GlobalToken.class) : null;
 
         return globalTokenToUse;
 
@@ -384,17 +384,17 @@ public class SharedPreferenceStore implements PreferenceStore {
     public Version getMeasureActivityVersion() {
         String versionJson = this.preferences.getString("measure_activity_version", null);
         // A missing key, including after setMeasureActivityVersion(null), returns null without
-        // calling gson.a.
+        // calling gson.fromJson.
         if (versionJson == null) {
             return null;
         }
-        return gson.a(versionJson, Version.class);
+        return gson.fromJson(versionJson, Version.class);
     }
 
     @Override
     public TechnicianSelectedSiteDetails getTechnicianPreference() {
         String technicianPreference = this.preferences.getString("technicianPreference", null);
-        return gson.a(technicianPreference, TechnicianSelectedSiteDetails.class);
+        return gson.fromJson(technicianPreference, TechnicianSelectedSiteDetails.class);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     public Measure[] getUserMeasures() {
         String measuresJson = this.preferences.getString("user_measures", null);
         // A missing key yields an empty array, never null.
-        Measure[] measures = (measuresJson != null) ? gson.a(measuresJson, Measure[].class) : new Measure[0];
+        Measure[] measures = (measuresJson != null) ? gson.fromJson(measuresJson, Measure[].class) : new Measure[0];
         return measures;
     }
 
@@ -418,14 +418,14 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public HashMap<String, InferenceScoreRequest> getInferenceScoreRequests() {
         // The default of "" marks "never stored" and yields a new empty map. An empty map saved by
-        // resetSettings is not "", so it goes through gson.a instead.
+        // resetSettings is not "", so it goes through gson.fromJson instead.
         String scoreRequestMapData = this.preferences.getString("novaHashMap", "");
-        Type type = new e.d.d.z.a<HashMap<String, InferenceScoreRequest>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<HashMap<String, InferenceScoreRequest>>() {
+        }.getType();
         final HashMap<String, InferenceScoreRequest> resultMap = new HashMap<>();
         // The fallback map is new on each call, so a caller's changes to it are not stored until
         // saveScoreRequestsMap is called.
-        return (!scoreRequestMapData.equals("")) ? (HashMap<String, InferenceScoreRequest>) gson.a(scoreRequestMapData, type) : resultMap;
+        return (!scoreRequestMapData.equals("")) ? (HashMap<String, InferenceScoreRequest>) gson.fromJson(scoreRequestMapData, type) : resultMap;
     }
 
     @Override
@@ -450,11 +450,11 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public ArrayList<GetScoreResponseBody> getScoreResponses() {
-        Type type = new e.d.d.z.a<List<GetScoreResponseBody>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<List<GetScoreResponseBody>>() {
+        }.getType();
         String resultsJson = this.preferences.getString("resultJson", "");
 
-        return (ArrayList<GetScoreResponseBody>) gson.a(resultsJson, type);
+        return (ArrayList<GetScoreResponseBody>) gson.fromJson(resultsJson, type);
     }
 
     @Override
@@ -465,18 +465,18 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public QuestionnaireIdResp getQuestionnaireId() {
         String questionnaireId = this.preferences.getString("one_time_questionnaire", null);
-        return (questionnaireId != null) ? gson.a(questionnaireId, QuestionnaireIdResp.class) : null;
+        return (questionnaireId != null) ? gson.fromJson(questionnaireId, QuestionnaireIdResp.class) : null;
     }
 
     @Override
     public HashMap<String, String> getStringMap() {
         // The "" default means "never stored" and returns a new empty map.
         String fileAnswerListData = this.preferences.getString("measure_answer_files", "");
-        Type type = new e.d.d.z.a<HashMap<String, String>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+        }.getType();
         final HashMap<String, String> resultMap = new HashMap<>();
 
-        return (!fileAnswerListData.isEmpty()) ? (HashMap<String, String>) gson.a(fileAnswerListData, type) : resultMap;
+        return (!fileAnswerListData.isEmpty()) ? (HashMap<String, String>) gson.fromJson(fileAnswerListData, type) : resultMap;
     }
 
     @Override
@@ -485,9 +485,9 @@ public class SharedPreferenceStore implements PreferenceStore {
         // Returns null, not an empty list, when no tokens were saved or after
         // clearTechnicianTokens.
         if (tokenData != null) {
-            Type type = new e.d.d.z.a<List<TechnicianToken>>() {
-            }.b();
-            return (ArrayList<TechnicianToken>) gson.a(tokenData, type);
+            Type type = new com.google.gson.reflect.TypeToken<List<TechnicianToken>>() {
+            }.getType();
+            return (ArrayList<TechnicianToken>) gson.fromJson(tokenData, type);
         }
 
         return null;
@@ -498,10 +498,10 @@ public class SharedPreferenceStore implements PreferenceStore {
         // Same pattern as getInferenceScoreRequests, but this reads the key written by
         // saveScoreRequests.
         String scoreRequestMapData = this.preferences.getString("last_elck_failed_nova_hash_map", "");
-        Type type = new e.d.d.z.a<HashMap<String, InferenceScoreRequest>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<HashMap<String, InferenceScoreRequest>>() {
+        }.getType();
         final HashMap<String, InferenceScoreRequest> resultMap = new HashMap<>();
-        return (!scoreRequestMapData.equals("")) ? (HashMap<String, InferenceScoreRequest>) gson.a(scoreRequestMapData, type) : resultMap;
+        return (!scoreRequestMapData.equals("")) ? (HashMap<String, InferenceScoreRequest>) gson.fromJson(scoreRequestMapData, type) : resultMap;
     }
 
     @Override
@@ -542,14 +542,14 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void setGlobalTokenDetail(GlobalToken tokenDetails) {
-        this.preferences.edit().putString("global_token_details", gson.a(tokenDetails)).apply();
+        this.preferences.edit().putString("global_token_details", gson.toJson(tokenDetails)).apply();
     }
 
     @Override
     public void setMeasureActivityVersion(Version version) {
         // A null version removes the key. In both cases false is then passed to
         // ExerciseHelper.setExerciseSetStarted.
-        String versionJson = (version != null) ? gson.a(version) : null;
+        String versionJson = (version != null) ? gson.toJson(version) : null;
         this.preferences.edit().putString("measure_activity_version", versionJson).apply();
         ExerciseHelper.setExerciseSetStarted(this, false);
     }
@@ -578,7 +578,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void setTechnicianPreference(TechnicianSelectedSiteDetails technicianPreference) {
-        String technicianPreferenceJson = new f_2().a(technicianPreference);
+        String technicianPreferenceJson = new Gson().toJson(technicianPreference);
         this.preferences.edit()
                         .putString("technicianPreference", technicianPreferenceJson)
                         .apply();
@@ -606,13 +606,13 @@ public class SharedPreferenceStore implements PreferenceStore {
         String tokenConfig = this.preferences.getString("token_config", null);
         // Returns null when no config is stored, including after saveTokenExistsResponse with a
         // null response or config.
-        return ((tokenConfig == null) ? null : gson.a(tokenConfig, TokenConfig.class));
+        return ((tokenConfig == null) ? null : gson.fromJson(tokenConfig, TokenConfig.class));
     }
 
     @Override
     public Version getAppVersion() {
         String appVersionJson = this.preferences.getString("version", null);
-        return gson.a(appVersionJson, Version.class);
+        return gson.fromJson(appVersionJson, Version.class);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     @Override
     public void resetSettings() {
         // Empty maps are written rather than keys removed, so both score-request getters, and
-        // getStringMap, take the gson.a path afterwards.
+        // getStringMap, take the gson.fromJson path afterwards.
         saveScoreRequestsMap(new HashMap<String, InferenceScoreRequest>());
         saveScoreRequests(new HashMap<String, InferenceScoreRequest>());
         saveStringMap(new HashMap<String, String>());
@@ -644,10 +644,10 @@ public class SharedPreferenceStore implements PreferenceStore {
         // Each call builds a new map from storage. Changes made by the caller persist only through
         // storeKeyValue or setDeviceToken, which write the map back.
         String consentMapData = this.preferences.getString("user_accepted_consent", "");
-        Type type = new e.d.d.z.a<HashMap<String, String>>() {
-        }.b();
+        Type type = new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+        }.getType();
         HashMap<String, String> resultMap = new HashMap<String, String>();
-        resultMap = (!consentMapData.isEmpty()) ? ((HashMap<String, String>) gson.a(consentMapData, type)) : resultMap;
+        resultMap = (!consentMapData.isEmpty()) ? ((HashMap<String, String>) gson.fromJson(consentMapData, type)) : resultMap;
         return resultMap;
     }
 

@@ -16,7 +16,7 @@ import io.intrepid.sonde.models.UserAttribute;
 
 import java.util.List;
 
-import l.t;
+import retrofit2.Response;
 
 /**
  * Account operations on the Cognito user pool. Some are callback-based and return nothing; others
@@ -42,7 +42,7 @@ public interface CognitoUserRepository {
 
     u<Boolean> signUpUser(String username, String password, List<UserAttribute> userAttributes);
 
-    n<t<CognitoSignUpResponse>> signUp(String username, String password, List<UserAttribute> userAttributes);
+    n<Response<CognitoSignUpResponse>> signUp(String username, String password, List<UserAttribute> userAttributes);
 
     u<Boolean> updateUserDetails(SondeUser user);
 

@@ -26,7 +26,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.t;
+import retrofit2.Response;
 
 /**
  * Mixes remote calls, which return wrapped types, with plain getters and setters for preferences
@@ -68,7 +68,7 @@ public interface UserRepository {
 
     n<DoesTokenExistsResponse> doesTokenExists(String tokenString);
 
-    n<t<Void>> doesParticipantExists(String participantPid);
+    n<Response<Void>> doesParticipantExists(String participantPid);
 
     u<List<GetTokenByDomainName>> getTokenByDomainName(String siteId);
 
@@ -118,7 +118,7 @@ public interface UserRepository {
     /**
      * participantCode is a long here but a String in doesSiteParticipantExists.
      */
-    u<t<SiteParticipantForIdentifierResponse>> getSiteParticipantForIdentifier(long participantCode, String siteID);
+    u<Response<SiteParticipantForIdentifierResponse>> getSiteParticipantForIdentifier(long participantCode, String siteID);
 
     // FCM Methods
     void setFCMToken(String fcmToken);

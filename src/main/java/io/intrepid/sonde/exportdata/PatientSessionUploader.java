@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -242,7 +242,7 @@ public class PatientSessionUploader {
                     })
 
                     .e(err -> {
-                        if (err instanceof j_2 && ((j_2) err).a() == 403) {
+                        if (err instanceof HttpException && ((HttpException) err).code() == 403) {
                             m.a.a.a("!! " + patient.getPatientId() + " : TOKEN_DEACTIVATED");
                             return recordSyncConflict(104);
                         }
@@ -384,8 +384,8 @@ public class PatientSessionUploader {
                 .a(result -> {
                     return n.a(result);
                 }).f(thr -> {
-                    if (thr instanceof j_2
-                            && (((j_2) thr).a() == 404)) {
+                    if (thr instanceof HttpException
+                            && (((HttpException) thr).code() == 404)) {
                         SiteParticipantForIdentifierResponse fail = new SiteParticipantForIdentifierResponse();
                         return fail;
                     }
@@ -470,16 +470,16 @@ public class PatientSessionUploader {
                         // 206 carries a Cognito user id, which is saved before the site check. 404
                         // leads to the longitudinal check, and 200 means an existing participant.
                         // Any other status stops the flow without an error.
-                        switch (t1.b()) {
+                        switch (t1.code()) {
                             case HttpURLConnection.HTTP_PARTIAL:
-                                return registerCognitoUser(t1.a().getCognitoUserId())
+                                return registerCognitoUser(t1.body().getCognitoUserId())
                                         .a(ok -> ok ? registerOnAnotherSite() : n.a(false));
 
                             case HttpURLConnection.HTTP_NOT_FOUND:
                                 return checkLongitudinalPatient();
 
                             case HttpURLConnection.HTTP_OK:
-                                return handleExistingParticipant(t1.a());
+                                return handleExistingParticipant(t1.body());
                             default:
                                 return n.a(false);
                         }
@@ -519,9 +519,9 @@ public class PatientSessionUploader {
 
                         // Only a response with a non-null user sub stores a Cognito id. Any other
                         // response stops registration.
-                        if (result != null && result.a() != null && ((CognitoSignUpResponse) result.a()).getUserSub() != null) {
-                            m.a.a.a("!! setCognitoUserId : " + ((CognitoSignUpResponse) result.a()).getUserSub());
-                            return registerCognitoUser(((CognitoSignUpResponse) result.a()).getUserSub());
+                        if (result != null && result.body() != null && ((CognitoSignUpResponse) result.body()).getUserSub() != null) {
+                            m.a.a.a("!! setCognitoUserId : " + ((CognitoSignUpResponse) result.body()).getUserSub());
+                            return registerCognitoUser(((CognitoSignUpResponse) result.body()).getUserSub());
                         }
                         return n.a(false);
                     })
@@ -631,8 +631,8 @@ public class PatientSessionUploader {
                                 return u.b(result.getParticipationId());
                             })
                             .e(thr -> {
-                                if (thr instanceof j_2
-                                        && ((j_2) thr).a() == 404) {
+                                if (thr instanceof HttpException
+                                        && ((HttpException) thr).code() == 404) {
                                     return associateParticipantWithStudy(String.valueOf(patient.getSiteId()), studyId, patient.getOriginalPatientId());
                                 }
                                 return n.b(thr);

@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body tying a consent file to a participation and a version. The constructor fills all
@@ -9,16 +9,16 @@ import e.d.d.x.c_2;
  */
 public class AddPatientConsentBody {
 
-    @a
-    @c_2("participationId")
+    @Expose
+    @SerializedName("participationId")
     private String participationId;
 
-    @a
-    @c_2("versionId")
+    @Expose
+    @SerializedName("versionId")
     private String versionId;
 
-    @a
-    @c_2("filename")
+    @Expose
+    @SerializedName("filename")
     private String filename;
 
     public AddPatientConsentBody(

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AllowedUserNameType {
 
-    @c_2("enum")
+    @SerializedName("enum")
     private List<String> types;
 
     public List<String> getTypes() {

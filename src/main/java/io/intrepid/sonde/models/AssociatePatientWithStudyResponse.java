@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * message has no accessor. participationId is an Integer and may be null.
@@ -17,6 +17,6 @@ public class AssociatePatientWithStudyResponse {
         return participationId;
     }
 
-    @c_2("id")
+    @SerializedName("id")
     private Integer participationId;
 }

@@ -3,7 +3,7 @@ package io.intrepid.sonde.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout: a presence byte for id (0 means null, 1 is followed by the int), then the URL,
@@ -11,13 +11,13 @@ import e.d.d.x.c_2;
  */
 public class AudioData implements Parcelable {
 
-    @c_2("downloadPresignURL")
+    @SerializedName("downloadPresignURL")
     private String downloadPresignURL;
 
-    @c_2("id")
+    @SerializedName("id")
     private Integer id;
 
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     protected AudioData(Parcel in) {

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ public class BaselineTestContent {
     private String ahhTaskId;
     private EnergyMeterConfig ahhEnergyMeterConfig;
 
-    @c_2("ahhh_directions")
+    @SerializedName("ahhh_directions")
     private String ahhhDirections;
     /**
      * Field and getter names differ in spelling: ahhPrompt and ahhhDirections are read through
      * getAhhPrompt and getAhhhDirections.
      */
-    @c_2("ahhh_prompt")
+    @SerializedName("ahhh_prompt")
     private String ahhPrompt;
 
     private boolean patakaTaskComplete;
     private String patakaTaskId;
     private EnergyMeterConfig patakaEnergyMeterConfig;
 
-    @c_2("pa_ta_ka_directions")
+    @SerializedName("pa_ta_ka_directions")
     private String paTaKaDirections;
-    @c_2("pa_ta_ka_prompt")
+    @SerializedName("pa_ta_ka_prompt")
     private String patakaPrompt;
 
     private boolean shortReadingTaskComplete;
@@ -43,9 +43,9 @@ public class BaselineTestContent {
     /**
      * The getter returns this list itself, so changes made by callers show up here.
      */
-    @c_2("prompts")
+    @SerializedName("prompts")
     private List<String> shortReadingPrompts;
-    @c_2("short_reading_directions")
+    @SerializedName("short_reading_directions")
     private String shortReadingDirections;
 
     public EnergyMeterConfig getAhhEnergyMeterConfig() {

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class CheckInTestContent {
 
-    @c_2("directions")
+    @SerializedName("directions")
     private String directions;
-    @c_2("questionnaire_ids")
+    @SerializedName("questionnaire_ids")
     private List<String> questionnaireIds;
     private boolean taskComplete;
     /**

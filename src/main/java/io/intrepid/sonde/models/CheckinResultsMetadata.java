@@ -2,7 +2,7 @@ package io.intrepid.sonde.models;
 
 import android.os.Parcel;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class CheckinResultsMetadata extends GeneralResultsMetadata {
 
-    @c_2("measure_id")
+    @SerializedName("measure_id")
     private Integer measureId;
 
-    @c_2("measure_version_id")
+    @SerializedName("measure_version_id")
     private Integer measureVersionId;
 
     private List<QuestionnaireResponses> questionnaireData;

@@ -1,13 +1,13 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body with the user id and the code nested in one inner object.
  */
 public class ConfirmEmailRequestBody {
 
-    @c_2("email_confirmation")
+    @SerializedName("email_confirmation")
     private ConfirmationBody confirmationBody;
 
     public ConfirmEmailRequestBody(String sondeUserId, String code) {
@@ -21,10 +21,10 @@ public class ConfirmEmailRequestBody {
      */
     private static class ConfirmationBody {
 
-        @c_2("user_id")
+        @SerializedName("user_id")
         private String userId;
 
-        @c_2("confirmation_code")
+        @SerializedName("confirmation_code")
         private String confirmationCode;
 
     }

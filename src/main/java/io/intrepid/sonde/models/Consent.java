@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,16 +10,16 @@ import java.util.ArrayList;
  */
 public class Consent {
 
-    @c_2("studyId")
+    @SerializedName("studyId")
     private String studyId;
 
-    @c_2("studyVersionId")
+    @SerializedName("studyVersionId")
     private String studyVersionId;
 
-    @c_2("required")
+    @SerializedName("required")
     private boolean required;
 
-    @c_2("consents")
+    @SerializedName("consents")
     private ArrayList<ConsentSection> consents;
 
     /**

@@ -3,7 +3,7 @@ package io.intrepid.sonde.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class represents a section of the informed
@@ -20,16 +20,16 @@ public class ConsentSection implements Parcelable {
    * Sections are placed among each other by this value, as getSortId says; it is an int, so an
    * absent value reads as 0.
    */
-  @c_2("order")
+  @SerializedName("order")
   private int sortId;
 
-  @c_2("title")
+  @SerializedName("title")
   private String sectionTitle;
 
-  @c_2("excerpt")
+  @SerializedName("excerpt")
   private String excerpt;
 
-  @c_2("expanded")
+  @SerializedName("expanded")
   private String expanded;
 
   public ConsentSection() {

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is used to format a request body to change
@@ -10,7 +10,7 @@ import e.d.d.x.c_2;
 public class EditEmailRequestBody {
 
 
-  @c_2("user")
+  @SerializedName("user")
   private EmailUpdateUser email = new EmailUpdateUser();
 
 
@@ -24,7 +24,7 @@ public class EditEmailRequestBody {
 
   private static class EmailUpdateUser {
 
-    @c_2("newEmail")
+    @SerializedName("newEmail")
     private String newEmail;
   }
 }

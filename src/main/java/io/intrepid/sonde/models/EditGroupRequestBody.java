@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is used to format a request body to update a user's
@@ -9,7 +9,7 @@ import e.d.d.x.c_2;
 
 public class EditGroupRequestBody {
 
-  @c_2("studyId")
+  @SerializedName("studyId")
   private String accessCode;
 
   /*

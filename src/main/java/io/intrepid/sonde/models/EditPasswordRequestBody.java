@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is used to format a request body to change
@@ -13,10 +13,10 @@ import e.d.d.x.c_2;
 public class EditPasswordRequestBody {
 
 
-  @c_2("user")
+  @SerializedName("user")
   private PasswordUser password = new PasswordUser();
 
-  @c_2("authentication")
+  @SerializedName("authentication")
   private AuthenticationBody authentication;
 
   /**
@@ -31,13 +31,13 @@ public class EditPasswordRequestBody {
 
   private static class PasswordUser {
 
-    @c_2("password")
+    @SerializedName("password")
     private String password;
   }
 
   private static class AuthenticationBody {
 
-    @c_2("current_password")
+    @SerializedName("current_password")
     private String currentPassword;
   }
 }

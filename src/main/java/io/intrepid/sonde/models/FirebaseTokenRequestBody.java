@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is used to format a request body to set
@@ -10,7 +10,7 @@ import e.d.d.x.c_2;
 public class FirebaseTokenRequestBody {
 
 
-  @c_2("user")
+  @SerializedName("user")
   private TokenUser token = new TokenUser();
 
 
@@ -29,9 +29,9 @@ public class FirebaseTokenRequestBody {
    */
   private class TokenUser {
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
-    @c_2("fcm_token")
+    @SerializedName("fcm_token")
     private String fcmToken;
   }
 }

@@ -1,27 +1,27 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields with a c_2 annotation carry a key string. focusExerciseProgress, taskId and taskComplete
  * carry none and are set here only through their setters.
  */
 public class FocusTestContent {
-    @c_2("directions_low_load")
+    @SerializedName("directions_low_load")
     private String directionsLowLoad;
-    @c_2("directions_high_load")
+    @SerializedName("directions_high_load")
     private String directionsHighLoad;
     /**
      * This key mixes underscores and a hyphen, so keep its spelling exactly as written.
      */
-    @c_2("number_of_required_run-throughs")
+    @SerializedName("number_of_required_run-throughs")
     private int requiredRunCount;
     private int focusExerciseProgress;
-    @c_2("randomized_placement")
+    @SerializedName("randomized_placement")
     private boolean randomizedPlacement;
-    @c_2("timing")
+    @SerializedName("timing")
     private float timing;
-    @c_2("number_of_words")
+    @SerializedName("number_of_words")
     private int wordCount;
     private String taskId;
     private boolean taskComplete;

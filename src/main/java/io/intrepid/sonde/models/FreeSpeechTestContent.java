@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  * without going through setTaskId.
  */
 public class FreeSpeechTestContent {
-    @c_2("directions")
+    @SerializedName("directions")
     private String directions;
-    @c_2("prompts")
+    @SerializedName("prompts")
     private List<String> prompts;
     public String taskId;
     private int timerDuration;

@@ -1,14 +1,14 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SentenceReadingTestContent {
     public String taskId;
     private boolean taskComplete;
 
-    @c_2("directions")
+    @SerializedName("directions")
     private String directions;
-    @c_2("sentence_copy")
+    @SerializedName("sentence_copy")
     private String sentence;
 
     public String getDirections() {

@@ -1,38 +1,38 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.intrepid.sonde.domain.model.SondeUser;
 
 @SuppressWarnings("ALL")
 public class SignUpRequestBody {
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("timeZone")
+    @SerializedName("timeZone")
     private String timeZone;
-    @c_2("identifier")
+    @SerializedName("identifier")
     private String identifier;
 
     /**
      * sex is paired with "gender". birthDate holds getYearOfBirth(), so it is a year and not a
      * full date.
      */
-    @c_2("gender")
+    @SerializedName("gender")
     private String sex;
-    @c_2("yearOfBirth")
+    @SerializedName("yearOfBirth")
     private String birthDate;
-    @c_2("languages")
+    @SerializedName("languages")
     private String[] languages;
-    @c_2("role")
+    @SerializedName("role")
     private String role;
-    @c_2("cognitoUserId")
+    @SerializedName("cognitoUserId")
     private String cognitoUserId;
     /**
      * accessCode is filled from getStudyId() and tagged "studyId".
      */
-    @c_2("studyId")
+    @SerializedName("studyId")
     private String accessCode;
-    @c_2("tokenName")
+    @SerializedName("tokenName")
     private String tokenName;
 
 

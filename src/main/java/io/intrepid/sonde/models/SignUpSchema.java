@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
 public class SignUpSchema {
 
 
-    @c_2("properties")
+    @SerializedName("properties")
     private SchemaProperties schemaProperties;
 
     private List<String> mandatoryAttributes;

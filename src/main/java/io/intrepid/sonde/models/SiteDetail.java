@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ public class SiteDetail {
     /**
      * siteId is a boxed Long, so it can be null when unset.
      */
-    @a
-    @c_2("siteId")
+    @Expose
+    @SerializedName("siteId")
     private Long siteId;
 
-    @a
-    @c_2("siteName")
+    @Expose
+    @SerializedName("siteName")
     private String siteName;
 
     /**
      * Starts as null, not as an empty list. Callers of getStudyIds() must handle null.
      */
-    @a
-    @c_2("studyIds")
+    @Expose
+    @SerializedName("studyIds")
     private List<StudyId> studyIds = null;
 
     public Long getSiteId() {

@@ -3,8 +3,8 @@ package io.intrepid.sonde.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Parcel layout is six strings in field order, then the languages array. The Parcel
@@ -26,32 +26,32 @@ public class SiteParticipantForIdentifierResponse implements Parcelable {
         }
     };
 
-    @a
-    @c_2("identifier")
+    @Expose
+    @SerializedName("identifier")
     private String identifier;
 
-    @a
-    @c_2("cognitoUserId")
+    @Expose
+    @SerializedName("cognitoUserId")
     private String cognitoUserId;
 
-    @a
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
 
-    @a
-    @c_2("yearOfBirth")
+    @Expose
+    @SerializedName("yearOfBirth")
     private String yearOfBirth;
 
-    @a
-    @c_2("siteSpecificId")
+    @Expose
+    @SerializedName("siteSpecificId")
     private String siteSpecificId;
 
-    @a
-    @c_2("studyId")
+    @Expose
+    @SerializedName("studyId")
     private String studyId;
 
-    @a
-    @c_2("languages")
+    @Expose
+    @SerializedName("languages")
     private String[] languages;
 
     /**

@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only siteId and siteSpecificPatientId can change after construction. The other three fields are
@@ -9,24 +9,24 @@ import e.d.d.x.c_2;
  */
 public class StartStopEventBody {
 
-    @a
-    @c_2("siteId")
+    @Expose
+    @SerializedName("siteId")
     private String siteId;
 
-    @a
-    @c_2("eventType")
+    @Expose
+    @SerializedName("eventType")
     private String eventType;
 
-    @a
-    @c_2("latestVersionId")
+    @Expose
+    @SerializedName("latestVersionId")
     private String latestVersionId;
 
-    @a
-    @c_2("exerciseId")
+    @Expose
+    @SerializedName("exerciseId")
     private String exerciseId;
 
-    @a
-    @c_2("siteSpecificPatientId")
+    @Expose
+    @SerializedName("siteSpecificPatientId")
     private String siteSpecificPatientId;
 
     /**

@@ -1,18 +1,18 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a study's name as well as its id.
  */
 public class StudyId {
 
-    @a
-    @c_2("studyId")
+    @Expose
+    @SerializedName("studyId")
     private String studyId;
-    @a
-    @c_2("studyName")
+    @Expose
+    @SerializedName("studyName")
     private String studyName;
 
     public String getStudyId() {

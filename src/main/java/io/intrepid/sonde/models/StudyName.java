@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("ALL")
 public class StudyName {
@@ -8,9 +8,9 @@ public class StudyName {
     /**
      * studyId is an Integer here, while StudyId and the other models hold study ids as String.
      */
-    @c_2("studyId")
+    @SerializedName("studyId")
     private Integer studyId;
-    @c_2("studyToken")
+    @SerializedName("studyToken")
     private String studyToken;
 
     public Integer getStudyId() {

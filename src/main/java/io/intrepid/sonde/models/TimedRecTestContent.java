@@ -1,18 +1,18 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TimedRecTestContent {
     public String taskId;
     private boolean taskComplete;
-    @c_2("directions")
+    @SerializedName("directions")
     private String directions;
-    @c_2("prompt")
+    @SerializedName("prompt")
     private String prompt;
     /**
      * Held as a float. TimedRecResultsMetadata stores the same duration as an int.
      */
-    @c_2("length_of_timer")
+    @SerializedName("length_of_timer")
     private float timerDuration;
 
     public String getDirections() {

@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("ALL")
 public class Token {
@@ -9,20 +9,20 @@ public class Token {
     /**
      * The boolean fields are primitives, so an unset flag reads as false.
      */
-    @a
-    @c_2("isChanged")
+    @Expose
+    @SerializedName("isChanged")
     private boolean isTokenChanged;
-    @a
-    @c_2("isValid")
+    @Expose
+    @SerializedName("isValid")
     private boolean isTokenValid;
-    @a
-    @c_2("isDeleted")
+    @Expose
+    @SerializedName("isDeleted")
     private boolean isTokenDeleted;
     /**
      * userCurrentToken has no getter in this class.
      */
-    @a
-    @c_2("currentToken")
+    @Expose
+    @SerializedName("currentToken")
     private String userCurrentToken;
 
 

@@ -1,18 +1,18 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenDetails {
 
-    @a
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private UserToken token;
     /**
      * Nothing in this class assigns tokenVersion.
      */
-    @a
-    @c_2("tokenVersion")
+    @Expose
+    @SerializedName("tokenVersion")
     private String tokenVersion;
 
     public UserToken getToken() {

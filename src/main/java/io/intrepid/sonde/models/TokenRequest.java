@@ -1,15 +1,15 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenRequest {
 
-    @a
-    @c_2("tokenName")
+    @Expose
+    @SerializedName("tokenName")
     private String userToken;
-    @a
-    @c_2("modCount")
+    @Expose
+    @SerializedName("modCount")
     private int userModCount;
 
     /**

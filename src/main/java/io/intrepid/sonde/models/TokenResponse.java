@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("ALL")
 public class TokenResponse {
@@ -10,16 +10,16 @@ public class TokenResponse {
     /**
      * userConfigModCount has no getter here.
      */
-    @a
-    @c_2("configModCount")
+    @Expose
+    @SerializedName("configModCount")
     private int userConfigModCount;
-    @a
-    @c_2("isTokenUpdated")
+    @Expose
+    @SerializedName("isTokenUpdated")
     private boolean isTokenUpdated;
-    @c_2("isDelinked")
+    @SerializedName("isDelinked")
     private boolean isDelinked;
-    @a
-    @c_2("token")
+    @Expose
+    @SerializedName("token")
     private Token userToken;
 
     /**

@@ -1,13 +1,13 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single UploadData under "upload". uploadData stays null until setUploadData is called.
  */
 public class UploadRequestBody {
 
-    @c_2("upload")
+    @SerializedName("upload")
     private UploadData uploadData;
 
     public void setUploadData(UploadData uploadData) {
@@ -18,25 +18,25 @@ public class UploadRequestBody {
      * Has setters only and no getters. All six fields start null.
      */
     public static class UploadData {
-        @c_2("activityId")
+        @SerializedName("activityId")
         private String activityId;
 
-        @c_2("exerciseId")
+        @SerializedName("exerciseId")
         private String exerciseId;
 
         /**
          * fileName is tagged "filename", all in lowercase.
          */
-        @c_2("filename")
+        @SerializedName("filename")
         private String fileName;
 
-        @c_2("studyId")
+        @SerializedName("studyId")
         private String studyId;
 
-        @c_2("taskId")
+        @SerializedName("taskId")
         private String taskId;
 
-        @c_2("type")
+        @SerializedName("type")
         private String  type;
 
         public void setActivityId(String activityId) {

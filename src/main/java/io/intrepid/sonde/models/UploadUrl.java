@@ -1,6 +1,6 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing in this class assigns url, so getUrl() returns null unless the field is filled from
@@ -8,7 +8,7 @@ import e.d.d.x.c_2;
  */
 public class UploadUrl {
 
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     public String getUrl() {

@@ -1,22 +1,22 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserGroup {
 
     /**
      * The string "access_code" uses an underscore, unlike the field name.
      */
-    @c_2("access_code")
+    @SerializedName("access_code")
     private String accessCode;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
      * id has a getter but no setter, unlike accessCode and name.
      */
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getAccessCode() {

@@ -1,14 +1,14 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserPoolCheck {
-    @a
-    @c_2("exist")
+    @Expose
+    @SerializedName("exist")
     private boolean exist;
-    @a
-    @c_2("verified")
+    @Expose
+    @SerializedName("verified")
     private boolean verified;
 
     /**

@@ -1,7 +1,7 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields start null. timeStamp is a boxed Long, so an unset time stamp stays null rather than
@@ -9,27 +9,27 @@ import e.d.d.x.c_2;
  */
 public class UserProfileRequest {
 
-    @a
-    @c_2("languages")
+    @Expose
+    @SerializedName("languages")
     private String[] languages;
-    @a
-    @c_2("timeStamp")
+    @Expose
+    @SerializedName("timeStamp")
     private Long timeStamp;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * Held as a String, as in SignUpRequestBody and SiteParticipantForIdentifierResponse.
      */
-    @a
-    @c_2("yearOfBirth")
+    @Expose
+    @SerializedName("yearOfBirth")
     private String yearOfBirth;
-    @a
-    @c_2("fileName")
+    @Expose
+    @SerializedName("fileName")
     private String fileName;
 
-    @a
-    @c_2("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
 
 

@@ -1,24 +1,24 @@
 package io.intrepid.sonde.models;
 
-import e.d.d.x.a;
-import e.d.d.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserToken {
 
-    @a
-    @c_2("tokenName")
+    @Expose
+    @SerializedName("tokenName")
     private String tokenName;
     /**
      * configModCount and id are primitive ints, so they read 0 when unset.
      */
-    @a
-    @c_2("configModCount")
+    @Expose
+    @SerializedName("configModCount")
     private int configModCount;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a
-    @c_2("isValid")
+    @Expose
+    @SerializedName("isValid")
     private boolean isValid;
 
     public String getTokenName() {

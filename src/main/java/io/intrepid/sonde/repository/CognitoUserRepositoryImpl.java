@@ -42,7 +42,7 @@ import io.intrepid.sonde.util.ApiHelper;
 
 import java.util.List;
 
-import l.t;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,7 +230,7 @@ public class CognitoUserRepositoryImpl implements CognitoUserRepository {
     }
 
     @Override
-    public n<t<CognitoSignUpResponse>> signUp(String userIdentifier, String password, List<UserAttribute> userAttributes) {
+    public n<Response<CognitoSignUpResponse>> signUp(String userIdentifier, String password, List<UserAttribute> userAttributes) {
         // The same URL is used both to build the API and as the request target.
         String url = buildCognitoUrl();
         return SondeRetrofitClient.createCognitoApi(url).getUserSub(url, buildSignUpBody(userAttributes, userIdentifier, password));

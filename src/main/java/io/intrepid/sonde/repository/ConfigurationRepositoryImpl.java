@@ -1,6 +1,6 @@
 package io.intrepid.sonde.repository;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import io.intrepid.sonde.di.PreferenceStore;
 import io.intrepid.sonde.domain.ConfigurationRepository;
@@ -13,11 +13,11 @@ import io.intrepid.sonde.nova_athena.models.token.GlobalToken;
  */
 public class ConfigurationRepositoryImpl implements ConfigurationRepository {
     private final PreferenceStore preferenceStore;
-    private f_2 gson;
+    private Gson gson;
 
     public ConfigurationRepositoryImpl(PreferenceStore preferenceStore) {
         this.preferenceStore = preferenceStore;
-        gson = new f_2();
+        gson = new Gson();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ConfigurationRepositoryImpl implements ConfigurationRepository {
     public void setConfigData(GlobalConstantsModel globalConstant) {
         // The constants are stored as a string under "global_constants", replacing any earlier
         // value.
-        String val = gson.a(globalConstant);
+        String val = gson.toJson(globalConstant);
         preferenceStore.putString("global_constants", val);
     }
 

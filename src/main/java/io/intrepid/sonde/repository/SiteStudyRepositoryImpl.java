@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 /**
  * Implementation of {@link SiteStudyRepository} backed by the remote API and the local site/study database.
@@ -387,10 +387,10 @@ public class SiteStudyRepositoryImpl implements SiteStudyRepository {
                     return n.a(version);
                 })
                 .f(throwable -> {
-                    if(throwable instanceof j_2){
-                        j_2 exception  = (j_2)throwable;
+                    if(throwable instanceof HttpException){
+                        HttpException exception  = (HttpException)throwable;
                         // 404: the user has no study version yet
-                        if(exception.a() == 404){
+                        if(exception.code() == 404){
                             return new Version();
                         }
                     }

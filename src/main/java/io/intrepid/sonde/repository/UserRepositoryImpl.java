@@ -50,8 +50,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.j_2;
-import l.t;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class UserRepositoryImpl implements UserRepository {
 
@@ -124,7 +124,7 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public n<t<Void>> doesParticipantExists(String identifier) {
+    public n<Response<Void>> doesParticipantExists(String identifier) {
         return api.doesParticipantExists(identifier);
     }
 
@@ -208,11 +208,11 @@ public class UserRepositoryImpl implements UserRepository {
 
     @Override
     public n<GetMeasures> getMeasures() {
-        // A j_2 whose a() is 404 becomes an empty GetMeasures; any other error is rethrown wrapped
+        // An HttpException whose code() is 404 becomes an empty GetMeasures; any other error is rethrown wrapped
         // in an Exception.
         return api.getUserMeasureDetails()
                 .d(PayloadResponseWrapper::getPayload).f(ex -> {
-                    if (!(ex instanceof j_2) || ((j_2) ex).a() != 404) {
+                    if (!(ex instanceof HttpException) || ((HttpException) ex).code() != 404) {
                         throw new Exception(ex);
                     }
                     return new GetMeasures();
@@ -236,7 +236,7 @@ public class UserRepositoryImpl implements UserRepository {
     }
 
     @Override
-    public u<t<SiteParticipantForIdentifierResponse>> getSiteParticipantForIdentifier(long versionId, String identifier) {
+    public u<Response<SiteParticipantForIdentifierResponse>> getSiteParticipantForIdentifier(long versionId, String identifier) {
         return api.getSiteParticipantByIdentifier(versionId, identifier);
     }
 
@@ -288,9 +288,9 @@ public class UserRepositoryImpl implements UserRepository {
     public n<GetMeasures> getUserMeasureDetails() {
         return api.getUserMeasureDetails()
                 .d(PayloadResponseWrapper::getPayload).f(ex -> {
-                    // Precedence matters: a j_2 is rethrown only when a() is not 404 and its body
-                    // lacks the deactivated text; a non-j_2 error is always rethrown.
-                    if (!(ex instanceof j_2) || (((j_2) ex).a() != 404) && !isTokenDeactivated(ex)) {
+                    // Precedence matters: an HttpException is rethrown only when code() is not 404 and its body
+                    // lacks the deactivated text; a non-HttpException error is always rethrown.
+                    if (!(ex instanceof HttpException) || (((HttpException) ex).code() != 404) && !isTokenDeactivated(ex)) {
                         throw new Exception(ex);
                     }
                     return new GetMeasures();
@@ -313,7 +313,7 @@ public class UserRepositoryImpl implements UserRepository {
      */
     private boolean isTokenDeactivated(Throwable ex) {
         try {
-            return ex instanceof j_2 && ((j_2) ex).b().c().string().toLowerCase().contains("Token is deactivated".toLowerCase());
+            return ex instanceof HttpException && ((HttpException) ex).response().errorBody().string().toLowerCase().contains("Token is deactivated".toLowerCase());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
 package io.intrepid.sonde.rest;
 
-import e.d.d.j_2;
-import e.d.d.k_2;
-import e.d.d.l_2;
-import e.d.d.o;
-import e.d.d.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import io.intrepid.sonde.nova_athena.screens.measures.InferenceMeasure;
 
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 /**
  * Builds an InferenceMeasure from a JSON object whose field names are the snake_case keys below.
  */
-public class InferenceDeserializer implements k_2<InferenceMeasure> {
+public class InferenceDeserializer implements JsonDeserializer<InferenceMeasure> {
 
     private final String ID = "id";
     private final String INFERENCE_MODEL_ID = "inference_model_id";
@@ -28,17 +28,17 @@ public class InferenceDeserializer implements k_2<InferenceMeasure> {
     private final String USER_ID = "user_id";
 
     @Override
-    public InferenceMeasure deserialize(l_2 json, Type typeOfT, j_2 context) throws p {
-        o jsonObject = json.h();
+    public InferenceMeasure deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
         InferenceMeasure inferenceMeasure = new InferenceMeasure();
-        inferenceMeasure.setId(jsonObject.a(ID).k());
-        inferenceMeasure.setInferenceModelId(jsonObject.a(INFERENCE_MODEL_ID).k());
-        inferenceMeasure.setInferenceScore(jsonObject.a(INFERENCE_SCORE).e());
-        inferenceMeasure.setInferredAt(jsonObject.a(INFERRED_AT).k());
-        inferenceMeasure.setMeasureId(Integer.valueOf(jsonObject.a(MEASURE_ID).f()));
-        inferenceMeasure.setMeasureVersionId(Integer.valueOf(jsonObject.a(MEASURE_VERSION_ID).f()));
-        inferenceMeasure.setPerformedActivityGroupId(jsonObject.a(PERFORM_ACTIVITY_GROUP_ID).k());
-        inferenceMeasure.setUserId(jsonObject.a(USER_ID).k());
+        inferenceMeasure.setId(jsonObject.get(ID).getAsString());
+        inferenceMeasure.setInferenceModelId(jsonObject.get(INFERENCE_MODEL_ID).getAsString());
+        inferenceMeasure.setInferenceScore(jsonObject.get(INFERENCE_SCORE).getAsFloat());
+        inferenceMeasure.setInferredAt(jsonObject.get(INFERRED_AT).getAsString());
+        inferenceMeasure.setMeasureId(Integer.valueOf(jsonObject.get(MEASURE_ID).getAsInt()));
+        inferenceMeasure.setMeasureVersionId(Integer.valueOf(jsonObject.get(MEASURE_VERSION_ID).getAsInt()));
+        inferenceMeasure.setPerformedActivityGroupId(jsonObject.get(PERFORM_ACTIVITY_GROUP_ID).getAsString());
+        inferenceMeasure.setUserId(jsonObject.get(USER_ID).getAsString());
         // The reliability score is not read from the payload, so every deserialized measure starts
         // at -1.0F.
         inferenceMeasure.setReliabilityScore(-1.0F);

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.rest;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import f.b.c0.b;
 import f.b.n;
@@ -21,7 +21,7 @@ import java.io.Reader;
 import java.net.UnknownHostException;
 import java.util.List;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 public class SondeApiUtils {
 
@@ -136,15 +136,15 @@ public class SondeApiUtils {
     }
 
     /**
-     * Returns null when the throwable is not a j_2 or its body cannot be read as an ErrorResponse.
+     * Returns null when the throwable is not an HttpException or its body cannot be read as an ErrorResponse.
      * Read failures are logged, not rethrown.
      */
     public static ErrorResponse getErrorResponse(Throwable throwable) {
         try {
             ErrorResponse errorResponse = null;
-            if (throwable instanceof j_2) {
-                Reader reader = ((j_2) throwable).b().c().charStream();
-                errorResponse = new f_2().a(reader, ErrorResponse.class);
+            if (throwable instanceof HttpException) {
+                Reader reader = ((HttpException) throwable).response().errorBody().charStream();
+                errorResponse = new Gson().fromJson(reader, ErrorResponse.class);
             }
             return errorResponse;
         } catch (Exception e) {

@@ -68,11 +68,11 @@ public class ConfigHelper {
     }
 
     @Nullable
-    public static String extractErrorMessage(l.j_2 response) {
+    public static String extractErrorMessage(retrofit2.HttpException response) {
         String message = null;
         try {
-            String errorBody = response.b()
-                    .c()
+            String errorBody = response.response()
+                    .errorBody()
                     .string();
 
             JSONObject jsonObj = new JSONObject(errorBody);

@@ -7,8 +7,8 @@ import android.os.Build;
 import android.os.StatFs;
 import android.util.Log;
 
-import e.d.d.d_2;
-import e.d.d.g_2;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import f.b.n;
 
@@ -110,10 +110,10 @@ public class FileUtils {
      * Overwrites file with the JSON encoded as UTF-8.
      */
     public static File saveMetadataAsJson(GeneralResultsMetadata metadata, String file) throws Exception {
-        g_2 gson = new g_2();
-        gson.a(d_2.LOWER_CASE_WITH_UNDERSCORES);
-        gson.b();
-        String json = gson.a().a(metadata);
+        GsonBuilder gson = new GsonBuilder();
+        gson.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+        gson.setPrettyPrinting();
+        String json = gson.create().toJson(metadata);
         FileOutputStream jsonStream = new FileOutputStream(file, false);
         jsonStream.write(json.getBytes(StandardCharsets.UTF_8));
         jsonStream.close();

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.ValidationPatterns;
@@ -83,8 +83,8 @@ public class SpDetectionHelper {
     public static SpElckOutput parseElckOutput(String elckBundle) {
         try {
             if(!TextUtils.isEmpty(elckBundle)) {
-                f_2 gson = new f_2();
-                return gson.a(elckBundle, SpElckOutput.class);
+                Gson gson = new Gson();
+                return gson.fromJson(elckBundle, SpElckOutput.class);
             }
         } catch (Exception e) {
             m.a.a.a(e);

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.cognito.model;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.intrepid.sonde.models.UserAttribute;
 
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class CognitoSignUpRequestBody {
 
-    @c_2("ClientId")
+    @SerializedName("ClientId")
     private String clientId;
-    @c_2("Password")
+    @SerializedName("Password")
     private String password;
-    @c_2("SecretHash")
+    @SerializedName("SecretHash")
     private String secretHash;
-    @c_2("UserAttributes")
+    @SerializedName("UserAttributes")
     private List<UserAttribute> userAttributes;
-    @c_2("Username")
+    @SerializedName("Username")
     private String userName;
-    @c_2("ValidationData")
+    @SerializedName("ValidationData")
     private String validationData;
 
     public String getClientId() {

@@ -1,13 +1,13 @@
 package io.intrepid.sonde.cognito.model;
 
-import e.d.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the UserSub of the registered user. It has no setter.
  */
 public class CognitoSignUpResponse {
 
-    @c_2("UserSub")
+    @SerializedName("UserSub")
     private String userSub;
 
     public String getUserSub() {

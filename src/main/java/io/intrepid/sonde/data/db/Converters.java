@@ -1,6 +1,6 @@
 package io.intrepid.sonde.data.db;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import io.intrepid.sonde.data.model.StudyVersion;
 import io.intrepid.sonde.models.QuestionPrompt;
@@ -19,31 +19,31 @@ import org.json.JSONException;
 public class Converters {
 
     public static String fromTokenDetailsToString(final TokenDetails tokenDetails) {
-        return new f_2().a(tokenDetails);
+        return new Gson().toJson(tokenDetails);
     }
 
     public static TokenDetails fromStringToTokenDetails(final String tokenDetails) {
-        return new f_2().a(tokenDetails, TokenDetails.class);
+        return new Gson().fromJson(tokenDetails, TokenDetails.class);
     }
 
     public static String fromVersionToString(final StudyVersion studyVersion) {
-        return new f_2().a(studyVersion);
+        return new Gson().toJson(studyVersion);
     }
 
     public static StudyVersion fromStringToVersion(final String version) {
-        return new f_2().a(version, StudyVersion.class);
+        return new Gson().fromJson(version, StudyVersion.class);
     }
 
     public static String fromQuestionPromptsToString(final List<QuestionPrompt> questionPrompts) {
-        return new f_2().a(questionPrompts);
+        return new Gson().toJson(questionPrompts);
     }
 
     public static String fromLanguagesArrayToString(final String[] languages) {
-        return new f_2().a(languages);
+        return new Gson().toJson(languages);
     }
 
     public static String[] fromStringToLanguages(final String languages) {
-        return new f_2().a(languages, String[].class);
+        return new Gson().fromJson(languages, String[].class);
     }
 
     /**
@@ -55,9 +55,9 @@ public class Converters {
             final List<QuestionPrompt> questionPromptList = new ArrayList<>();
             final JSONArray jsonArray = new JSONArray(questionPrompts);
             for (int i = 0; i < jsonArray.length(); i++) {
-                // A new f_2 is created for every element, as in the other converters.
-                final f_2 gson = new f_2();
-                final QuestionPrompt questionPrompt = gson.a(jsonArray.get(i).toString(), QuestionPrompt.class);
+                // A new Gson is created for every element, as in the other converters.
+                final Gson gson = new Gson();
+                final QuestionPrompt questionPrompt = gson.fromJson(jsonArray.get(i).toString(), QuestionPrompt.class);
                 questionPromptList.add(questionPrompt);
             }
             return questionPromptList;

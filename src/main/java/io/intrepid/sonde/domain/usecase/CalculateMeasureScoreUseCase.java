@@ -2,8 +2,8 @@ package io.intrepid.sonde.domain.usecase;
 
 import android.content.Intent;
 
-import e.d.d.i_2;
-import e.d.d.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import f.b.f0.b;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONArray;
 
@@ -92,54 +92,54 @@ public class CalculateMeasureScoreUseCase {
      * "activity_group":{"id", "activities":[{"id", "tasks":[{"id", "path"}]}]}}]}, one entry per
      * stored measure.
      */
-    private o generateValue() {
+    private JsonObject generateValue() {
         Measure[] userMeasures = sharedPrefManager.getUserMeasures();
         HashMap<String, String> answerS3Path = sharedPrefManager.getStringMap();
-        i_2 jsonArray = new i_2();
+        JsonArray jsonArray = new JsonArray();
         for (Measure eachInferenceMeasure : userMeasures) {
-            o eachMeasure = new o();
+            JsonObject eachMeasure = new JsonObject();
             List<Integer> activityList = eachInferenceMeasure.getActivityId();
             ArrayList<InferenceScoreRequest> measureScoreRequest = lookupForHashMap(activityList);
-            o activityGroupJsonObject = new o();
+            JsonObject activityGroupJsonObject = new JsonObject();
             // Each activity overwrites this, so the group id sent is the last activity's. It stays
             // "" when the measure has no activities.
             String activityGroupId = "";
-            i_2 actList = new i_2();
+            JsonArray actList = new JsonArray();
             for (int i = 0; i < measureScoreRequest.size(); i++) {
                 InferenceScoreRequest eachRequest = measureScoreRequest.get(i);
                 activityGroupId = eachRequest.getPerformedActivityGroupId();
-                o activityJsonObject = new o();
-                activityJsonObject.a(ID, eachRequest.getActivity_id());
-                i_2 taskArray = new i_2();
+                JsonObject activityJsonObject = new JsonObject();
+                activityJsonObject.addProperty(ID, eachRequest.getActivity_id());
+                JsonArray taskArray = new JsonArray();
                 for (int j = 0; j < eachRequest.getTaskList().size(); j++) {
                     // The task list is read without an element type, so each entry is cast to
                     // InferenceTaskRequest.
                     InferenceTaskRequest task = (InferenceTaskRequest) eachRequest.getTaskList().get(j);
-                    o taskObject = new o();
-                    taskObject.a(ID, task.getTask_id());
-                    taskObject.a(PATH, task.getUploaded_path());
-                    taskArray.a(taskObject);
+                    JsonObject taskObject = new JsonObject();
+                    taskObject.addProperty(ID, task.getTask_id());
+                    taskObject.addProperty(PATH, task.getUploaded_path());
+                    taskArray.add(taskObject);
                 }
-                activityJsonObject.a(TASK_LIST, taskArray);
-                actList.a(activityJsonObject);
+                activityJsonObject.add(TASK_LIST, taskArray);
+                actList.add(activityJsonObject);
             }
-            activityGroupJsonObject.a(ID, activityGroupId);
-            activityGroupJsonObject.a(ACTIVITY_LIST, actList);
-            eachMeasure.a(MEASURE_ID, eachInferenceMeasure.getMeasureId());
-            eachMeasure.a(MEASURE_VERSION_ID, eachInferenceMeasure.getMeasureVersionId());
+            activityGroupJsonObject.addProperty(ID, activityGroupId);
+            activityGroupJsonObject.add(ACTIVITY_LIST, actList);
+            eachMeasure.addProperty(MEASURE_ID, eachInferenceMeasure.getMeasureId());
+            eachMeasure.addProperty(MEASURE_VERSION_ID, eachInferenceMeasure.getMeasureVersionId());
             // Answer paths are keyed by the measure version id as a string. A version with no
             // stored path gives null here.
-            eachMeasure.a(ANSWERS_S3_PATH, answerS3Path.get(String.valueOf(eachInferenceMeasure.getMeasureVersionId())));
-            eachMeasure.a(ACTIVITY_GROUP, activityGroupJsonObject);
-            jsonArray.a(eachMeasure);
+            eachMeasure.addProperty(ANSWERS_S3_PATH, answerS3Path.get(String.valueOf(eachInferenceMeasure.getMeasureVersionId())));
+            eachMeasure.add(ACTIVITY_GROUP, activityGroupJsonObject);
+            jsonArray.add(eachMeasure);
         }
 
-        o result = new o();
-        result.a(MEASURE_KEY, jsonArray);
+        JsonObject result = new JsonObject();
+        result.add(MEASURE_KEY, jsonArray);
         return result;
     }
 
-    private void inferenceAPICall(o jsonObject) {
+    private void inferenceAPICall(JsonObject jsonObject) {
         m.a.a.a("!! calling inference api" + jsonObject.toString(), new Object[0]);
         // The base URL is joined to "inference" with no separator, so it must end in "/" for the
         // path to come out as "<base>/inference".
@@ -183,10 +183,10 @@ public class CalculateMeasureScoreUseCase {
                         Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
                         d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
 
-                        // Only a j_2 failure sends the analytics event, with the code from its
-                        // a(). Other failures log nothing.
-                        if (throwable instanceof j_2) {
-                            int errorCode = ((j_2) throwable).a();
+                        // Only an HttpException failure sends the analytics event, with the code from its
+                        // code(). Other failures log nothing.
+                        if (throwable instanceof HttpException) {
+                            int errorCode = ((HttpException) throwable).code();
                             sendEvent(errorCode);
                         }
                     }
@@ -232,7 +232,7 @@ public class CalculateMeasureScoreUseCase {
     }
 
     public void requestInferenceApi() {
-        o jsonObject = generateValue();
+        JsonObject jsonObject = generateValue();
         inferenceAPICall(jsonObject);
     }
 
@@ -329,8 +329,8 @@ public class CalculateMeasureScoreUseCase {
                         Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
                         d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
 
-                        if (throwable instanceof j_2) {
-                            int errorCode = ((j_2) throwable).a();
+                        if (throwable instanceof HttpException) {
+                            int errorCode = ((HttpException) throwable).code();
                             sendEvent(errorCode);
                         }
                     }

@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 /**
  * Works out the measure and study versions for the user, merges their activities and makes sure
@@ -197,14 +197,14 @@ public class UserLatestVersionUserCase {
                     public Version a(Throwable throwable) throws Exception {
 
                         // A missing study (404) falls back to an empty version
-                        if (throwable instanceof j_2) {
-                            j_2 error = (j_2) throwable;
-                            if (error.a() == 404) {
+                        if (throwable instanceof HttpException) {
+                            HttpException error = (HttpException) throwable;
+                            if (error.code() == 404) {
                                 return new Version();
                             }
                         }
 
-                        // Any other code, or a failure that is not a j_2, is rethrown wrapped in
+                        // Any other code, or a failure that is not an HttpException, is rethrown wrapped in
                         // Exception.
                         throw new Exception(throwable);
                     }
@@ -493,9 +493,9 @@ public class UserLatestVersionUserCase {
                     @Override
                     public Boolean a(Throwable throwable) throws Exception {
                         // A missing study (404) clears the selected version
-                        if (throwable instanceof j_2) {
-                            j_2 error = (j_2) throwable;
-                            if (error.a() == 404) {
+                        if (throwable instanceof HttpException) {
+                            HttpException error = (HttpException) throwable;
+                            if (error.code() == 404) {
                                 userRepository.setSelectedStudyVersion(null);
                                 return true;
                             }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -135,9 +135,9 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
                 .c(
                         response -> {
                             Patient localPatient = patientInfo;
-                            if (response.b() == 200 || response.b() == 206) {
+                            if (response.code() == 200 || response.code() == 206) {
                                 localPatient.setCognitoUserId(
-                                        response.a().getCognitoUserId());
+                                        response.body().getCognitoUserId());
                             } else {
                                 localPatient = newEmptyPatient();
                             }
@@ -170,8 +170,8 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
                         .c(
                                 response -> u.b(response.getParticipationId()))
                         .e(error -> {
-                            if (error instanceof j_2
-                                    && ((j_2) error).a() == 404) {
+                            if (error instanceof HttpException
+                                    && ((HttpException) error).code() == 404) {
                                 return associateNewStudy(
                                         String.valueOf(patientInfo.getSiteId()),
                                         studyId,
@@ -234,8 +234,8 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
                         }
                 )
                 .e(error -> n.a(
-                        (error instanceof j_2 &&
-                                ((j_2) error).a() == 403)
+                        (error instanceof HttpException &&
+                                ((HttpException) error).code() == 403)
                                 ? resultTokenDeactivated
                                 : resultFailed)
                 )
@@ -287,11 +287,11 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
                         response -> {
                             Patient localPatient = patientInfo;
                             if (response != null
-                                    && response.a() != null
-                                    && response.a().getUserSub() != null) {
+                                    && response.body() != null
+                                    && response.body().getUserSub() != null) {
                                 a.a("!! Resolve setCognitoUserId : " +
-                                        response.a().getUserSub(), new Object[0]);
-                                localPatient.setCognitoUserId(response.a().getUserSub());
+                                        response.body().getUserSub(), new Object[0]);
+                                localPatient.setCognitoUserId(response.body().getUserSub());
                             } else {
                                 localPatient = newEmptyPatient();
                             }

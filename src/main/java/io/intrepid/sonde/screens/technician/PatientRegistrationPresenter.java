@@ -43,7 +43,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 /**
  * Drives technician registration of a participant. It looks the participant up by hashed
@@ -444,7 +444,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
      */
     private n<String> fetchOrCreateParticipationId(final String siteId, String studyId, final String siteSpecificId) {
         // Steps run in this order: backend study id, then the stored participation id. If that
-        // fails with a j_2 whose a() is 404, the participant is associated with the study instead.
+        // fails with an HttpException whose code() is 404, the participant is associated with the study instead.
         // Any other failure is passed on unchanged.
         return siteStudyRepository.getBackendStudyId(studyId)
                 .c(backendStudyId ->
@@ -452,7 +452,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
                                 .c(participationIdResponse ->
                                         u.b(participationIdResponse.getParticipationId()))
                                 .e(throwable -> {
-                                    if (throwable instanceof j_2 && ((j_2) throwable).a() == 404)
+                                    if (throwable instanceof HttpException && ((HttpException) throwable).code() == 404)
                                         return associateParticipant(siteId, backendStudyId, siteSpecificId);
                                     else return n.b(throwable);
                                 }));
@@ -484,14 +484,14 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
                             // A 200 registers the returned participant. A 206 shows consent or
                             // details for it without registering. Any other code takes the
                             // not-found path.
-                            int responseCode = siteSpecificIdForIdentifierParticipantResponseResponse.b();
+                            int responseCode = siteSpecificIdForIdentifierParticipantResponseResponse.code();
                             switch (responseCode) {
                                 case 200:
-                                    final SiteParticipantForIdentifierResponse participant = siteSpecificIdForIdentifierParticipantResponseResponse.a();
+                                    final SiteParticipantForIdentifierResponse participant = siteSpecificIdForIdentifierParticipantResponseResponse.body();
                                     registerParticipant(siteId, studyId, anonymousId, participationCode, participant);
                                     break;
                                 case 206:
-                                    SiteParticipantForIdentifierResponse patientSite = siteSpecificIdForIdentifierParticipantResponseResponse.a();
+                                    SiteParticipantForIdentifierResponse patientSite = siteSpecificIdForIdentifierParticipantResponseResponse.body();
                                     // The local, unhashed identifier is copied onto the response
                                     // so later screens can show it.
                                     patientSite.setIdentifier(identifier);

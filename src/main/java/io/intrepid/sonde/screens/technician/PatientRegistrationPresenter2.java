@@ -52,8 +52,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import l.j_2;
-import l.t;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 
@@ -214,7 +214,7 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
                                 }, error -> {
                             m.a.a.a(error);
                             // 404 means the participant is not registered at this site yet
-                            if (error instanceof j_2 && ((j_2) error).a() == 404) {
+                            if (error instanceof HttpException && ((HttpException) error).code() == 404) {
                                 if (identifier != null
                                         && (selectedParticipant == null
                                         || selectedParticipant.getCognitoUserId() == null)) {
@@ -419,8 +419,8 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
         }
     }
 
-    public void onCognitoSignUpSuccess(String identifier, String name, String studyId, String siteId, String patientId, String gender, String yearOfBirth, String[] languages, String consentFilePath, String tokenId, t<CognitoSignUpResponse> response) throws Exception {
-        registerSiteParticipant(identifier, name, response.a().getUserSub(), studyId, siteId,
+    public void onCognitoSignUpSuccess(String identifier, String name, String studyId, String siteId, String patientId, String gender, String yearOfBirth, String[] languages, String consentFilePath, String tokenId, Response<CognitoSignUpResponse> response) throws Exception {
+        registerSiteParticipant(identifier, name, response.body().getUserSub(), studyId, siteId,
                 patientId, gender, yearOfBirth, languages, consentFilePath, tokenId);
     }
 

@@ -30,7 +30,7 @@ import io.sonde.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -256,8 +256,8 @@ public class TechnicianPresenter extends BasePresenter<ConsentView>
                     a.a(throwable);
                     // Status 404 means no subject data, and 422 means no study for this patient.
                     // Other statuses and other errors fall through to the generic message.
-                    if (throwable instanceof j_2) {
-                        int statusCode = ((j_2) throwable).a();
+                    if (throwable instanceof HttpException) {
+                        int statusCode = ((HttpException) throwable).code();
                         if (statusCode == 404) {
                             view.showErrorRes(R.string.error_msg_no_subject_data);
                             return;

@@ -41,7 +41,7 @@ import io.sonde.R;
 
 import java.net.UnknownHostException;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -171,8 +171,8 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                     if (view != null) {
                         if (e instanceof UnknownHostException) {
                             view.showErrorResId(R.string.no_internet_error);
-                        } else if (e instanceof j_2) {
-                            String errorMessage = ConfigHelper.extractErrorMessage((j_2) e);
+                        } else if (e instanceof HttpException) {
+                            String errorMessage = ConfigHelper.extractErrorMessage((HttpException) e);
                             view.showDetailedError(errorMessage);
                         } else {
                             view.showErrorResId(R.string.sorry_something_went_wrong);
@@ -224,7 +224,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                     } else {
                         // A 404 code falls back to checking the name on the current deployment
                         // instead of reporting the token as missing.
-                        if (e instanceof j_2 && ((j_2) e).a() == 404) {
+                        if (e instanceof HttpException && ((HttpException) e).code() == 404) {
                             //Token does not exists, check if local token exists
                             checkTokenExists(tokenName);
                             return;

@@ -22,7 +22,7 @@ import io.intrepid.sonde.util.ConfigHelper;
 import io.intrepid.sonde.util.RxLoadingUtils;
 import io.sonde.R;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import java.net.UnknownHostException;
 
@@ -66,8 +66,8 @@ public class YesNoTokenPresenterImpl extends BasePresenter<YesNoTokenView> imple
                     m.a.a.a(error1);
                     if(error1 instanceof UnknownHostException) {
                         view.showError(R.string.no_internet_error);
-                    } else if (error1 instanceof j_2) {
-                        view.showErrorMessage(ConfigHelper.extractErrorMessage((j_2) error1));
+                    } else if (error1 instanceof HttpException) {
+                        view.showErrorMessage(ConfigHelper.extractErrorMessage((HttpException) error1));
                     } else {
                         view.showError(R.string.sorry_something_went_wrong);
                     }

@@ -2,7 +2,7 @@ package io.intrepid.sonde.nova_athena.screens.conditionsselection;
 
 import android.text.TextUtils;
 
-import e.d.d.f_2;
+import com.google.gson.Gson;
 
 import f.b.n;
 import f.b.s;
@@ -53,7 +53,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONArray;
 
@@ -207,8 +207,8 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
 
                     hideLoading();
                     int errorResId = R.string.study_id_error_generic;
-                    if(error instanceof j_2) {
-                        int code = ((j_2) error).a();
+                    if(error instanceof HttpException) {
+                        int code = ((HttpException) error).code();
                         // A 404 code means the entered study id does not exist.
                         if(code == 404) {
                             errorResId = R.string.study_id_error_invalid_study_id;
@@ -364,7 +364,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                     hideLoading();
                     int errorResId = R.string.update_group_error_generic;
                     // A 400 response is shown as the user already being in the group.
-                    if (error instanceof j_2 && ((j_2)error).a() == HttpURLConnection.HTTP_BAD_REQUEST) {
+                    if (error instanceof HttpException && ((HttpException)error).code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         errorResId = R.string.already_in_group;
                     }
                     view.showError(errorResId);
@@ -642,8 +642,8 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
     }
 
     private String hashConsents(ArrayList<ConsentSection> consents) {
-        f_2 gson = new f_2();
-        String value = gson.a(consents);
+        Gson gson = new Gson();
+        String value = gson.toJson(consents);
 
         try {
             // Returns null when SHA-256 is unavailable, so the consent is then treated as changed.

@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -758,8 +758,8 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
                         view.onCropRequested();
                         if (throwable instanceof UnknownHostException) {
                             view.onBirthYearSelected(R.string.no_internet_error);
-                        } else if (throwable instanceof j_2) {
-                            view.onSubscriptionChanged(ConfigHelper.extractErrorMessage((j_2) throwable));
+                        } else if (throwable instanceof HttpException) {
+                            view.onSubscriptionChanged(ConfigHelper.extractErrorMessage((HttpException) throwable));
                         }
                     }
                 })

@@ -90,11 +90,11 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
                             view.showErrorMessage(R.string.token_is_invalid_please_enter_valid_token, null);
                         } else if (throwable instanceof UnknownHostException) {
                             view.showErrorMessage(R.string.no_internet_error, null);
-                        } else if (throwable instanceof l.j_2 && 504 == ((l.j_2) throwable).a()) {
-                            String errorMsg = ConfigHelper.extractErrorMessage(((l.j_2) throwable));
+                        } else if (throwable instanceof retrofit2.HttpException && 504 == ((retrofit2.HttpException) throwable).code()) {
+                            String errorMsg = ConfigHelper.extractErrorMessage(((retrofit2.HttpException) throwable));
                             view.showDialog(errorMsg, null);
 
-                        } else if (throwable instanceof l.j_2 && 404 == ((l.j_2) throwable).a()) {
+                        } else if (throwable instanceof retrofit2.HttpException && 404 == ((retrofit2.HttpException) throwable).code()) {
                             view.showErrorMessage(R.string.token_does_not_exists, null);
                         } else if (throwable instanceof SocketTimeoutException) {
                             view.showErrorMessage(R.string.slow_or_no_internet_connection_please_check_your_internet_settings, CloudWatchLogger.deviceInfo() + " : " + throwable.getMessage());
@@ -198,8 +198,8 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
                         a.a(throwable);
                         if (throwable instanceof UnknownHostException) {
                             view.showErrorMessage(R.string.no_internet_error, null);
-                        } else if (throwable instanceof l.j_2) {
-                            int errorCode = ((l.j_2) throwable).a();
+                        } else if (throwable instanceof retrofit2.HttpException) {
+                            int errorCode = ((retrofit2.HttpException) throwable).code();
                             switch (errorCode) {
                                 // A 404 here means no default token exists for the region. Other
                                 // HTTP codes show the server's message.
@@ -208,7 +208,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
                                     break;
                                 }
                                 default: {
-                                    String errorMsg = ConfigHelper.extractErrorMessage(((l.j_2) throwable));
+                                    String errorMsg = ConfigHelper.extractErrorMessage(((retrofit2.HttpException) throwable));
                                     view.showDialog(errorMsg, null);
                                 }
                                 break;

@@ -56,7 +56,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -419,9 +419,9 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a(response -> {
-                    if (response.b() == 404) {
+                    if (response.code() == 404) {
                         handleParticipantToken(usrName, idToken);
-                    } else if (response.b() == 206) {
+                    } else if (response.code() == 206) {
                         handleTokenWithoutDetails(usrName, idToken);
 
                     } else {
@@ -429,10 +429,10 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                     }
                 }, throwable -> {
                     m.a.a.a(throwable);
-                    if (throwable instanceof j_2) {
-                        if (404 == ((j_2) throwable).a()) {
+                    if (throwable instanceof HttpException) {
+                        if (404 == ((HttpException) throwable).code()) {
                             handleParticipantToken(usrName, idToken);
-                        } else if (206 == ((j_2) throwable).a()) {
+                        } else if (206 == ((HttpException) throwable).code()) {
                             handleTokenWithoutDetails(usrName, idToken);
                         }
                     } else {
@@ -717,9 +717,9 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     /**
      * Returns null when the body cannot be read or has no "message" field.
      */
-    private String parseErrorMessage(j_2 response) {
+    private String parseErrorMessage(HttpException response) {
         try {
-            String jsonString = response.b().c().string();
+            String jsonString = response.response().errorBody().string();
             JSONObject jObjError = new JSONObject(jsonString);
             return jObjError.getString("message");
         } catch (IOException io) {
@@ -778,9 +778,9 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                     m.a.a.a(throwable);
                     if (throwable instanceof UnknownHostException) {
                         view.showErrorResource(R.string.no_internet_error);
-                    } else if (throwable instanceof j_2) {
-                        String error = parseErrorMessage(((j_2) throwable));
-                        int code = ((j_2) throwable).a();
+                    } else if (throwable instanceof HttpException) {
+                        String error = parseErrorMessage(((HttpException) throwable));
+                        int code = ((HttpException) throwable).code();
                         if (code == 403) {
                             view.showAlert(remoteTokenName, localTokenName);
                         } else if (error != null) {

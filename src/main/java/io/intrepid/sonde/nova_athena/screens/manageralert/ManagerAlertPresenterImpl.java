@@ -19,7 +19,7 @@ import io.sonde.R;
 
 import java.net.UnknownHostException;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -73,7 +73,7 @@ public class ManagerAlertPresenterImpl extends BasePresenter<ManagerAlertView> i
                                         }
                                     },
                                     error -> {
-                                        // Errors other than UnknownHostException and j_2 are only
+                                        // Errors other than UnknownHostException and HttpException are only
                                         // logged, and no dialog is shown.
                                         a.a(error);
                                         if (view != null) {
@@ -81,8 +81,8 @@ public class ManagerAlertPresenterImpl extends BasePresenter<ManagerAlertView> i
                                                 view.showErrorDialog(SondeApplication.getInstance().getString(R.string.no_internet_error));
                                                 return;
                                             }
-                                            else if(error instanceof j_2) {
-                                                String message = ConfigHelper.extractErrorMessage((j_2) error);
+                                            else if(error instanceof HttpException) {
+                                                String message = ConfigHelper.extractErrorMessage((HttpException) error);
                                                 view.showErrorDialog(message);
                                                 return;
                                             }

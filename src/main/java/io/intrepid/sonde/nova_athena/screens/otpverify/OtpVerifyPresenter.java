@@ -56,8 +56,8 @@ import java.net.UnknownHostException;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
 
-import l.j_2;
-import l.t;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -242,10 +242,10 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
      * Returns the "message" field of the error body parsed as JSON. Returns null when the body
      * cannot be read, is not JSON, or has no "message".
      */
-    private String extractErrorMessage(j_2 exception) {
+    private String extractErrorMessage(HttpException exception) {
         String json = null;
         try {
-            json = exception.b().c().string();
+            json = exception.response().errorBody().string();
             JSONObject jsonObject = new JSONObject(json);
             return jsonObject.getString("message");
         } catch (IOException e) {
@@ -386,13 +386,13 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
                     AnalyticsTracker.getInstance().logEvent("signup_failed", new EventParam("error", error.toString()));
                     if (view != null) {
                         String errorMessage = ((OTPView) view).getContext().getString(R.string.sign_up_error_generic);
-                        if (error instanceof j_2) {
-                            j_2 httpException = (j_2) error;
+                        if (error instanceof HttpException) {
+                            HttpException httpException = (HttpException) error;
                             // 422 shows only the restart dialog and returns without a snackbar.
                             // 400 uses the server's "message" and falls back to the generic text.
                             // 403/404 explain a token problem. Any other code, or an error not of
-                            // type j_2, keeps the generic text.
-                            switch (httpException.a()) {
+                            // type HttpException, keeps the generic text.
+                            switch (httpException.code()) {
                                 case 422:
                                     ((OTPView) view).showRestartDialog(R.string.registration_completed_msg);
                                     return;
@@ -512,11 +512,11 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
         final f.b.b0.b subscription = userRepository.doesParticipantExists(phoneOrEmail)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
-                .a((f.b.d0.c_2<t>) data -> {
-                    // A b() value of 206 or 404 opens the sign-up form, with participantExists
+                .a((f.b.d0.c_2<Response>) data -> {
+                    // A code() value of 206 or 404 opens the sign-up form, with participantExists
                     // true only for 206. Any other value finishes sign-up with no questionnaire.
-                    if (data.b() == 206 || data.b() == 404) {
-                        notifyUserDetails(cognitoUserId, identifier, data.b() == 206, idToken);
+                    if (data.code() == 206 || data.code() == 404) {
+                        notifyUserDetails(cognitoUserId, identifier, data.code() == 206, idToken);
                     } else {
                         finishSignUp(cognitoUserId, null);
                     }

@@ -31,7 +31,7 @@ import io.sonde.R;
 
 import java.net.UnknownHostException;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import m.a.a;
 
@@ -78,14 +78,14 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
                         view.onSubscriptionSaved();
                     }
                 }, e -> {
-                    // Only a missing host or a j_2 error reaches the view; any other failure shows
+                    // Only a missing host or an HttpException error reaches the view; any other failure shows
                     // nothing.
                     a.a(e);
                     if (view != null) {
                         if (e instanceof UnknownHostException) {
                             view.showError(SondeApplication.getInstance().getString(R.string.no_internet_error));
-                        } else if (e instanceof j_2) {
-                            view.showError(ConfigHelper.extractErrorMessage((j_2) e));
+                        } else if (e instanceof HttpException) {
+                            view.showError(ConfigHelper.extractErrorMessage((HttpException) e));
                         }
                     }
                 }));

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 public class SignupPresenter extends BasePresenter<SignUpView> implements SignUpPresenter {
     // Regex matcher for the password
@@ -462,9 +462,9 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             // both end up on screen.
                             message = R.string.wrong_password_error;
                             ((SignUpView) view).showMobileError(R.string.wrong_password_error);
-                        } else if (throwable instanceof j_2) {
-                            j_2 httpException = (j_2) throwable;
-                            int code = httpException.a();
+                        } else if (throwable instanceof HttpException) {
+                            HttpException httpException = (HttpException) throwable;
+                            int code = httpException.code();
                             // 400 shows the server's own message and 422 shows the
                             // completed-registration message. Both return early and skip the
                             // generic message below.

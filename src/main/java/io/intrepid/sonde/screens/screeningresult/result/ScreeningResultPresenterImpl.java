@@ -159,11 +159,11 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
                         if (e instanceof UnknownHostException
                                 || SondeApiUtils.isUnknownHostException(e)) {
                             errorMessage = R.string.no_internet_error;
-                        } else if (e instanceof l.j_2) {
+                        } else if (e instanceof retrofit2.HttpException) {
                             // A value of 404 shows the calculation-failed text. A value of 422
                             // maps the server's error code through showErrorMessage(Throwable).
                             // Any other value shows no message at all.
-                            switch (((l.j_2) e).a()) {
+                            switch (((retrofit2.HttpException) e).code()) {
                                 case 404:
                                     errorMessage = R.string
                                             .screening_interpretation_calculation_failed;
