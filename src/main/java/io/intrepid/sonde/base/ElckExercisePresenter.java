@@ -8,7 +8,7 @@ import f.b.u;
 import f.b.x;
 
 import io.intrepid.sonde.SondeApplication;
-import io.intrepid.sonde.algorithm.ManifestType;
+import io.intrepid.sonde.manifest.ManifestType;
 import io.intrepid.sonde.audio.AudioRecorder;
 import io.intrepid.sonde.repository.SpConfigurationRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;

@@ -5,7 +5,7 @@ import androidx.fragment.app.n;
 import androidx.fragment.app.s;
 
 /**
- * Pager adapter with one page per {@link ExerciseContract.Step}
+ * Pager adapter with one page per {@link ExercisePresenter.Step}
  */
 
 class ExercisePagerAdapter extends s {
@@ -22,7 +22,7 @@ class ExercisePagerAdapter extends s {
     @Override
     public int a() {
         // One page per Step constant, so adding a Step adds a page that the factory must handle.
-        return ExerciseContract.Step.values().length;
+        return ExercisePresenter.Step.values().length;
     }
 
     // Fragment shown at the given page

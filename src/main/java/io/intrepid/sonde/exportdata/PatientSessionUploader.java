@@ -42,7 +42,7 @@ import io.intrepid.sonde.e.FileEncryptor;
 import io.intrepid.sonde.e.HashUtils;
 import io.intrepid.sonde.util.ApiHelper;
 import io.intrepid.sonde.util.ConfigHelper;
-import io.intrepid.sonde.util.EmailUtils;
+import io.intrepid.sonde.util.StringUtils2;
 import io.intrepid.sonde.util.ExerciseHelper;
 import io.intrepid.sonde.util.FileUtils;
 import io.intrepid.sonde.util.KeyStoreHelper;
@@ -498,9 +498,9 @@ public class PatientSessionUploader {
             return registerParticipantWithBackend();
         } else if (TextUtils.isEmpty(patient.getCognitoUserId())) {
             List<UserAttribute> attributes = new ArrayList<>();
-            if (EmailUtils.isValidEmail(patient.getIdentifier())) {
+            if (StringUtils2.isValidEmail(patient.getIdentifier())) {
                 attributes.add(new UserAttribute("email", patient.getIdentifier()));
-                attributes.add(new UserAttribute("custom:domain", EmailUtils.getDomain(patient.getIdentifier())));
+                attributes.add(new UserAttribute("custom:domain", StringUtils2.getDomain(patient.getIdentifier())));
 
             } else {
                 attributes.add(new UserAttribute("phone_number", patient.getIdentifier()));

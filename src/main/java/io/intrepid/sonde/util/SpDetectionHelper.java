@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import e.d.d.f_2;
 
 import io.intrepid.sonde.SondeApplication;
-import io.intrepid.sonde.ValidationPatterns;
+import io.intrepid.sonde.manifest.ManifestType;
 import io.intrepid.sonde.data.model.DeviceConfig;
 import io.intrepid.sonde.data.model.Manufacturer;
 import io.intrepid.sonde.data.model.SpActivitiesConfig;
@@ -250,9 +250,9 @@ public class SpDetectionHelper {
         return (configId == noConfigId) && (spConfiguration.getType() != null && "default".equals(spConfiguration.getType()));
     }
 
-    public static ValidationPatterns.ManifestType getAlgorithmForExercise(String exerciseName) {
+    public static ManifestType getAlgorithmForExercise(String exerciseName) {
         // Any name other than FREE_SPEECH, including null, maps to AHH.
-        return Exercise.FREE_SPEECH.toString().equals(exerciseName) ? ValidationPatterns.ManifestType.FSD : ValidationPatterns.ManifestType.AHH;
+        return Exercise.FREE_SPEECH.toString().equals(exerciseName) ? ManifestType.FSD : ManifestType.AHH;
     }
 
 

@@ -64,8 +64,8 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
   }
 
   @Override
-  protected void initialize(Bundle savedInstanceState) {
-    super.initialize(savedInstanceState);
+  protected void onCreate2(Bundle savedInstanceState) {
+    super.onCreate2(savedInstanceState);
 
     // Only a fresh start loads questionnaires. After recreation the fragment is found again by tag
     // instead of being added twice.

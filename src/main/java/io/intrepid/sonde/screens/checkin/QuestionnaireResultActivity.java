@@ -114,7 +114,7 @@ public class QuestionnaireResultActivity extends BaseSondeFragmentWithHelper<Che
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_questionnaire_result;
     }
 

@@ -35,7 +35,7 @@ public class ResolveOverriddenConflictFragment extends BaseFragment2<RegisterBac
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_resolve_overridden_conflict;
     }
 

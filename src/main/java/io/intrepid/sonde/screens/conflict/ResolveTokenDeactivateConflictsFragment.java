@@ -45,7 +45,7 @@ public class ResolveTokenDeactivateConflictsFragment extends BaseFragment2<Token
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_resolve_token_deactivate_conflicts;
     }
 

@@ -101,7 +101,7 @@ public class SyncConflictDetailActivity extends BaseSondeFragmentWithHelper<Conf
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_sync_conflict_detail;
     }
 

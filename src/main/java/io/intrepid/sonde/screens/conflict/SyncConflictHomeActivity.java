@@ -107,7 +107,7 @@ public class SyncConflictHomeActivity extends BaseSondeFragmentWithHelper<Confli
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_sync_conflict_home;
     }
 

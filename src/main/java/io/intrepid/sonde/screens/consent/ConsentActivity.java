@@ -29,8 +29,8 @@ public class ConsentActivity extends BaseSondeActivity
     return intent;
   }
 
-  @Override protected void setupActivity(Bundle savedInstanceState) {
-    super.setupActivity(savedInstanceState);
+  @Override protected void onCreate2(Bundle savedInstanceState) {
+    super.onCreate2(savedInstanceState);
     // Adds the fragment only on first creation. After re-creation Android restores the existing
     // fragment, and adding again would stack a duplicate.
     if (savedInstanceState == null) {

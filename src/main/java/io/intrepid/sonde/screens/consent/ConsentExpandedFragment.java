@@ -42,7 +42,7 @@ public class ConsentExpandedFragment extends BaseFragment {
   }
 
   @Override
-  protected int getLayoutResource() {
+  protected int getLayoutId() {
     return R.layout.fragment_consent_expanded;
   }
 

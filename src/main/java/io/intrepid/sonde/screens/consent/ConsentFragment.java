@@ -70,7 +70,7 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
   }
 
   @Override
-  protected int getLayoutResource() {
+  protected int getLayoutId() {
     return R.layout.fragment_consent;
   }
 

@@ -34,8 +34,8 @@ public class CountdownTimerActivity extends BaseSondeActivity {
     }
 
     @Override
-    protected void initActivity(Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
 
         // Throws if the intent has no extras, so start this screen through createIntent.
         CurrentExercise exercise = getIntent().getExtras().getParcelable("exercise");

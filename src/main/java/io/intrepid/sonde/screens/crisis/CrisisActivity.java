@@ -34,8 +34,8 @@ public class CrisisActivity extends BaseSondeActivity {
 	}
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
-		super.initActivity(savedInstanceState);
+	protected void onCreate2(Bundle savedInstanceState) {
+		super.onCreate2(savedInstanceState);
 		ActionBar actionBar = o2();
 		if (actionBar != null) {
 			actionBar.b(R.string.crisis_title);

@@ -37,8 +37,8 @@ public class CrisisTextActivity extends BaseSondeActivity {
 	}
 
 	@Override
-	protected void initActivity(Bundle savedInstanceState) {
-		super.initActivity(savedInstanceState);
+	protected void onCreate2(Bundle savedInstanceState) {
+		super.onCreate2(savedInstanceState);
 		// Built each time but added only when savedInstanceState is null, so a restored fragment
 		// is not duplicated.
 		CrisisTextFragment fragment = new CrisisTextFragment();

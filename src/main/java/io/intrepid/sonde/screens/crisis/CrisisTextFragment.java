@@ -26,7 +26,7 @@ public class CrisisTextFragment extends BaseFragment2<CrisisScreenPresenter> imp
     SimpleNavigationLayout navigationLayout;
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutId() {
         return R.layout.fragment_crisis_text;
     }
 

@@ -13,7 +13,7 @@ import io.sonde.R;
 public class BeginExerciseFragment extends BaseSondeFragment<BeginExercisePresenter> implements BeginExerciseView {
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutId() {
         return R.layout.fragment_begin_exercise;
     }
 

@@ -33,7 +33,7 @@ import io.intrepid.sonde.util.DateTimeUtils;
 import io.intrepid.sonde.util.ExerciseHelper;
 import io.intrepid.sonde.util.FileUtils;
 import io.intrepid.sonde.util.RxLoadingUtils;
-import io.intrepid.sonde.util.StringUtils;
+import io.intrepid.sonde.util.StringUtils2;
 import io.intrepid.sonde.models.AudioData;
 import io.intrepid.sonde.models.CurrentExercise;
 import io.intrepid.sonde.models.ExerciseType;
@@ -125,9 +125,9 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
             return patientRepository.getPatient(participantId, siteId, false).a((Function<Patient, y<? extends PatientSession>>) patient -> {
                 // A participation id takes precedence over a Cognito id. With neither, the
                 // completed state is left as PatientSession sets it.
-                if (!StringUtils.isNullOrEmpty(patient.getParticipationId())) {
+                if (!StringUtils2.isNullOrEmpty(patient.getParticipationId())) {
                     patientSession.setCompletedState(DataSyncState.REGISTER_BACKEND);
-                } else if (!StringUtils.isNullOrEmpty(patient.getCognitoUserId())) {
+                } else if (!StringUtils2.isNullOrEmpty(patient.getCognitoUserId())) {
                     patientSession.setCompletedState(DataSyncState.REGISTER_COGNITO);
                 }
                 patientSession.setPid(patient.getPid());

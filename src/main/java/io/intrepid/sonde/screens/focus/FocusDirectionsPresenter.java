@@ -8,7 +8,7 @@ import io.intrepid.sonde.models.CurrentExercise;
 import io.intrepid.sonde.models.ExerciseType;
 import io.intrepid.sonde.models.FocusTestContent;
 import io.intrepid.sonde.models.Version;
-import io.intrepid.sonde.repository.impl.StudyRepositoryImpl;
+import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.sonde.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 class FocusDirectionsPresenter extends ExercisePresenter<FocusLowLoadView>
         implements FocusLowLoadPresenter {
 
-    private final StudyRepositoryImpl studyRepository;
+    private final UserRepositoryImpl studyRepository;
 
     /**
      * Builds its own study repository from the application singleton, so the application instance
@@ -29,7 +29,7 @@ class FocusDirectionsPresenter extends ExercisePresenter<FocusLowLoadView>
      */
     FocusDirectionsPresenter(FocusLowLoadView view, PresenterDependencies presenterDependencies, CurrentExercise exercise) {
         super(view, presenterDependencies, exercise);
-        studyRepository = new StudyRepositoryImpl(
+        studyRepository = new UserRepositoryImpl(
                 SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().userDao(),
                 new UserDataMapper());

@@ -12,7 +12,7 @@ import io.intrepid.sonde.models.Exercise;
 import io.intrepid.sonde.models.FocusResultsMetadata;
 import io.intrepid.sonde.models.FocusTestContent;
 import io.intrepid.sonde.models.Version;
-import io.intrepid.sonde.repository.impl.StudyRepositoryImpl;
+import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.intrepid.sonde.util.ExerciseHelper;
 import io.sonde.R;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 class FocusExercisePresenter extends ElckExercisePresenter<FocusView, FocusResultsMetadata> implements FocusPresenterContract {
 
-    private final StudyRepositoryImpl studyRepository;
+    private final UserRepositoryImpl studyRepository;
 
     private int focusExerciseIndex;
     private Version studyVersion;
@@ -48,7 +48,7 @@ class FocusExercisePresenter extends ElckExercisePresenter<FocusView, FocusResul
                            AudioRecorder audioRecorder) {
         super(focusView, presenterDependencies, currentExercise, metadata, audioRecorder);
 
-        studyRepository = new StudyRepositoryImpl(
+        studyRepository = new UserRepositoryImpl(
                 SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().userDao(),
                 new UserDataMapper());

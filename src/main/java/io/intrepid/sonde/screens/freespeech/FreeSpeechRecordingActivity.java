@@ -34,8 +34,8 @@ public class FreeSpeechRecordingActivity extends BaseRecordingActivity<FreeSpeec
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
 
         promptTextView.setVisibility(View.VISIBLE);
         // The prompt view is made visible before the presenter fills in the content.

@@ -82,7 +82,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
 
     @Override
     public HomePresenter createPresenter(PresenterDependencies presenterDependencies) {
-        return new HomePresenterImpl(this, presenterDependencies);
+        return new HomePresenter2(this, presenterDependencies);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         ViewUtils.addStatusBarTopMargin(this, tabLayout);
     }
 

@@ -58,8 +58,8 @@ public class RecordAudioPermissionActivity extends BaseSondeActivity {
     }
 
     @Override
-    protected void setupViews(final Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void onCreate2(final Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         // The noise images are filled after the first layout pass. The listener removes itself, so
         // this runs only once.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

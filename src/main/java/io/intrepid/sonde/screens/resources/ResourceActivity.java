@@ -28,8 +28,8 @@ public class ResourceActivity extends BaseSondeActivity {
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         // This runs only on a fresh start. After recreation the fragment manager restores the
         // existing fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
@@ -46,7 +46,7 @@ public class ResourceActivity extends BaseSondeActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_resource;
     }
 

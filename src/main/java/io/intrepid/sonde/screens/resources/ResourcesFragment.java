@@ -70,7 +70,7 @@ public class ResourcesFragment extends BaseSondeFragment<ResourcesPresenter> imp
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_resources;
     }
 

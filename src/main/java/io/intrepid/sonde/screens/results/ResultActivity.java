@@ -150,8 +150,8 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_result;
     }
 

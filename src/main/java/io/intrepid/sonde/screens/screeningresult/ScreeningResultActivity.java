@@ -17,8 +17,8 @@ public class ScreeningResultActivity
     private static final String ARGS_IS_FROM_HOME_SCREEN = "is_from_home_screen";
 
     @Override
-    protected void initializeView(Bundle savedInstanceState) {
-        super.initializeView(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
 
         ScreeningResultFragment fragment = ScreeningResultFragment.newInstance(getIntent()
                 .getBooleanExtra(ARGS_IS_FROM_HOME_SCREEN, false));

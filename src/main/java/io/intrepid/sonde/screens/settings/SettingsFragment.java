@@ -87,7 +87,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_settings;
     }
 

@@ -112,7 +112,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_check_email_or_phone;
     }
 

@@ -71,7 +71,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     private boolean updateRequired;
     private String updateUrl;
 
-    @Override protected int getLayoutResId() {
+    @Override protected int getLayoutId() {
         return io.sonde.R.layout.fragment_select_site;
     }
 

@@ -39,8 +39,8 @@ public class TimedRecRecordingActivity extends BaseRecordingActivity<TimedRecRec
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         // set prompt text to visible
         promptTextView.setVisibility(View.VISIBLE);
         // Navigation is disabled during recording. It is driven by animateNavigation instead of by

@@ -44,13 +44,13 @@ public class AddTokenActivity extends BasePresenterActivity<AddTokenPresenter> i
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
     }
 
     @Override
     public AddTokenPresenter createPresenter(PresenterDependencies dependencies) {
-        return new AddTokenPresenterImpl(this, dependencies);
+        return new AddTokenPresenter2(this, dependencies);
     }
 
     @OnClick

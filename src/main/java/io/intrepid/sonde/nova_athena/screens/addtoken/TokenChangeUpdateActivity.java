@@ -45,8 +45,8 @@ public class TokenChangeUpdateActivity extends BasePresenterActivity<TokenChange
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         // The activity must be started through createIntent, because the message extra is read
         // without a check.
         showMessageDialog(getIntent().getExtras().getString("extra_token_message"));

@@ -43,8 +43,8 @@ public class YesNoTokenActivity  extends BasePresenterActivity<YesNoTokenPresent
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onCreate2(Bundle savedInstanceState) {
+        super.onCreate2(savedInstanceState);
         // Requires the message extra from createIntent. The text is trimmed before display.
         showMessage(getIntent().getExtras().getString("extra_token_message"));
     }

@@ -64,7 +64,7 @@ public class ConditionSelectionActivity extends BasePresenterActivity<ConditionS
     }
 
     @Override
-    protected int getLayoutResourceId() {
+    protected int getLayoutId() {
         return R.layout.activity_nova_conditionselection;
     }
 

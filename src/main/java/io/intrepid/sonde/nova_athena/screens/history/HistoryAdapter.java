@@ -25,7 +25,7 @@ import e.c.b.a.d.l_2;
 import e.c.b.a.d.m_2;
 import e.c.b.a.d.n;
 
-import io.intrepid.sonde.chart.ScoreChartRenderer;
+import io.intrepid.sonde.chart.LineChartRenderer;
 import io.intrepid.sonde.util.DateTimeUtils;
 import io.intrepid.sonde.nova_athena.models.history.InferenceHistoryResponse;
 import io.sonde.R;
@@ -337,8 +337,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
          * Loads the font from assets on every call, once for each chart in each holder. A missing
          * asset makes Typeface.createFromAsset throw.
          */
-        private ScoreChartRenderer createRenderer(LineChart chart) {
-            return new ScoreChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(),
+        private LineChartRenderer createRenderer(LineChart chart) {
+            return new LineChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(),
                     20f,
                     androidx.core.content.a.a(chart.getContext(), R.color.white),
                     Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf")

@@ -51,7 +51,7 @@ public class HistoryListActivity extends BasePresenterActivity<HistoryPresenter>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_history_list;
     }
 

@@ -78,7 +78,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     private String[] requiredPermissions = {Manifest.permission.RECORD_AUDIO};
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_nova_home;
     }
 
@@ -312,7 +312,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
 
     @Override
     protected HomePresenter createPresenter(PresenterDependencies dependencies) {
-        return new HomePresenterImpl(this, dependencies);
+        return new HomePresenter2(this, dependencies);
     }
 
     /**

@@ -5,8 +5,8 @@ import f.b.b0.b;
 import io.intrepid.sonde.base.BasePresenter;
 import io.intrepid.sonde.base.PresenterDependencies;
 import io.intrepid.sonde.nova_athena.models.notification.NotificationModel;
-import io.intrepid.sonde.util.NetworkUtils;
-import io.intrepid.sonde.util.RxUtils;
+import io.intrepid.sonde.util.ApiHelper;
+import io.intrepid.sonde.util.RxLoadingUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,13 +149,13 @@ public class NotificationPresenterImpl extends BasePresenter<NotificationView> i
 
 
         // With no network it only shows the no-internet layout. No request is made.
-        if (!NetworkUtils.isNetworkAvailable(view.getContext())) {
+        if (!ApiHelper.isNetworkAvailable(view.getContext())) {
             view.showNoInternet();
 
         } else {
             b disposable = NotificationRepository.getNotifications()
                     .a(applySchedulersFlowable())
-                    .a(RxUtils.loadingIndicatorObservable(view))
+                    .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a(
                             notifications -> {
                                 // An empty response shows the empty state, and no sections are

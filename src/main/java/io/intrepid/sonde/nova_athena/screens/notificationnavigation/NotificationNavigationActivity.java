@@ -24,7 +24,7 @@ public class NotificationNavigationActivity extends
   TextView remainingActivityTextView;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     // This sets full screen as a side effect of supplying the layout, so it applies wherever the
     // base class asks for the layout id.
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN

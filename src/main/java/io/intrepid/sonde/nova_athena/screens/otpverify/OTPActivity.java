@@ -269,7 +269,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.nova_otp_activity;
   }
 

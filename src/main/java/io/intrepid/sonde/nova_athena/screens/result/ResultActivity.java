@@ -86,7 +86,7 @@ public class ResultActivity extends BasePresenterActivity<MeasureScreenContract>
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_result_athena;
   }
 }

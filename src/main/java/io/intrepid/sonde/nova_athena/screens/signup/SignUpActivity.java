@@ -670,7 +670,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_nova_signup;
   }
 

@@ -18,7 +18,7 @@ import io.intrepid.sonde.di.SharedPreferenceStore;
 import io.intrepid.sonde.repository.ConfigurationRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.util.ConfigHelper;
-import io.intrepid.sonde.util.NetworkUtils;
+import io.intrepid.sonde.util.ApiHelper;
 import io.intrepid.sonde.util.RxLoadingUtils;
 import io.intrepid.sonde.models.ErrorResponse;
 import io.intrepid.sonde.models.MeasureSessionOutcome;
@@ -391,7 +391,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
         // With no context or no network, only the offline message is shown and nothing loads. A
         // later attach runs the check again.
         if (view != null && (view.getContext() == null
-                || !NetworkUtils.isNetworkAvailable(view.getContext()))) {
+                || !ApiHelper.isNetworkAvailable(view.getContext()))) {
             view.showErrorMessage(R.string.no_internet_error);
         } else if (view != null) {
             loadMeasures();

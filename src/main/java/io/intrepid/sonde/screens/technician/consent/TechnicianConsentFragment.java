@@ -235,7 +235,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_technician_consent;
     }
 

@@ -133,7 +133,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.trends_fragment_common;
     }
 
