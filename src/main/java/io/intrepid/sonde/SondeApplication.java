@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 
 import f.a.a.a.f_2;
 
@@ -133,8 +133,8 @@ public class SondeApplication extends Application {
 
         d.q.a.d(this);
 
-        g_2.b(this);
-        com.google.firebase.crashlytics.g_2.a().a(true);
+        FirebaseApp.initializeApp(this);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         i.a.a.a.a.a(this);
         CloudWatchLogger.install();

@@ -2,7 +2,7 @@ package io.intrepid.sonde.analytics;
 
 import android.os.Bundle;
 
-import com.facebook.c0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.intrepid.sonde.SondeApplication;
@@ -19,8 +19,8 @@ public class AnalyticsTracker {
 
     private final FirebaseAnalytics firebaseAnalytics =
             FirebaseAnalytics.getInstance(SondeApplication.getInstance());
-    private final g_2 facebookLogger =
-            g_2.b(SondeApplication.getInstance());
+    private final AppEventsLogger facebookLogger =
+            AppEventsLogger.newLogger(SondeApplication.getInstance());
     private final ConfigurationRepositoryImpl configRepository =
             new ConfigurationRepositoryImpl(SharedPreferenceStore.getInstance(SondeApplication.getInstance()));
 
@@ -50,13 +50,13 @@ public class AnalyticsTracker {
                 String.valueOf(configRepository.isFbDeferredLink()));
 
         firebaseAnalytics.logEvent(eventName, bundle);
-        facebookLogger.a(eventName, bundle);
+        facebookLogger.logEvent(eventName, bundle);
 
         // Extra Facebook events for session start and end
         if ("start_session".equalsIgnoreCase(eventName)) {
-            facebookLogger.a("StartTrial", bundle);
+            facebookLogger.logEvent("StartTrial", bundle);
         } else if ("end_session".equalsIgnoreCase(eventName)) {
-            facebookLogger.a("fb_mobile_tutorial_completion", bundle);
+            facebookLogger.logEvent("fb_mobile_tutorial_completion", bundle);
         }
     }
 }

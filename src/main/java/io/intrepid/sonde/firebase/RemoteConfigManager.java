@@ -1,10 +1,10 @@
 package io.intrepid.sonde.firebase;
 
-import com.google.firebase.remoteconfig.k_2;
-import com.google.firebase.remoteconfig.p;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 
-import e.d.a.c.h.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import f.b.u;
 import f.b.x;
@@ -18,24 +18,24 @@ import m.a.a;
 public class RemoteConfigManager {
 
     public static void initRemoteConfig() {
-        k_2 firebaseRemoteConfig = k_2.e();
-        p firebaseRemoteConfigSettings =
-                new p.b()
-                        .a();
-        firebaseRemoteConfig.b(firebaseRemoteConfigSettings);
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings firebaseRemoteConfigSettings =
+                new FirebaseRemoteConfigSettings.Builder()
+                        .build();
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
         // Defaults are loaded from XML so that values can be read before any fetch completes.
-        firebaseRemoteConfig.a(R.xml.remote_config_defaults);
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
     public u<Boolean> fetchRemoteConfig() {
         return u.a((x<Boolean>) emitter -> {
-            k_2.e().c().a(new PushTokenProvider.ThreadExecutor(), (d_2<Boolean>) task -> {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(new PushTokenProvider.ThreadExecutor(), (OnCompleteListener<Boolean>) task -> {
                 if (!emitter.b()) {
-                    if (task.e()) {
+                    if (task.isSuccessful()) {
                         emitter.a(true);
                     } else {
                         // Falls back to a generic Throwable when the task gives no exception.
-                        emitter.a(task.a() != null ? task.a() : new Throwable("Failed to fetch firebase remote config"));
+                        emitter.a(task.getException() != null ? task.getException() : new Throwable("Failed to fetch firebase remote config"));
                     }
                 }
             });
@@ -48,8 +48,8 @@ public class RemoteConfigManager {
      */
     public SpRemoteConfiguration loadConfiguration() {
         try {
-            k_2 remote_config = k_2.e();
-            String configString = remote_config.a("elck_configs_v3");
+            FirebaseRemoteConfig remote_config = FirebaseRemoteConfig.getInstance();
+            String configString = remote_config.getString("elck_configs_v3");
             Gson gson = new Gson();
             return gson.fromJson(configString, SpRemoteConfiguration.class);
         } catch (Exception e) {

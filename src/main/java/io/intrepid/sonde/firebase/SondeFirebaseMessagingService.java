@@ -178,8 +178,8 @@ public class SondeFirebaseMessagingService extends FirebaseMessagingService impl
     }
 
     private void showDefaultNotification(RemoteMessage remoteMessage, SondeUser user) {
-        String title = remoteMessage.getNotification().b();
-        String text = remoteMessage.getNotification().a();
+        String title = remoteMessage.getNotification().getTitle();
+        String text = remoteMessage.getNotification().getBody();
         String notificationType = remoteMessage.getData().get("notificationType");
         String notificationInstanceId = remoteMessage.getData().get("notification_instance_id");
         // notificationType must be present and match a NotificationMode constant when upper-cased.

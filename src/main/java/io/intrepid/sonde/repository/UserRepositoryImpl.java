@@ -393,7 +393,7 @@ public class UserRepositoryImpl implements UserRepository {
         // Completes only after the local cleanup finishes on a new thread started from the
         // FirebaseMessaging callback; if that callback never runs, this never completes.
         return f.b.b.a(emitter -> {
-            FirebaseMessaging.j().b().a(i -> new Thread(() -> {
+            FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(i -> new Thread(() -> {
                 userDao.deleteUser();
                 preferences.clear();
                 clearNotifications();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.work.f_2;
 
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import f.b.b0.a;
 import f.b.d0.c_2;
@@ -136,7 +136,7 @@ public class TestResultsEncryptionService extends IntentService {
 
         } catch (Exception e) {
             m.a.a.a(e, "Failure encrypting raw file");
-            g_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return u.a(e);
         }
     }
@@ -148,7 +148,7 @@ public class TestResultsEncryptionService extends IntentService {
             return encryptWithUser(metadata, meta.getFileType(), file);
         } catch (Exception e) {
             m.a.a.a(e, "Failure encrypting metadata file");
-            g_2.a().a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return u.a(e);
         }
     }

@@ -1,13 +1,13 @@
 package io.intrepid.sonde.util;
 
-import com.google.firebase.crashlytics.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import io.intrepid.sonde.nova_athena.models.token.GlobalToken;
 
 public class CrashLogger {
 
   public static void logMessage(String message) {
-    g_2.a().a(message);
+    FirebaseCrashlytics.getInstance().log(message);
   }
 
   /**
@@ -16,16 +16,16 @@ public class CrashLogger {
    */
   public static void logGlobalToken(GlobalToken globalToken) {
     if (globalToken != null) {
-      g_2.a().a("global_token", globalToken.getTokenName());
-      g_2.a().a("deployment_name", globalToken.getDeployment().getDeploymentName());
+      FirebaseCrashlytics.getInstance().setCustomKey("global_token", globalToken.getTokenName());
+      FirebaseCrashlytics.getInstance().setCustomKey("deployment_name", globalToken.getDeployment().getDeploymentName());
     }
   }
 
   public static void setUserMode(String userMode) {
-    g_2.a().a("user_mode", userMode);
+    FirebaseCrashlytics.getInstance().setCustomKey("user_mode", userMode);
   }
 
   public static void logInstallSource(String installReferrer) {
-    g_2.a().a("app_install_source", installReferrer);
+    FirebaseCrashlytics.getInstance().setCustomKey("app_install_source", installReferrer);
   }
 }

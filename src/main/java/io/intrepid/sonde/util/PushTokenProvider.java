@@ -2,7 +2,7 @@ package io.intrepid.sonde.util;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import e.d.a.c.h.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import f.b.u;
 import f.b.x;
@@ -27,13 +27,13 @@ public class PushTokenProvider {
 
     private static u<String> fetchPushToken() {
         return u.a((x<String>) emitter ->
-            FirebaseMessaging.j().d()
-                    .a(new ThreadExecutor(), (d_2<String>) task -> {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(new ThreadExecutor(), (OnCompleteListener<String>) task -> {
                         if (emitter.b()) return;
-                        if (task.e()) {
-                            emitter.a(task.b());
+                        if (task.isSuccessful()) {
+                            emitter.a(task.getResult());
                         } else {
-                            emitter.a(task.a());
+                            emitter.a(task.getException());
                         }
                     })
         );

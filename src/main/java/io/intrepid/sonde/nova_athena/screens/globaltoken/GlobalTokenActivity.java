@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.facebook.applinks.a;
+import com.facebook.applinks.AppLinkData;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.intrepid.sonde.base.BasePresenterActivity;
@@ -70,9 +70,9 @@ public class GlobalTokenActivity extends BasePresenterActivity<GlobalTokenPresen
         super.onCreate2(bundle);
         // Tracking and filling happen only when link data is non-null. The field is filled only
         // when the link URI has a "token" query parameter.
-        a.a(this, appLinkData -> {
+        AppLinkData.fetchDeferredAppLinkData(this, appLinkData -> {
             if (appLinkData != null) {
-                Uri appLinkUri = appLinkData.a();
+                Uri appLinkUri = appLinkData.getTargetUri();
                 presenter.trackDeferredLink(appLinkUri);
                 m.a.a.a("!!", "appLinkData == " + appLinkUri);
                 // The text is set through runOnUiThread so the EditText is touched only on the UI
