@@ -4,11 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import e.c.b.a.i.j_2;
-import e.c.b.a.j.d_2;
-import e.c.b.a.j.f_2;
-import e.c.b.a.j.h_2;
-import e.c.b.a.j.i_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.renderer.LineScatterCandleRadarRenderer;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -16,11 +23,11 @@ import java.util.List;
  * Draws each candle data set as candle bodies with shadows or as open/close ticks, then writes the
  * high and low values of the visible range next to their extreme points.
  */
-public class CandleStickRenderer extends j_2 {
+public class CandleStickRenderer extends LineScatterCandleRadarRenderer {
 
     private final float barRadius;
 
-    protected e.c.b.a.g.a.c_2 chart;
+    protected CandleDataProvider chart;
 
     /**
      * Holds two line segments for drawLines as x,y pairs: indices 0-3 run from the high to the top
@@ -45,7 +52,7 @@ public class CandleStickRenderer extends j_2 {
     private final String upperLabel;
     private final String lowerLabel;
 
-    public CandleStickRenderer(e.c.b.a.g.a.c_2 chart, e.c.b.a.a.a animator, i_2 viewPortHandler,
+    public CandleStickRenderer(CandleDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler,
                                float barRadius, String upperLabel, String lowerLabel) {
         super(animator, viewPortHandler);
         this.chart = chart;
@@ -58,24 +65,24 @@ public class CandleStickRenderer extends j_2 {
      * Draws the values on given canvas (in this case, the high and low from the
      * data set at the given indices)
      */
-    private void drawValues(Canvas c, e.c.b.a.g.b.c_2 dataSet, int dataSetIndex, CandleHighlight candleHighlight) {
+    private void drawValues(Canvas c, ICandleDataSet dataSet, int dataSetIndex, CandleHighlight candleHighlight) {
         // Both labels sit below the lowest point; the label is 7px and the number 14px down. At a
         // low of exactly 0 both move a further 2px down.
-        if (dataSet.X() && candleHighlight != null) {
-            float labelTextOffset = h_2.a(14f);
-            float originalLabelTextOffset = h_2.a(7f);
-            float paddingOffset = h_2.a(2f);
+        if (dataSet.isDrawValuesEnabled() && candleHighlight != null) {
+            float labelTextOffset = Utils.convertDpToPixel(14f);
+            float originalLabelTextOffset = Utils.convertDpToPixel(7f);
+            float paddingOffset = Utils.convertDpToPixel(2f);
 
             // Screen y grows downward, so adding offsets places text below the point and
             // subtracting places it above.
-            drawValue(c, upperLabel, candleHighlight.lowPoint[0], candleHighlight.getLowEntry().g() != 0 ? candleHighlight.lowPoint[1] + originalLabelTextOffset : candleHighlight.lowPoint[1] + originalLabelTextOffset + paddingOffset, dataSet.N());
+            drawValue(c, upperLabel, candleHighlight.lowPoint[0], candleHighlight.getLowEntry().getLow() != 0 ? candleHighlight.lowPoint[1] + originalLabelTextOffset : candleHighlight.lowPoint[1] + originalLabelTextOffset + paddingOffset, dataSet.getValueTextColor());
             // The value is truncated to an int before printing, so a low of 12.7 shows as "12".
-            drawValue(c, String.valueOf((int) candleHighlight.getLowEntry().g()), candleHighlight.lowPoint[0], candleHighlight.getLowEntry().g() != 0 ? candleHighlight.lowPoint[1] + labelTextOffset : candleHighlight.lowPoint[1] + labelTextOffset + paddingOffset, dataSet.N());
+            drawValue(c, String.valueOf((int) candleHighlight.getLowEntry().getLow()), candleHighlight.lowPoint[0], candleHighlight.getLowEntry().getLow() != 0 ? candleHighlight.lowPoint[1] + labelTextOffset : candleHighlight.lowPoint[1] + labelTextOffset + paddingOffset, dataSet.getValueTextColor());
 
             // Both texts sit above the highest point; the label is 14px and the number 7px up, so
             // the label ends up above the number.
-            drawValue(c, lowerLabel, candleHighlight.highPoint[0], candleHighlight.highPoint[1] - labelTextOffset, dataSet.c(candleHighlight.getHighIndex() / 2));
-            drawValue(c, String.valueOf((int) candleHighlight.getHighEntry().f()), candleHighlight.highPoint[0], candleHighlight.highPoint[1] - originalLabelTextOffset, dataSet.c(candleHighlight.getHighIndex() / 2));
+            drawValue(c, lowerLabel, candleHighlight.highPoint[0], candleHighlight.highPoint[1] - labelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex() / 2));
+            drawValue(c, String.valueOf((int) candleHighlight.getHighEntry().getHigh()), candleHighlight.highPoint[0], candleHighlight.highPoint[1] - originalLabelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex() / 2));
         }
     }
 
@@ -83,10 +90,10 @@ public class CandleStickRenderer extends j_2 {
      * Draws value text on given canvas at the given coordinates
      */
     private void drawValue(Canvas c, String valueText, float x, float y, int color) {
-        // e_4 is a shared paint, so its color is set on every call rather than carried over from
-        // the last draw.
-        e_4.setColor(color);
-        c.drawText(valueText, x, y, e_4);
+        // mValuePaint is a shared paint, so its color is set on every call rather than carried over
+        // from the last draw.
+        mValuePaint.setColor(color);
+        c.drawText(valueText, x, y, mValuePaint);
     }
 
     /**
@@ -97,10 +104,10 @@ public class CandleStickRenderer extends j_2 {
         int highIndex;
         float[] lowPoint;
         float[] highPoint;
-        e.c.b.a.d.i_2 lowEntry;
-        e.c.b.a.d.i_2 highEntry;
+        CandleEntry lowEntry;
+        CandleEntry highEntry;
 
-        public CandleHighlight(int lowIndex, int highIndex, float[] lowPoint, float[] highPoint, e.c.b.a.d.i_2 lowEntry, e.c.b.a.d.i_2 highEntry) {
+        public CandleHighlight(int lowIndex, int highIndex, float[] lowPoint, float[] highPoint, CandleEntry lowEntry, CandleEntry highEntry) {
             this.highIndex = highIndex;
             this.lowPoint = lowPoint;
             this.highPoint = highPoint;
@@ -108,7 +115,7 @@ public class CandleStickRenderer extends j_2 {
             this.highEntry = highEntry;
         }
 
-        public e.c.b.a.d.i_2 getHighEntry() {
+        public CandleEntry getHighEntry() {
             return highEntry;
         }
 
@@ -116,39 +123,39 @@ public class CandleStickRenderer extends j_2 {
             return highIndex;
         }
 
-        public e.c.b.a.d.i_2 getLowEntry() {
+        public CandleEntry getLowEntry() {
             return lowEntry;
         }
     }
 
     /**
-     * Finds the highest f() and lowest g() among the visible entries and maps their positions to
+     * Finds the highest getHigh() and lowest getLow() among the visible entries and maps their positions to
      * pixels. Returns null when the range yields no entries.
      */
-    public CandleHighlight buildHighlight(f_2 mTrans, e.c.b.a.g.b.c_2 dataSet, float phaseX, float phaseY, int xMin, int xMax) {
+    public CandleHighlight buildHighlight(Transformer mTrans, ICandleDataSet dataSet, float phaseX, float phaseY, int xMin, int xMax) {
         // Two slots per entry, truncated: with xMin 0, xMax 9 and phaseX 0.5 this gives (int)5.5 *
         // 2 = 10, so the loops visit entries 0..4.
         int entryCount = (int) ((xMax - xMin) * phaseX + 1) * 2;
         if (entryCount > 0) {
             // Extremes and both indices start from entry 0, not from xMin.
-            e.c.b.a.d.i_2 e = dataSet.a(0);
-            float max = e.f();
-            float min = e.g();
+            CandleEntry e = dataSet.getEntryForIndex(0);
+            float max = e.getHigh();
+            float min = e.getLow();
             int lowIndex = 0;
             int highIndex = 0;
 
 
             for (int j = 0; j < entryCount; j += 2) {
                 int xory = (j / 2) + xMin;
-                e = dataSet.a(xory);
+                e = dataSet.getEntryForIndex(xory);
                 // Strict comparisons mean that on a tie the first entry found keeps the index.
-                if (max < e.f()) {
-                    max = e.f();
+                if (max < e.getHigh()) {
+                    max = e.getHigh();
                     highIndex = xory;
                 }
 
-                if (min > e.g()) {
-                    min = e.g();
+                if (min > e.getLow()) {
+                    min = e.getLow();
                     lowIndex = xory;
                 }
             }
@@ -160,44 +167,44 @@ public class CandleStickRenderer extends j_2 {
                 int xory = (j / 2) + xMin;
 
                 if (xory == lowIndex) {
-                    e = dataSet.a(xory);
+                    e = dataSet.getEntryForIndex(xory);
                     if (e != null) {
-                        lowBufferPos[0] = e.d();
+                        lowBufferPos[0] = e.getX();
                         // The low label is anchored one value unit below the low. A low of 0
                         // leaves y at 0 and relies on the extra padding in drawValues.
-                        if (e.g() != 0)
-                            lowBufferPos[1] = (e.g() - 1) * phaseY;
+                        if (e.getLow() != 0)
+                            lowBufferPos[1] = (e.getLow() - 1) * phaseY;
                     }
                 }
 
                 if (xory == highIndex) {
-                    e = dataSet.a(xory);
+                    e = dataSet.getEntryForIndex(xory);
                     if (e != null) {
-                        highBufferPos[0] = e.d();
-                        highBufferPos[1] = e.f() * phaseY;
+                        highBufferPos[0] = e.getX();
+                        highBufferPos[1] = e.getHigh() * phaseY;
                     }
                 }
             }
 
             // mapPoints rewrites the arrays in place, turning value coordinates into pixel
             // coordinates.
-            mTrans.a().mapPoints(lowBufferPos);
-            mTrans.a().mapPoints(highBufferPos);
+            mTrans.getValueToPixelMatrix().mapPoints(lowBufferPos);
+            mTrans.getValueToPixelMatrix().mapPoints(highBufferPos);
 
-            return new CandleHighlight(lowIndex, highIndex, lowBufferPos, highBufferPos, dataSet.a(lowIndex), dataSet.a(highIndex));
+            return new CandleHighlight(lowIndex, highIndex, lowBufferPos, highBufferPos, dataSet.getEntryForIndex(lowIndex), dataSet.getEntryForIndex(highIndex));
         }
 
         return null;
     }
 
     @Override
-    public void a() {
+    public void initBuffers() {
     }
 
     @Override
-    public void a(Canvas c) {
+    public void drawData(Canvas c) {
 
-        for (e.c.b.a.g.b.c_2 dataSet : chart.getCandleData().c()) {
+        for (ICandleDataSet dataSet : chart.getCandleData().getDataSets()) {
 
             if (dataSet.isVisible())
                 drawDataSet(c, dataSet);
@@ -205,34 +212,35 @@ public class CandleStickRenderer extends j_2 {
     }
 
     /**
-     * Draws one candle per entry from f.a_4 to f.a_4 + f.c inclusive. Null entries are skipped.
+     * Draws one candle per entry from mXBounds.min to mXBounds.min + mXBounds.range inclusive. Null
+     * entries are skipped.
      */
-    protected void drawDataSet(Canvas canvas, e.c.b.a.g.b.c_2 dataSet) {
+    protected void drawDataSet(Canvas canvas, ICandleDataSet dataSet) {
 
-        f_2 trans = chart.a(dataSet.Y());
+        Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
-        float phaseY = b.b();
+        float phaseY = mAnimator.getPhaseY();
 
-        float barSpace = dataSet.r();
-        boolean showCandleBar = dataSet.F();
+        float barSpace = dataSet.getBarSpace();
+        boolean showCandleBar = dataSet.getShowCandleBar();
 
-        this.f.a(chart, dataSet);
+        mXBounds.set(chart, dataSet);
 
-        c.setStrokeWidth(dataSet.d());
+        mRenderPaint.setStrokeWidth(dataSet.getShadowWidth());
 
-        for (int j = this.f.a_4; j <= this.f.c + this.f.a_4; j++) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
 
-            e.c.b.a.d.i_2 e = dataSet.a(j);
+            CandleEntry e = dataSet.getEntryForIndex(j);
 
             if (e == null)
                 continue;
 
-            final float xPos = e.d();
+            final float xPos = e.getX();
 
-            final float open = e.e();
-            final float close = e.i();
-            final float high = e.f();
-            final float low = e.g();
+            final float open = e.getOpen();
+            final float close = e.getClose();
+            final float high = e.getHigh();
+            final float low = e.getLow();
 
             if (showCandleBar) {
                 // draw the shadow
@@ -261,13 +269,13 @@ public class CandleStickRenderer extends j_2 {
                     shadowBuffer[7] = shadowBuffer[3];
                 }
 
-                trans.b(shadowBuffer);
+                trans.pointValuesToPixel(shadowBuffer);
 
                 // draw the shadow
-                c.setColor(dataSet.x() ? (close > open ? (dataSet.g0() == 1122867 ? dataSet.b(j) : dataSet.g0()) : close < open ? (dataSet.D() == 1122867 ? dataSet.b(j) : dataSet.D()) : (dataSet.a() == 1122867 ? dataSet.b(j) : dataSet.a())) : (dataSet.A() == 1122867 ? dataSet.b(j) : dataSet.A()));
+                mRenderPaint.setColor(dataSet.getShadowColorSameAsCandle() ? (close > open ? (dataSet.getIncreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getIncreasingColor()) : close < open ? (dataSet.getDecreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getDecreasingColor()) : (dataSet.getNeutralColor() == 1122867 ? dataSet.getColor(j) : dataSet.getNeutralColor())) : (dataSet.getShadowColor() == 1122867 ? dataSet.getColor(j) : dataSet.getShadowColor()));
 
-                c.setStyle(Paint.Style.STROKE);
-                canvas.drawLines(shadowBuffer, c);
+                mRenderPaint.setStyle(Paint.Style.STROKE);
+                canvas.drawLines(shadowBuffer, mRenderPaint);
 
                 // calculate the body
                 bodyBuffer[0] = xPos - 0.5f + barSpace;
@@ -277,32 +285,32 @@ public class CandleStickRenderer extends j_2 {
                 bodyBuffer[2] = (xPos + 0.5f - barSpace);
                 bodyBuffer[3] = close * phaseY;
 
-                trans.b(bodyBuffer);
+                trans.pointValuesToPixel(bodyBuffer);
 
                 // draw body differently for increasing and decreasing entry
                 if (close > open) { // increasing
 
-                    // A configured color of 1122867 falls back to the per-entry color b(j). The
-                    // shadow color follows the same rule, by direction when x() is true and from
-                    // A() otherwise.
-                    c.setColor(dataSet.g0() == 1122867 ? dataSet.b(j) : dataSet.g0());
+                    // A configured color of 1122867 falls back to the per-entry color getColor(j).
+                    // The shadow color follows the same rule, by direction when
+                    // getShadowColorSameAsCandle() is true and from getShadowColor() otherwise.
+                    mRenderPaint.setColor(dataSet.getIncreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getIncreasingColor());
 
-                    c.setStyle(dataSet.q());
+                    mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
 
-                    canvas.drawRoundRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], barRadius, barRadius, c);
+                    canvas.drawRoundRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], barRadius, barRadius, mRenderPaint);
 
                 } else if (close < open) {
 
-                    c.setColor(dataSet.D() == 1122867 ? dataSet.b(j) : dataSet.D());
+                    mRenderPaint.setColor(dataSet.getDecreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getDecreasingColor());
 
-                    c.setStyle(dataSet.u());
+                    mRenderPaint.setStyle(dataSet.getDecreasingPaintStyle());
 
-                    canvas.drawRoundRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], barRadius, barRadius, c);
+                    canvas.drawRoundRect(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], barRadius, barRadius, mRenderPaint);
                 } else {
                     // Open equals close, so the body collapses to a horizontal line at that value.
-                    c.setColor(dataSet.a() == 1122867 ? dataSet.b(j) : dataSet.a());
+                    mRenderPaint.setColor(dataSet.getNeutralColor() == 1122867 ? dataSet.getColor(j) : dataSet.getNeutralColor());
 
-                    canvas.drawLine(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], c);
+                    canvas.drawLine(bodyBuffer[0], bodyBuffer[1], bodyBuffer[2], bodyBuffer[3], mRenderPaint);
 
                 }
 
@@ -325,133 +333,134 @@ public class CandleStickRenderer extends j_2 {
                 closeTickBuffer[2] = xPos;
                 closeTickBuffer[3] = open * phaseY;
 
-                trans.b(shadowLineBuffer);
-                trans.b(openTickBuffer);
-                trans.b(closeTickBuffer);
+                trans.pointValuesToPixel(shadowLineBuffer);
+                trans.pointValuesToPixel(openTickBuffer);
+                trans.pointValuesToPixel(closeTickBuffer);
 
                 // draw the lines
                 int color;
                 if (close > open)
-                    color = (dataSet.g0() == 1122867 ? dataSet.b(j) : dataSet.g0());
+                    color = (dataSet.getIncreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getIncreasingColor());
                 else if (close < open)
-                    color = (dataSet.D() == 1122867 ? dataSet.b(j) : dataSet.D());
+                    color = (dataSet.getDecreasingColor() == 1122867 ? dataSet.getColor(j) : dataSet.getDecreasingColor());
                 else
-                    color = (dataSet.a() == 1122867 ? dataSet.b(j) : dataSet.a());
+                    color = (dataSet.getNeutralColor() == 1122867 ? dataSet.getColor(j) : dataSet.getNeutralColor());
 
-                c.setColor(color);
-                canvas.drawLine(shadowLineBuffer[0], shadowLineBuffer[1], shadowLineBuffer[2], shadowLineBuffer[3], c);
-                canvas.drawLine(openTickBuffer[0], openTickBuffer[1], openTickBuffer[2], openTickBuffer[3], c);
-                canvas.drawLine(closeTickBuffer[0], closeTickBuffer[1], closeTickBuffer[2], closeTickBuffer[3], c);
+                mRenderPaint.setColor(color);
+                canvas.drawLine(shadowLineBuffer[0], shadowLineBuffer[1], shadowLineBuffer[2], shadowLineBuffer[3], mRenderPaint);
+                canvas.drawLine(openTickBuffer[0], openTickBuffer[1], openTickBuffer[2], openTickBuffer[3], mRenderPaint);
+                canvas.drawLine(closeTickBuffer[0], closeTickBuffer[1], closeTickBuffer[2], closeTickBuffer[3], mRenderPaint);
             }
         }
     }
 
     @Override
-    public void b(Canvas c) {
+    public void drawExtras(Canvas c) {
     }
 
     @Override
-    public void c(Canvas c) {
+    public void drawValues(Canvas c) {
 
         // Values and icons are drawn only when a(chart) allows it, and only for data sets that
         // pass b(dataSet).
-        if (a(chart)) {
+        if (isDrawingValuesAllowed(chart)) {
 
-            List<e.c.b.a.g.b.c_2> dataSets = chart.getCandleData().c();
+            List<ICandleDataSet> dataSets = chart.getCandleData().getDataSets();
 
             for (int i = 0; i < dataSets.size(); i++) {
 
-                e.c.b.a.g.b.c_2 dataSet = dataSets.get(i);
+                ICandleDataSet dataSet = dataSets.get(i);
 
-                if (!b(dataSet))
+                if (!shouldDrawValues(dataSet))
                     continue;
 
-                a(dataSet);
+                applyValueTextStyle(dataSet);
 
-                f_2 trans = chart.a(dataSet.Y());
+                Transformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
-                this.f.a(chart, dataSet);
+                mXBounds.set(chart, dataSet);
 
-                // Points come as x,y pairs for entries starting at f.a_4. buildHighlight is called
-                // with the same phases and range so both agree.
-                float[] valuePoints = trans.a(dataSet, b.a(), b.b(), this.f.a_4,
-                        this.f.b);
+                // Points come as x,y pairs for entries starting at mXBounds.min. buildHighlight is
+                // called with the same phases and range so both agree.
+                float[] valuePoints = trans.generateTransformedValuesCandle(dataSet, mAnimator.getPhaseX(), mAnimator.getPhaseY(), mXBounds.min,
+                        mXBounds.max);
 
-                CandleHighlight candleHighlight = buildHighlight(trans, dataSet, b.a(),
-                        b.b(), this.f.a_4, this.f.b);
+                CandleHighlight candleHighlight = buildHighlight(trans, dataSet, mAnimator.getPhaseX(),
+                        mAnimator.getPhaseY(), mXBounds.min, mXBounds.max);
                 drawValues(c, dataSet, i, candleHighlight);
 
-                h_2.a(5f);
+                Utils.convertDpToPixel(5f);
 
-                // d_2.a and d_2.b are called once each per data set; iconsOffset is not used after
-                // d_2.b.
-                d_2 iconsOffset = d_2.a(dataSet.a0());
-                iconsOffset.c = h_2.a(iconsOffset.c);
-                iconsOffset.d = h_2.a(iconsOffset.d);
+                // getInstance and recycleInstance are called once each per data set; iconsOffset is
+                // not used after recycleInstance.
+                MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
                 for (int j = 0; j < valuePoints.length; j += 2) {
 
                     float x = valuePoints[j];
                     float y = valuePoints[j + 1];
 
-                    // The first x failing a_4.c ends this data set. Points failing a_4.b or a_4.f
-                    // are skipped, and later ones are still checked.
-                    if (!a_4.c(x))
+                    // The first x failing isInBoundsRight ends this data set. Points failing
+                    // isInBoundsLeft or isInBoundsY are skipped, and later ones are still checked.
+                    if (!mViewPortHandler.isInBoundsRight(x))
                         break;
 
-                    if (!a_4.b(x) || !a_4.f(y))
+                    if (!mViewPortHandler.isInBoundsLeft(x) || !mViewPortHandler.isInBoundsY(y))
                         continue;
 
-                    // Pair j maps to entry j / 2 + f.a_4; for example j = 6 is entry f.a_4 + 3.
-                    e.c.b.a.d.i_2 entry = dataSet.a((j / 2) + this.f.a_4);
+                    // Pair j maps to entry j / 2 + mXBounds.min; for example j = 6 is entry
+                    // mXBounds.min + 3.
+                    CandleEntry entry = dataSet.getEntryForIndex((j / 2) + mXBounds.min);
 
-                    if (entry.b() != null && dataSet.L()) {
-                        Drawable icon = entry.b();
+                    if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
+                        Drawable icon = entry.getIcon();
 
-                        h_2.a(
-                                c, icon, (int) (x + iconsOffset.c),
-                                (int) (y + iconsOffset.d),
+                        Utils.drawImage(
+                                c, icon, (int) (x + iconsOffset.x),
+                                (int) (y + iconsOffset.y),
                                 icon.getIntrinsicWidth(),
                                 icon.getIntrinsicHeight());
                     }
                 }
 
-                d_2.b(iconsOffset);
+                MPPointF.recycleInstance(iconsOffset);
             }
         }
 
     }
 
     @Override
-    public void a(Canvas c, e.c.b.a.f.c_2[] highlighted) {
+    public void drawHighlighted(Canvas c, Highlight[] highlighted) {
 
-        e.c.b.a.d.j_2 canddata = chart.getCandleData();
+        CandleData canddata = chart.getCandleData();
 
-        for (e.c.b.a.f.c_2 high : highlighted) {
+        for (Highlight high : highlighted) {
 
-            e.c.b.a.g.b.c_2 set = (e.c.b.a.g.b.c_2) canddata.a(high.b());
+            ICandleDataSet set = (ICandleDataSet) canddata.getDataSetByIndex(high.getDataSetIndex());
 
-            if (set == null || !set.c0())
+            if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            e.c.b.a.d.i_2 entry = set.a(high.f(), high.h());
+            CandleEntry entry = set.getEntryForXValue(high.getX(), high.getY());
 
-            if (!a(entry, set))
+            if (!isInBoundsX(entry, set))
                 continue;
 
-            float lowValue = entry.g() * b.b();
+            float lowValue = entry.getLow() * mAnimator.getPhaseY();
 
-            float highValue = entry.f() * b.b();
+            float highValue = entry.getHigh() * mAnimator.getPhaseY();
 
             // The highlight is centered between scaled low and high. A low of 10 and a high of 20
             // at phase 1 give y = 15.
             float y = (lowValue + highValue) / 2f;
 
-            e.c.b.a.j.c_2 pix = chart.a(set.Y()).a(entry.d(), y);
+            MPPointD pix = chart.getTransformer(set.getAxisDependency()).getPixelForValues(entry.getX(), y);
 
             // The pixel position is stored on the highlight before its marker is drawn.
-            high.a((float) pix.c, (float) pix.d);
-            a(c, (float) pix.c, (float) pix.d, set);
+            high.setDraw((float) pix.x, (float) pix.y);
+            drawHighlightLines(c, (float) pix.x, (float) pix.y, set);
         }
     }
 }

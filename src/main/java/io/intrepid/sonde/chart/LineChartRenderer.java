@@ -3,14 +3,15 @@ package io.intrepid.sonde.chart;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
 
-import e.c.b.a.g.a.e_2;
-import e.c.b.a.i.h_2;
-import e.c.b.a.j.f_2;
-import e.c.b.a.j.i_2;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class LineChartRenderer extends h_2 {
+public class LineChartRenderer extends com.github.mikephil.charting.renderer.LineChartRenderer {
 
     private final int valueColor;
 
@@ -19,8 +20,8 @@ public class LineChartRenderer extends h_2 {
     private final Typeface typeface;
 
 
-    public LineChartRenderer(e_2 chart, e.c.b.a.a.a animator,
-                             i_2 viewPortHandler, float valueTextSize, int valueColor, Typeface valueFont) {
+    public LineChartRenderer(LineDataProvider chart, ChartAnimator animator,
+                             ViewPortHandler viewPortHandler, float valueTextSize, int valueColor, Typeface valueFont) {
         super(chart, animator, viewPortHandler);
         this.valueColor = valueColor;
         this.valueTextSize = valueTextSize;
@@ -28,12 +29,12 @@ public class LineChartRenderer extends h_2 {
     }
 
     /**
-     * When t() is false the color comes from b(i), with i being the data set's position in the
-     * list, not an entry index. Otherwise the fixed valueColor is used.
+     * When isDrawFilledEnabled() is false the color comes from getColor(i), with i being the data
+     * set's position in the list, not an entry index. Otherwise the fixed valueColor is used.
      */
-    private int getValueColor(e.c.b.a.g.b.e_2 dataSet, int i) {
-        if (!dataSet.t()) {
-            return dataSet.b(i);
+    private int getValueColor(ILineDataSet dataSet, int i) {
+        if (!dataSet.isDrawFilledEnabled()) {
+            return dataSet.getColor(i);
         }
         return valueColor;
     }
@@ -42,36 +43,36 @@ public class LineChartRenderer extends h_2 {
      * The paint is shared, so color, size and typeface are reset before each draw.
      */
     private void drawValue(Canvas c,
-                           e.c.b.a.g.b.e_2 dataSet,
+                           ILineDataSet dataSet,
                            int color,
                            float[] buffer) {
-        e_4.setColor(color);
-        e_4.setTextSize(valueTextSize);
-        e_4.setTypeface(typeface);
+        mValuePaint.setColor(color);
+        mValuePaint.setTextSize(valueTextSize);
+        mValuePaint.setTypeface(typeface);
         // x is taken from the third point and y from the second, so the buffer needs at least five
         // floats (three points).
-        c.drawText(dataSet.O(), buffer[4], buffer[3], e_4);
+        c.drawText(dataSet.getLabel(), buffer[4], buffer[3], mValuePaint);
     }
 
-    private float[] transformPoints(e.c.b.a.g.b.e_2 dataSet){
-        f_2 trans = h.a(dataSet
-                .Y());
-        float phaseX = b.a();
-        float phaseY = b.b();
+    private float[] transformPoints(ILineDataSet dataSet){
+        Transformer trans = mChart.getTransformer(dataSet
+                .getAxisDependency());
+        float phaseX = mAnimator.getPhaseX();
+        float phaseY = mAnimator.getPhaseY();
 
         return  trans
-                .a(dataSet, phaseX, phaseY, this.f.a_4, this.f.b);
+                .generateTransformedValuesLine(dataSet, phaseX, phaseY, mXBounds.min, mXBounds.max);
     }
 
     @Override
-    public void c(Canvas c) {
-        // Default value drawing runs first; one extra O() text per data set is drawn over it.
-        super.c(c);
-        List<e.c.b.a.g.b.e_2> dataSets =
-                h.getLineData().c();
+    public void drawValues(Canvas c) {
+        // Default value drawing runs first; one extra getLabel() text per set is drawn over it.
+        super.drawValues(c);
+        List<ILineDataSet> dataSets =
+                mChart.getLineData().getDataSets();
 
         for (int i = 0; i < dataSets.size(); i++) {
-            e.c.b.a.g.b.e_2 dataSet = dataSets.get(i);
+            ILineDataSet dataSet = dataSets.get(i);
             float buffer[] = transformPoints(dataSet);
             drawValue(c, dataSet, getValueColor(dataSet, i), buffer);
         }

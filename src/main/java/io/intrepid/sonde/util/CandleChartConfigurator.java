@@ -5,11 +5,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
-
-import e.c.b.a.c.i_2;
-import e.c.b.a.d.g_2;
-import e.c.b.a.d.h_2;
-import e.c.b.a.g.b.c_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import io.intrepid.sonde.chart.CandleStickRenderer;
 
@@ -20,7 +22,7 @@ import java.util.ArrayList;
 public class CandleChartConfigurator  {
     private CandleStickChart chart;
     private ArrayList<String> labels;
-    private h_2 dataSet;
+    private CandleDataSet dataSet;
     private float maxValue;
 
     /**
@@ -50,17 +52,17 @@ public class CandleChartConfigurator  {
         configureRightAxis();
         styleDataSet(dataSet);
 
-        e.c.b.a.d.j_2<c_2> data = new g_2();
-        data.a(dataSet);
+        CandleData data = new CandleData();
+        data.addDataSet(dataSet);
         chart.setData(data);
 
         chart.invalidate();
     }
 
-    private void setXAxisFormatter(e.c.b.a.c.h_2 xAxis) {
-        xAxis.a(new e.c.b.a.e.g_2() {
+    private void setXAxisFormatter(XAxis xAxis) {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String a(float value, e.c.b.a.c.a axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // An x value is truncated to an index into labels. Anything outside 0..size-1 gets
                 // an empty label: with 7 labels the axis spans 0 to 7, so position 7 shows
                 // nothing.
@@ -70,32 +72,32 @@ public class CandleChartConfigurator  {
         });
     }
 
-    private void styleDataSet(h_2 dataSet) {
-        dataSet.a(i_2.a.RIGHT);
-        dataSet.c(false);
-        dataSet.g(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
-        dataSet.k(Color.WHITE);
-        dataSet.d(.010F);
-        dataSet.h(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
-        dataSet.a(Paint.Style.FILL);
-        dataSet.i(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
-        dataSet.b(Paint.Style.FILL);
-        dataSet.j(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+    private void styleDataSet(CandleDataSet dataSet) {
+        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setShadowColor(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.setHighLightColor(Color.WHITE);
+        dataSet.setShadowWidth(.010F);
+        dataSet.setIncreasingColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        dataSet.setDecreasingColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        dataSet.setNeutralColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
         // The body width depends on the label count, so labels must already be set when this runs.
         configureBarSpacing();
-        dataSet.a(true);
-        dataSet.b(6f);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(6f);
         // The font file must be present in assets, since Typeface.createFromAsset fails when it is
         // missing.
-        dataSet.a(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf"));
-        dataSet.f(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.setValueTypeface(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf"));
+        dataSet.setValueTextColor(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
     }
 
     private void configureLeftAxis() {
-        e.c.b.a.c.a axisLeft = chart.getAxisLeft();
-        axisLeft.c(0f);
-        axisLeft.b(maxValue + 10f);
-        axisLeft.d(false);
+        AxisBase axisLeft = chart.getAxisLeft();
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setAxisMaximum(maxValue + 10f);
+        axisLeft.setDrawLabels(false);
     }
 
     private void configureChart() {
@@ -120,45 +122,45 @@ public class CandleChartConfigurator  {
         chart.setExtraTopOffset(0f);
         chart.setDragEnabled(false);
         chart.setDrawGridBackground(false);
-        e.c.b.a.c.c_2 description = new e.c.b.a.c.c_2();
-        description.a(false);
+        Description description = new Description();
+        description.setEnabled(false);
         chart.setDescription(description);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private void configureXAxis() {
         ArrayList<String> labels = this.labels;
-        e.c.b.a.c.h_2 xAxis = chart.getXAxis();
+        XAxis xAxis = chart.getXAxis();
         setXAxisFormatter(xAxis);
-        xAxis.c(0f);
+        xAxis.setAxisMinimum(0f);
         // The axis runs from 0 to labels.size(), one unit past the last label index.
-        xAxis.b((float) labels.size());
-        xAxis.a(e.c.b.a.c.h_2.a.BOTTOM);
+        xAxis.setAxisMaximum((float) labels.size());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         // labels.size() + 1 positions cover both ends of the 0..size span, for example 8 positions
         // for 7 labels.
-        xAxis.a(labels.size() + 1, true);
-        xAxis.a(8f, 8f, 0f);
-        xAxis.a(Typeface.createFromAsset(
+        xAxis.setLabelCount(labels.size() + 1, true);
+        xAxis.enableGridDashedLine(8f, 8f, 0f);
+        xAxis.setTypeface(Typeface.createFromAsset(
                 chart.getContext().getAssets(),
                 "fonts/MuseoSansRounded-500.otf"
         ));
-        xAxis.a(8f);
-        xAxis.a(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        xAxis.setTextSize(8f);
+        xAxis.setTextColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureRightAxis() {
         // The left axis is set up here too, so both y axes get the same values, 0 and maxValue +
         // 10.
         configureLeftAxis();
-        i_2 axisRight = chart.getAxisRight();
-        axisRight.c(0f);
-        axisRight.b(maxValue + 10f);
-        axisRight.a(Typeface.createFromAsset(
+        YAxis axisRight = chart.getAxisRight();
+        axisRight.setAxisMinimum(0f);
+        axisRight.setAxisMaximum(maxValue + 10f);
+        axisRight.setTypeface(Typeface.createFromAsset(
                 chart.getContext().getAssets(),
                 "fonts/MuseoSansRounded-500.otf"
         ));
-        axisRight.a(8f);
-        axisRight.a(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        axisRight.setTextSize(8f);
+        axisRight.setTextColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureBarSpacing() {
@@ -173,14 +175,14 @@ public class CandleChartConfigurator  {
             bodyWidth = .43F;
         }
 
-        dataSet.c(bodyWidth);
+        dataSet.setBarSpace(bodyWidth);
     }
 
     /**
      * The fields are stored before applyConfiguration runs because every step reads them. labels
      * must not be null, since its size drives the x axis and the body width.
      */
-    public void init(CandleStickChart chart, ArrayList<String> labels, h_2 dataSet, float maxValue, float bodySpacing) {
+    public void init(CandleStickChart chart, ArrayList<String> labels, CandleDataSet dataSet, float maxValue, float bodySpacing) {
         this.chart = chart;
         this.labels = labels;
         this.maxValue = maxValue;

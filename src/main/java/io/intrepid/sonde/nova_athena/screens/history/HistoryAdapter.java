@@ -18,12 +18,11 @@ import butterknife.OnClick;
 
 import com.amazonaws.util.StringUtils;
 import com.github.mikephil.charting.charts.LineChart;
-
-import e.c.b.a.c.h_2;
-import e.c.b.a.d.j_2;
-import e.c.b.a.d.l_2;
-import e.c.b.a.d.m_2;
-import e.c.b.a.d.n;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import io.intrepid.sonde.chart.ScoreChartRenderer;
 import io.intrepid.sonde.util.DateTimeUtils;
@@ -67,12 +66,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     private void configureCharts(ViewHolder viewHolder) {
-        viewHolder.inferenceScoreChart.e();
-        viewHolder.inferenceScoreChart.a(0f, 10f, 0f, 2f);
+        viewHolder.inferenceScoreChart.fitScreen();
+        viewHolder.inferenceScoreChart.setViewPortOffsets(0f, 10f, 0f, 2f);
         viewHolder.inferenceScoreChart.setNoDataText("");
 
-        viewHolder.refineScoreChart.e();
-        viewHolder.refineScoreChart.a(0f, 10f, 0f, 2f);
+        viewHolder.refineScoreChart.fitScreen();
+        viewHolder.refineScoreChart.setViewPortOffsets(0f, 10f, 0f, 2f);
         viewHolder.refineScoreChart.setNoDataText("");
     }
 
@@ -88,30 +87,30 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // 40 that gives 32.5, 35.3125, 40, 44.6875 and 47.5.
             final float chartSpacing = getChartSpacing();
             // Five points forming a bell-shaped curve centred on the score
-            ArrayList<l_2> valuesInference = new ArrayList<>();
+            ArrayList<Entry> valuesInference = new ArrayList<>();
             // The end points sit at -0.02, just under the baseline, so the curve meets the axis.
             // The shoulders at 0.9666667 are a third of the 2.9 peak.
-            valuesInference.add(new e.c.b.a.d.b(inferenceScore - chartSpacing, -0.02f));
-            valuesInference.add(new e.c.b.a.d.b(inferenceScore - chartSpacing / 1.6f, 0.9666667f));
-            valuesInference.add(new e.c.b.a.d.b(inferenceScore, 2.9f));
-            valuesInference.add(new e.c.b.a.d.b(inferenceScore + chartSpacing / 1.6f, 0.9666667f));
-            valuesInference.add(new e.c.b.a.d.b(inferenceScore + chartSpacing, -0.02f));
+            valuesInference.add(new BarEntry(inferenceScore - chartSpacing, -0.02f));
+            valuesInference.add(new BarEntry(inferenceScore - chartSpacing / 1.6f, 0.9666667f));
+            valuesInference.add(new BarEntry(inferenceScore, 2.9f));
+            valuesInference.add(new BarEntry(inferenceScore + chartSpacing / 1.6f, 0.9666667f));
+            valuesInference.add(new BarEntry(inferenceScore + chartSpacing, -0.02f));
 
             // The data set label is the score as text, so a score of 40 is labelled "40".
-            n inferenceDataSet = new n(valuesInference, "");
-            inferenceDataSet.a(n.a.CUBIC_BEZIER);
-            inferenceDataSet.e(false);
-            inferenceDataSet.f(false);
-            inferenceDataSet.b(false);
+            LineDataSet inferenceDataSet = new LineDataSet(valuesInference, "");
+            inferenceDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            inferenceDataSet.setDrawCircles(false);
+            inferenceDataSet.setDrawCircleHole(false);
+            inferenceDataSet.setHighlightEnabled(false);
 
-            inferenceDataSet.i(plotColor);
-            inferenceDataSet.d(true);
-            inferenceDataSet.h(255);
-            inferenceDataSet.e(plotColor);
-            inferenceDataSet.a(String.valueOf(inferenceScore));
+            inferenceDataSet.setFillColor(plotColor);
+            inferenceDataSet.setDrawFilled(true);
+            inferenceDataSet.setFillAlpha(255);
+            inferenceDataSet.setColor(plotColor);
+            inferenceDataSet.setLabel(String.valueOf(inferenceScore));
 
-            j_2<e.c.b.a.g.b.e_2> data = new m_2(inferenceDataSet);
-            data.a(false);
+            LineData data = new LineData(inferenceDataSet);
+            data.setDrawValues(false);
             viewHolder.inferenceScoreChart.setData(data);
 
             viewHolder.inferenceScoreChart.invalidate();
@@ -122,24 +121,24 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         // share one x scale.
         if (refineScore > -1) {
             final float chartSpacing = getChartSpacing();
-            ArrayList<l_2> valuesRefine = new ArrayList<>();
-            valuesRefine.add(new e.c.b.a.d.b(refineScore - chartSpacing, -0.02f));
-            valuesRefine.add(new e.c.b.a.d.b(refineScore - chartSpacing / 1.6f, 0.9666667f));
-            valuesRefine.add(new e.c.b.a.d.b(refineScore, 2.9f));
-            valuesRefine.add(new e.c.b.a.d.b(refineScore + chartSpacing / 1.6f, 0.9666667f));
-            valuesRefine.add(new e.c.b.a.d.b(refineScore + chartSpacing, -0.02f));
-            n refineDataSet = new n(valuesRefine, "");
-            refineDataSet.a(n.a.CUBIC_BEZIER);
-            refineDataSet.e(false);
-            refineDataSet.f(false);
-            refineDataSet.b(false);
+            ArrayList<Entry> valuesRefine = new ArrayList<>();
+            valuesRefine.add(new BarEntry(refineScore - chartSpacing, -0.02f));
+            valuesRefine.add(new BarEntry(refineScore - chartSpacing / 1.6f, 0.9666667f));
+            valuesRefine.add(new BarEntry(refineScore, 2.9f));
+            valuesRefine.add(new BarEntry(refineScore + chartSpacing / 1.6f, 0.9666667f));
+            valuesRefine.add(new BarEntry(refineScore + chartSpacing, -0.02f));
+            LineDataSet refineDataSet = new LineDataSet(valuesRefine, "");
+            refineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            refineDataSet.setDrawCircles(false);
+            refineDataSet.setDrawCircleHole(false);
+            refineDataSet.setHighlightEnabled(false);
 
-            refineDataSet.a(String.valueOf(refineScore));
-            refineDataSet.e(plotColor);
-            refineDataSet.a(20f, 5f, 0f);
+            refineDataSet.setLabel(String.valueOf(refineScore));
+            refineDataSet.setColor(plotColor);
+            refineDataSet.enableDashedLine(20f, 5f, 0f);
 
-            j_2<e.c.b.a.g.b.e_2> data = new m_2(refineDataSet);
-            data.a(false);
+            LineData data = new LineData(refineDataSet);
+            data.setDrawValues(false);
             viewHolder.refineScoreChart.setData(data);
 
             viewHolder.refineScoreChart.invalidate();
@@ -347,46 +346,46 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         private void configureInferenceChart(LineChart chart) {
             chart.setRenderer(createRenderer(chart));
-            chart.getDescription().a(false);
-            chart.getAxisLeft().c(false);
-            chart.getAxisLeft().b(false);
-            chart.getAxisLeft().a(false);
+            chart.getDescription().setEnabled(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getAxisLeft().setDrawAxisLine(false);
+            chart.getAxisLeft().setEnabled(false);
             // Pinch, double-tap and scale are turned off, so a touch on a chart acts only as a
             // click on the row.
             chart.setPinchZoom(false);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setScaleEnabled(false);
-            chart.getAxisRight().c(false);
-            chart.getAxisRight().a(false);
-            chart.getXAxis().c(false);
-            chart.getLegend().a(false);
-            chart.getXAxis().b(false);
-            chart.getXAxis().d(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setEnabled(false);
+            chart.getXAxis().setDrawGridLines(false);
+            chart.getLegend().setEnabled(false);
+            chart.getXAxis().setDrawAxisLine(false);
+            chart.getXAxis().setDrawLabels(false);
             // Padding the axis by the curve's half-width on each side keeps curves for scores 0
             // and 100 from being clipped.
-            chart.getXAxis().c(-getChartSpacing());
-            chart.getXAxis().b(getChartSpacing() + 100f);
-            chart.getXAxis().a(h_2.a.BOTTOM);
+            chart.getXAxis().setAxisMinimum(-getChartSpacing());
+            chart.getXAxis().setAxisMaximum(getChartSpacing() + 100f);
+            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         }
 
         private void configureRefineChart(LineChart chart) {
             chart.setRenderer(createRenderer(chart));
-            chart.getDescription().a(false);
-            chart.getAxisLeft().c(false);
-            chart.getAxisLeft().b(false);
-            chart.getAxisLeft().a(false);
+            chart.getDescription().setEnabled(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getAxisLeft().setDrawAxisLine(false);
+            chart.getAxisLeft().setEnabled(false);
             chart.setPinchZoom(false);
             chart.setDoubleTapToZoomEnabled(false);
             chart.setScaleEnabled(false);
-            chart.getAxisRight().c(false);
-            chart.getAxisRight().a(false);
-            chart.getXAxis().c(false);
-            chart.getLegend().a(false);
-            chart.getXAxis().b(false);
-            chart.getXAxis().d(false);
-            chart.getXAxis().c(-getChartSpacing());
-            chart.getXAxis().b(getChartSpacing() + 100f);
-            chart.getXAxis().a(h_2.a.BOTTOM);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setEnabled(false);
+            chart.getXAxis().setDrawGridLines(false);
+            chart.getLegend().setEnabled(false);
+            chart.getXAxis().setDrawAxisLine(false);
+            chart.getXAxis().setDrawLabels(false);
+            chart.getXAxis().setAxisMinimum(-getChartSpacing());
+            chart.getXAxis().setAxisMaximum(getChartSpacing() + 100f);
+            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         }
 
         /**

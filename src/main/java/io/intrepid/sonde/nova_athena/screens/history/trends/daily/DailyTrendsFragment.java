@@ -20,9 +20,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
-
-import e.c.b.a.d.l_2;
-import e.c.b.a.f.c_2;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import io.intrepid.sonde.base.BaseFragment2;
 import io.intrepid.sonde.base.PresenterDependencies;
@@ -40,7 +41,7 @@ import java.util.Calendar;
  * measure. The selected date lives in TrendsActivity so that all tabs share it.
  */
 public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
-    implements DailyTrendsView, DatePickerDialog.OnDateSetListener, e.c.b.a.h.d_2 {
+    implements DailyTrendsView, DatePickerDialog.OnDateSetListener, OnChartValueSelectedListener {
 
   @BindView
   CandleStickChart candleStickChart;
@@ -175,16 +176,17 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
     presenter.setMeasureId(measureId);
     scrollView.fullScroll(View.FOCUS_UP);
     dateTextView.setTypeface(typeface);
-    // Chart taps arrive at a(l_2, c_2), which passes them on to the presenter.
+    // Chart taps arrive at onValueSelected(Entry, Highlight), which passes them on to the
+    // presenter.
     candleStickChart.setOnChartValueSelectedListener(this);
   }
 
-  @Override public void a(l_2 e, c_2 h) {
+  @Override public void onValueSelected(Entry e, Highlight h) {
     presenter.onValueSelected(e, h);
   }
 
   @Override
-  public void showChart(ArrayList<String> chartXValues, e.c.b.a.d.h_2 candleDataSet, float minY,
+  public void showChart(ArrayList<String> chartXValues, CandleDataSet candleDataSet, float minY,
       float maxY) {
     CandleChartConfigurator candleChartConfigurator = new CandleChartConfigurator();
     candleChartConfigurator.init(candleStickChart, chartXValues, candleDataSet, minY, maxY);
@@ -273,7 +275,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
 
   @Override
   public void showLoading() {
-    candleStickChart.a((c_2[]) null);
+    candleStickChart.highlightValues((Highlight[]) null);
     // Hides the marker so no stale reading stays on screen while data loads.
     chartValueMarker.setVisibility(View.GONE);
   }

@@ -1,7 +1,7 @@
 package io.intrepid.sonde.nova_athena.screens.history.trends.daily;
 
-import e.c.b.a.d.l_2;
-import e.c.b.a.f.c_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import io.intrepid.sonde.base.Presenter;
 
@@ -13,7 +13,7 @@ import java.util.Calendar;
 public interface DailyTrendsPresenter extends Presenter<DailyTrendsView> {
     void nextDay();
 
-    void onValueSelected(l_2 entry, c_2 highlight);
+    void onValueSelected(Entry entry, Highlight highlight);
 
     void setMetricType(String metricType);
 

@@ -2,9 +2,11 @@ package io.intrepid.sonde.nova_athena.screens.history.trends.daily;
 
 import android.view.View;
 
-import e.c.b.a.d.i_2;
-import e.c.b.a.d.l_2;
-import e.c.b.a.j.h_2;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.Utils;
 
 import f.b.d0.c_2;
 
@@ -107,21 +109,21 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
 
     /**
      * Moves the marker left of the highlight. The first candle uses a third of barSize, and the
-     * last uses 1 + 1/1.5 times it (53 becomes about 88.3), before h_2.a is applied.
+     * last uses 1 + 1/1.5 times it (53 becomes about 88.3), before Utils.convertDpToPixel is applied.
      */
-    private float computeBarX(e.c.b.a.f.c_2 highlight, float barSize, int numberOfLabels, int position) {
+    private float computeBarX(Highlight highlight, float barSize, int numberOfLabels, int position) {
         float barX;
 
         if (position == 0) {
-            barX = highlight.g();
+            barX = highlight.getXPx();
             barSize = barSize / 3;
         } else if (position != (numberOfLabels - 1)) {
-            barX = highlight.g();
+            barX = highlight.getXPx();
         } else {
-            barX = highlight.g();
+            barX = highlight.getXPx();
             barSize = barSize + (barSize / 1.5f);
         }
-        barSize = h_2.a(barSize);
+        barSize = Utils.convertDpToPixel(barSize);
         return barX - barSize;
     }
 
@@ -213,7 +215,7 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
     }
 
     private void showChart(ArrayList<InferenceTrends> trends) {
-        ArrayList<i_2> entries = new ArrayList<>();
+        ArrayList<CandleEntry> entries = new ArrayList<>();
         ArrayList<Integer> minMaxEqualPosition = new ArrayList<>();
         for (int i = 0; i < 24; i++) {
             float averageMx;
@@ -229,20 +231,20 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
                 if (Float.compare(averageMx, averageMin) == 0) {
                     minMaxEqualPosition.add(entries.size());
                 }
-                entries.add(new i_2(hourToXValue(i), averageMx, averageMin, averageMx, averageMin));
+                entries.add(new CandleEntry(hourToXValue(i), averageMx, averageMin, averageMx, averageMin));
             }
         }
 
         // Widen candles whose minimum equals their maximum so that they stay visible
         for (Integer position : minMaxEqualPosition) {
             // Widening runs after all 24 hours, so getMaxValue() already reflects the whole day.
-            entries.get(position).c(entries.get(position).i() +
+            entries.get(position).setClose(entries.get(position).getClose() +
                     CandleChartConfigurator.barWidthFor(getMaxValue()));
-            entries.get(position).b(entries.get(position).e() -
+            entries.get(position).setOpen(entries.get(position).getOpen() -
                     CandleChartConfigurator.barWidthFor(getMaxValue()));
         }
 
-        e.c.b.a.d.h_2 dataSet = new e.c.b.a.d.h_2(entries, "history");
+        CandleDataSet dataSet = new CandleDataSet(entries, "history");
         view.showChart(getTimeLabels(), dataSet, getMaxValue(), getMinValue());
         // The axis range truncates the extremes to int.
         view.setAxisRange((int) getMinValue(), (int) getMaxValue());
@@ -346,20 +348,20 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
     }
 
     @Override
-    public void onValueSelected(l_2 entry, e.c.b.a.f.c_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
         ArrayList<String> labels = getTimeLabels();
 
         // Truncating the x value gives the label group index, from 0 to 7.
-        int position = (int) entry.d();
+        int position = (int) entry.getX();
         float barSize = 53f;
 
         float barX = computeBarX(highlight, barSize, labels.size(), position);
         String month = selectedDate.get(Calendar.DAY_OF_MONTH) + " "
                 + DateTimeUtils.getMonthName(selectedDate.get(Calendar.MONTH));
 
-        String timeRange = formatHourRange(labels, entry.d());
+        String timeRange = formatHourRange(labels, entry.getX());
         view.showMarker(barX, month, timeRange,
-                String.valueOf((int)((i_2) entry).g()), String.valueOf((int)((i_2) entry).f()));
+                String.valueOf((int)((CandleEntry) entry).getLow()), String.valueOf((int)((CandleEntry) entry).getHigh()));
     }
 
     @Override

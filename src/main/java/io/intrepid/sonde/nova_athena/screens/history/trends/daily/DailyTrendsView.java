@@ -1,6 +1,6 @@
 package io.intrepid.sonde.nova_athena.screens.history.trends.daily;
 
-import e.c.b.a.d.h_2;
+import com.github.mikephil.charting.data.CandleDataSet;
 
 import io.intrepid.sonde.base.BooleanListener;
 import io.intrepid.sonde.base.MvpView;
@@ -21,7 +21,7 @@ public interface DailyTrendsView extends MvpView, BooleanListener {
 
     void setAxisRange(int min, int max);
 
-    void showChart(ArrayList<String> labels, h_2 dataSet, float maxValue, float minValue);
+    void showChart(ArrayList<String> labels, CandleDataSet dataSet, float maxValue, float minValue);
 
     void showTrends(ArrayList<InferenceTrends> trendsEntries, String date);
 

@@ -18,11 +18,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
-
-import e.c.b.a.d.h_2;
-import e.c.b.a.d.l_2;
-import e.c.b.a.f.c_2;
-import e.c.b.a.h.d_2;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import io.intrepid.sonde.base.BaseFragment2;
 import io.intrepid.sonde.base.PresenterDependencies;
@@ -40,7 +39,7 @@ import java.util.Calendar;
  * pushed there on every change.
  */
 public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
-        implements MonthlyTrendsView, DatePickerDialog.OnDateSetListener, d_2 {
+        implements MonthlyTrendsView, DatePickerDialog.OnDateSetListener, OnChartValueSelectedListener {
     private String measureId;
 
     @BindView
@@ -164,15 +163,15 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
         // measure id.
         presenter.setMeasureId(measureId);
 
-        // Chart taps arrive in a(), which forwards entry.d() to selectChartPoint. That method
-        // truncates it to a label index.
+        // Chart taps arrive in onValueSelected(), which forwards entry.getX() to selectChartPoint.
+        // That method truncates it to a label index.
         candleStickChart.setOnChartValueSelectedListener(this);
     }
 
     @Override
-    public void a(l_2 entry, c_2 highlight) {
-        candleStickChart.e();
-        presenter.selectChartPoint(entry.d());
+    public void onValueSelected(Entry entry, Highlight highlight) {
+        candleStickChart.fitScreen();
+        presenter.selectChartPoint(entry.getX());
     }
 
     @Override
@@ -188,7 +187,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     }
 
     @Override
-    public void showChart(ArrayList<String> labels, h_2 dataSet, float max, float min) {
+    public void showChart(ArrayList<String> labels, CandleDataSet dataSet, float max, float min) {
         new CandleChartConfigurator().init(candleStickChart, labels, dataSet, max, min);
         // Scrolls so the chart's top edge is in view after it is redrawn.
         scrollView.smoothScrollTo(0, candleStickChart.getTop());

@@ -2,8 +2,8 @@ package io.intrepid.sonde.nova_athena.screens.history.trends.monthly;
 
 import android.view.View;
 
-import e.c.b.a.d.h_2;
-import e.c.b.a.d.i_2;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CandleEntry;
 
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.base.BasePresenter;
@@ -49,7 +49,7 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
     }
 
     private void buildChart(ArrayList<InferenceAggregate> aggregates, int year, int month) {
-        ArrayList<i_2> chartValues = new ArrayList<>();
+        ArrayList<CandleEntry> chartValues = new ArrayList<>();
         ArrayList<String> labels = buildChartLabels(year, month);
         ArrayList<Integer> isSamePosition = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
                     isSamePosition.add(chartValues.size());
                 }
 
-                chartValues.add(new i_2(X, localMax, localMin, localMax, localMin));
+                chartValues.add(new CandleEntry(X, localMax, localMin, localMax, localMin));
                 a.c("!! x: " + X + "\tmax : " + localMax + "\tmin : " + localMin);
             } catch (ParseException pe) {
                 // A date that fails to parse drops only this entry; its scores have already
@@ -93,15 +93,15 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
 
         // Candles whose max equals min are stretched so they stay visible on the chart
         for (int isSameIndex : isSamePosition) {
-            chartValues.get(isSameIndex).c(
-                    chartValues.get(isSameIndex).i()
-                            + CandleChartConfigurator.getCandleOffset(max));
-            chartValues.get(isSameIndex).b(
-                    chartValues.get(isSameIndex).e()
-                            - CandleChartConfigurator.getCandleOffset(max));
+            chartValues.get(isSameIndex).setClose(
+                    chartValues.get(isSameIndex).getClose()
+                            + CandleChartConfigurator.barWidthFor(max));
+            chartValues.get(isSameIndex).setOpen(
+                    chartValues.get(isSameIndex).getOpen()
+                            - CandleChartConfigurator.barWidthFor(max));
         }
 
-        h_2 dataSet = new h_2(chartValues, "history");
+        CandleDataSet dataSet = new CandleDataSet(chartValues, "history");
         view.showChart(labels, dataSet, max, min);
         // The casts truncate, e.g. 7.9 shows as 7.
         view.setMinMaxNumbers((int) min, (int) max);

@@ -1,6 +1,6 @@
 package io.intrepid.sonde.nova_athena.screens.history.trends.monthly;
 
-import e.c.b.a.d.h_2;
+import com.github.mikephil.charting.data.CandleDataSet;
 
 import io.intrepid.sonde.base.BooleanListener;
 import io.intrepid.sonde.base.MvpView;
@@ -21,7 +21,7 @@ public interface MonthlyTrendsView extends MvpView, BooleanListener {
     void showError(int resourceId);
 
     void showAggregates(ArrayList<InferenceAggregate> aggregates);
-    void showChart(ArrayList<String> labels, h_2 dataSet, float max, float min);
+    void showChart(ArrayList<String> labels, CandleDataSet dataSet, float max, float min);
     void setMinMaxNumbers(int min, int max);
     void setSelectedDate(Calendar calendar);
     void setEmptyTextVisibility(int visibility);

@@ -144,9 +144,9 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        candleStickChart.e();
+        candleStickChart.fitScreen();
         // The presenter truncates this value to a whole-day offset from the week's start.
-        presenter.onChartClicked(e.d());
+        presenter.onChartClicked(e.getX());
     }
 
     @Override

@@ -172,8 +172,8 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
 
         //Collapsed bars workaround
         for (Integer i : collapsedIndexes) {
-            yValues.get(i).c(yValues.get(i).i() + CandleChartConfigurator.barWidthFor(globalMaxY));
-            yValues.get(i).b(yValues.get(i).e() - CandleChartConfigurator.barWidthFor(globalMaxY));
+            yValues.get(i).setClose(yValues.get(i).getClose() + CandleChartConfigurator.barWidthFor(globalMaxY));
+            yValues.get(i).setOpen(yValues.get(i).getOpen() - CandleChartConfigurator.barWidthFor(globalMaxY));
         }
 
         CandleDataSet set1 = new CandleDataSet(yValues, "history");

@@ -157,15 +157,15 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     }
 
     @Override
-    public void F() {
+    public void onNothingSelected() {
     }
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         // The selected entry's x value is passed on, and the presenter truncates it to a month
         // index.
-        candleStickChart.e();
-        presenter.selectMonth(e.d());
+        candleStickChart.fitScreen();
+        presenter.selectMonth(e.getX());
     }
 
     @Override

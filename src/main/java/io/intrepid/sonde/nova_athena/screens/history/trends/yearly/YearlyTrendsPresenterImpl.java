@@ -143,8 +143,8 @@ public class YearlyTrendsPresenterImpl extends BasePresenter<YearlyTrendsView> i
         // Candles whose max equals min are stretched so they remain visible
         for (Integer index : invisibleCandles) {
             // Uses the year's overall max, so this loop must run only after all entries are built.
-            candleEntries.get(index).c(candleEntries.get(index).i() + CandleChartConfigurator.barWidthFor(max));
-            candleEntries.get(index).b(candleEntries.get(index).e() - CandleChartConfigurator.barWidthFor(max));
+            candleEntries.get(index).setClose(candleEntries.get(index).getClose() + CandleChartConfigurator.barWidthFor(max));
+            candleEntries.get(index).setOpen(candleEntries.get(index).getOpen() - CandleChartConfigurator.barWidthFor(max));
         }
 
         CandleDataSet candleDataSet = new CandleDataSet(candleEntries, "history");

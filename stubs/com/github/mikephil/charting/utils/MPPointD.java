@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served on Maven Central): a point in double precision.
+package com.github.mikephil.charting.utils;
+
+public class MPPointD {
+
+    public double x;
+    public double y;
+
+    private MPPointD(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public static MPPointD getInstance(double x, double y) {
+        return new MPPointD(x, y);
+    }
+
+    public static void recycleInstance(MPPointD instance) {
+    }
+}
