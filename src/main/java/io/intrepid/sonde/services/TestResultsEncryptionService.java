@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.work.f_2;
+import androidx.work.ExistingWorkPolicy;
 
 import com.google.firebase.crashlytics.g_2;
 
@@ -99,7 +99,7 @@ public class TestResultsEncryptionService extends IntentService {
                             startService(TestResultsExportService.createIntent(this));
                         }
                     } else {
-                        DataSyncScheduler.enqueueSync(f_2.KEEP);
+                        DataSyncScheduler.enqueueSync(ExistingWorkPolicy.KEEP);
                     }
                 }, (c_2<Throwable>) m.a.a::a);
         disposables.b(disposable);

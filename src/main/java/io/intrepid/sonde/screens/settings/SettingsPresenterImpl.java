@@ -2,7 +2,7 @@ package io.intrepid.sonde.screens.settings;
 
 import android.content.Context;
 
-import androidx.work.f_2;
+import androidx.work.ExistingWorkPolicy;
 
 import f.b.d0.c_2;
 import f.b.d0.e_2;
@@ -111,7 +111,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
                     .a(v -> {
                         if (v) {
                             //Automatically sync data when the Technician goes back to home.
-                            DataSyncScheduler.enqueueSync(f_2.KEEP);
+                            DataSyncScheduler.enqueueSync(ExistingWorkPolicy.KEEP);
                         }
                         view.navigateToTechnician();
                     }, e -> view.navigateToTechnician());

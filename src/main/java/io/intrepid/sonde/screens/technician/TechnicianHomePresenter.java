@@ -2,7 +2,7 @@ package io.intrepid.sonde.screens.technician;
 
 import android.content.Context;
 
-import androidx.work.f_2;
+import androidx.work.ExistingWorkPolicy;
 
 import f.b.d0.c_2;
 import f.b.d0.e_2;
@@ -521,7 +521,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
     public void navigateBack2() {
         view.dismissDialog2();
         // Re-enqueues the background sync that startForceSync cancelled.
-        DataSyncScheduler.enqueueSync(f_2.KEEP);
+        DataSyncScheduler.enqueueSync(ExistingWorkPolicy.KEEP);
     }
 
     /**

@@ -86,8 +86,8 @@ public class VoiceProcessingActivity extends BasePresenterActivity<VoiceProcessi
     }
 
     private void loadGif() {
-        com.bumptech.glide.b.a(this)
-                .f().a(Uri.parse("file:///android_asset/voiceProcessing.gif")).a(gif);
+        com.bumptech.glide.Glide.with(this)
+                .asGif().load(Uri.parse("file:///android_asset/voiceProcessing.gif")).into(gif);
     }
 
     @Override
