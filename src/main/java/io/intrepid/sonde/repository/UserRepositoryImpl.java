@@ -150,7 +150,7 @@ public class UserRepositoryImpl implements UserRepository {
         // them once this emits.
         return api.getTechnicianTokens(userId).a(technicianTokens -> {
             preferences.saveTechnicianTokens(technicianTokens);
-            return n.a(technicianTokens);
+            return n.<ArrayList<TechnicianToken>>a(technicianTokens);
         });
     }
 
@@ -181,7 +181,7 @@ public class UserRepositoryImpl implements UserRepository {
     public u<MeasureList[]> getAllMeasures() {
         // The read happens on subscription, not when this method is called, so it reflects
         // preferences at that moment.
-        return u.a(emitter -> emitter.a(preferences.getAllMeasures()));
+        return u.a((x<MeasureList[]>) emitter -> emitter.a(preferences.getAllMeasures()));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class UserRepositoryImpl implements UserRepository {
         // A j_2 whose a() is 404 becomes an empty GetMeasures; any other error is rethrown wrapped
         // in an Exception.
         return api.getUserMeasureDetails()
-                .d(PayloadResponseWrapper::getPayload).f(ex -> {
+                .d((f.b.d0.e_2<PayloadResponseWrapper<GetMeasures>, GetMeasures>) PayloadResponseWrapper::getPayload).f(ex -> {
                     if (!(ex instanceof j_2) || ((j_2) ex).a() != 404) {
                         throw new Exception(ex);
                     }
@@ -287,7 +287,7 @@ public class UserRepositoryImpl implements UserRepository {
     @Override
     public n<GetMeasures> getUserMeasureDetails() {
         return api.getUserMeasureDetails()
-                .d(PayloadResponseWrapper::getPayload).f(ex -> {
+                .d((f.b.d0.e_2<PayloadResponseWrapper<GetMeasures>, GetMeasures>) PayloadResponseWrapper::getPayload).f(ex -> {
                     // Precedence matters: a j_2 is rethrown only when a() is not 404 and its body
                     // lacks the deactivated text; a non-j_2 error is always rethrown.
                     if (!(ex instanceof j_2) || (((j_2) ex).a() != 404) && !isTokenDeactivated(ex)) {
@@ -322,7 +322,7 @@ public class UserRepositoryImpl implements UserRepository {
 
     @Override
     public u<Measure[]> getUserMeasures() {
-        return u.a(emitter -> emitter.a(preferences.getUserMeasures()));
+        return u.a((x<Measure[]>) emitter -> emitter.a(preferences.getUserMeasures()));
     }
 
     @Override

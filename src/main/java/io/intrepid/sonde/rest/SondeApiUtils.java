@@ -107,7 +107,7 @@ public class SondeApiUtils {
 
     public static n<ForceUpdateRequired> isForceUpdateRequired(BackendApi backendApi) {
         return backendApi.validateMobileApp("https://servicediscovery.prod.backend.example/mobileappmanagement/validmobileapp", new ValidateMobileAppBody("android", APP_VERSION))
-                .d(model -> isUpdateAppRequired(model));
+                .d(model -> { return isUpdateAppRequired(model); });
     }
 
     private static ForceUpdateRequired isUpdateAppRequired(ValidMobileAppResponse validMobileAppResponse) {
@@ -158,12 +158,12 @@ public class SondeApiUtils {
     }
 
     /**
-     * Only the inner list of an f.b.c0.a and the direct cause are checked. The throwable itself
+     * Only the inner list of a CompositeException and the direct cause are checked. The throwable itself
      * and deeper causes are not tested.
      */
     public static boolean isUnknownHostException(Throwable throwable) {
-        if (throwable instanceof f.b.c0.a) {
-            List<Throwable> throwableList = ((f.b.c0.a) throwable).a();
+        if (throwable instanceof io.reactivex.exceptions.CompositeException) {
+            List<Throwable> throwableList = ((io.reactivex.exceptions.CompositeException) throwable).getExceptions();
             for (Throwable t : throwableList) {
                 if (t instanceof UnknownHostException) {
                     return true;

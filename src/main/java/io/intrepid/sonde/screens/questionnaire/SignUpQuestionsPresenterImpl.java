@@ -99,8 +99,8 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
         // dialog; completion moves on.
         disposables.b(
                 recorder.requestUploadUrl(uploadRequest)
-                        .d(resp -> ((UploadUrl) resp.getPayload()).getUrl())
-                        .d((url) -> uploadFile(file, url))
+                        .d(resp -> { return ((UploadUrl) resp.getPayload()).getUrl(); })
+                        .d((url) -> { return uploadFile(file, url); })
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingIndicatorObservable(view))
                         .a((c_2<File>) f -> m.a.a.a("!! uploaded answer file=%s ", f.getName()), (c_2<Throwable>) error -> {

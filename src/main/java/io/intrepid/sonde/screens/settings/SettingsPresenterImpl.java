@@ -156,7 +156,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
     private void logOut() {
         f.b.b0.b singleDisposable = userRepository
                 .removeFcmToken()
-                .f(e -> !(e instanceof UnknownHostException))
+                .f((f.b.d0.f_2<Throwable>) e -> !(e instanceof UnknownHostException))
                 .b(new e_2<Boolean, f.b.b>() {
                     @Override
                     public f.b.b a(Boolean fcmRemoved) throws Exception {

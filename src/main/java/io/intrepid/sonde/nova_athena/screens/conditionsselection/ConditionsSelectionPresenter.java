@@ -317,7 +317,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
         // deleted.
         forceRefresh = true;
         f.b.b0.b subscription = recorder.leaveGroup()
-                .d(response -> userRepository.getUserPreviousStudyMeasuresToRemove())
+                .d(response -> { return userRepository.getUserPreviousStudyMeasuresToRemove(); })
                 .a(applySchedulersFlowable())
                 .a(measures -> {
                     removedMeasures.addAll(measures);

@@ -694,7 +694,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
     public void setSecondaryContactVisible(boolean visible) {
         if (visible) {
             userRepository.removeFcmToken()
-                    .f(throwable -> !(throwable instanceof UnknownHostException))
+                    .f((f.b.d0.f_2<Throwable>) throwable -> !(throwable instanceof UnknownHostException))
                     .c(result -> logoutUser())
                     .b(result -> {
                         // Cognito sign-out runs before the local logout. markLoggingOut is chained

@@ -264,7 +264,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     public void startSupportActivity(Context context) {
         if (ApiHelper.isNetworkAvailable(context)) {
             disposables.b(cognitoUserRepository.doesUserExistsInCognito(getLoginIdentifier())
-                    .a((e_2<Boolean, f.b.y>) exist -> {
+                    .a((e_2<Boolean, f.b.y<Boolean>>) exist -> {
                         if (exist) {
                             return u.b(exist);
                         }

@@ -282,7 +282,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
         // check result.
         disposables.b(n.a(n.b(2_000L, TimeUnit.MILLISECONDS),
                 forceUpdateRequiredSingle,
-                ForceUpdateZipper.INSTANCE)
+                (f.b.d0.b<Long, ForceUpdateRequired, ForceUpdateRequired>) ForceUpdateZipper.INSTANCE)
                 .a(15L, TimeUnit.SECONDS)
                 .a(applySchedulersFlowable())
                 .a(forceUpdateRequired -> {
