@@ -67,7 +67,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
         onBeforeDetach();
 
         if(!shouldRetainView()){
-            disposables.a();
+            disposables.clear();
             view = null;
         }
 
@@ -87,7 +87,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     public void onSessionStart(){
         // Presenters that keep their view across a detach release it here instead.
         if(shouldRetainView()){
-            disposables.a();
+            disposables.clear();
             view = null;
         }
     }
