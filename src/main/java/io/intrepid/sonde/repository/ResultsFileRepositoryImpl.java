@@ -1,6 +1,6 @@
 package io.intrepid.sonde.repository;
 
-import androidx.room.d0;
+import androidx.room.EmptyResultSetException;
 
 import f.b.u;
 import f.b.x;
@@ -59,13 +59,13 @@ public class ResultsFileRepositoryImpl implements ResultsFileRepository {
         return u.a((x<List<ResultsFile>>) emitter -> {
             try {
                 List<ResultsFileEntity> entityList = resultsFileDao.getAllFilesBySessionId(sessionId);
-                // A null or empty list never reaches the mapper. Callers get a d0 built from an
-                // empty string instead of an empty list, so "no files" arrives on that path, not
-                // as an empty result.
+                // A null or empty list never reaches the mapper. Callers get an
+                // EmptyResultSetException built from an empty string instead of an empty list, so
+                // "no files" arrives on that path, not as an empty result.
                 if (entityList != null && !entityList.isEmpty()) {
                     emitter.a(resultsFileDataMapper.transform(entityList));
                 } else {
-                    emitter.a(new d0(""));
+                    emitter.a(new EmptyResultSetException(""));
                 }
             } catch (Exception ex) {
                 emitter.a(ex);

@@ -2,11 +2,11 @@ package io.intrepid.sonde.data.db;
 
 import android.content.Context;
 
-import androidx.room.a1.a;
-import androidx.room.q0;
-import androidx.room.r0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
 
-import d.t.a.b;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import io.intrepid.sonde.data.db.dao.PatientDao;
 import io.intrepid.sonde.data.db.dao.PatientSessionDao;
@@ -16,7 +16,7 @@ import io.intrepid.sonde.data.db.dao.ResultsFileDao;
 import io.intrepid.sonde.data.db.dao.SiteStudyDao;
 import io.intrepid.sonde.data.db.dao.UserDao;
 
-public abstract class SondeDatabase extends r0 {
+public abstract class SondeDatabase extends RoomDatabase {
 
     private static SondeDatabase INSTANCE;
 
@@ -45,21 +45,21 @@ public abstract class SondeDatabase extends r0 {
             if (INSTANCE == null) {
                 // The application context is used so the shared instance does not keep a
                 // shorter-lived context alive.
-                r0.a databaseBuilder = q0.a(context.getApplicationContext(),
-                        SondeDatabase.class, "sonde-db");
+                RoomDatabase.Builder<SondeDatabase> databaseBuilder = Room.databaseBuilder(
+                        context.getApplicationContext(), SondeDatabase.class, "sonde-db");
                 // One migration object per version step, passed in order from 1 to 4.
-                databaseBuilder.a(MIGRATION_1_2);
-                databaseBuilder.a(MIGRATION_2_3);
-                databaseBuilder.a(MIGRATION_3_4);
-                INSTANCE = (SondeDatabase) databaseBuilder.b();
+                databaseBuilder.addMigrations(MIGRATION_1_2);
+                databaseBuilder.addMigrations(MIGRATION_2_3);
+                databaseBuilder.addMigrations(MIGRATION_3_4);
+                INSTANCE = databaseBuilder.build();
             }
             return INSTANCE;
         }
     }
 
-    private static final a MIGRATION_1_2 = new a(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(b database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Each conflict row uses the patient's id as its key and is declared to be deleted
             // along with that patient row.
             database.execSQL("CREATE TABLE `patient_sync_conflict` (`pid` INTEGER NOT NULL, " +
@@ -68,16 +68,16 @@ public abstract class SondeDatabase extends r0 {
         }
     };
 
-    private static final a MIGRATION_2_3 = new a(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(b database) {
+        public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE `patients` ADD `onBoardedAt` TEXT");
         }
     };
 
-    private static final a MIGRATION_3_4 = new a(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(b database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite lets ALTER TABLE add a NOT NULL column only with a default, so existing rows
             // get 0.
             database.execSQL("ALTER TABLE `result_files` ADD `fileKind` INTEGER NOT NULL DEFAULT 0 ");

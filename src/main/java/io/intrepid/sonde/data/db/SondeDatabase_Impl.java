@@ -2,10 +2,14 @@ package io.intrepid.sonde.data.db;
 
 import android.os.Build;
 
-import androidx.room.b0;
-import androidx.room.b1.g_2;
-import androidx.room.j0;
-import androidx.room.t0;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import io.intrepid.sonde.data.db.dao.PatientDao;
 import io.intrepid.sonde.data.db.dao.PatientDao_Impl;
@@ -53,10 +57,10 @@ public final class SondeDatabase_Impl extends SondeDatabase {
   private volatile PatientSyncConflictDao _patientSyncConflictDao;
 
   @Override
-  protected d.t.a.c_2 createOpenHelper(b0 config) {
-    final t0 _openCallback = new t0(config, new t0.a(4) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void a(d.t.a.b _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Every CREATE uses IF NOT EXISTS, so running this block against a file that already has
         // some of the tables does not fail.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `users` (`userId` INTEGER NOT NULL, `name` TEXT, `gender` TEXT, `yearOfBirth` TEXT, `studyId` TEXT, `languages` TEXT, `role` TEXT, `profilePictureBucketName` TEXT, `profilePicturePath` TEXT, `cognitoUserId` TEXT, `authToken` TEXT, `tokenDetails` TEXT, `userMode` TEXT, `userIdentifier` TEXT, PRIMARY KEY(`userId`))");
@@ -87,7 +91,7 @@ public final class SondeDatabase_Impl extends SondeDatabase {
       }
 
       @Override
-      public void b(d.t.a.b _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // IF EXISTS lets this run on a partly built file. Registered callbacks are told only after
         // every table is gone.
         _db.execSQL("DROP TABLE IF EXISTS `users`");
@@ -101,22 +105,22 @@ public final class SondeDatabase_Impl extends SondeDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `patient_sync_conflict`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(d.t.a.b _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(d.t.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         // SQLite leaves foreign key enforcement off for each new connection. Without this line,
         // the ON DELETE CASCADE rules on site_study_join and patient_sync_conflict do nothing.
@@ -124,18 +128,18 @@ public final class SondeDatabase_Impl extends SondeDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(d.t.a.b _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(d.t.a.b _db) {
-        androidx.room.b1.c_2.a(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares the expected shape of each table with what is on disk, in creation order, and
@@ -143,198 +147,198 @@ public final class SondeDatabase_Impl extends SondeDatabase {
       // shows both the expected and the found description. Every entry here must change together
       // with its CREATE statement above.
       @Override
-      protected t0.b g(d.t.a.b _db) {
-        final HashMap<String, g_2.a> _columnsUsers = new HashMap<String, g_2.a>(14);
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsUsers = new HashMap<String, TableInfo.Column>(14);
         // Entries mirror the CREATE text. For example, userId is NOT NULL and first in the key,
         // giving true and 1. Columns outside the key get 0.
-        _columnsUsers.put("userId", new g_2.a("userId", "INTEGER", true, 1, null, 1));
-        _columnsUsers.put("name", new g_2.a("name", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("gender", new g_2.a("gender", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("yearOfBirth", new g_2.a("yearOfBirth", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("studyId", new g_2.a("studyId", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("languages", new g_2.a("languages", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("role", new g_2.a("role", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("profilePictureBucketName", new g_2.a("profilePictureBucketName", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("profilePicturePath", new g_2.a("profilePicturePath", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("cognitoUserId", new g_2.a("cognitoUserId", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("authToken", new g_2.a("authToken", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("tokenDetails", new g_2.a("tokenDetails", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("userMode", new g_2.a("userMode", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("userIdentifier", new g_2.a("userIdentifier", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysUsers = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesUsers = new HashSet<g_2.d_2>(0);
-        final g_2 _infoUsers = new g_2("users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
-        final g_2 _existingUsers = g_2.a(_db, "users");
+        _columnsUsers.put("userId", new TableInfo.Column("userId", "INTEGER", true, 1, null, 1));
+        _columnsUsers.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("gender", new TableInfo.Column("gender", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("yearOfBirth", new TableInfo.Column("yearOfBirth", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("studyId", new TableInfo.Column("studyId", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("languages", new TableInfo.Column("languages", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("role", new TableInfo.Column("role", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("profilePictureBucketName", new TableInfo.Column("profilePictureBucketName", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("profilePicturePath", new TableInfo.Column("profilePicturePath", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("cognitoUserId", new TableInfo.Column("cognitoUserId", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("authToken", new TableInfo.Column("authToken", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("tokenDetails", new TableInfo.Column("tokenDetails", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("userMode", new TableInfo.Column("userMode", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("userIdentifier", new TableInfo.Column("userIdentifier", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUsers = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUsers = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUsers = new TableInfo("users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
+        final TableInfo _existingUsers = TableInfo.read(_db, "users");
         if (! _infoUsers.equals(_existingUsers)) {
-          return new t0.b(false, "users(io.intrepid.sonde.data.db.entity.UserEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "users(io.intrepid.sonde.data.db.entity.UserEntity).\n"
                   + " Expected:\n" + _infoUsers + "\n"
                   + " Found:\n" + _existingUsers);
         }
-        final HashMap<String, g_2.a> _columnsSites = new HashMap<String, g_2.a>(2);
+        final HashMap<String, TableInfo.Column> _columnsSites = new HashMap<String, TableInfo.Column>(2);
         // siteId is the key but is not declared NOT NULL in its CREATE, hence false with 1.
-        _columnsSites.put("siteId", new g_2.a("siteId", "INTEGER", false, 1, null, 1));
-        _columnsSites.put("siteName", new g_2.a("siteName", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysSites = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesSites = new HashSet<g_2.d_2>(0);
-        final g_2 _infoSites = new g_2("sites", _columnsSites, _foreignKeysSites, _indicesSites);
-        final g_2 _existingSites = g_2.a(_db, "sites");
+        _columnsSites.put("siteId", new TableInfo.Column("siteId", "INTEGER", false, 1, null, 1));
+        _columnsSites.put("siteName", new TableInfo.Column("siteName", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSites = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesSites = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoSites = new TableInfo("sites", _columnsSites, _foreignKeysSites, _indicesSites);
+        final TableInfo _existingSites = TableInfo.read(_db, "sites");
         if (! _infoSites.equals(_existingSites)) {
-          return new t0.b(false, "sites(io.intrepid.sonde.data.db.entity.SiteEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "sites(io.intrepid.sonde.data.db.entity.SiteEntity).\n"
                   + " Expected:\n" + _infoSites + "\n"
                   + " Found:\n" + _existingSites);
         }
-        final HashMap<String, g_2.a> _columnsStudies = new HashMap<String, g_2.a>(5);
-        _columnsStudies.put("studyId", new g_2.a("studyId", "TEXT", true, 1, null, 1));
-        _columnsStudies.put("backendStudyId", new g_2.a("backendStudyId", "INTEGER", false, 0, null, 1));
-        _columnsStudies.put("studyName", new g_2.a("studyName", "TEXT", false, 0, null, 1));
-        _columnsStudies.put("studyVersionId", new g_2.a("studyVersionId", "TEXT", false, 0, null, 1));
-        _columnsStudies.put("version", new g_2.a("version", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysStudies = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesStudies = new HashSet<g_2.d_2>(0);
-        final g_2 _infoStudies = new g_2("studies", _columnsStudies, _foreignKeysStudies, _indicesStudies);
-        final g_2 _existingStudies = g_2.a(_db, "studies");
+        final HashMap<String, TableInfo.Column> _columnsStudies = new HashMap<String, TableInfo.Column>(5);
+        _columnsStudies.put("studyId", new TableInfo.Column("studyId", "TEXT", true, 1, null, 1));
+        _columnsStudies.put("backendStudyId", new TableInfo.Column("backendStudyId", "INTEGER", false, 0, null, 1));
+        _columnsStudies.put("studyName", new TableInfo.Column("studyName", "TEXT", false, 0, null, 1));
+        _columnsStudies.put("studyVersionId", new TableInfo.Column("studyVersionId", "TEXT", false, 0, null, 1));
+        _columnsStudies.put("version", new TableInfo.Column("version", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysStudies = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesStudies = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoStudies = new TableInfo("studies", _columnsStudies, _foreignKeysStudies, _indicesStudies);
+        final TableInfo _existingStudies = TableInfo.read(_db, "studies");
         if (! _infoStudies.equals(_existingStudies)) {
-          return new t0.b(false, "studies(io.intrepid.sonde.data.db.entity.StudyEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "studies(io.intrepid.sonde.data.db.entity.StudyEntity).\n"
                   + " Expected:\n" + _infoStudies + "\n"
                   + " Found:\n" + _existingStudies);
         }
-        final HashMap<String, g_2.a> _columnsSiteStudyJoin = new HashMap<String, g_2.a>(2);
+        final HashMap<String, TableInfo.Column> _columnsSiteStudyJoin = new HashMap<String, TableInfo.Column>(2);
         // The composite key gives siteId position 1 and studyId position 2, matching the order in
         // PRIMARY KEY(`siteId`, `studyId`).
-        _columnsSiteStudyJoin.put("siteId", new g_2.a("siteId", "INTEGER", true, 1, null, 1));
-        _columnsSiteStudyJoin.put("studyId", new g_2.a("studyId", "TEXT", true, 2, null, 1));
-        final HashSet<g_2.b> _foreignKeysSiteStudyJoin = new HashSet<g_2.b>(2);
+        _columnsSiteStudyJoin.put("siteId", new TableInfo.Column("siteId", "INTEGER", true, 1, null, 1));
+        _columnsSiteStudyJoin.put("studyId", new TableInfo.Column("studyId", "TEXT", true, 2, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysSiteStudyJoin = new HashSet<TableInfo.ForeignKey>(2);
         // CASCADE then NO ACTION follow ON DELETE CASCADE and ON UPDATE NO ACTION in the CREATE
         // for site_study_join.
-        _foreignKeysSiteStudyJoin.add(new g_2.b("sites", "CASCADE", "NO ACTION",Arrays.asList("siteId"),Arrays.asList("siteId")));
-        _foreignKeysSiteStudyJoin.add(new g_2.b("studies", "CASCADE", "NO ACTION",Arrays.asList("studyId"),Arrays.asList("studyId")));
-        final HashSet<g_2.d_2> _indicesSiteStudyJoin = new HashSet<g_2.d_2>(2);
-        _indicesSiteStudyJoin.add(new g_2.d_2("index_site_study_join_siteId", false, Arrays.asList("siteId")));
-        _indicesSiteStudyJoin.add(new g_2.d_2("index_site_study_join_studyId", false, Arrays.asList("studyId")));
-        final g_2 _infoSiteStudyJoin = new g_2("site_study_join", _columnsSiteStudyJoin, _foreignKeysSiteStudyJoin, _indicesSiteStudyJoin);
-        final g_2 _existingSiteStudyJoin = g_2.a(_db, "site_study_join");
+        _foreignKeysSiteStudyJoin.add(new TableInfo.ForeignKey("sites", "CASCADE", "NO ACTION",Arrays.asList("siteId"),Arrays.asList("siteId")));
+        _foreignKeysSiteStudyJoin.add(new TableInfo.ForeignKey("studies", "CASCADE", "NO ACTION",Arrays.asList("studyId"),Arrays.asList("studyId")));
+        final HashSet<TableInfo.Index> _indicesSiteStudyJoin = new HashSet<TableInfo.Index>(2);
+        _indicesSiteStudyJoin.add(new TableInfo.Index("index_site_study_join_siteId", false, Arrays.asList("siteId")));
+        _indicesSiteStudyJoin.add(new TableInfo.Index("index_site_study_join_studyId", false, Arrays.asList("studyId")));
+        final TableInfo _infoSiteStudyJoin = new TableInfo("site_study_join", _columnsSiteStudyJoin, _foreignKeysSiteStudyJoin, _indicesSiteStudyJoin);
+        final TableInfo _existingSiteStudyJoin = TableInfo.read(_db, "site_study_join");
         if (! _infoSiteStudyJoin.equals(_existingSiteStudyJoin)) {
-          return new t0.b(false, "site_study_join(io.intrepid.sonde.data.db.entity.SiteEntity.StudyJoin).\n"
+          return new RoomOpenHelper.ValidationResult(false, "site_study_join(io.intrepid.sonde.data.db.entity.SiteEntity.StudyJoin).\n"
                   + " Expected:\n" + _infoSiteStudyJoin + "\n"
                   + " Found:\n" + _existingSiteStudyJoin);
         }
-        final HashMap<String, g_2.a> _columnsPatients = new HashMap<String, g_2.a>(14);
-        _columnsPatients.put("id", new g_2.a("id", "INTEGER", false, 1, null, 1));
-        _columnsPatients.put("patientId", new g_2.a("patientId", "TEXT", true, 0, null, 1));
-        _columnsPatients.put("siteId", new g_2.a("siteId", "INTEGER", true, 0, null, 1));
-        _columnsPatients.put("originalPatientId", new g_2.a("originalPatientId", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("identifier", new g_2.a("identifier", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("name", new g_2.a("name", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("gender", new g_2.a("gender", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("yearOfBirth", new g_2.a("yearOfBirth", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("languages", new g_2.a("languages", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("cognitoUserId", new g_2.a("cognitoUserId", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("studyId", new g_2.a("studyId", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("participationId", new g_2.a("participationId", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("tokenId", new g_2.a("tokenId", "TEXT", false, 0, null, 1));
-        _columnsPatients.put("onBoardedAt", new g_2.a("onBoardedAt", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysPatients = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesPatients = new HashSet<g_2.d_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsPatients = new HashMap<String, TableInfo.Column>(14);
+        _columnsPatients.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsPatients.put("patientId", new TableInfo.Column("patientId", "TEXT", true, 0, null, 1));
+        _columnsPatients.put("siteId", new TableInfo.Column("siteId", "INTEGER", true, 0, null, 1));
+        _columnsPatients.put("originalPatientId", new TableInfo.Column("originalPatientId", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("identifier", new TableInfo.Column("identifier", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("gender", new TableInfo.Column("gender", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("yearOfBirth", new TableInfo.Column("yearOfBirth", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("languages", new TableInfo.Column("languages", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("cognitoUserId", new TableInfo.Column("cognitoUserId", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("studyId", new TableInfo.Column("studyId", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("participationId", new TableInfo.Column("participationId", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("tokenId", new TableInfo.Column("tokenId", "TEXT", false, 0, null, 1));
+        _columnsPatients.put("onBoardedAt", new TableInfo.Column("onBoardedAt", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPatients = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPatients = new HashSet<TableInfo.Index>(1);
         // The true here corresponds to the UNIQUE in the index statement for patients. Dropping
         // either side alone makes the check fail.
-        _indicesPatients.add(new g_2.d_2("index_patients_patientId_siteId", true, Arrays.asList("patientId","siteId")));
-        final g_2 _infoPatients = new g_2("patients", _columnsPatients, _foreignKeysPatients, _indicesPatients);
-        final g_2 _existingPatients = g_2.a(_db, "patients");
+        _indicesPatients.add(new TableInfo.Index("index_patients_patientId_siteId", true, Arrays.asList("patientId","siteId")));
+        final TableInfo _infoPatients = new TableInfo("patients", _columnsPatients, _foreignKeysPatients, _indicesPatients);
+        final TableInfo _existingPatients = TableInfo.read(_db, "patients");
         if (! _infoPatients.equals(_existingPatients)) {
-          return new t0.b(false, "patients(io.intrepid.sonde.data.db.entity.PatientEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "patients(io.intrepid.sonde.data.db.entity.PatientEntity).\n"
                   + " Expected:\n" + _infoPatients + "\n"
                   + " Found:\n" + _existingPatients);
         }
-        final HashMap<String, g_2.a> _columnsResultFiles = new HashMap<String, g_2.a>(14);
-        _columnsResultFiles.put("id", new g_2.a("id", "INTEGER", false, 1, null, 1));
-        _columnsResultFiles.put("pId", new g_2.a("pId", "INTEGER", false, 0, null, 1));
-        _columnsResultFiles.put("siteId", new g_2.a("siteId", "INTEGER", false, 0, null, 1));
-        _columnsResultFiles.put("sessionId", new g_2.a("sessionId", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("fileName", new g_2.a("fileName", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("filePath", new g_2.a("filePath", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("fileType", new g_2.a("fileType", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("fileState", new g_2.a("fileState", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("studyId", new g_2.a("studyId", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("activityId", new g_2.a("activityId", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("taskId", new g_2.a("taskId", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("userRole", new g_2.a("userRole", "TEXT", false, 0, null, 1));
-        _columnsResultFiles.put("ownerId", new g_2.a("ownerId", "INTEGER", true, 0, null, 1));
-        _columnsResultFiles.put("fileKind", new g_2.a("fileKind", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysResultFiles = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesResultFiles = new HashSet<g_2.d_2>(0);
-        final g_2 _infoResultFiles = new g_2("result_files", _columnsResultFiles, _foreignKeysResultFiles, _indicesResultFiles);
-        final g_2 _existingResultFiles = g_2.a(_db, "result_files");
+        final HashMap<String, TableInfo.Column> _columnsResultFiles = new HashMap<String, TableInfo.Column>(14);
+        _columnsResultFiles.put("id", new TableInfo.Column("id", "INTEGER", false, 1, null, 1));
+        _columnsResultFiles.put("pId", new TableInfo.Column("pId", "INTEGER", false, 0, null, 1));
+        _columnsResultFiles.put("siteId", new TableInfo.Column("siteId", "INTEGER", false, 0, null, 1));
+        _columnsResultFiles.put("sessionId", new TableInfo.Column("sessionId", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("fileName", new TableInfo.Column("fileName", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("filePath", new TableInfo.Column("filePath", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("fileType", new TableInfo.Column("fileType", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("fileState", new TableInfo.Column("fileState", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("studyId", new TableInfo.Column("studyId", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("activityId", new TableInfo.Column("activityId", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("taskId", new TableInfo.Column("taskId", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("userRole", new TableInfo.Column("userRole", "TEXT", false, 0, null, 1));
+        _columnsResultFiles.put("ownerId", new TableInfo.Column("ownerId", "INTEGER", true, 0, null, 1));
+        _columnsResultFiles.put("fileKind", new TableInfo.Column("fileKind", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysResultFiles = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesResultFiles = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoResultFiles = new TableInfo("result_files", _columnsResultFiles, _foreignKeysResultFiles, _indicesResultFiles);
+        final TableInfo _existingResultFiles = TableInfo.read(_db, "result_files");
         if (! _infoResultFiles.equals(_existingResultFiles)) {
-          return new t0.b(false, "result_files(io.intrepid.sonde.data.db.entity.ResultsFileEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "result_files(io.intrepid.sonde.data.db.entity.ResultsFileEntity).\n"
                   + " Expected:\n" + _infoResultFiles + "\n"
                   + " Found:\n" + _existingResultFiles);
         }
-        final HashMap<String, g_2.a> _columnsPatientSession = new HashMap<String, g_2.a>(9);
-        _columnsPatientSession.put("sessionId", new g_2.a("sessionId", "TEXT", true, 1, null, 1));
-        _columnsPatientSession.put("pId", new g_2.a("pId", "INTEGER", false, 0, null, 1));
-        _columnsPatientSession.put("exerciseId", new g_2.a("exerciseId", "TEXT", false, 0, null, 1));
-        _columnsPatientSession.put("firstTaskId", new g_2.a("firstTaskId", "TEXT", false, 0, null, 1));
-        _columnsPatientSession.put("lastTaskId", new g_2.a("lastTaskId", "TEXT", false, 0, null, 1));
-        _columnsPatientSession.put("versionId", new g_2.a("versionId", "TEXT", false, 0, null, 1));
-        _columnsPatientSession.put("completedState", new g_2.a("completedState", "INTEGER", true, 0, null, 1));
-        _columnsPatientSession.put("userRole", new g_2.a("userRole", "TEXT", false, 0, null, 1));
-        _columnsPatientSession.put("ownerId", new g_2.a("ownerId", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysPatientSession = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesPatientSession = new HashSet<g_2.d_2>(0);
-        final g_2 _infoPatientSession = new g_2("patient_session", _columnsPatientSession, _foreignKeysPatientSession, _indicesPatientSession);
-        final g_2 _existingPatientSession = g_2.a(_db, "patient_session");
+        final HashMap<String, TableInfo.Column> _columnsPatientSession = new HashMap<String, TableInfo.Column>(9);
+        _columnsPatientSession.put("sessionId", new TableInfo.Column("sessionId", "TEXT", true, 1, null, 1));
+        _columnsPatientSession.put("pId", new TableInfo.Column("pId", "INTEGER", false, 0, null, 1));
+        _columnsPatientSession.put("exerciseId", new TableInfo.Column("exerciseId", "TEXT", false, 0, null, 1));
+        _columnsPatientSession.put("firstTaskId", new TableInfo.Column("firstTaskId", "TEXT", false, 0, null, 1));
+        _columnsPatientSession.put("lastTaskId", new TableInfo.Column("lastTaskId", "TEXT", false, 0, null, 1));
+        _columnsPatientSession.put("versionId", new TableInfo.Column("versionId", "TEXT", false, 0, null, 1));
+        _columnsPatientSession.put("completedState", new TableInfo.Column("completedState", "INTEGER", true, 0, null, 1));
+        _columnsPatientSession.put("userRole", new TableInfo.Column("userRole", "TEXT", false, 0, null, 1));
+        _columnsPatientSession.put("ownerId", new TableInfo.Column("ownerId", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPatientSession = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPatientSession = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPatientSession = new TableInfo("patient_session", _columnsPatientSession, _foreignKeysPatientSession, _indicesPatientSession);
+        final TableInfo _existingPatientSession = TableInfo.read(_db, "patient_session");
         if (! _infoPatientSession.equals(_existingPatientSession)) {
-          return new t0.b(false, "patient_session(io.intrepid.sonde.data.db.entity.PatientSessionEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "patient_session(io.intrepid.sonde.data.db.entity.PatientSessionEntity).\n"
                   + " Expected:\n" + _infoPatientSession + "\n"
                   + " Found:\n" + _existingPatientSession);
         }
-        final HashMap<String, g_2.a> _columnsQuestionnaire = new HashMap<String, g_2.a>(3);
-        _columnsQuestionnaire.put("questionnaireId", new g_2.a("questionnaireId", "TEXT", true, 1, null, 1));
-        _columnsQuestionnaire.put("title", new g_2.a("title", "TEXT", false, 0, null, 1));
-        _columnsQuestionnaire.put("allQuestionnaireQuestionsJson", new g_2.a("allQuestionnaireQuestionsJson", "TEXT", false, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysQuestionnaire = new HashSet<g_2.b>(0);
-        final HashSet<g_2.d_2> _indicesQuestionnaire = new HashSet<g_2.d_2>(0);
-        final g_2 _infoQuestionnaire = new g_2("questionnaire", _columnsQuestionnaire, _foreignKeysQuestionnaire, _indicesQuestionnaire);
-        final g_2 _existingQuestionnaire = g_2.a(_db, "questionnaire");
+        final HashMap<String, TableInfo.Column> _columnsQuestionnaire = new HashMap<String, TableInfo.Column>(3);
+        _columnsQuestionnaire.put("questionnaireId", new TableInfo.Column("questionnaireId", "TEXT", true, 1, null, 1));
+        _columnsQuestionnaire.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsQuestionnaire.put("allQuestionnaireQuestionsJson", new TableInfo.Column("allQuestionnaireQuestionsJson", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysQuestionnaire = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesQuestionnaire = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoQuestionnaire = new TableInfo("questionnaire", _columnsQuestionnaire, _foreignKeysQuestionnaire, _indicesQuestionnaire);
+        final TableInfo _existingQuestionnaire = TableInfo.read(_db, "questionnaire");
         if (! _infoQuestionnaire.equals(_existingQuestionnaire)) {
-          return new t0.b(false, "questionnaire(io.intrepid.sonde.data.db.entity.QuestionnaireEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "questionnaire(io.intrepid.sonde.data.db.entity.QuestionnaireEntity).\n"
                   + " Expected:\n" + _infoQuestionnaire + "\n"
                   + " Found:\n" + _existingQuestionnaire);
         }
-        final HashMap<String, g_2.a> _columnsPatientSyncConflict = new HashMap<String, g_2.a>(2);
-        _columnsPatientSyncConflict.put("pid", new g_2.a("pid", "INTEGER", true, 1, null, 1));
-        _columnsPatientSyncConflict.put("conflictType", new g_2.a("conflictType", "INTEGER", true, 0, null, 1));
-        final HashSet<g_2.b> _foreignKeysPatientSyncConflict = new HashSet<g_2.b>(1);
+        final HashMap<String, TableInfo.Column> _columnsPatientSyncConflict = new HashMap<String, TableInfo.Column>(2);
+        _columnsPatientSyncConflict.put("pid", new TableInfo.Column("pid", "INTEGER", true, 1, null, 1));
+        _columnsPatientSyncConflict.put("conflictType", new TableInfo.Column("conflictType", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPatientSyncConflict = new HashSet<TableInfo.ForeignKey>(1);
         // Local column pid maps to patients.id, the AUTOINCREMENT key, not to patients.patientId.
-        _foreignKeysPatientSyncConflict.add(new g_2.b("patients", "CASCADE", "NO ACTION",Arrays.asList("pid"),Arrays.asList("id")));
-        final HashSet<g_2.d_2> _indicesPatientSyncConflict = new HashSet<g_2.d_2>(0);
-        final g_2 _infoPatientSyncConflict = new g_2("patient_sync_conflict", _columnsPatientSyncConflict, _foreignKeysPatientSyncConflict, _indicesPatientSyncConflict);
-        final g_2 _existingPatientSyncConflict = g_2.a(_db, "patient_sync_conflict");
+        _foreignKeysPatientSyncConflict.add(new TableInfo.ForeignKey("patients", "CASCADE", "NO ACTION",Arrays.asList("pid"),Arrays.asList("id")));
+        final HashSet<TableInfo.Index> _indicesPatientSyncConflict = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPatientSyncConflict = new TableInfo("patient_sync_conflict", _columnsPatientSyncConflict, _foreignKeysPatientSyncConflict, _indicesPatientSyncConflict);
+        final TableInfo _existingPatientSyncConflict = TableInfo.read(_db, "patient_sync_conflict");
         if (! _infoPatientSyncConflict.equals(_existingPatientSyncConflict)) {
-          return new t0.b(false, "patient_sync_conflict(io.intrepid.sonde.data.db.entity.PatientSyncConflictEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "patient_sync_conflict(io.intrepid.sonde.data.db.entity.PatientSyncConflictEntity).\n"
                   + " Expected:\n" + _infoPatientSyncConflict + "\n"
                   + " Found:\n" + _existingPatientSyncConflict);
         }
         // Reached only when all nine tables matched.
-        return new t0.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "0ec6ccff021750997036a40cf2749d31", "e18358ddcfa403ec92087488e8789750");
-    final d.t.a.c_2.b _sqliteConfig = d.t.a.c_2.b.a(config.b)
-        .a(config.c)
-        .a(_openCallback)
-        .a();
-    final d.t.a.c_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected j0 createInvalidationTracker() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps are empty because the schema declares no views.
     final HashMap<String, String> _implicitTableNames = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Every table must be listed here to have its changes observed. A new table needs its name
     // added to this list.
-    return new j0(this, _implicitTableNames, _viewTables, "users","sites","studies","site_study_join","patients","result_files","patient_session","questionnaire","patient_sync_conflict");
+    return new InvalidationTracker(this, _implicitTableNames, _viewTables, "users","sites","studies","site_study_join","patients","result_files","patient_session","questionnaire","patient_sync_conflict");
   }
 
   /**
@@ -344,7 +348,7 @@ public final class SondeDatabase_Impl extends SondeDatabase {
   @Override
   public void clearAllTables() {
     super.assertNotMainThread();
-    final d.t.a.b _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Below Lollipop, foreign keys are switched off around the deletes instead of being deferred.
     final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     try {
@@ -381,7 +385,7 @@ public final class SondeDatabase_Impl extends SondeDatabase {
       }
       // A FULL checkpoint moves logged pages into the main file before VACUUM. Its result is
       // closed at once so the cursor is not left open.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite rejects VACUUM inside a transaction, so it is skipped while an outer transaction is
       // still open.
       if (!_db.inTransaction()) {

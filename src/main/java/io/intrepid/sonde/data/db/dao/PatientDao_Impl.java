@@ -2,15 +2,15 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.e0;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.y0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.intrepid.sonde.data.db.Converters;
 import io.intrepid.sonde.data.db.entity.PatientEntity;
@@ -24,22 +24,22 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PatientDao_Impl implements PatientDao {
-    private final r0 __db;
+    private final RoomDatabase __db;
 
-    private final f0<PatientEntity> __insertionAdapterOfPatientEntity;
+    private final EntityInsertionAdapter<PatientEntity> __insertionAdapterOfPatientEntity;
 
-    private final e0<PatientEntity> __deletionAdapterOfPatientEntity;
+    private final EntityDeletionOrUpdateAdapter<PatientEntity> __deletionAdapterOfPatientEntity;
 
-    private final e0<PatientEntity> __updateAdapterOfPatientEntity;
+    private final EntityDeletionOrUpdateAdapter<PatientEntity> __updateAdapterOfPatientEntity;
 
-    private final y0 __preparedStmtOfUpdatePatient;
+    private final SharedSQLiteStatement __preparedStmtOfUpdatePatient;
 
-    public PatientDao_Impl(r0 __db) {
+    public PatientDao_Impl(RoomDatabase __db) {
         // The adapters are built once here and reused by every method call.
         this.__db = __db;
-        this.__insertionAdapterOfPatientEntity = new f0<PatientEntity>(__db) {
+        this.__insertionAdapterOfPatientEntity = new EntityInsertionAdapter<PatientEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Bind indexes in the adapter below must follow this column order: id is 1, siteId
                 // is 3, languages is 9, onBoardedAt is 14. OR ABORT makes a constraint conflict
                 // fail the statement instead of replacing the existing row.
@@ -47,7 +47,7 @@ public final class PatientDao_Impl implements PatientDao {
             }
 
             @Override
-            public void a(f_2 stmt, PatientEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PatientEntity value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -121,16 +121,16 @@ public final class PatientDao_Impl implements PatientDao {
                 }
             }
         };
-        this.__deletionAdapterOfPatientEntity = new e0<PatientEntity>(__db) {
+        this.__deletionAdapterOfPatientEntity = new EntityDeletionOrUpdateAdapter<PatientEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Deletes by id alone. A null id binds NULL, and `id` = NULL is never true in SQL,
                 // so nothing is deleted.
                 return "DELETE FROM `patients` WHERE `id` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, PatientEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PatientEntity value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -138,9 +138,9 @@ public final class PatientDao_Impl implements PatientDao {
                 }
             }
         };
-        this.__updateAdapterOfPatientEntity = new e0<PatientEntity>(__db) {
+        this.__updateAdapterOfPatientEntity = new EntityDeletionOrUpdateAdapter<PatientEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Parameter 15 is the WHERE id. Both it and parameter 1 come from getId(), so this
                 // rewrites every column but cannot give the row a different id. A null id matches
                 // no row.
@@ -148,7 +148,7 @@ public final class PatientDao_Impl implements PatientDao {
             }
 
             @Override
-            public void a(f_2 stmt, PatientEntity value) {
+            public void bind(SupportSQLiteStatement stmt, PatientEntity value) {
                 if (value.getId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -225,9 +225,9 @@ public final class PatientDao_Impl implements PatientDao {
                 }
             }
         };
-        this.__preparedStmtOfUpdatePatient = new y0(__db) {
+        this.__preparedStmtOfUpdatePatient = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Changes tokenId only; every other column keeps its value.
                 return "UPDATE patients SET tokenId= ? WHERE id = ?";
             }
@@ -241,7 +241,7 @@ public final class PatientDao_Impl implements PatientDao {
         // transaction without committing.
         __db.beginTransaction();
         try {
-            __deletionAdapterOfPatientEntity.a(patient);
+            __deletionAdapterOfPatientEntity.handle(patient);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -255,7 +255,7 @@ public final class PatientDao_Impl implements PatientDao {
         final String _sql = "SELECT * FROM patients WHERE patientId = ? AND siteId=?";
         // The 2 is the number of ? placeholders in _sql. It must change whenever the query's
         // placeholders change.
-        final u0 _statement = u0.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (patientId == null) {
             _statement.bindNull(_argIndex);
@@ -269,22 +269,22 @@ public final class PatientDao_Impl implements PatientDao {
             _statement.bindString(_argIndex, siteId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfPatientId = b.c(_cursor, "patientId");
-            final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-            final int _cursorIndexOfOriginalPatientId = b.c(_cursor, "originalPatientId");
-            final int _cursorIndexOfIdentifier = b.c(_cursor, "identifier");
-            final int _cursorIndexOfName = b.c(_cursor, "name");
-            final int _cursorIndexOfGender = b.c(_cursor, "gender");
-            final int _cursorIndexOfYearOfBirth = b.c(_cursor, "yearOfBirth");
-            final int _cursorIndexOfLanguages = b.c(_cursor, "languages");
-            final int _cursorIndexOfCognitoUserId = b.c(_cursor, "cognitoUserId");
-            final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-            final int _cursorIndexOfParticipationId = b.c(_cursor, "participationId");
-            final int _cursorIndexOfTokenId = b.c(_cursor, "tokenId");
-            final int _cursorIndexOfOnBoardedAt = b.c(_cursor, "onBoardedAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "patientId");
+            final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+            final int _cursorIndexOfOriginalPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPatientId");
+            final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfYearOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "yearOfBirth");
+            final int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            final int _cursorIndexOfCognitoUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "cognitoUserId");
+            final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+            final int _cursorIndexOfParticipationId = CursorUtil.getColumnIndexOrThrow(_cursor, "participationId");
+            final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+            final int _cursorIndexOfOnBoardedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "onBoardedAt");
             final PatientEntity _result;
             // Only the first row is read. If several rows share patientId and siteId, the rest are
             // ignored.
@@ -395,7 +395,7 @@ public final class PatientDao_Impl implements PatientDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -404,7 +404,7 @@ public final class PatientDao_Impl implements PatientDao {
         // Same row mapping as getPatient, keyed by row id. A null id matches nothing and returns
         // null.
         final String _sql = "SELECT * FROM patients WHERE id = ?";
-        final u0 _statement = u0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
             _statement.bindNull(_argIndex);
@@ -412,22 +412,22 @@ public final class PatientDao_Impl implements PatientDao {
             _statement.bindLong(_argIndex, id);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfPatientId = b.c(_cursor, "patientId");
-            final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-            final int _cursorIndexOfOriginalPatientId = b.c(_cursor, "originalPatientId");
-            final int _cursorIndexOfIdentifier = b.c(_cursor, "identifier");
-            final int _cursorIndexOfName = b.c(_cursor, "name");
-            final int _cursorIndexOfGender = b.c(_cursor, "gender");
-            final int _cursorIndexOfYearOfBirth = b.c(_cursor, "yearOfBirth");
-            final int _cursorIndexOfLanguages = b.c(_cursor, "languages");
-            final int _cursorIndexOfCognitoUserId = b.c(_cursor, "cognitoUserId");
-            final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-            final int _cursorIndexOfParticipationId = b.c(_cursor, "participationId");
-            final int _cursorIndexOfTokenId = b.c(_cursor, "tokenId");
-            final int _cursorIndexOfOnBoardedAt = b.c(_cursor, "onBoardedAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "patientId");
+            final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+            final int _cursorIndexOfOriginalPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPatientId");
+            final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfYearOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "yearOfBirth");
+            final int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            final int _cursorIndexOfCognitoUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "cognitoUserId");
+            final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+            final int _cursorIndexOfParticipationId = CursorUtil.getColumnIndexOrThrow(_cursor, "participationId");
+            final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+            final int _cursorIndexOfOnBoardedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "onBoardedAt");
             final PatientEntity _result;
             if (_cursor.moveToFirst()) {
                 _result = new PatientEntity();
@@ -533,7 +533,7 @@ public final class PatientDao_Impl implements PatientDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -541,7 +541,7 @@ public final class PatientDao_Impl implements PatientDao {
     public Long getPid(final String patientId, final String siteId) {
         // Only id is selected, so the value is read from column 0.
         final String _sql = "SELECT id FROM patients WHERE patientId=? AND siteId=?";
-        final u0 _statement = u0.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (patientId == null) {
             _statement.bindNull(_argIndex);
@@ -555,7 +555,7 @@ public final class PatientDao_Impl implements PatientDao {
             _statement.bindString(_argIndex, siteId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -572,7 +572,7 @@ public final class PatientDao_Impl implements PatientDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -583,7 +583,7 @@ public final class PatientDao_Impl implements PatientDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final Long _result = __insertionAdapterOfPatientEntity.b(patients);
+            final Long _result = __insertionAdapterOfPatientEntity.insertAndReturnId(patients);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -595,24 +595,24 @@ public final class PatientDao_Impl implements PatientDao {
     public List<PatientEntity> getAllPatients() {
         // Same column mapping as getPatient, applied to every row.
         final String _sql = "SELECT * FROM patients";
-        final u0 _statement = u0.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = b.c(_cursor, "id");
-            final int _cursorIndexOfPatientId = b.c(_cursor, "patientId");
-            final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-            final int _cursorIndexOfOriginalPatientId = b.c(_cursor, "originalPatientId");
-            final int _cursorIndexOfIdentifier = b.c(_cursor, "identifier");
-            final int _cursorIndexOfName = b.c(_cursor, "name");
-            final int _cursorIndexOfGender = b.c(_cursor, "gender");
-            final int _cursorIndexOfYearOfBirth = b.c(_cursor, "yearOfBirth");
-            final int _cursorIndexOfLanguages = b.c(_cursor, "languages");
-            final int _cursorIndexOfCognitoUserId = b.c(_cursor, "cognitoUserId");
-            final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-            final int _cursorIndexOfParticipationId = b.c(_cursor, "participationId");
-            final int _cursorIndexOfTokenId = b.c(_cursor, "tokenId");
-            final int _cursorIndexOfOnBoardedAt = b.c(_cursor, "onBoardedAt");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "patientId");
+            final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+            final int _cursorIndexOfOriginalPatientId = CursorUtil.getColumnIndexOrThrow(_cursor, "originalPatientId");
+            final int _cursorIndexOfIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "identifier");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfYearOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "yearOfBirth");
+            final int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+            final int _cursorIndexOfCognitoUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "cognitoUserId");
+            final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+            final int _cursorIndexOfParticipationId = CursorUtil.getColumnIndexOrThrow(_cursor, "participationId");
+            final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+            final int _cursorIndexOfOnBoardedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "onBoardedAt");
             // Presized to the row count. An empty table gives an empty list, never null.
             final List<PatientEntity> _result = new ArrayList<PatientEntity>(_cursor.getCount());
             // Column indexes were resolved once above; the loop only reads values for each row.
@@ -721,7 +721,7 @@ public final class PatientDao_Impl implements PatientDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -731,7 +731,7 @@ public final class PatientDao_Impl implements PatientDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfPatientEntity.a(patient);
+            __updateAdapterOfPatientEntity.handle(patient);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -742,7 +742,7 @@ public final class PatientDao_Impl implements PatientDao {
     public void updatePatient(final String tokenId, final Long pid) {
         __db.assertNotSuspendingTransaction();
         // Arguments are bound before the transaction begins; only the execution runs inside it.
-        final f_2 _stmt = __preparedStmtOfUpdatePatient.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePatient.acquire();
         int _argIndex = 1;
         if (tokenId == null) {
             _stmt.bindNull(_argIndex);
@@ -763,7 +763,7 @@ public final class PatientDao_Impl implements PatientDao {
             __db.endTransaction();
             // Handed back in finally after endTransaction, so the statement is returned even when
             // execution throws.
-            __preparedStmtOfUpdatePatient.a(_stmt);
+            __preparedStmtOfUpdatePatient.release(_stmt);
         }
     }
 

@@ -2,15 +2,15 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.e0;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.y0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.intrepid.sonde.data.db.entity.PatientSessionEntity;
 
@@ -23,28 +23,28 @@ import java.util.List;
  * transaction, and every read maps the columns by name into a new PatientSessionEntity.
  */
 public final class PatientSessionDao_Impl implements PatientSessionDao {
-  private final r0 __db;
+  private final RoomDatabase __db;
 
-  private final f0<PatientSessionEntity> __insertionAdapterOfPatientSessionEntity;
+  private final EntityInsertionAdapter<PatientSessionEntity> __insertionAdapterOfPatientSessionEntity;
 
-  private final e0<PatientSessionEntity> __deletionAdapterOfPatientSessionEntity;
+  private final EntityDeletionOrUpdateAdapter<PatientSessionEntity> __deletionAdapterOfPatientSessionEntity;
 
-  private final e0<PatientSessionEntity> __updateAdapterOfPatientSessionEntity;
+  private final EntityDeletionOrUpdateAdapter<PatientSessionEntity> __updateAdapterOfPatientSessionEntity;
 
-  private final y0 __preparedStmtOfUpdateAllSessionsCompletedSyncState;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAllSessionsCompletedSyncState;
 
-  public PatientSessionDao_Impl(r0 __db) {
+  public PatientSessionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPatientSessionEntity = new f0<PatientSessionEntity>(__db) {
+    this.__insertionAdapterOfPatientSessionEntity = new EntityInsertionAdapter<PatientSessionEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT means a row that breaks a table constraint makes the statement fail with an
         // exception instead of replacing the stored row.
         return "INSERT OR ABORT INTO `patient_session` (`sessionId`,`pId`,`exerciseId`,`firstTaskId`,`lastTaskId`,`versionId`,`completedState`,`userRole`,`ownerId`) VALUES (?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, PatientSessionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PatientSessionEntity value) {
         // Bind positions 1 to 9 follow the column order of the INSERT above, so adding or moving a
         // column means changing the SQL and these indices together.
         if (value.getSessionId() == null) {
@@ -87,9 +87,9 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
         stmt.bindLong(9, value.getOwnerId());
       }
     };
-    this.__deletionAdapterOfPatientSessionEntity = new e0<PatientSessionEntity>(__db) {
+    this.__deletionAdapterOfPatientSessionEntity = new EntityDeletionOrUpdateAdapter<PatientSessionEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only sessionId is used to pick the row, and the other fields of the passed entity are
         // ignored. A null sessionId binds NULL, and "= NULL" matches no row, so nothing is
         // deleted.
@@ -97,7 +97,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       }
 
       @Override
-      public void a(f_2 stmt, PatientSessionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PatientSessionEntity value) {
         if (value.getSessionId() == null) {
           stmt.bindNull(1);
         } else {
@@ -105,16 +105,16 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
         }
       }
     };
-    this.__updateAdapterOfPatientSessionEntity = new e0<PatientSessionEntity>(__db) {
+    this.__updateAdapterOfPatientSessionEntity = new EntityDeletionOrUpdateAdapter<PatientSessionEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The WHERE clause matches on sessionId, and SET writes the same sessionId back. This
         // statement can change every other column but never moves a row to a new sessionId.
         return "UPDATE OR ABORT `patient_session` SET `sessionId` = ?,`pId` = ?,`exerciseId` = ?,`firstTaskId` = ?,`lastTaskId` = ?,`versionId` = ?,`completedState` = ?,`userRole` = ?,`ownerId` = ? WHERE `sessionId` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, PatientSessionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PatientSessionEntity value) {
         if (value.getSessionId() == null) {
           stmt.bindNull(1);
         } else {
@@ -161,9 +161,9 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
         }
       }
     };
-    this.__preparedStmtOfUpdateAllSessionsCompletedSyncState = new y0(__db) {
+    this.__preparedStmtOfUpdateAllSessionsCompletedSyncState = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // This affects every session of the given pId at once, not a single session.
         final String _query = "UPDATE patient_session SET completedState=? WHERE pId=?";
         return _query;
@@ -180,7 +180,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfPatientSessionEntity.a(patientSession);
+      __insertionAdapterOfPatientSessionEntity.insert(patientSession);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -195,7 +195,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfPatientSessionEntity.a(patientSession);
+      __deletionAdapterOfPatientSessionEntity.handle(patientSession);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -210,7 +210,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfPatientSessionEntity.a(patientSession);
+      __updateAdapterOfPatientSessionEntity.handle(patientSession);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -223,7 +223,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public void updateAllSessionsCompletedSyncState(Long pid, int syncState) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateAllSessionsCompletedSyncState.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllSessionsCompletedSyncState.acquire();
     int _argIndex = 1;
     // syncState goes to placeholder 1 (completedState) and pid to placeholder 2, which is the
     // reverse of the parameter order.
@@ -242,7 +242,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateAllSessionsCompletedSyncState.a(_stmt);
+      __preparedStmtOfUpdateAllSessionsCompletedSyncState.release(_stmt);
     }
   }
 
@@ -253,7 +253,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public List<PatientSessionEntity> getAllPatientSession(String userRole) {
     final String _sql = "SELECT * FROM patient_session WHERE userRole=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userRole == null) {
       _statement.bindNull(_argIndex);
@@ -261,19 +261,19 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       _statement.bindString(_argIndex, userRole);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indices are looked up by name once before the loop, so the mapping does not depend
       // on the column order that SELECT * returns.
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfExerciseId = b.c(_cursor, "exerciseId");
-      final int _cursorIndexOfFirstTaskId = b.c(_cursor, "firstTaskId");
-      final int _cursorIndexOfLastTaskId = b.c(_cursor, "lastTaskId");
-      final int _cursorIndexOfVersionId = b.c(_cursor, "versionId");
-      final int _cursorIndexOfCompletedState = b.c(_cursor, "completedState");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseId");
+      final int _cursorIndexOfFirstTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstTaskId");
+      final int _cursorIndexOfLastTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTaskId");
+      final int _cursorIndexOfVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "versionId");
+      final int _cursorIndexOfCompletedState = CursorUtil.getColumnIndexOrThrow(_cursor, "completedState");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
       // The list is sized to the row count up front. With no matching rows the result is an empty
       // list, never null.
       final List<PatientSessionEntity> _result = new ArrayList<PatientSessionEntity>(_cursor.getCount());
@@ -342,7 +342,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
     } finally {
       // Closing the cursor in finally releases it even when mapping a row throws.
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -352,7 +352,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public List<PatientSessionEntity> getAllPatientSessionByPid(Long pid) {
     final String _sql = "SELECT * FROM patient_session WHERE pId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pid == null) {
       _statement.bindNull(_argIndex);
@@ -360,17 +360,17 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       _statement.bindLong(_argIndex, pid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfExerciseId = b.c(_cursor, "exerciseId");
-      final int _cursorIndexOfFirstTaskId = b.c(_cursor, "firstTaskId");
-      final int _cursorIndexOfLastTaskId = b.c(_cursor, "lastTaskId");
-      final int _cursorIndexOfVersionId = b.c(_cursor, "versionId");
-      final int _cursorIndexOfCompletedState = b.c(_cursor, "completedState");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseId");
+      final int _cursorIndexOfFirstTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstTaskId");
+      final int _cursorIndexOfLastTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTaskId");
+      final int _cursorIndexOfVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "versionId");
+      final int _cursorIndexOfCompletedState = CursorUtil.getColumnIndexOrThrow(_cursor, "completedState");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
       final List<PatientSessionEntity> _result = new ArrayList<PatientSessionEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PatientSessionEntity _item;
@@ -435,7 +435,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -446,7 +446,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public PatientSessionEntity getPatientSession(String sessionId) {
     final String _sql = "SELECT * FROM patient_session WHERE sessionId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
       _statement.bindNull(_argIndex);
@@ -454,17 +454,17 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       _statement.bindString(_argIndex, sessionId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfExerciseId = b.c(_cursor, "exerciseId");
-      final int _cursorIndexOfFirstTaskId = b.c(_cursor, "firstTaskId");
-      final int _cursorIndexOfLastTaskId = b.c(_cursor, "lastTaskId");
-      final int _cursorIndexOfVersionId = b.c(_cursor, "versionId");
-      final int _cursorIndexOfCompletedState = b.c(_cursor, "completedState");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseId");
+      final int _cursorIndexOfFirstTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstTaskId");
+      final int _cursorIndexOfLastTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTaskId");
+      final int _cursorIndexOfVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "versionId");
+      final int _cursorIndexOfCompletedState = CursorUtil.getColumnIndexOrThrow(_cursor, "completedState");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
       final PatientSessionEntity _result;
       // Only the first row is read, and any further rows are left unread.
       if (_cursor.moveToFirst()) {
@@ -530,7 +530,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -541,19 +541,19 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public PatientSessionEntity getSinglePatientSession() {
     final String _sql = "SELECT * FROM patient_session LIMIT 1";
-    final u0 _statement = u0.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfExerciseId = b.c(_cursor, "exerciseId");
-      final int _cursorIndexOfFirstTaskId = b.c(_cursor, "firstTaskId");
-      final int _cursorIndexOfLastTaskId = b.c(_cursor, "lastTaskId");
-      final int _cursorIndexOfVersionId = b.c(_cursor, "versionId");
-      final int _cursorIndexOfCompletedState = b.c(_cursor, "completedState");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfExerciseId = CursorUtil.getColumnIndexOrThrow(_cursor, "exerciseId");
+      final int _cursorIndexOfFirstTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "firstTaskId");
+      final int _cursorIndexOfLastTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTaskId");
+      final int _cursorIndexOfVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "versionId");
+      final int _cursorIndexOfCompletedState = CursorUtil.getColumnIndexOrThrow(_cursor, "completedState");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
       final PatientSessionEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new PatientSessionEntity();
@@ -618,7 +618,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -629,7 +629,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
   @Override
   public Integer getSessionCountByPid(Long pid) {
     final String _sql = "SELECT COUNT(*) FROM patient_session WHERE pId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pid == null) {
       _statement.bindNull(_argIndex);
@@ -637,7 +637,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       _statement.bindLong(_argIndex, pid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Integer _result;
       if (_cursor.moveToFirst()) {
@@ -654,7 +654,7 @@ public final class PatientSessionDao_Impl implements PatientSessionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 

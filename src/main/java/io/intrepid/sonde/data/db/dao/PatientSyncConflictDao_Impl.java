@@ -2,14 +2,14 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.y0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.intrepid.sonde.data.db.entity.PatientSyncConflictEntity;
 
@@ -22,19 +22,19 @@ import java.util.List;
  * pid.
  */
 public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao {
-  private final r0 __db;
+  private final RoomDatabase __db;
 
-  private final f0<PatientSyncConflictEntity> __insertionAdapterOfPatientSyncConflictEntity;
+  private final EntityInsertionAdapter<PatientSyncConflictEntity> __insertionAdapterOfPatientSyncConflictEntity;
 
-  private final y0 __preparedStmtOfDeletePatientSyncConflict;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePatientSyncConflict;
 
-  private final y0 __preparedStmtOfUpdateConflictType;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateConflictType;
 
-  public PatientSyncConflictDao_Impl(r0 __db) {
+  public PatientSyncConflictDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPatientSyncConflictEntity = new f0<PatientSyncConflictEntity>(__db) {
+    this.__insertionAdapterOfPatientSyncConflictEntity = new EntityInsertionAdapter<PatientSyncConflictEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR IGNORE means a row that breaks a table constraint is skipped without an error, and
         // the stored conflictType stays as it was. Use updateConflictType to change an existing
         // row.
@@ -42,7 +42,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       }
 
       @Override
-      public void a(f_2 stmt, PatientSyncConflictEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PatientSyncConflictEntity value) {
         // A null pid is stored as NULL. Later lookups by pid cannot match it, because "pid=NULL"
         // is never true.
         if (value.getPid() == null) {
@@ -53,16 +53,16 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
         stmt.bindLong(2, value.getConflictType());
       }
     };
-    this.__preparedStmtOfDeletePatientSyncConflict = new y0(__db) {
+    this.__preparedStmtOfDeletePatientSyncConflict = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE from patient_sync_conflict WHERE pid=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateConflictType = new y0(__db) {
+    this.__preparedStmtOfUpdateConflictType = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "UPDATE patient_sync_conflict SET conflictType=? WHERE pid=?";
         return _query;
       }
@@ -77,7 +77,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfPatientSyncConflictEntity.b(patientSyncConflictEntity);
+      long _result = __insertionAdapterOfPatientSyncConflictEntity.insertAndReturnId(patientSyncConflictEntity);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -88,7 +88,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
   @Override
   public void deletePatientSyncConflict(long pid) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeletePatientSyncConflict.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePatientSyncConflict.acquire();
     int _argIndex = 1;
     // pid is a primitive long here, so this statement never binds NULL.
     _stmt.bindLong(_argIndex, pid);
@@ -98,14 +98,14 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeletePatientSyncConflict.a(_stmt);
+      __preparedStmtOfDeletePatientSyncConflict.release(_stmt);
     }
   }
 
   @Override
   public void updateConflictType(long pid, int conflictType) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateConflictType.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateConflictType.acquire();
     int _argIndex = 1;
     // conflictType goes to placeholder 1 and pid to placeholder 2, which is the reverse of the
     // parameter order.
@@ -118,7 +118,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateConflictType.a(_stmt);
+      __preparedStmtOfUpdateConflictType.release(_stmt);
     }
   }
 
@@ -128,12 +128,12 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
   @Override
   public List<PatientSyncConflictEntity> getAllSyncConflicts() {
     final String _sql = "SELECT * FROM patient_sync_conflict";
-    final u0 _statement = u0.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPid = b.c(_cursor, "pid");
-      final int _cursorIndexOfConflictType = b.c(_cursor, "conflictType");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfConflictType = CursorUtil.getColumnIndexOrThrow(_cursor, "conflictType");
       final List<PatientSyncConflictEntity> _result = new ArrayList<PatientSyncConflictEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PatientSyncConflictEntity _item;
@@ -153,16 +153,16 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public int getAllSyncConflictsCount() {
     final String _sql = "SELECT COUNT(*) FROM patient_sync_conflict";
-    final u0 _statement = u0.b(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always returns one row. The 0 branch only covers a cursor with no rows.
@@ -174,21 +174,21 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
   @Override
   public List<PatientSyncConflictEntity> getSyncConflictsByType(int conflictType) {
     final String _sql = "SELECT * FROM patient_sync_conflict WHERE conflictType=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, conflictType);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPid = b.c(_cursor, "pid");
-      final int _cursorIndexOfConflictType = b.c(_cursor, "conflictType");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfConflictType = CursorUtil.getColumnIndexOrThrow(_cursor, "conflictType");
       final List<PatientSyncConflictEntity> _result = new ArrayList<PatientSyncConflictEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PatientSyncConflictEntity _item;
@@ -206,7 +206,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -215,16 +215,16 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       int remoteConflict) {
     // Each row is returned at most once, even when both arguments are the same type.
     final String _sql = "SELECT * FROM patient_sync_conflict WHERE conflictType=? OR conflictType=?";
-    final u0 _statement = u0.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localConflict);
     _argIndex = 2;
     _statement.bindLong(_argIndex, remoteConflict);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPid = b.c(_cursor, "pid");
-      final int _cursorIndexOfConflictType = b.c(_cursor, "conflictType");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfConflictType = CursorUtil.getColumnIndexOrThrow(_cursor, "conflictType");
       final List<PatientSyncConflictEntity> _result = new ArrayList<PatientSyncConflictEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PatientSyncConflictEntity _item;
@@ -242,7 +242,7 @@ public final class PatientSyncConflictDao_Impl implements PatientSyncConflictDao
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 

@@ -2,14 +2,14 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.y0;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.intrepid.sonde.data.db.entity.QuestionnaireEntity;
 
@@ -18,24 +18,24 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class QuestionnaireDao_Impl implements QuestionnaireDao {
-  private final r0 __db;
+  private final RoomDatabase __db;
 
-  private final f0<QuestionnaireEntity> __insertionAdapterOfQuestionnaireEntity;
+  private final EntityInsertionAdapter<QuestionnaireEntity> __insertionAdapterOfQuestionnaireEntity;
 
-  private final y0 __preparedStmtOfDeleteAllQuestionnaire;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllQuestionnaire;
 
-  public QuestionnaireDao_Impl(r0 __db) {
+  public QuestionnaireDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfQuestionnaireEntity = new f0<QuestionnaireEntity>(__db) {
+    this.__insertionAdapterOfQuestionnaireEntity = new EntityInsertionAdapter<QuestionnaireEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE means a row that clashes on a key or unique column is removed and replaced by
         // the new values, so inserting an existing questionnaire overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `questionnaire` (`questionnaireId`,`title`,`allQuestionnaireQuestionsJson`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, QuestionnaireEntity value) {
+      public void bind(SupportSQLiteStatement stmt, QuestionnaireEntity value) {
         // Each null field is bound as SQL NULL rather than skipped, so the three placeholders stay
         // in column order.
         if (value.getQuestionnaireId() == null) {
@@ -55,9 +55,9 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAllQuestionnaire = new y0(__db) {
+    this.__preparedStmtOfDeleteAllQuestionnaire = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM questionnaire";
         return _query;
       }
@@ -75,7 +75,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
     // endTransaction in finally rolls the write back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfQuestionnaireEntity.a(questionnaire);
+      __insertionAdapterOfQuestionnaireEntity.insert(questionnaire);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -85,7 +85,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
   @Override
   public void deleteAllQuestionnaire() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllQuestionnaire.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllQuestionnaire.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -94,7 +94,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
       __db.endTransaction();
       // The statement is handed back in finally, after the transaction ends, so this also happens
       // when the delete throws.
-      __preparedStmtOfDeleteAllQuestionnaire.a(_stmt);
+      __preparedStmtOfDeleteAllQuestionnaire.release(_stmt);
     }
   }
 
@@ -103,7 +103,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
     // A null questionnaireId is bound as NULL. questionnaireId=NULL is never true in SQL, so such
     // a call always returns null.
     final String _sql = "SELECT * FROM questionnaire WHERE questionnaireId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (questionnaireId == null) {
       _statement.bindNull(_argIndex);
@@ -111,11 +111,11 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
       _statement.bindString(_argIndex, questionnaireId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfQuestionnaireId = b.c(_cursor, "questionnaireId");
-      final int _cursorIndexOfTitle = b.c(_cursor, "title");
-      final int _cursorIndexOfAllQuestionnaireQuestionsJson = b.c(_cursor, "allQuestionnaireQuestionsJson");
+      final int _cursorIndexOfQuestionnaireId = CursorUtil.getColumnIndexOrThrow(_cursor, "questionnaireId");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfAllQuestionnaireQuestionsJson = CursorUtil.getColumnIndexOrThrow(_cursor, "allQuestionnaireQuestionsJson");
       final QuestionnaireEntity _result;
       // Only the first row is read. When there is no row, the result is null.
       if(_cursor.moveToFirst()) {
@@ -147,7 +147,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

@@ -2,14 +2,14 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.e0;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.intrepid.sonde.data.db.entity.ResultsFileEntity;
 
@@ -19,17 +19,17 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ResultsFileDao_Impl implements ResultsFileDao {
-  private final r0 __db;
+  private final RoomDatabase __db;
 
-  private final f0<ResultsFileEntity> __insertionAdapterOfResultsFileEntity;
+  private final EntityInsertionAdapter<ResultsFileEntity> __insertionAdapterOfResultsFileEntity;
 
-  private final e0<ResultsFileEntity> __deletionAdapterOfResultsFileEntity;
+  private final EntityDeletionOrUpdateAdapter<ResultsFileEntity> __deletionAdapterOfResultsFileEntity;
 
-  public ResultsFileDao_Impl(r0 __db) {
+  public ResultsFileDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfResultsFileEntity = new f0<ResultsFileEntity>(__db) {
+    this.__insertionAdapterOfResultsFileEntity = new EntityInsertionAdapter<ResultsFileEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE makes a re-insert that clashes on a key or unique column overwrite the old
         // row. The fourteen placeholders must stay in the same order as this column list and the
         // bind indexes below.
@@ -37,7 +37,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       }
 
       @Override
-      public void a(f_2 stmt, ResultsFileEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ResultsFileEntity value) {
         // A null id is written as NULL rather than left out, so placeholder 1 always carries the
         // id.
         if (value.getId() == null) {
@@ -106,16 +106,16 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
         stmt.bindLong(14, value.getFileKind());
       }
     };
-    this.__deletionAdapterOfResultsFileEntity = new e0<ResultsFileEntity>(__db) {
+    this.__deletionAdapterOfResultsFileEntity = new EntityDeletionOrUpdateAdapter<ResultsFileEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Rows are matched by id only. An entity with a null id binds NULL, which equals nothing,
         // so no row is deleted.
         return "DELETE FROM `result_files` WHERE `id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, ResultsFileEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ResultsFileEntity value) {
         if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
@@ -138,7 +138,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
     try {
       // The commit is marked only after this call returns. If it throws, endTransaction in finally
       // discards the write.
-      __insertionAdapterOfResultsFileEntity.a(resultsFileEntity);
+      __insertionAdapterOfResultsFileEntity.insert(resultsFileEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -151,7 +151,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      _total += __deletionAdapterOfResultsFileEntity.a(resultsFileEntity);
+      _total += __deletionAdapterOfResultsFileEntity.handle(resultsFileEntity);
       __db.setTransactionSuccessful();
       // The value is returned from inside try, and finally still ends the transaction before the
       // caller receives it.
@@ -166,7 +166,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
     // A null sessionId never matches, since sessionId=NULL is not true in SQL. The result is then
     // an empty list, never null.
     final String _sql = "SELECT * FROM result_files WHERE sessionId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
       _statement.bindNull(_argIndex);
@@ -174,22 +174,22 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       _statement.bindString(_argIndex, sessionId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfFileName = b.c(_cursor, "fileName");
-      final int _cursorIndexOfFilePath = b.c(_cursor, "filePath");
-      final int _cursorIndexOfFileType = b.c(_cursor, "fileType");
-      final int _cursorIndexOfFileState = b.c(_cursor, "fileState");
-      final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-      final int _cursorIndexOfActivityId = b.c(_cursor, "activityId");
-      final int _cursorIndexOfTaskId = b.c(_cursor, "taskId");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
-      final int _cursorIndexOfFileKind = b.c(_cursor, "fileKind");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+      final int _cursorIndexOfFileState = CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
+      final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+      final int _cursorIndexOfFileKind = CursorUtil.getColumnIndexOrThrow(_cursor, "fileKind");
       // The list is sized to the row count up front. No rows gives an empty list.
       final List<ResultsFileEntity> _result = new ArrayList<ResultsFileEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -291,7 +291,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -299,7 +299,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
   public int getAllTechnicianFilesCount(final String userId) {
     // userId is compared against the userRole column exactly as written.
     final String _sql = "SELECT COUNT(*) FROM result_files WHERE userRole=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -307,7 +307,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       _statement.bindString(_argIndex, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields exactly one row, so the 0 fallback is reached only if no row comes
@@ -320,7 +320,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -330,7 +330,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
     // Placeholder order follows the SQL, not the parameter list: siteId is 1, studyId 2, fileType
     // 3 and pId 4. Keep the bind indexes in step if the WHERE clause is reordered.
     final String _sql = "SELECT * FROM result_files WHERE siteId=? AND studyId=? AND fileType=? AND pId=?";
-    final u0 _statement = u0.b(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     // siteId is a primitive, so it is never bound as NULL.
     _statement.bindLong(_argIndex, siteId);
@@ -354,22 +354,22 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       _statement.bindLong(_argIndex, pId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfPId = b.c(_cursor, "pId");
-      final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-      final int _cursorIndexOfSessionId = b.c(_cursor, "sessionId");
-      final int _cursorIndexOfFileName = b.c(_cursor, "fileName");
-      final int _cursorIndexOfFilePath = b.c(_cursor, "filePath");
-      final int _cursorIndexOfFileType = b.c(_cursor, "fileType");
-      final int _cursorIndexOfFileState = b.c(_cursor, "fileState");
-      final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-      final int _cursorIndexOfActivityId = b.c(_cursor, "activityId");
-      final int _cursorIndexOfTaskId = b.c(_cursor, "taskId");
-      final int _cursorIndexOfUserRole = b.c(_cursor, "userRole");
-      final int _cursorIndexOfOwnerId = b.c(_cursor, "ownerId");
-      final int _cursorIndexOfFileKind = b.c(_cursor, "fileKind");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+      final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+      final int _cursorIndexOfSessionId = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionId");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "fileType");
+      final int _cursorIndexOfFileState = CursorUtil.getColumnIndexOrThrow(_cursor, "fileState");
+      final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+      final int _cursorIndexOfUserRole = CursorUtil.getColumnIndexOrThrow(_cursor, "userRole");
+      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "ownerId");
+      final int _cursorIndexOfFileKind = CursorUtil.getColumnIndexOrThrow(_cursor, "fileKind");
       final ResultsFileEntity _result;
       // There is no ORDER BY, so when several rows match, SQLite decides which comes first, and
       // only that one is returned.
@@ -471,7 +471,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -480,7 +480,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
     // Both conditions must hold. A null for either argument makes the count 0, because a
     // comparison with NULL is never true.
     final String _sql = "SELECT COUNT(*) FROM result_files WHERE sessionId=? AND taskId=?";
-    final u0 _statement = u0.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (sessionId == null) {
       _statement.bindNull(_argIndex);
@@ -494,7 +494,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       _statement.bindString(_argIndex, taskId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -505,7 +505,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -513,7 +513,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
   public int getTotalFilesCountBySession(final String sessionId) {
     // Counts every file in the session regardless of taskId. A null sessionId gives 0.
     final String _sql = "SELECT COUNT(*) FROM result_files WHERE sessionId=?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sessionId == null) {
       _statement.bindNull(_argIndex);
@@ -521,7 +521,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       _statement.bindString(_argIndex, sessionId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -532,7 +532,7 @@ public final class ResultsFileDao_Impl implements ResultsFileDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

@@ -2,16 +2,17 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.d0;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import f.b.u;
 
@@ -27,36 +28,36 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SiteStudyDao_Impl implements SiteStudyDao {
-  private final r0 __db;
+  private final RoomDatabase __db;
 
-  private final f0<SiteEntity> __insertionAdapterOfSiteEntity;
+  private final EntityInsertionAdapter<SiteEntity> __insertionAdapterOfSiteEntity;
 
-  private final f0<StudyEntity> __insertionAdapterOfStudyEntity;
+  private final EntityInsertionAdapter<StudyEntity> __insertionAdapterOfStudyEntity;
 
-  private final f0<SiteEntity.StudyJoin> __insertionAdapterOfStudyJoin;
+  private final EntityInsertionAdapter<SiteEntity.StudyJoin> __insertionAdapterOfStudyJoin;
 
-  private final y0 __preparedStmtOfUpdateStudy;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStudy;
 
-  private final y0 __preparedStmtOfUpdateStudyVersion;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateStudyVersion;
 
-  private final y0 __preparedStmtOfDeleteAllSites;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllSites;
 
-  private final y0 __preparedStmtOfDeleteAllStudies;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllStudies;
 
-  private final y0 __preparedStmtOfDeleteAllSiteStudyJoin;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllSiteStudyJoin;
 
-  public SiteStudyDao_Impl(r0 __db) {
+  public SiteStudyDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSiteEntity = new f0<SiteEntity>(__db) {
+    this.__insertionAdapterOfSiteEntity = new EntityInsertionAdapter<SiteEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // INSERT OR IGNORE: a siteId already present keeps its stored siteName, so inserting it
         // again does not rename the site.
         return "INSERT OR IGNORE INTO `sites` (`siteId`,`siteName`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, SiteEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SiteEntity value) {
         if (value.getSiteId() == null) {
           stmt.bindNull(1);
         } else {
@@ -69,16 +70,16 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
         }
       }
     };
-    this.__insertionAdapterOfStudyEntity = new f0<StudyEntity>(__db) {
+    this.__insertionAdapterOfStudyEntity = new EntityInsertionAdapter<StudyEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR IGNORE means re-inserting a known studyId leaves its name, version and ids untouched.
         // updateStudy is the way to change them.
         return "INSERT OR IGNORE INTO `studies` (`studyId`,`backendStudyId`,`studyName`,`studyVersionId`,`version`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, StudyEntity value) {
+      public void bind(SupportSQLiteStatement stmt, StudyEntity value) {
         if (value.getStudyId() == null) {
           stmt.bindNull(1);
         } else {
@@ -110,16 +111,16 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
         }
       }
     };
-    this.__insertionAdapterOfStudyJoin = new f0<SiteEntity.StudyJoin>(__db) {
+    this.__insertionAdapterOfStudyJoin = new EntityInsertionAdapter<SiteEntity.StudyJoin>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Unlike the site and study inserts, this uses OR REPLACE. A row that conflicts on a
         // unique key of site_study_join is deleted and the new one written.
         return "INSERT OR REPLACE INTO `site_study_join` (`siteId`,`studyId`) VALUES (?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, SiteEntity.StudyJoin value) {
+      public void bind(SupportSQLiteStatement stmt, SiteEntity.StudyJoin value) {
         if (value.siteId == null) {
           stmt.bindNull(1);
         } else {
@@ -132,39 +133,39 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
         }
       }
     };
-    this.__preparedStmtOfUpdateStudy = new y0(__db) {
+    this.__preparedStmtOfUpdateStudy = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // SQLite column names are case-insensitive, so backEndStudyId here matches the
         // backendStudyId column used by the insert.
         final String _query = "UPDATE studies SET version =?,backEndStudyId=?,studyVersionId=?  WHERE studyId =?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateStudyVersion = new y0(__db) {
+    this.__preparedStmtOfUpdateStudyVersion = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "UPDATE studies SET version =?  WHERE studyId =?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllSites = new y0(__db) {
+    this.__preparedStmtOfDeleteAllSites = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM sites";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllStudies = new y0(__db) {
+    this.__preparedStmtOfDeleteAllStudies = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM studies";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllSiteStudyJoin = new y0(__db) {
+    this.__preparedStmtOfDeleteAllSiteStudyJoin = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM site_study_join";
         return _query;
       }
@@ -181,7 +182,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfSiteEntity.a(entity);
+      __insertionAdapterOfSiteEntity.insert(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -193,7 +194,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStudyJoin.a(join);
+      __insertionAdapterOfStudyJoin.insert(join);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -205,7 +206,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfStudyEntity.a(entity);
+      __insertionAdapterOfStudyEntity.insert(entity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -218,13 +219,13 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public int cleanUpSites(List<Long> sites) {
     __db.assertNotSuspendingTransaction();
-    StringBuilder _stringBuilder = androidx.room.b1.f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM sites WHERE siteId NOT IN (");
     final int _inputSize = sites.size();
-    androidx.room.b1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     // Items bind to indexes 1..n in list order, one per placeholder written above. For [3, 7], 3
     // goes to the first ? and 7 to the second.
     int _argIndex = 1;
@@ -252,13 +253,13 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public int cleanUpStudies(List<String> studies) {
     __db.assertNotSuspendingTransaction();
-    StringBuilder _stringBuilder = androidx.room.b1.f_2.a();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM studies WHERE studyId NOT IN (");
     final int _inputSize = studies.size();
-    androidx.room.b1.f_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final f_2 _stmt = __db.compileStatement(_sql);
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
     int _argIndex = 1;
     for (String _item : studies) {
       if (_item == null) {
@@ -285,7 +286,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   public void updateStudy(final StudyVersion version, final int backEndStudyId,
       final String studyVersionId, final String studyId) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateStudy.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStudy.acquire();
     int _argIndex = 1;
     final String _tmp;
     _tmp = Converters.fromVersionToString(version);
@@ -316,7 +317,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       __db.endTransaction();
       // The statement taken at the start is handed back on every path, including when the update
       // throws, and only after the transaction has ended.
-      __preparedStmtOfUpdateStudy.a(_stmt);
+      __preparedStmtOfUpdateStudy.release(_stmt);
     }
   }
 
@@ -325,7 +326,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public void updateStudy(final StudyVersion studyVersion, final String studyId) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfUpdateStudyVersion.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStudyVersion.acquire();
     int _argIndex = 1;
     final String _tmp;
     _tmp = Converters.fromVersionToString(studyVersion);
@@ -346,7 +347,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __preparedStmtOfUpdateStudyVersion.a(_stmt);
+      __preparedStmtOfUpdateStudyVersion.release(_stmt);
     }
   }
 
@@ -355,7 +356,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public int deleteAllSites() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllSites.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSites.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -363,14 +364,14 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllSites.a(_stmt);
+      __preparedStmtOfDeleteAllSites.release(_stmt);
     }
   }
 
   @Override
   public int deleteAllStudies() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllStudies.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllStudies.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -378,14 +379,14 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllStudies.a(_stmt);
+      __preparedStmtOfDeleteAllStudies.release(_stmt);
     }
   }
 
   @Override
   public int deleteAllSiteStudyJoin() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllSiteStudyJoin.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllSiteStudyJoin.acquire();
     __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
@@ -393,7 +394,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       return _result;
     } finally {
       __db.endTransaction();
-      __preparedStmtOfDeleteAllSiteStudyJoin.a(_stmt);
+      __preparedStmtOfDeleteAllSiteStudyJoin.release(_stmt);
     }
   }
 
@@ -402,14 +403,14 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public u<List<SiteEntity>> getAllSites() {
     final String _sql = "Select * from sites";
-    final u0 _statement = u0.b(_sql, 0);
-    return v0.a(new Callable<List<SiteEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createSingle(new Callable<List<SiteEntity>>() {
       @Override
       public List<SiteEntity> call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSiteId = b.c(_cursor, "siteId");
-          final int _cursorIndexOfSiteName = b.c(_cursor, "siteName");
+          final int _cursorIndexOfSiteId = CursorUtil.getColumnIndexOrThrow(_cursor, "siteId");
+          final int _cursorIndexOfSiteName = CursorUtil.getColumnIndexOrThrow(_cursor, "siteName");
           final List<SiteEntity> _result = new ArrayList<SiteEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SiteEntity _item;
@@ -438,27 +439,28 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
 
-  // Throws d0 both when no study has this id and when its studyName is NULL, and callers cannot
-  // tell the two apart. A null studyId always ends in d0, because = NULL matches no row.
+  // Throws EmptyResultSetException both when no study has this id and when its studyName is
+  // NULL, and callers cannot tell the two apart. A null studyId always ends in
+  // EmptyResultSetException, because = NULL matches no row.
   @Override
   public u<String> getStudyName(final String studyId) {
     final String _sql = "SELECT studyName FROM studies WHERE studyId =?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (studyId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, studyId);
     }
-    return v0.a(new Callable<String>() {
+    return RxRoom.createSingle(new Callable<String>() {
       @Override
       public String call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final String _result;
           if (_cursor.moveToFirst()) {
@@ -471,7 +473,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
             _result = null;
           }
           if (_result == null) {
-            throw new d0("Query returned empty result set: " + _statement.b());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -481,32 +483,32 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
 
-  // Only the first matching row is read. No matching row throws d0.
+  // Only the first matching row is read. No matching row throws EmptyResultSetException.
   @Override
   public u<StudyEntity> getStudyVersion(final String studyId) {
     final String _sql = "SELECT *FROM studies WHERE studyId =?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (studyId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, studyId);
     }
-    return v0.a(new Callable<StudyEntity>() {
+    return RxRoom.createSingle(new Callable<StudyEntity>() {
       @Override
       public StudyEntity call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-          final int _cursorIndexOfBackendStudyId = b.c(_cursor, "backendStudyId");
-          final int _cursorIndexOfStudyName = b.c(_cursor, "studyName");
-          final int _cursorIndexOfStudyVersionId = b.c(_cursor, "studyVersionId");
-          final int _cursorIndexOfVersion = b.c(_cursor, "version");
+          final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+          final int _cursorIndexOfBackendStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "backendStudyId");
+          final int _cursorIndexOfStudyName = CursorUtil.getColumnIndexOrThrow(_cursor, "studyName");
+          final int _cursorIndexOfStudyVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyVersionId");
+          final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
           final StudyEntity _result;
           if (_cursor.moveToFirst()) {
             _result = new StudyEntity();
@@ -549,7 +551,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
             _result = null;
           }
           if (_result == null) {
-            throw new d0("Query returned empty result set: " + _statement.b());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -559,7 +561,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -568,21 +570,21 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public List<StudyEntity> getStudiesForSite(final long siteId) {
     final String _sql = "Select * from studies INNER JOIN site_study_join ON studies.studyId=site_study_join.studyId WHERE site_study_join.siteId =?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, siteId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-      final int _cursorIndexOfBackendStudyId = b.c(_cursor, "backendStudyId");
-      final int _cursorIndexOfStudyName = b.c(_cursor, "studyName");
-      final int _cursorIndexOfStudyVersionId = b.c(_cursor, "studyVersionId");
-      final int _cursorIndexOfVersion = b.c(_cursor, "version");
+      final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+      final int _cursorIndexOfBackendStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "backendStudyId");
+      final int _cursorIndexOfStudyName = CursorUtil.getColumnIndexOrThrow(_cursor, "studyName");
+      final int _cursorIndexOfStudyVersionId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyVersionId");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
       // The join yields studyId twice, once from each table, and both lookups use the same name.
       // The join condition makes the two values equal, so the second setStudyId below writes the
       // same id again.
-      final int _cursorIndexOfStudyId_1 = b.c(_cursor, "studyId");
+      final int _cursorIndexOfStudyId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
       final List<StudyEntity> _result = new ArrayList<StudyEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final StudyEntity _item;
@@ -634,25 +636,25 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
-  // A NULL backendStudyId is treated like a missing row and throws d0.
+  // A NULL backendStudyId is treated like a missing row and throws EmptyResultSetException.
   @Override
   public u<Integer> getBackendStudyId(final String studyId) {
     final String _sql = "SELECT backendStudyId from studies WHERE studyId =?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (studyId == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, studyId);
     }
-    return v0.a(new Callable<Integer>() {
+    return RxRoom.createSingle(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -665,7 +667,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
             _result = null;
           }
           if (_result == null) {
-            throw new d0("Query returned empty result set: " + _statement.b());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -675,7 +677,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }
@@ -686,7 +688,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
   @Override
   public String getLocalStudyVersionByStudyBackId(final String backStudyId) {
     final String _sql = "SELECT studyVersionId FROM studies WHERE backendStudyId =?";
-    final u0 _statement = u0.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (backStudyId == null) {
       _statement.bindNull(_argIndex);
@@ -694,7 +696,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       _statement.bindString(_argIndex, backStudyId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if (_cursor.moveToFirst()) {
@@ -709,7 +711,7 @@ public final class SiteStudyDao_Impl implements SiteStudyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

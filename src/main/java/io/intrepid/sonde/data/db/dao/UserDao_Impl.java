@@ -2,17 +2,17 @@ package io.intrepid.sonde.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b1.b;
-import androidx.room.b1.c_2;
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.f0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.v0;
-import androidx.room.y0;
+import androidx.room.EmptyResultSetException;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import d.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import f.b.u;
 
@@ -26,19 +26,19 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDao_Impl implements UserDao {
-    private final r0 __db;
+    private final RoomDatabase __db;
 
-    private final f0<UserEntity> __insertionAdapterOfUserEntity;
+    private final EntityInsertionAdapter<UserEntity> __insertionAdapterOfUserEntity;
 
-    private final e0<UserEntity> __updateAdapterOfUserEntity;
+    private final EntityDeletionOrUpdateAdapter<UserEntity> __updateAdapterOfUserEntity;
 
-    private final y0 __preparedStmtOfDeleteUser;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteUser;
 
-    public UserDao_Impl(r0 __db) {
+    public UserDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUserEntity = new f0<UserEntity>(__db) {
+        this.__insertionAdapterOfUserEntity = new EntityInsertionAdapter<UserEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE means a row that conflicts on a unique or primary key column is
                 // deleted and replaced by this one rather than failing. The column order here
                 // fixes bind indexes 1 to 14 below.
@@ -46,10 +46,10 @@ public final class UserDao_Impl implements UserDao {
             }
 
             @Override
-            public void a(f_2 stmt, UserEntity value) {
-                // Bind indexes are 1-based and must match the column list in c(): userId is 1 and
-                // userIdentifier is 14. userId is a primitive int, so it is always bound as a
-                // number and never as NULL.
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+                // Bind indexes are 1-based and must match the column list in createQuery(): userId
+                // is 1 and userIdentifier is 14. userId is a primitive int, so it is always bound
+                // as a number and never as NULL.
                 stmt.bindLong(1, value.getUserId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -124,16 +124,16 @@ public final class UserDao_Impl implements UserDao {
                 }
             }
         };
-        this.__updateAdapterOfUserEntity = new e0<UserEntity>(__db) {
+        this.__updateAdapterOfUserEntity = new EntityDeletionOrUpdateAdapter<UserEntity>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR ABORT fails just this statement on a constraint violation and raises the
                 // error. The trailing ? is bind index 15 and selects the row to change.
                 return "UPDATE OR ABORT `users` SET `userId` = ?,`name` = ?,`gender` = ?,`yearOfBirth` = ?,`studyId` = ?,`languages` = ?,`role` = ?,`profilePictureBucketName` = ?,`profilePicturePath` = ?,`cognitoUserId` = ?,`authToken` = ?,`tokenDetails` = ?,`userMode` = ?,`userIdentifier` = ? WHERE `userId` = ?";
             }
 
             @Override
-            public void a(f_2 stmt, UserEntity value) {
+            public void bind(SupportSQLiteStatement stmt, UserEntity value) {
                 stmt.bindLong(1, value.getUserId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -208,9 +208,9 @@ public final class UserDao_Impl implements UserDao {
                 stmt.bindLong(15, value.getUserId());
             }
         };
-        this.__preparedStmtOfDeleteUser = new y0(__db) {
+        this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With no WHERE clause, deleteUser empties the whole table rather than removing
                 // one user.
                 final String _query = "DELETE from users";
@@ -226,11 +226,11 @@ public final class UserDao_Impl implements UserDao {
     @Override
     public void insertUser(final UserEntity user) {
         __db.assertNotSuspendingTransaction();
-        // If a(user) throws, setTransactionSuccessful is skipped and endTransaction in finally
+        // If insert(user) throws, setTransactionSuccessful is skipped and endTransaction in finally
         // discards the write.
         __db.beginTransaction();
         try {
-            __insertionAdapterOfUserEntity.a(user);
+            __insertionAdapterOfUserEntity.insert(user);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -242,7 +242,7 @@ public final class UserDao_Impl implements UserDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfUserEntity.a(user);
+            __updateAdapterOfUserEntity.handle(user);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -255,14 +255,14 @@ public final class UserDao_Impl implements UserDao {
         // The statement is taken before the transaction begins and is passed back to
         // __preparedStmtOfDeleteUser in finally, after endTransaction. That hand-back happens even
         // when the delete throws.
-        final f_2 _stmt = __preparedStmtOfDeleteUser.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteUser.a(_stmt);
+            __preparedStmtOfDeleteUser.release(_stmt);
         }
     }
 
@@ -271,33 +271,33 @@ public final class UserDao_Impl implements UserDao {
         // LIMIT 1 has no ORDER BY, so if the table holds several users, SQLite does not define
         // which one comes back.
         final String _sql = "SELECT * FROM users LIMIT 1";
-        final u0 _statement = u0.b(_sql, 0);
-        return v0.a(new Callable<UserEntity>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<UserEntity>() {
             @Override
             public UserEntity call() throws Exception {
                 // The cursor is closed in finally on every path, including the empty-result
                 // exception below.
-                final Cursor _cursor = c_2.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Each index is resolved from the column name, so these reads do not depend on
                     // the column order of SELECT *.
-                    final int _cursorIndexOfUserId = b.c(_cursor, "userId");
-                    final int _cursorIndexOfName = b.c(_cursor, "name");
-                    final int _cursorIndexOfGender = b.c(_cursor, "gender");
-                    final int _cursorIndexOfYearOfBirth = b.c(_cursor, "yearOfBirth");
-                    final int _cursorIndexOfStudyId = b.c(_cursor, "studyId");
-                    final int _cursorIndexOfLanguages = b.c(_cursor, "languages");
-                    final int _cursorIndexOfRole = b.c(_cursor, "role");
-                    final int _cursorIndexOfProfilePictureBucketName = b.c(_cursor, "profilePictureBucketName");
-                    final int _cursorIndexOfProfilePicturePath = b.c(_cursor, "profilePicturePath");
-                    final int _cursorIndexOfCognitoUserId = b.c(_cursor, "cognitoUserId");
-                    final int _cursorIndexOfAuthToken = b.c(_cursor, "authToken");
-                    final int _cursorIndexOfTokenDetails = b.c(_cursor, "tokenDetails");
-                    final int _cursorIndexOfUserMode = b.c(_cursor, "userMode");
-                    final int _cursorIndexOfUserIdentifier = b.c(_cursor, "userIdentifier");
+                    final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+                    final int _cursorIndexOfYearOfBirth = CursorUtil.getColumnIndexOrThrow(_cursor, "yearOfBirth");
+                    final int _cursorIndexOfStudyId = CursorUtil.getColumnIndexOrThrow(_cursor, "studyId");
+                    final int _cursorIndexOfLanguages = CursorUtil.getColumnIndexOrThrow(_cursor, "languages");
+                    final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+                    final int _cursorIndexOfProfilePictureBucketName = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePictureBucketName");
+                    final int _cursorIndexOfProfilePicturePath = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePicturePath");
+                    final int _cursorIndexOfCognitoUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "cognitoUserId");
+                    final int _cursorIndexOfAuthToken = CursorUtil.getColumnIndexOrThrow(_cursor, "authToken");
+                    final int _cursorIndexOfTokenDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenDetails");
+                    final int _cursorIndexOfUserMode = CursorUtil.getColumnIndexOrThrow(_cursor, "userMode");
+                    final int _cursorIndexOfUserIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
                     final UserEntity _result;
-                    // moveToFirst is false on an empty table. _result then stays null, and the d0
-                    // below is thrown, so call() never returns null.
+                    // moveToFirst is false on an empty table. _result then stays null, and the
+                    // EmptyResultSetException below is thrown, so call() never returns null.
                     if (_cursor.moveToFirst()) {
                         _result = new UserEntity();
                         final int _tmpUserId;
@@ -407,7 +407,7 @@ public final class UserDao_Impl implements UserDao {
                         _result = null;
                     }
                     if (_result == null) {
-                        throw new d0("Query returned empty result set: " + _statement.b());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -417,7 +417,7 @@ public final class UserDao_Impl implements UserDao {
 
             @Override
             protected void finalize() {
-                _statement.h();
+                _statement.release();
             }
         });
     }
@@ -427,11 +427,11 @@ public final class UserDao_Impl implements UserDao {
         // COUNT(userId) counts rows whose userId is not NULL. An empty table yields a single row
         // holding 0.
         final String _sql = "SELECT COUNT(userId) from users";
-        final u0 _statement = u0.b(_sql, 0);
-        return v0.a(new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = c_2.a(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -446,7 +446,7 @@ public final class UserDao_Impl implements UserDao {
                         _result = null;
                     }
                     if (_result == null) {
-                        throw new d0("Query returned empty result set: " + _statement.b());
+                        throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                     }
                     return _result;
                 } finally {
@@ -456,7 +456,7 @@ public final class UserDao_Impl implements UserDao {
 
             @Override
             protected void finalize() {
-                _statement.h();
+                _statement.release();
             }
         });
     }
