@@ -80,7 +80,7 @@ public class IntentFactory {
                 return FocusHighLoadActivity.newIntent(context, true,currentExercise);
 
             case MEMORY:
-                return MemoryActivity.newIntent(context, true, currentExercise);
+                return MemoryActivity.createIntent(context, true, currentExercise);
 
             case PASSAGE_READING:
                 return PassageReadingActivity.createIntent(context, true,currentExercise);
@@ -92,7 +92,7 @@ public class IntentFactory {
                 return SentenceReadingActivity.createIntent(context, currentExercise);
 
             case CHECK_IN:
-                return CheckInQuestionnaireActivity.newIntent(context, currentExercise);
+                return CheckInQuestionnaireActivity.createIntent(context, currentExercise);
 
             case CHECK_IN_REMOTE:
                 return CheckInQuestionnaireRemoteActivity.newIntent(context, currentExercise);
@@ -134,7 +134,7 @@ public class IntentFactory {
             case FOCUS_HIGH_LOAD:
                 return FocusHighLoadRecordingActivity.newIntent(context, currentExercise, callerId);
             case MEMORY:
-                return MemoryRecordingActivity.newIntent(context, currentExercise, callerId);
+                return MemoryRecordingActivity.createIntent(context, currentExercise, callerId);
             case PASSAGE_READING:
                 return PassageReadingRecordingActivity.createIntent(context, currentExercise, callerId);
             case TIMED_RECORDING:
@@ -142,7 +142,7 @@ public class IntentFactory {
             case SENTENCE_READING:
                 return SentenceReadingRecordingActivity.createIntent(context, currentExercise, callerId);
             case CHECK_IN:
-                return CheckInQuestionnaireActivity.newIntent(context, currentExercise);
+                return CheckInQuestionnaireActivity.createIntent(context, currentExercise);
             case CHECK_IN_REMOTE:
                 return CheckInQuestionnaireRemoteActivity.newIntent(context, currentExercise);
         }

@@ -32,6 +32,10 @@ public class RxLoadingUtils {
                 .a((c_2<Throwable>) (throwable) -> loadingIndicator.onChanged(false));
     }
 
+    public static <R> r<R, R> loadingObservable(final BooleanListener loadingIndicator) {
+        return loadingIndicatorObservable(loadingIndicator);
+    }
+
     /**
      * Same on/off rule as the observable variant, applied to a source with no values.
      */

@@ -202,7 +202,7 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
             // Copied because responses is cleared just below.
             finalResponses.addAll(responses);
             final QuestionnaireResponses questionnaireResponses = new QuestionnaireResponses(
-                tokenCache.getToken(), previousQuestionnaireId, previousTestType, startTime, DateTimeUtils.getCurrentDateTime(), finalResponses, null);
+                dataStore.getRegistrationId(), previousQuestionnaireId, previousTestType, startTime, DateTimeUtils.getCurrentDateTime(), finalResponses, null);
             savedResponses.add(questionnaireResponses);
             responses.clear();
             responseIndex = 1;
@@ -502,7 +502,7 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
             DateTimeUtils.parseDateTime(DateTimeUtils.getCurrentDateTime());
             DateTimeUtils.parseDateTime(startTime);
             final QuestionnaireResponses questionnaireResponses = new QuestionnaireResponses(
-                    tokenCache.getToken(), questionnaireId, testType, startTime, DateTimeUtils.getCurrentDateTime(), responses, null);
+                    dataStore.getRegistrationId(), questionnaireId, testType, startTime, DateTimeUtils.getCurrentDateTime(), responses, null);
             // The final questionnaire is stored with the live responses list, not a copy.
             savedResponses.add(questionnaireResponses);
             if (!(answerType == QuestionAnswerType.MULTIPLE_CHOICE_QUESTION && currentAnswer.isTriggerCrisisPrevention()

@@ -46,7 +46,7 @@ class ConsentPresenter2 extends BasePresenter<ConsentView> implements ConsentPre
 	public void onViewAttached() {
 		super.onViewAttached();
 
-        if (tokenCache.isConsentUpdatePending() && !consentUpdateStarted) {
+        if (dataStore.isConsentUpdatePending() && !consentUpdateStarted) {
             consentUpdateStarted = true;
             view.showNewAgreementDialog();
         }

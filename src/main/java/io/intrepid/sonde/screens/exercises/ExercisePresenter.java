@@ -427,12 +427,12 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
      */
     private int getSyncErrorMessage(long lastSync) {
         long currentTime = System.currentTimeMillis();
-        long diffInHrs = DateTimeUtils.getDiffInHours(currentTime, lastSync);
+        long diffInHrs = DateTimeUtils.hoursBetween(currentTime, lastSync);
         a.a("!! last sync diffInHrs: " + diffInHrs + " | sync : " + lastSync, new Object[0]);
-        if (lastSync != 0 && diffInHrs > ((ValidationPatterns.PASSWORD_PATTERN) null).MAX_OFFLINE_TIME_LIMIT) {
+        if (lastSync != 0 && diffInHrs > ValidationPatterns.MAX_OFFLINE_TIME_LIMIT) {
             return R.string.msg_offline_limit_reached_time;
         }
-        if (!FileUtils.hasEnoughStorage()) {
+        if (!FileUtils.isEnoughMemory()) {
             return R.string.msg_offline_limit_reached_storage;
         }
 

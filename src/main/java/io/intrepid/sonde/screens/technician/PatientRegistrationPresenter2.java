@@ -64,7 +64,7 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
     private static final MediaType AUDIO = MediaType.parse("audio/wav");
 
     private SiteParticipantForIdentifierResponse selectedParticipant;
-    private Matcher phoneNumberMatcher = ValidationPatterns.PHONE_NUMBER.matcher("");
+    private Matcher phoneNumberMatcher = ValidationPatterns.EMAIL_PATTERN.matcher("");
     private UserRepository userRepository;
     private PatientRepository patientRepository;
     private ResultsFileRepository resultsFileRepository;

@@ -97,7 +97,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * kept, so a later registration reuses it.
      */
     @Override
-    public void showLoading() {
+    public void dismissDialog2() {
         unregisterReceiver(uploadProgressReceiver);
         Intent intent = new Intent(v2(), DataSyncForegroundService.class);
         Objects.requireNonNull(v2()).stopService(intent);
@@ -247,13 +247,13 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         startActivity(new Intent(v2(), SyncConflictHomeActivity.class));
     }
 
-    @Override public void showSnackbar(int resourceId) {
+    @Override public void showMessageId(int resourceId) {
         Snackbar snackbar = Snackbar.make(siteSpinner.getRootView(), resourceId, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, io.sonde.R.color.error_bg);
         snackbar.k();
     }
 
-    @Override public void onCheckedChanged(boolean isChecked) {
+    @Override public void onChanged(boolean isChecked) {
         loadingAnimation.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 

@@ -12,7 +12,7 @@ import f.b.u;
 import f.b.y;
 
 import io.intrepid.sonde.SondeApplication;
-import io.intrepid.sonde.ZipPathProvider;
+import io.intrepid.sonde.ValidationPatterns;
 import io.intrepid.sonde.base.BasePresenter;
 import io.intrepid.sonde.base.PresenterDependencies;
 import io.intrepid.sonde.data.mapper.PatientSyncConflictMapper;
@@ -140,7 +140,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
         // The time limit applies only after a recorded sync. The storage check runs either way,
         // and the limit comparison is strict.
         if (syncTime != 0)
-            if (diffInHrs > ((ZipPathProvider.Builder) null).offlineLimitHours)
+            if (diffInHrs > ValidationPatterns.MAX_OFFLINE_TIME_LIMIT)
                 return R.string.msg_offline_limit_reached_time;
 
         if (!FileUtils.isEnoughMemory()) {

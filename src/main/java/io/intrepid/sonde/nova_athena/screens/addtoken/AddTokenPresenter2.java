@@ -85,7 +85,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
      * own id is shown as the message. A null response still opens the questionnaire.
      */
     private void proceedToQuestionnaire() {
-        QuestionnaireIdResp resp = tokenCache.getQuestionnaireId();
+        QuestionnaireIdResp resp = dataStore.getQuestionnaireId();
         if (resp != null && (resp.getResponse() == null || resp.getResponse().getId() == null)) {
             view.showErrorMessage(resp.getId());
         } else {
@@ -291,7 +291,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                     .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a((c_2<DoesTokenExistsResponse>) doesTokenExistsResponse -> {
-                        tokenCache.saveTokenExistsResponse(doesTokenExistsResponse);
+                        dataStore.saveTokenExistsResponse(doesTokenExistsResponse);
 
                         if (view != null) {
                             view.onLogoutComplete();

@@ -81,7 +81,7 @@ public class APIConfigurationActivity extends BasePresenterActivity<APIConfigura
     }
 
     @Override
-    protected APIConfigurationPresenter createPresenter(PresenterDependencies presenterDependencies) {
+    public APIConfigurationPresenter createPresenter(PresenterDependencies presenterDependencies) {
         return new APIConfigurationPresenterImpl(this, presenterDependencies);
     }
 

@@ -30,7 +30,7 @@ public class BlockedUserActivity extends BasePresenterActivity<BlockedUserPresen
     }
 
     @Override
-    protected BlockedUserPresenter createPresenter(PresenterDependencies presenterDependencies) {
+    public BlockedUserPresenter createPresenter(PresenterDependencies presenterDependencies) {
         return new BlockedUserPresenterImpl(this, presenterDependencies);
     }
 

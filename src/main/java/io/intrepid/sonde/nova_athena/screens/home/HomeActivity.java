@@ -311,7 +311,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     }
 
     @Override
-    protected HomePresenter createPresenter(PresenterDependencies dependencies) {
+    public HomePresenter createPresenter(PresenterDependencies dependencies) {
         return new HomePresenter2(this, dependencies);
     }
 

@@ -295,6 +295,11 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomePrese
     }
 
     @Override
+    public void onTokenChanged() {
+        loadUpdatedUser();
+    }
+
+    @Override
     public void onNavigateToConditions() {
         // With no config loaded, history stays reachable.
         if (resourceConfig == null || resourceConfig.isHistoryScreen()) {

@@ -73,7 +73,7 @@ public class MeasureScreenPresenter extends BasePresenter<MeasureScreenView> imp
     private void loadUserMeasures()
     {
         // Must run before populateMeasureLabels, which reads this array.
-        measures = tokenCache.getUserMeasures();
+        measures = dataStore.getUserMeasures();
 
     }
 

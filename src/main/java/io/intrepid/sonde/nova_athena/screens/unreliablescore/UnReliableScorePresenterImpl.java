@@ -26,7 +26,7 @@ import m.a.a;
 public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreView>
         implements UnReliableScorePresenter {
     /**
-     * These initializers run after the BasePresenter constructor, so tokenCache must already be
+     * These initializers run after the BasePresenter constructor, so dataStore must already be
      * set there.
      */
     private final UserRepositoryImpl studyRepository = new UserRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()), SondeApplication.getInstance().getDatabase().userDao(),
@@ -35,7 +35,7 @@ public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreV
      * resourceConfig is read once, from the token held when the presenter is built; later token
      * changes are not seen.
      */
-    private final ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(tokenCache.getToken());
+    private final ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(dataStore.getTokenConfig());
     private DecisionAlgoData decisionAlgoData;
 
     public UnReliableScorePresenterImpl(UnReliableScoreView view, PresenterDependencies dependencies) {
@@ -73,9 +73,9 @@ public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreV
     private void checkHighLowRisk() {
 
         HashMap<String, String> measureVersionIdMap;
-        measureVersionIdMap = tokenCache.getMeasureVersionIdMap();
+        measureVersionIdMap = dataStore.getStringMap();
         ConfigurationRepositoryImpl configurationRepositoryImpl =
-                new ConfigurationRepositoryImpl(tokenCache);
+                new ConfigurationRepositoryImpl(dataStore);
         UserSessionRepository repository = new UserSessionRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()));
         // For measure version 7 this gives <base>inference/measure-version/7/decision-algorithm,
         // so the configured base must end with a slash.
@@ -114,7 +114,7 @@ public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreV
     public void onLetsGo() {
         // Refreshed from the token cache on each tap, before checkHighLowRisk uses it to build the
         // URL and request.
-        decisionAlgoData = ConfigHelper.findDecisionAlgoData(tokenCache);
+        decisionAlgoData = ConfigHelper.findDecisionAlgoData(dataStore);
         checkHighLowRisk();
     }
 
@@ -122,7 +122,7 @@ public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreV
     public void onHomeRequested() {
         // Clears the stored inference before leaving. A null study id then means nova home,
         // otherwise the regular home screen.
-        tokenCache.setInference((Inference) null);
+        dataStore.saveInference((Inference) null);
         if (studyRepository.getSelectedStudyVersion().getStudyId() == null)
             view.navigateToNovaHome();
         else

@@ -111,7 +111,7 @@ public class TechnicianConsentPresenter extends BasePresenter<ConsentView> imple
     public void onViewAttached() {
         super.onViewAttached();
         // The update prompt is shown at most once per presenter instance, even across reattaches.
-        if (tokenCache.isConsentUpdatePending() && !consentUpdateShown) {
+        if (dataStore.isConsentUpdatePending() && !consentUpdateShown) {
             consentUpdateShown = true;
             view.promptConsentUpdate();
         }
@@ -144,7 +144,7 @@ public class TechnicianConsentPresenter extends BasePresenter<ConsentView> imple
                                 siteName,
                                 studyName));
 
-                        tokenCache.setTechnicianAttemptedExercise(true);
+                        dataStore.setTechnicianAttemptedExercise(true);
                         view.onPatientSaved();
                     } else {
                         view.showError(R.string.error_during_storing_patient_info);

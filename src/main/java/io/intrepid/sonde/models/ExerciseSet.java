@@ -1,0 +1,33 @@
+package io.intrepid.sonde.models;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The exercise names of a study version in the order they are done. A set is active unless the
+ * backend says otherwise.
+ */
+public class ExerciseSet {
+
+    @SerializedName("exercises")
+    private ArrayList<String> exercises;
+    @SerializedName("isActive")
+    private boolean isActive = true;
+
+    public ExerciseSet() {
+    }
+
+    public List<String> getExercises() {
+        return exercises;
+    }
+
+    public void setExercises(ArrayList<String> exercises) {
+        this.exercises = exercises;
+    }
+
+    public boolean isActive() {
+        return isActive;
+    }
+}
