@@ -49,6 +49,8 @@ public class LayoutBindingTest {
         String[][] pairs = {
                 {"SettingsMoreAdapter$ViewHolder", "activity_settings_list_data_layout"},
                 {"LegalAdapter$ViewHolder", "legal_list_item"},
+                {"SyncConflictAdapter$ViewHolder", "item_sync_conflict_type"},
+                {"ScreeningResultDetailQuestionAdapter$ViewHolder", "layout_answer_item"},
                 {"ConflictDeactivatedTokenAdapter$ViewHolder", "item_token_deactivate_conflict_layout"},
                 {"OverriddenSubjectIdConflictAdapter$ViewHolder", "item_overridden_conflict_layout"},
                 {"ResolveDuplicateConflictAdapter$ViewHolder", "item_duplicate_conflict_layout"},
