@@ -10,5 +10,5 @@ import retrofit2.http.Url;
 public interface RawResponseApi {
 
     @GET
-    n<ResponseBody> fetchUrl(@Url String url);
+    n<ResponseBody> downloadFile(@Url String url);
 }

@@ -7,6 +7,7 @@ import f.b.n;
 import f.b.u;
 
 import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.api.SondeApi;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.models.ErrorResponse;
 import io.intrepid.sonde.models.UserMode;
@@ -14,7 +15,6 @@ import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.models.ValidMobileAppResponse;
 import io.intrepid.sonde.nova_athena.models.ValidateMobileAppBody;
 import io.intrepid.sonde.nova_athena.models.token.GlobalToken;
-import io.intrepid.sonde.service.api.BackendApi;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 
 import java.io.Reader;
@@ -66,7 +66,7 @@ public class SondeApiUtils {
         return "https://servicediscovery.prod.backend.example/";
     }
 
-    public static n<Version> getVersion(BackendApi baseApi) {
+    public static n<Version> getVersion(SondeApi baseApi) {
         // A payload that is missing or has no content maps to null instead of a Version.
         return baseApi.getVersion(getProductBaseUrl() + "latest_version", null, null, null).d(w -> {
             Version v = w.getPayload();
@@ -81,7 +81,7 @@ public class SondeApiUtils {
      * the payload, replaces the user id with participantId, forces research mode and stores the
      * payload as the selected study version. The payload is passed on after the user update step.
      */
-    public static n<Version> getVersion(BackendApi baseApi, Long versionId, String versionIdBuild, String participantId) {
+    public static n<Version> getVersion(SondeApi baseApi, Long versionId, String versionIdBuild, String participantId) {
         return baseApi.getVersion(SondeApiUtils.getProductBaseUrl() + "latest_version", versionId, versionIdBuild, participantId)
                 .a(wrapper -> {
                     Version payload = wrapper.getPayload();
@@ -105,7 +105,7 @@ public class SondeApiUtils {
      */
     private static final String APP_VERSION = "Cronus_8.3.0";
 
-    public static n<ForceUpdateRequired> isForceUpdateRequired(BackendApi backendApi) {
+    public static n<ForceUpdateRequired> isForceUpdateRequired(SondeApi backendApi) {
         return backendApi.validateMobileApp("https://servicediscovery.prod.backend.example/mobileappmanagement/validmobileapp", new ValidateMobileAppBody("android", APP_VERSION))
                 .d(model -> isUpdateAppRequired(model));
     }
@@ -131,7 +131,7 @@ public class SondeApiUtils {
     /**
      * The name becomes the last path segment after SERVICE_DISCOVERY.
      */
-    public static n<GlobalToken> serviceDiscovery(BackendApi backendApi, String name) {
+    public static n<GlobalToken> serviceDiscovery(SondeApi backendApi, String name) {
         return backendApi.getGlobalToken("https://servicediscovery.prod.backend.example/" + SERVICE_DISCOVERY + name);
     }
 

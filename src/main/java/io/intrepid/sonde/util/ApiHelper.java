@@ -7,11 +7,10 @@ import android.util.Log;
 
 import com.amazonaws.regions.Regions;
 
-import io.intrepid.sonde.rest.HttpLoggingInterceptor;
-
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -143,6 +142,7 @@ public class ApiHelper {
                         Log.e("Interceptor", "Error : ", ex);
                     }
                     // retry the request
+                    response.close();
                     response = chain.proceed(request);
                 }
 

@@ -75,8 +75,8 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
      */
     @Override
     public void fetchConfig() {
-        Disposable disposable = ConfigRepository.fetchConfig(account, region, stack)
-                .a(applySchedulersFlowable())
+        Disposable disposable = recorder.fetchConfig(account, region, stack)
+                .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ConfigResponse>loadingIndicatorSingle(view))
                 .a(configResponse -> {
                     // Kept in memory until the user confirms; nothing is saved at this point.
@@ -99,8 +99,8 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
     @Override
     public void loadRegions() {
         // Regions depend on the account only.
-        Disposable disposable = ConfigRepository.fetchRegions(account)
-                .a(applySchedulersFlowable())
+        Disposable disposable = recorder.fetchRegions(account)
+                .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ArrayList>loadingIndicatorSingle(view))
                 .a(s -> view.setRegionOptions(s), e -> {
                     a.a(e);
@@ -150,8 +150,8 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
     @Override
     public void loadStacks() {
         // Stacks depend on both the account and the region chosen before.
-        Disposable disposable = ConfigRepository.fetchStacks(account, region)
-                .a(applySchedulersFlowable())
+        Disposable disposable = recorder.fetchStacks(account, region)
+                .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ArrayList>loadingIndicatorSingle(view))
                 .a(s -> view.setStackOptions(s), e -> {
                     a.a(e);

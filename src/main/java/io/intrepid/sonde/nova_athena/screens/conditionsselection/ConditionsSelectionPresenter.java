@@ -27,7 +27,7 @@ import io.intrepid.sonde.util.ConfigHelper;
 import io.intrepid.sonde.analytics.AnalyticsTracker;
 import io.intrepid.sonde.analytics.EventParam;
 import io.intrepid.sonde.e.HashUtils;
-import io.intrepid.sonde.datasource.remote.AudioService;
+import io.intrepid.sonde.datasource.network.DownloadClient;
 import io.intrepid.sonde.models.AudioData;
 import io.intrepid.sonde.models.Consent;
 import io.intrepid.sonde.models.ConsentSection;
@@ -547,8 +547,8 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
             n.a(audioList).a(audio -> {
                 path[0] = FileUtils.getPassageAudioPath(audio.getId().toString() + audio.getTitle());
 
-                return AudioService.getInstance()
-                        .getApi(audio.getUrl().split("audio-files")[0])
+                return DownloadClient.getInstance()
+                        .getService(audio.getUrl().split("audio-files")[0])
                         .downloadFile(audio.getUrl());
 
             }).a(responseBody -> FileUtils.writeBytesToFile(responseBody.bytes(), path[0]))

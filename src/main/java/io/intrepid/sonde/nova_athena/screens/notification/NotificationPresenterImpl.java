@@ -153,7 +153,7 @@ public class NotificationPresenterImpl extends BasePresenter<NotificationView> i
             view.showNoInternet();
 
         } else {
-            b disposable = NotificationRepository.getNotifications()
+            b disposable = recorder.getNotifications()
                     .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a(

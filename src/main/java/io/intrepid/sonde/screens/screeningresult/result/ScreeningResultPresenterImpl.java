@@ -56,7 +56,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
      * are not seen. A null config counts as the resource screen being disabled, both in
      * updateNextLabel and in onDoneClicked.
      */
-    private final ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(TokenCache.getToken());
+    private final ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(dataStore.getTokenConfig());
     private MeasureSessionOutcome measureSessionOutcome;
     private String measureLabel;
     /**
@@ -99,7 +99,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
     @Nullable
     private String[] getSelectedMeasureIds() {
         String[] ids = null;
-        HashMap<?, String> result = TokenCache.getMeasureIds();
+        HashMap<?, String> result = dataStore.getStringMap();
         Collection<String> coll = null;
         if (result != null && !result.isEmpty()) {
             coll = result.values();
@@ -121,7 +121,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
                 new SessionOutcomeRequest(getActivityGroupId(), measureIds);
         String measureUrl = SondeApiUtils.buildSessionOutcomeUrl(
                 apiConfig.getInferenceMetricsBaseURL(), measureId);
-        f.b.b0.b subscribe = ScreeningApi.getSessionOutcome(measureUrl, request)
+        f.b.b0.b subscribe = recorder.getSessionOutcome(measureUrl, request)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a(type -> {
@@ -220,7 +220,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
         DownloadImageRequest imageRequest = new DownloadImageRequest();
         imageRequest.setFileName(file);
 
-        f.b.b0.b subscribe = ScreeningApi.downloadImage(imageRequest)
+        f.b.b0.b subscribe = recorder.downloadProfileImage(imageRequest)
                 .a(applySchedulersFlowable())
                 .a(body -> {
                     try {
