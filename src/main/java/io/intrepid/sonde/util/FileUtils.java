@@ -306,7 +306,7 @@ public class FileUtils {
             outputStream.close();
             return n.a(true);
         } catch (Exception err) {
-            m.a.a.a("Error: ").a(err);
+            m.a.a.a(err, "Error: ");
             return n.b(new Throwable("Error saving file : " + err.getMessage()));
         }
     }
