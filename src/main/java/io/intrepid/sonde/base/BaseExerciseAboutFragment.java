@@ -34,7 +34,7 @@ public abstract class BaseExerciseAboutFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
         String about = bundle.getString("aboutText");
 
         ExerciseTypeEnum exercise = getExerciseType();
@@ -51,7 +51,7 @@ public abstract class BaseExerciseAboutFragment extends BaseFragment {
      * picks the singular form. Any unit other than MINUTES or SECONDS yields empty text.
      */
     private String formatDuration (final ExerciseTypeEnum exercise) {
-        Context context = a();
+        Context context = getContext();
         int duration = context.getResources().getInteger(exercise.durationRes);
 
         switch (exercise.timeUnit) {

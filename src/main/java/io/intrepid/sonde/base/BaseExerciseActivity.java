@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -70,20 +70,20 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
         containerView.setVisibility(View.GONE);
         containerView.setFitsSystemWindows(false);
         pagerDotsLayout.setVisibility(View.VISIBLE);
-        viewPager.setAdapter(new ExercisePagerAdapter(N1(), this));
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.setAdapter(new ExercisePagerAdapter(getSupportFragmentManager(), this));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             // Keeps the presenter step and the dot indicator on the same page index.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 presenter.setStepByIndex(position);
                 pagerDotsLayout.setPagerDotSelected(position);
             }
@@ -106,14 +106,14 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
         containerView.setVisibility(View.VISIBLE);
         containerView.setFitsSystemWindows(true);
         pagerDotsLayout.setVisibility(View.GONE);
-        final n fragmentManager = N1();
-        if (fragmentManager.c("exerciseDirections") != null) {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("exerciseDirections") != null) {
             return;
         }
 
-        final y transaction = fragmentManager.b();
-        transaction.a(R.id.container, createDirectionsFragment(presenter.getSavedPosition(), presenter.getActivityTitle()), "exerciseDirections");
-        transaction.a();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container, createDirectionsFragment(presenter.getSavedPosition(), presenter.getActivityTitle()), "exerciseDirections");
+        transaction.commit();
     }
 
 
@@ -240,16 +240,16 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
 
     @Override
     public void hideDirections() {
-        final n fragmentManager = N1();
-        if ( fragmentManager.c("aboutExercise") != null ) {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        if ( fragmentManager.findFragmentByTag("aboutExercise") != null ) {
             return;
         }
 
         // Uses the same "aboutExercise" tag that is checked above.
-        final y transaction = fragmentManager.b();
-        transaction.b(R.id.container, createAboutFragment(presenter.getExerciseLabel()), "aboutExercise");
-        transaction.a((String)null);
-        transaction.a();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, createAboutFragment(presenter.getExerciseLabel()), "aboutExercise");
+        transaction.addToBackStack((String)null);
+        transaction.commit();
     }
 
     @Override

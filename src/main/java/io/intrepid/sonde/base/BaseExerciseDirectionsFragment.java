@@ -32,7 +32,7 @@ public abstract class BaseExerciseDirectionsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
         // A missing "titleRes" gives 0, and setText(0) throws Resources.NotFoundException.
         int titleRes = bundle.getInt("titleRes");
         String directionsText = bundle.getString("directionsText");

@@ -1,18 +1,18 @@
 package io.intrepid.sonde.base;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pager adapter with one page per {@link ExerciseContract.Step}
  */
 
-class ExercisePagerAdapter extends s {
+class ExercisePagerAdapter extends FragmentPagerAdapter {
 
     private FragmentFactory fragmentFactory;
 
-    ExercisePagerAdapter(n fm,
+    ExercisePagerAdapter(FragmentManager fm,
                          FragmentFactory fragmentFactory) {
         super(fm);
         this.fragmentFactory = fragmentFactory;
@@ -20,14 +20,14 @@ class ExercisePagerAdapter extends s {
 
     // Number of pages
     @Override
-    public int a() {
+    public int getCount() {
         // One page per Step constant, so adding a Step adds a page that the factory must handle.
         return ExerciseContract.Step.values().length;
     }
 
     // Fragment shown at the given page
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // Positions run from 0 to the number of steps minus 1.
         return fragmentFactory.createFragment(position);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,7 +42,7 @@ class SondeFrame {
      * @param callback Notified once the root layout has been laid out
      * @param visibilityIds One or more color resource identifiers
      */
-    SondeFrame(c_2 activity, FrameCallback callback, int... visibilityIds) {
+    SondeFrame(AppCompatActivity activity, FrameCallback callback, int... visibilityIds) {
         this(callback, visibilityIds);
         ButterKnife.a(this, activity);
         observeLayout();

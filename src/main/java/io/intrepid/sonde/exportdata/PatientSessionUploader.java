@@ -967,7 +967,7 @@ public class PatientSessionUploader {
         Intent intent = new Intent("sync_progress");
         intent.putExtra("progress", progress);
 
-        d.p.a.a.a(SondeApplication.getInstance().getApplicationContext()).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
 
     /**
@@ -1282,7 +1282,7 @@ public class PatientSessionUploader {
         inferenceStore.saveInference(inference);
 
         Intent intent = VoiceProcessingActivity.createInferenceStartIntent(false);
-        d.p.a.a.a(SondeApplication.getInstance()).b(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(intent);
     }
 
     private n<Boolean> updatePatientSession(PatientSession session) {

@@ -215,18 +215,18 @@ public class SondeFirebaseMessagingService extends FirebaseMessagingService impl
             notificationBuilder = new NotificationCompat.Builder(this, channelId);
         }
         notificationBuilder.e(R.mipmap.sonde_icon);
-        notificationBuilder.b(title);
-        notificationBuilder.a((CharSequence) message);
-        notificationBuilder.d(1);
-        notificationBuilder.a(intent);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText((CharSequence) message);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setContentIntent(intent);
+        notificationBuilder.setAutoCancel(true);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Each notification gets a new id, so it does not replace earlier ones. Two notifications
         // in the same millisecond share an id. The long is cut to its low 32 bits, so the id may
         // be negative.
         int uniqueNotificationId = (int) System.currentTimeMillis();
-        mNotificationManager.notify(uniqueNotificationId, notificationBuilder.a());
+        mNotificationManager.notify(uniqueNotificationId, notificationBuilder.build());
     }
 
     private boolean isResearchUser(SondeUser sondeUser) {

@@ -73,14 +73,14 @@ public class CandleChartConfigurator  {
     private void styleDataSet(h_2 dataSet) {
         dataSet.a(i_2.a.RIGHT);
         dataSet.c(false);
-        dataSet.g(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.g(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.history_primary));
         dataSet.k(Color.WHITE);
         dataSet.d(.010F);
-        dataSet.h(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.h(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.nova_app_bg_color));
         dataSet.a(Paint.Style.FILL);
-        dataSet.i(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.i(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.nova_app_bg_color));
         dataSet.b(Paint.Style.FILL);
-        dataSet.j(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.j(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.nova_app_bg_color));
         // The body width depends on the label count, so labels must already be set when this runs.
         configureBarSpacing();
         dataSet.a(true);
@@ -88,7 +88,7 @@ public class CandleChartConfigurator  {
         // The font file must be present in assets, since Typeface.createFromAsset fails when it is
         // missing.
         dataSet.a(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf"));
-        dataSet.f(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.f(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.history_primary));
     }
 
     private void configureLeftAxis() {
@@ -143,7 +143,7 @@ public class CandleChartConfigurator  {
                 "fonts/MuseoSansRounded-500.otf"
         ));
         xAxis.a(8f);
-        xAxis.a(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        xAxis.a(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureRightAxis() {
@@ -158,7 +158,7 @@ public class CandleChartConfigurator  {
                 "fonts/MuseoSansRounded-500.otf"
         ));
         axisRight.a(8f);
-        axisRight.a(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        axisRight.a(androidx.core.content.ContextCompat.a(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureBarSpacing() {

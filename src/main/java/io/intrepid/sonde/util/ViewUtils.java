@@ -97,6 +97,6 @@ public class ViewUtils {
     }
 
     public static void setSnackbarTextColor(Snackbar snackBar, int colorRes) {
-        ViewUtils.setBackgroundColorRes(snackBar.f(), colorRes);
+        ViewUtils.setBackgroundColorRes(snackBar.getView(), colorRes);
     }
 }

@@ -167,7 +167,7 @@ public class CalculateMeasureScoreUseCase {
                     public void b(Boolean aBoolean) {
                         if (aBoolean) {
                             Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
-                            d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(doneIntent);
                         }
                     }
 
@@ -181,7 +181,7 @@ public class CalculateMeasureScoreUseCase {
 
                         // The done intent is sent on failure as well as on success.
                         Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
-                        d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(doneIntent);
 
                         // Only a j_2 failure sends the analytics event, with the code from its
                         // a(). Other failures log nothing.
@@ -318,7 +318,7 @@ public class CalculateMeasureScoreUseCase {
                     public void b(Boolean aBoolean) {
                         if (aBoolean) {
                             Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
-                            d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(doneIntent);
                         }
                     }
 
@@ -327,7 +327,7 @@ public class CalculateMeasureScoreUseCase {
                         // Unlike the inference call, a failure here saves no Inference. Only the
                         // done intent and the failure event follow.
                         Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
-                        d.p.a.a.a(SondeApplication.getInstance()).b(doneIntent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(doneIntent);
 
                         if (throwable instanceof j_2) {
                             int errorCode = ((j_2) throwable).a();

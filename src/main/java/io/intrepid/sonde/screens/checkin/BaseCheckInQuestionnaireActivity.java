@@ -56,9 +56,9 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
 
   private void showQuestionnaireFragment(ArrayList<QuestionPrompt> questionPrompts) {
     questionnaireFragment = CheckInQuestionnaireFragment.newInstance(questionPrompts);
-    androidx.fragment.app.y transaction = N1().b();
-    transaction.a(R.id.container, questionnaireFragment, TAG_QUESTIONNAIRE_FRAGMENT);
-    transaction.a();
+    androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.container, questionnaireFragment, TAG_QUESTIONNAIRE_FRAGMENT);
+    transaction.commit();
     // Back presses are checked against this fragment from now on.
     navigationHandler = questionnaireFragment;
   }
@@ -74,7 +74,7 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
       presenter.loadQuestionnaires(intent.getStringArrayListExtra("questionnaire_ids"));
     } else {
       navigationHandler = questionnaireFragment = (CheckInQuestionnaireFragment)
-          N1().c(TAG_QUESTIONNAIRE_FRAGMENT);
+          getSupportFragmentManager().findFragmentByTag(TAG_QUESTIONNAIRE_FRAGMENT);
     }
   }
 

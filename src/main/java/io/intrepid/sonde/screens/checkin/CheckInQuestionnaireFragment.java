@@ -160,10 +160,10 @@ public class CheckInQuestionnaireFragment extends BaseFragment2<QuestionnairePag
 
   private void hideKeyboard() {
     // Check if no view has focus:
-    View view = v2().getCurrentFocus();
+    View view = requireActivity().getCurrentFocus();
     // With no focused view there is no window token, so there is no keyboard to hide.
     if (view != null) {
-      InputMethodManager imm = (InputMethodManager) a().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
   }
@@ -190,7 +190,7 @@ public class CheckInQuestionnaireFragment extends BaseFragment2<QuestionnairePag
 
     // Time answers are chosen from the fixed R.array.time list, and each selection reaches the
     // presenter as text.
-    ArrayAdapter adapter = ArrayAdapter.createFromResource(a(), R.array.time,
+    ArrayAdapter adapter = ArrayAdapter.createFromResource(getContext(), R.array.time,
         R.layout.spinner_dropdown);
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     selector.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class CheckInQuestionnaireFragment extends BaseFragment2<QuestionnairePag
     } else {
       sectionCount = 0;
       // A fresh start begins at section 0 with the prompts passed to newInstance.
-      showPrompts(sectionCount, A2().getParcelableArrayList("questionnairePrompts"));
+      showPrompts(sectionCount, getArguments().getParcelableArrayList("questionnairePrompts"));
     }
     final int finalSectionCount = sectionCount;
 
@@ -247,7 +247,7 @@ public class CheckInQuestionnaireFragment extends BaseFragment2<QuestionnairePag
     Bundle bundle = new Bundle();
     // onViewCreated reads the prompts back under this key.
     bundle.putParcelableArrayList("questionnairePrompts", questionPrompts);
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -318,7 +318,7 @@ public class CheckInQuestionnaireFragment extends BaseFragment2<QuestionnairePag
   @Override
   public String getAnswerText(int pageNumber, int totalAnswerCount) {
     // For example, page 2 of 5 fills run_through_progress with 2 and 5.
-    return String.format(v(R.string.run_through_progress), pageNumber, totalAnswerCount);
+    return String.format(getString(R.string.run_through_progress), pageNumber, totalAnswerCount);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class CheckinAboutFragment extends BaseExerciseAboutFragment {
         CheckinAboutFragment fragment = new CheckinAboutFragment();
         Bundle args = new Bundle();
         args.putString("aboutText", aboutText);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

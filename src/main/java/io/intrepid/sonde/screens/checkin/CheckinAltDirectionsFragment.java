@@ -18,7 +18,7 @@ public class CheckinAltDirectionsFragment extends BaseExerciseDirectionsFragment
         Bundle args = new Bundle();
         args.putInt("titleRes", titleRes);
         args.putString("directionsText", directionsText);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

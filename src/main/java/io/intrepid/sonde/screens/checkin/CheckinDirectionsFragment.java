@@ -19,7 +19,7 @@ public class CheckinDirectionsFragment extends BaseExerciseDirectionsFragment {
         Bundle args = new Bundle();
         args.putInt("titleRes", titleRes);
         args.putString("directionsText", directionsText);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -64,8 +64,8 @@ public class QuestionnaireResultActivity extends BaseSondeFragmentWithHelper<Che
         final int score = getIntent().getIntExtra("result_index", 0);
         final ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.b(R.string.results);
-            bar.d(true);
+            bar.setTitle(R.string.results);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
         navigationLayout.setPrimaryText(R.string.view_resources);
         presenter.onResultSelected(score);

@@ -82,7 +82,7 @@ public class DuplicateConflictDetailDialog extends DialogFragment implements Tok
         bundle.putString("date_time", date_time);
 
         DuplicateConflictDetailDialog dlg = new DuplicateConflictDetailDialog();
-        dlg.m(bundle);
+        dlg.setArguments(bundle);
         return dlg;
     }
 
@@ -95,24 +95,24 @@ public class DuplicateConflictDetailDialog extends DialogFragment implements Tok
         presenter.attachView(this);
 
         // on below line we are getting our data from existing bundle
-        Bundle tokenData = A2();
+        Bundle tokenData = getArguments();
         // With no Bundle the presenter is not asked for anything, and every field keeps its layout
         // default.
         if (tokenData != null) {
             presenter.onTokenPicked(tokenData.getString("studyId"));
         }
         // The close icon and the OK button do exactly the same thing.
-        close.setOnClickListener(view -> P3());
-        btnOk.setOnClickListener(view -> P3());
+        close.setOnClickListener(view -> dismiss());
+        btnOk.setOnClickListener(view -> dismiss());
 
         return v;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         PresenterDependencies dependencies = SondeApplication.getInstance().createDependencies();
-        // A fresh presenter for each call to c. It is attached to the view only later, in
+        // A fresh presenter for each call to onCreate. It is attached to the view only later, in
         // onCreateView.
         presenter = new StudyNamePresenter(this, dependencies);
     }
@@ -120,7 +120,7 @@ public class DuplicateConflictDetailDialog extends DialogFragment implements Tok
     @Override
     public void showSelectedToken(String tokenName) {
         // on below line we are getting our data from existing bundle
-        Bundle tokenData = A2();
+        Bundle tokenData = getArguments();
 
         if (tokenData != null) {
             siteNameTextView.setText(tokenData.getString("siteName"));
@@ -147,16 +147,16 @@ public class DuplicateConflictDetailDialog extends DialogFragment implements Tok
     }
 
     @Override
-    public void s3() {
+    public void onDestroy() {
         // The presenter is notified before the superclass step here, and the same order is used in
-        // u3.
+        // onDestroyView.
         presenter.onSessionStart();
-        super.s3();
+        super.onDestroy();
     }
 
     @Override
-    public void u3() {
+    public void onDestroyView() {
         presenter.onViewDetached();
-        super.u3();
+        super.onDestroyView();
     }
 }

@@ -90,7 +90,7 @@ public class ResolveDuplicateConflictFragment
 
     @Override
     public void showSuccess(int messageId) {
-        Toast.makeText(v2(), getString(messageId), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), getString(messageId), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ResolveDuplicateConflictFragment
 
     @Override
     public void showDialog(int titleResId, int messageResId) {
-        new AlertDialog.Builder(v2(), R.style.AlertDialog)
+        new AlertDialog.Builder(requireActivity(), R.style.AlertDialog)
                 .setTitle(titleResId)
                 .setMessage(messageResId)
                 .setPositiveButton(R.string.common_ok, (dialogInterface, i) -> dialogInterface.dismiss())
@@ -115,7 +115,7 @@ public class ResolveDuplicateConflictFragment
         // Each call replaces both the adapter and the layout manager, so the previous list and its
         // layout state are discarded.
         conflictAdapter = new ResolveDuplicateConflictAdapter(conflicts, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(v2());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         duplicateConflictRecyclerView.setLayoutManager(linearLayoutManager);
         duplicateConflictRecyclerView.setAdapter(conflictAdapter);
     }
@@ -124,9 +124,9 @@ public class ResolveDuplicateConflictFragment
     public void removeConflictItem(PatientSiteInfo conflict) {
         // Opens the dialog for entering a new subject id for this conflict. Nothing is removed
         // from the list here.
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(v2());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
         View container = getLayoutInflater().inflate(R.layout.dlg_change_subject_id_layout, null);
-        builder.b(container);
+        builder.setView(container);
         TextView titleTextView = container.findViewById(R.id.title_textView);
         EditText newSubjectIdEditText = container.findViewById(R.id.new_subject_id_editText);
         changeSubjectIdButton = container.findViewById(R.id.change_button);
@@ -134,7 +134,7 @@ public class ResolveDuplicateConflictFragment
         changeProgressBar = container.findViewById(R.id.progressBar);
         titleTextView.setText(String.format(getString(R.string.enter_new_subject_Id_for_message), conflict.getPatient().getPatientId()));
 
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         // Not cancelable, so back presses and outside touches do not close it. Only the cancel
         // button or hideProgress dismisses it.
         alertDialog.setCancelable(false);
@@ -169,7 +169,7 @@ public class ResolveDuplicateConflictFragment
     public void showError(int messageId) {
         Snackbar snackbar = Snackbar.make(duplicateConflictRecyclerView.getRootView(), getString(messageId), Snackbar.LENGTH_LONG);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -197,9 +197,9 @@ public class ResolveDuplicateConflictFragment
                 conflict.getPatient().getPatientId()));
         dialogComponent.setTextViewTitle(getString(R.string.common_no));
         // the confirmation result arrives in onActivityResult with request code 100
-        startActivityForResult(DialogActivity.createIntent(a(), dialogComponent), 100);
+        startActivityForResult(DialogActivity.createIntent(getContext(), dialogComponent), 100);
         // Passing 0 for both removes the enter and exit transition.
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
         // Set right after the start call. The result is delivered later, so the field is already
         // set when onActivityResult reads it.
         pendingConflict = conflict;
@@ -271,14 +271,14 @@ public class ResolveDuplicateConflictFragment
 
     @Override
     public void onDetailsRequested(PatientSiteInfo conflict) {
-        // If J2() returns null, no details dialog is shown.
-        if (J2() != null) {
-            FragmentTransaction transaction = J2().b();
+        // If getFragmentManager() returns null, no details dialog is shown.
+        if (getFragmentManager() != null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The tag "dialog" must match the one passed to show below, so an earlier details
             // dialog is found here.
-            Fragment prev = J2().c("dialog");
+            Fragment prev = getFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
-                transaction.c(prev);
+                transaction.remove(prev);
             }
 
             // Pressing back reverses this transaction, which closes the dialog.

@@ -54,7 +54,7 @@ public class ResolveOverriddenConflictFragment extends BaseFragment2<RegisterBac
         // Every call sets a new adapter and layout manager, so each list replaces the previous one
         // outright.
         OverriddenSubjectIdConflictAdapter adapter = new OverriddenSubjectIdConflictAdapter(patientSiteInfos);
-        LinearLayoutManager llm = new LinearLayoutManager(a());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         tokenOverriddenRecyclerView.setLayoutManager(llm);
         tokenOverriddenRecyclerView.setAdapter(adapter);
     }
@@ -78,7 +78,7 @@ public class ResolveOverriddenConflictFragment extends BaseFragment2<RegisterBac
 
     @Override
     public void showApproved() {
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -89,15 +89,15 @@ public class ResolveOverriddenConflictFragment extends BaseFragment2<RegisterBac
     @Override
     public void showError(int errorString) {
         // errorString is a string resource id and is resolved to text before the toast is shown.
-        Toast.makeText(a(),v(errorString),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),getString(errorString),Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void close() {
         // Only the OK button calls approveAll(). Cancelling or dismissing the dialog calls nothing
         // on the presenter.
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
-        builder.setTitle(v(R.string.confirm));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.confirm));
         builder.setMessage(R.string.message_confirm_diary_update);
 
         builder.setPositiveButton(R.string.common_ok, (dialog, which) -> presenter.approveAll());

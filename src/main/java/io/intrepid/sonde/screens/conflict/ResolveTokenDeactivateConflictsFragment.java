@@ -65,7 +65,7 @@ public class ResolveTokenDeactivateConflictsFragment extends BaseFragment2<Token
 
     @Override
     public void showError(int errorString) {
-        Toast.makeText(a(),v(errorString),Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(),getString(errorString),Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ResolveTokenDeactivateConflictsFragment extends BaseFragment2<Token
     public void showPatients(List<PatientEntry> patients) {
         // Each call builds a new adapter and replaces the field, so showTokenPrompt always targets
         // the latest list.
-        LinearLayoutManager llm = new LinearLayoutManager(a());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         deactivatedTokenRecyclerView.setLayoutManager(llm);
         deactivatedTokenAdapter = new ConflictDeactivatedTokenAdapter(patients);
         deactivatedTokenRecyclerView.setAdapter(deactivatedTokenAdapter);
@@ -100,12 +100,12 @@ public class ResolveTokenDeactivateConflictsFragment extends BaseFragment2<Token
         // ArrayAdapter renders each row from the token's toString(). An empty list gives a dialog
         // with only the cancel button.
         ArrayAdapter<TechnicianToken> tokenListAdapter = new ArrayAdapter<>(
-                v2(),
+                requireActivity(),
                 android.R.layout.select_dialog_item,
                 roles);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(a());
-        builder.setTitle(v(R.string.select_token));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.select_token));
         builder.setAdapter(tokenListAdapter, (dialog, which) -> {
             // which is the tapped row's position, so the id comes from the same list the dialog
             // shows.
@@ -122,7 +122,7 @@ public class ResolveTokenDeactivateConflictsFragment extends BaseFragment2<Token
     public void showTokenPrompt() {
         // Does nothing if no patient list has been shown yet.
         if(deactivatedTokenAdapter != null){
-            deactivatedTokenAdapter.e();
+            deactivatedTokenAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -67,23 +67,23 @@ public class SyncConflictDetailActivity extends BaseSondeFragmentWithHelper<Conf
     public void showDuplicateSubjectDialog() {
         // Each call makes a new fragment instance for R.id.conflict_container. The three show
         // methods differ only in the fragment class.
-        FragmentTransaction transaction = N1().b();
-        transaction.b(R.id.conflict_container, ResolveDuplicateConflictFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.conflict_container, ResolveDuplicateConflictFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
     public void showOverriddenSubjectDialog() {
-        FragmentTransaction transaction = N1().b();
-        transaction.b(R.id.conflict_container, ResolveOverriddenConflictFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.conflict_container, ResolveOverriddenConflictFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
     public void showTokenDeactivatedDialog() {
-        FragmentTransaction transaction = N1().b();
-        transaction.b(R.id.conflict_container, ResolveTokenDeactivateConflictsFragment.newInstance());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.conflict_container, ResolveTokenDeactivateConflictsFragment.newInstance());
+        transaction.commit();
     }
 
     @OnClick

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.intrepid.sonde.base.BaseSondeActivity;
 import io.intrepid.sonde.models.ConsentSection;
@@ -39,9 +39,9 @@ public class ConsentActivity extends BaseSondeActivity
           getIntent().getStringExtra("study_id")
       );
 
-      y transaction = N1().b();
-      transaction.a(R.id.container, fragment);
-      transaction.a();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.add(R.id.container, fragment);
+      transaction.commit();
     }
   }
 
@@ -52,10 +52,10 @@ public class ConsentActivity extends BaseSondeActivity
     ConsentExpandedFragment fragment =
         ConsentExpandedFragment.newInstance(sectionTitle, sectionExpandedText);
 
-    y transaction = N1().b();
-    transaction.b(R.id.container, fragment);
-    transaction.a((String) null);
-    transaction.a();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(R.id.container, fragment);
+    transaction.addToBackStack((String) null);
+    transaction.commit();
   }
 
 

@@ -37,7 +37,7 @@ public class ConsentExpandedFragment extends BaseFragment {
     bundle.putString("consent_section_title", title);
     bundle.putString("consent_section_expanded", text);
 
-    fragment.m(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -46,11 +46,11 @@ public class ConsentExpandedFragment extends BaseFragment {
     return R.layout.fragment_consent_expanded;
   }
 
-  @Override public void a(final View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(final View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     String consentTitle = null;
     String consentSectionText = null;
-    Bundle bundle = A2();
+    Bundle bundle = getArguments();
 
     // Without arguments, both texts stay null and the views show no text.
     if (bundle != null) {
@@ -74,6 +74,6 @@ public class ConsentExpandedFragment extends BaseFragment {
    */
   @OnClick(R.id.back_icon)
   public void onClick() {
-    v2().onBackPressed();
+    requireActivity().onBackPressed();
   }
 }

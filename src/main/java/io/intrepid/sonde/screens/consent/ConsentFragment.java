@@ -65,7 +65,7 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
     Bundle args = new Bundle();
     args.putParcelableArrayList("extra_consent_sections", sections);
     args.putString("study_id", studyId);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -79,8 +79,8 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
         sectionListener);
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     sectionListener = (ConsentSectionListener) context;
   }
 
@@ -88,11 +88,11 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
    * Sections are loaded on every view creation. The saved acknowledgement is applied after that,
    * defaulting to false when the key is missing.
    */
-  @Override public void a(View v, Bundle savedInstanceState) {
-    super.a(v, savedInstanceState);
+  @Override public void onViewCreated(View v, Bundle savedInstanceState) {
+    super.onViewCreated(v, savedInstanceState);
 
     ArrayList<ConsentSection> sections =
-        A2().getParcelableArrayList("extra_consent_sections");
+        getArguments().getParcelableArrayList("extra_consent_sections");
     presenter.loadSections(sections);
 
     setToolbarTitle(R.string.consent);
@@ -123,7 +123,7 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
   @OnClick(R.id.button_nav_layout)
   public void continueButtonClicked() {
     // The study id comes from the arguments set in newInstance.
-    String studyId = A2().getString("study_id");
+    String studyId = getArguments().getString("study_id");
     presenter.proceedWithStudy(studyId);
   }
 
@@ -133,13 +133,13 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
   @Override public void showConsentSections(ArrayList<ConsentSection> sections) {
     if (sections != null) {
       for (final ConsentSection section : sections) {
-        final View view = L2().inflate(R.layout.item_consent_section, null);
+        final View view = getLayoutInflater().inflate(R.layout.item_consent_section, null);
         LinearLayout.LayoutParams params =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each row gets the panel_margin_top dimension as its top margin, converted to whole
         // pixels.
-        int topMarginPx = (int) U2().getDimension(R.dimen.panel_margin_top);
+        int topMarginPx = (int) getResources().getDimension(R.dimen.panel_margin_top);
         params.setMargins(0, topMarginPx, 0, 0);
         view.setLayoutParams(params);
 
@@ -159,8 +159,8 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
     consentCheckbox.setChecked(checked);
   }
 
-  @Override public void e(Bundle outState) {
-    super.e(outState);
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     // Saved under the same key read back in view setup, so the checkbox survives re-creation.
     outState.putBoolean("consentAcknowledged", presenter.isConsentAcknowledged());
   }
@@ -172,39 +172,39 @@ public class ConsentFragment extends BaseFragment2<ConsentPresenter> implements 
 
   @OnClick(R.id.back_icon)
   public void onClick() {
-    v2().onBackPressed();
+    requireActivity().onBackPressed();
   }
 
   @Override
   public void finishWithResultOk() {
     // RESULT_OK tells the caller that consent was completed.
-    v2().setResult(Activity.RESULT_OK);
-    v2().finish();
+    requireActivity().setResult(Activity.RESULT_OK);
+    requireActivity().finish();
   }
 
   @Override
   public void showNewAgreementDialog() {
     DialogComponent dialogComponent = new DialogComponent();
     dialogComponent.setButtonVisible(true);
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setTextViewVisible(true);
     dialogComponent.setImageId(R.drawable.ic_new_hp_agreement);
-    dialogComponent.setMessageText(v(R.string.alert_new_consent_agreement));
-    Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+    dialogComponent.setMessageText(getString(R.string.alert_new_consent_agreement));
+    Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
     // Request code 1. Passing zero to overridePendingTransition makes the dialog appear without an
     // animation.
-    a(intent, 1);
-    v2().overridePendingTransition(0, 0);
+    startActivityForResult(intent, 1);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   private void setToolbarTitle(int id) {
-    Activity activity = v2();
-    androidx.appcompat.app.a toolbar =
-        ((androidx.appcompat.app.c_2)activity).o2();
+    Activity activity = requireActivity();
+    androidx.appcompat.app.ActionBar toolbar =
+        ((androidx.appcompat.app.AppCompatActivity)activity).getSupportActionBar();
 
     // Without an action bar, the title is simply not set.
     if (toolbar != null) {
-      toolbar.b(id);
+      toolbar.setTitle(id);
     }
   }
 

@@ -40,14 +40,14 @@ public class CountdownTimerActivity extends BaseSondeActivity {
         // Throws if the intent has no extras, so start this screen through createIntent.
         CurrentExercise exercise = getIntent().getExtras().getParcelable("exercise");
 
-        final FragmentManager fragmentManager = N1();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
         // A new fragment is built and added only when this gives null for the container, so a
         // recreated activity does not stack a second one.
-        if (fragmentManager.a(R.id.container) == null) {
+        if (fragmentManager.findFragmentById(R.id.container) == null) {
             CountdownTimerFragment countdownTimerFragment = CountdownTimerFragment.newInstance(exercise);
-            FragmentTransaction fragmentTransaction = fragmentManager.b();
-            fragmentTransaction.a(R.id.container, countdownTimerFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container, countdownTimerFragment);
+            fragmentTransaction.commit();
         }
     }
 }

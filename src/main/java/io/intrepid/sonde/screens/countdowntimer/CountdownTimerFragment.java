@@ -43,7 +43,7 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
         CountdownTimerFragment fragment = new CountdownTimerFragment();
         Bundle args = new Bundle();
         args.putParcelable("exercise", exercise);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
         super.onViewCreated(view, savedInstanceState);
 
         // Without arguments mExercise stays null and is passed on as null when the slide ends.
-        Bundle args = A2();  if (args != null) mExercise = args.getParcelable("exercise");
+        Bundle args = getArguments();  if (args != null) mExercise = args.getParcelable("exercise");
 
         screenHeight = measureScreenHeight();
 
@@ -68,7 +68,7 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
     }
 
     private int measureScreenHeight() {
-        Display display = v2().getWindowManager().getDefaultDisplay();
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         return size.y;
@@ -80,8 +80,8 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
     }
 
     @Override
-    public void y3() {
-        super.y3();
+    public void onStart() {
+        super.onStart();
         // Collapses the layer to zero height so the slide starts from the top edge.
         grapeBackgroundLayout.setBottom(0);
         grapeBackgroundLayout.startAnimation(createSlideAnimation());
@@ -93,8 +93,8 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
     @Override
     public void startExerciseActivity(Intent i) {
         // Request code 1 is the one checked in onActivityResult.
-        a(i, 1);
-        v2().finish();
+        startActivityForResult(i, 1);
+        requireActivity().finish();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CountdownTimerFragment extends BaseFragment2<CountdownTimerPresente
         super.onActivityResult(requestCode, resultCode, data);
         // Results for any other request code are ignored.
         if (requestCode == 1) {
-            if (resultCode == Activity.RESULT_OK) v2().finish();
+            if (resultCode == Activity.RESULT_OK) requireActivity().finish();
         }
     }
 

@@ -36,18 +36,18 @@ public class CrisisActivity extends BaseSondeActivity {
 	@Override
 	protected void initActivity(Bundle savedInstanceState) {
 		super.initActivity(savedInstanceState);
-		ActionBar actionBar = o2();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.b(R.string.crisis_title);
-			actionBar.d(true);
+			actionBar.setTitle(R.string.crisis_title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
         }
 		// Built on every call but added only on first creation; after recreation the restored
 		// fragment stays in the container.
 		CrisisFragment crisisFragment = CrisisFragment.newInstance();
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = N1().b();
-			transaction.a(R.id.container, crisisFragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.container, crisisFragment);
+			transaction.commit();
 		}
 	}
 

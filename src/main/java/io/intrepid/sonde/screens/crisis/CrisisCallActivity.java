@@ -43,9 +43,9 @@ public class CrisisCallActivity extends BaseSondeActivity {
 		// is not duplicated.
 		CrisisCallFragment fragment = new CrisisCallFragment();
 		if (savedInstanceState == null) {
-			FragmentTransaction transaction = N1().b();
-			transaction.a(R.id.container, fragment);
-			transaction.a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.container, fragment);
+			transaction.commit();
 		}
 	}
 }

@@ -46,8 +46,8 @@ public class CrisisCallFragment extends BaseFragment2<CrisisLinesPresenter> impl
 		// Only the button label is set here; the description view is filled through shareText.
 		navigationLayout.setPrimaryText(R.string.call_crisis_hotline);
 		presenter.shareCrisisText(
-				a(R.string.crisis_description, v(R.string.crisis_bold_phrase)),
-				v(R.string.crisis_hotline_description));
+				getString(R.string.crisis_description, getString(R.string.crisis_bold_phrase)),
+				getString(R.string.crisis_hotline_description));
 	}
 
 	@OnClick
@@ -64,18 +64,18 @@ public class CrisisCallFragment extends BaseFragment2<CrisisLinesPresenter> impl
 		// phoneNumber is parsed as a whole URI, so it must already carry the tel: scheme for a
 		// dialer to handle it.
 		dialIntent.setData(Uri.parse(phoneNumber));
-		d(dialIntent);
+		startActivity(dialIntent);
 	}
 
 	@Override
 	public void openUrl(String url) {
 		// url must be absolute, with its scheme, for a viewer app to resolve it.
-		d(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	@OnClick
 	public void onBackButtonPress() {
-		v2().onBackPressed();
+		requireActivity().onBackPressed();
 	}
 
 	@OnClick

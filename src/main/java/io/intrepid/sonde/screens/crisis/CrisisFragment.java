@@ -31,8 +31,8 @@ public class CrisisFragment extends BaseFragment2<CrisisTextPresenter> implement
 	@Override
 	public void showCrisisChat() {
 		// Closes with RESULT_OK; that result marks the chat choice for the caller.
-		v2().setResult(Activity.RESULT_OK);
-		v2().finish();
+		requireActivity().setResult(Activity.RESULT_OK);
+		requireActivity().finish();
 
 	}
 
@@ -48,7 +48,7 @@ public class CrisisFragment extends BaseFragment2<CrisisTextPresenter> implement
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The default message is handed to the presenter on every view creation.
-		this.presenter.loadCrisisText(v(R.string.crisis_default_message));
+		this.presenter.loadCrisisText(getString(R.string.crisis_default_message));
 	}
 
 	@OnClick
@@ -61,7 +61,7 @@ public class CrisisFragment extends BaseFragment2<CrisisTextPresenter> implement
 		Intent dialIntent = new Intent(Intent.ACTION_DIAL);
 		// phoneNumber must already be a tel: URI, since it is parsed whole.
 		dialIntent.setData(Uri.parse(phoneNumber));
-		d(dialIntent);
+		startActivity(dialIntent);
 	}
 
 	@OnClick

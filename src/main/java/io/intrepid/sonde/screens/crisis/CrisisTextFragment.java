@@ -53,7 +53,7 @@ public class CrisisTextFragment extends BaseFragment2<CrisisScreenPresenter> imp
     public void openUrl(String url) {
         // The whole string goes to Uri.parse, so it must carry its scheme for the VIEW intent to
         // resolve.
-        d(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class CrisisTextFragment extends BaseFragment2<CrisisScreenPresenter> imp
 
     @OnClick
     public void onBackButtonPress() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @OnClick

@@ -37,6 +37,6 @@ public class BeginExerciseFragment extends BaseSondeFragment<BeginExercisePresen
      */
     @Override
     public void navigateToHome() {
-        d(HomeActivity.newIntent(v2(), 1));
+        startActivity(HomeActivity.newIntent(requireActivity(), 1));
     }
 }

@@ -13,7 +13,7 @@ public class FreeSpeechAboutFragment extends BaseExerciseAboutFragment {
         FreeSpeechAboutFragment aboutFragment = new FreeSpeechAboutFragment();
         Bundle args = new Bundle();
         args.putString("aboutText", aboutText);
-        aboutFragment.m(args);
+        aboutFragment.setArguments(args);
         return aboutFragment;
     }
 

@@ -14,7 +14,7 @@ public class FreeSpeechDirectionsFragment extends BaseExerciseDirectionsFragment
         Bundle args = new Bundle();
         args.putInt("titleRes", exerciseType);
         args.putString("directionsText", directionsText);
-        directionsFragment.m(args);
+        directionsFragment.setArguments(args);
         return directionsFragment;
     }
 }

@@ -2,15 +2,15 @@ package io.intrepid.sonde.screens.home;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
- * titles and fragments are parallel lists. The count comes from titles, and c indexes fragments by
+ * titles and fragments are parallel lists. The count comes from titles, and getItem indexes fragments by
  * the same position, so fragments must be at least as long.
  */
-class HomePagerAdapter extends s {
+class HomePagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private List<Fragment> fragments;
 
@@ -25,17 +25,17 @@ class HomePagerAdapter extends s {
     }
 
     @Override
-    public int a(){
+    public int getCount(){
         return titles.length;
     }
 
     @Override
-    public CharSequence a(int position){
+    public CharSequence getPageTitle(int position){
         return titles[position];
     }
 
     @Override
-    public Fragment c(int position){
+    public Fragment getItem(int position){
        return getFragment(position);
     }
 }

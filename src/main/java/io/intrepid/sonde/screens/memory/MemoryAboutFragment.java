@@ -20,7 +20,7 @@ public class MemoryAboutFragment extends BaseExerciseAboutFragment {
     MemoryAboutFragment fragment = new MemoryAboutFragment();
     Bundle args = new Bundle();
     args.putString("aboutText", aboutText);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

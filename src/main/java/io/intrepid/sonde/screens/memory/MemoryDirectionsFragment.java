@@ -21,7 +21,7 @@ public class MemoryDirectionsFragment extends BaseExerciseDirectionsFragment {
     Bundle args = new Bundle();
     args.putInt("titleRes", titleResId);
     args.putString("directionsText", text);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

@@ -39,7 +39,7 @@ public class MemoryEventSequenceFragment extends BaseFragment2<MemorySequencePre
     args.putInt("preSentencePause", preSentencePause);
     args.putInt("postSentencePause", postSentencePause);
 
-    sequenceFragment.m(args);
+    sequenceFragment.setArguments(args);
 
     return sequenceFragment;
   }
@@ -62,7 +62,7 @@ public class MemoryEventSequenceFragment extends BaseFragment2<MemorySequencePre
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    final Bundle args = A2();
+    final Bundle args = getArguments();
 
     // This runs on every view creation, so a recreated view restarts from the first digit.
     presenter.startSequence(

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import f.b.b0.a;
 
@@ -100,13 +100,13 @@ public class MemoryRecordingActivity extends BaseRecordingActivity<MemoryRecordi
 
     final MemoryEventSequenceFragment eventSequenceFragment = MemoryEventSequenceFragment.newInstance(digits, interDigitDelayFinal, sentence, prePause, postPause);
 
-    final y ft = N1().b();
-    ft.a(R.id.container, eventSequenceFragment);
-    ft.a();
+    final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(R.id.container, eventSequenceFragment);
+    ft.commit();
 
     // The presenter learns through onRecordingDone that playback has finished.
     f.b.b0.b disposable = eventSequenceFragment.getCompletionObservable().d(s -> {
-      N1().E();
+      getSupportFragmentManager().popBackStack();
       presenter.onRecordingDone();
     });
     disposables.b(disposable);

@@ -16,7 +16,7 @@ public class PassageReadingAboutFragment extends BaseExerciseAboutFragment {
         // The text is stored under the fixed key "aboutText". Whatever reads the arguments must
         // use that key.
         args.putString("aboutText", aboutText);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

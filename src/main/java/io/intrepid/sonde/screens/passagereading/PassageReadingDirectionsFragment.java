@@ -17,7 +17,7 @@ public class PassageReadingDirectionsFragment extends BaseExerciseDirectionsFrag
         // "titleRes" and "directionsText".
         args.putInt("titleRes", toolbarTitleRes);
         args.putString("directionsText", directions);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

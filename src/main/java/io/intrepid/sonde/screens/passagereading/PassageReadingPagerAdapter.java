@@ -1,15 +1,15 @@
 package io.intrepid.sonde.screens.passagereading;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Supplies one text fragment per page string.
  */
-class PassageReadingPagerAdapter extends s {
+class PassageReadingPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
@@ -18,21 +18,21 @@ class PassageReadingPagerAdapter extends s {
     private List<String> passages;
 
 
-    PassageReadingPagerAdapter(n fm, List<String> passages) {
+    PassageReadingPagerAdapter(FragmentManager fm, List<String> passages) {
         super(fm);
         this.passages = passages;
     }
 
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built for each requested position.
         return PassageReadingTextFragment.newInstance(passages.get(position));
     }
 
 
     @Override
-    public int a() {
+    public int getCount() {
         return passages.size();
     }
 }

@@ -145,13 +145,13 @@ public class PassageReadingRecordingActivity extends BaseRecordingActivity<Passa
         pagerDotsLayout.setPagerDotSelected(0);
 
         PassageReadingPagerAdapter pagerAdapter
-                = new PassageReadingPagerAdapter(N1(), passages);
+                = new PassageReadingPagerAdapter(getSupportFragmentManager(), passages);
         viewPager.setAdapter(pagerAdapter);
         // On each position the pager reports, the dots and the presenter's current page are
         // updated together.
-        viewPager.a(new ViewPager.n() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 pagerDotsLayout.setPagerDotSelected(position);
                 presenter.setCurrentPage(position);
             }

@@ -25,7 +25,7 @@ public class PassageReadingTextFragment extends BaseFragment {
         final PassageReadingTextFragment fragment = new PassageReadingTextFragment();
         final Bundle bundle = new Bundle();
         bundle.putString("passage", passage);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -35,10 +35,10 @@ public class PassageReadingTextFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This key must match the one used in newInstance.
-        final String passage = A2().getString("passage");
+        final String passage = getArguments().getString("passage");
         passageReadingTextView.setText(passage);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,9 +34,9 @@ public class ResourceActivity extends BaseSondeActivity {
         // existing fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             ResourcesFragment sharedExercisesFragment = ResourcesFragment.newInstance();
-            y transaction = N1().b();
-            transaction.a(R.id.container, sharedExercisesFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, sharedExercisesFragment);
+            transaction.commit();
         }
     }
 

@@ -39,7 +39,7 @@ public class ResourcesFragment extends BaseSondeFragment<ResourcesPresenter> imp
     private View createResourceView(Resources resource) {
         // With a null parent, the layout attributes on the XML root are not turned into layout
         // params until the view is added.
-        View resourceView = LayoutInflater.from(a()).inflate(R.layout.item_resource, null);
+        View resourceView = LayoutInflater.from(getContext()).inflate(R.layout.item_resource, null);
         TextView tvTitle = (TextView) resourceView.findViewById(R.id.tv_resource_title);
         TextView tvInfo = (TextView) resourceView.findViewById(R.id.tv_resource_info);
         tvTitle.setText(resource.getHeadline());
@@ -53,7 +53,7 @@ public class ResourcesFragment extends BaseSondeFragment<ResourcesPresenter> imp
     }
 
     private void addSection(String title, List<Resources> resourceList) {
-        View card = LayoutInflater.from(a()).inflate(R.layout.item_resource_section, null);
+        View card = LayoutInflater.from(getContext()).inflate(R.layout.item_resource_section, null);
         TextView heading = (TextView) card.findViewById(R.id.tv_resource_heading);
         LinearLayout linearLayout = (LinearLayout) card.findViewById(R.id.resource_container);
         heading.setText(title);
@@ -83,7 +83,7 @@ public class ResourcesFragment extends BaseSondeFragment<ResourcesPresenter> imp
 
     @Override
     public void openCrisisCall() {
-        d(CrisisCallActivity.createIntent(v2()));
+        startActivity(CrisisCallActivity.createIntent(requireActivity()));
     }
 
     @Override
@@ -118,17 +118,17 @@ public class ResourcesFragment extends BaseSondeFragment<ResourcesPresenter> imp
         // Checks for an activity that can handle the intent first, because starting one with no
         // handler throws ActivityNotFoundException. Without a handler the user gets a snackbar
         // instead.
-        if (intent.resolveActivity(a().getPackageManager()) != null)
-        d(intent);
+        if (intent.resolveActivity(getContext().getPackageManager()) != null)
+        startActivity(intent);
         else {
-            Snackbar snackbar = Snackbar.make(d3(), R.string.unable_to_open_link, -1);
+            Snackbar snackbar = Snackbar.make(getView(), R.string.unable_to_open_link, -1);
             ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-            snackbar.k();
+            snackbar.show();
         }
     }
 
     @Override
     public void openCrisisText() {
-        d(CrisisTextActivity.createIntent(v2()));
+        startActivity(CrisisTextActivity.createIntent(requireActivity()));
     }
 }

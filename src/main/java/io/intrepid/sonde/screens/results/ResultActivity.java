@@ -97,7 +97,7 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
         // Requires EXTRA_TITLE; an intent with no extras throws here.
         Bundle extras = getIntent().getExtras();
         int title = extras.getInt(EXTRA_TITLE);
-        o2().b(title);
+        getSupportActionBar().setTitle(title);
         results = new ArrayList<GetScoreResponseBody>();
         // A null stored list means the adapter starts empty.
         if (presenter.getResults() != null)
@@ -113,7 +113,7 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
 
     private void registerResultsCountReceiver() {
         a.a("resultCount" + "registerResultsCountReceiver: ", new Object[0]);
-        d.p.a.a.a(this).a(resultCountReceiver, new IntentFilter("ACTION_RESULT_COUNT"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(resultCountReceiver, new IntentFilter("ACTION_RESULT_COUNT"));
     }
 
     private void showProgressDialog() {
@@ -207,7 +207,7 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
     }
 
     protected void unregisterResultsCountReceiver() {
-        d.p.a.a.a(this).a(resultCountReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(resultCountReceiver);
         a.a("resultCount" + "unregisterResultsCountReceiver: ", new Object[0]);
     }
 }

@@ -26,9 +26,9 @@ public class ScreeningResultActivity
         // Runs only on a fresh start. After recreation from saved state the fragment is not added
         // again, so it cannot be stacked twice.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().b();
-            transaction.a(R.id.container, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment);
+            transaction.commit();
         }
     }
 

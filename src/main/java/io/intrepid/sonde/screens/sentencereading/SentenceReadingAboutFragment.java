@@ -14,7 +14,7 @@ public class SentenceReadingAboutFragment extends BaseExerciseAboutFragment {
         SentenceReadingAboutFragment fragment = new SentenceReadingAboutFragment();
         Bundle args = new Bundle();
         args.putString("aboutText", aboutText);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -18,7 +18,7 @@ public class SentenceReadingDirectionsFragment extends BaseExerciseDirectionsFra
         Bundle args = new Bundle();
         args.putInt("titleRes", title);
         args.putString("directionsText", directions);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

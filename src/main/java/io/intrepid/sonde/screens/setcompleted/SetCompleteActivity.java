@@ -61,7 +61,7 @@ public class SetCompleteActivity extends BaseSondeFragmentWithHelper<SetComplete
         // Fails if the intent carries no extras at all. Extras without TITLE_KEY give a title of
         // 0.
         int title = getIntent().getExtras().getInt(TITLE_KEY);
-        o2().b(title);
+        getSupportActionBar().setTitle(title);
 
         navigationLayout.setPrimaryText(R.string.repeat_exercises);
     }

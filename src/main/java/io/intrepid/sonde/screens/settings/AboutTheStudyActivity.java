@@ -29,9 +29,9 @@ public class AboutTheStudyActivity extends BaseSondeActivity {
         // the existing one, and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             AboutTheStudyFragment aboutTheStudyFragment = new AboutTheStudyFragment();
-            FragmentTransaction transaction = N1().b();
-            transaction.a(R.id.container, aboutTheStudyFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, aboutTheStudyFragment);
+            transaction.commit();
         }
     }
 

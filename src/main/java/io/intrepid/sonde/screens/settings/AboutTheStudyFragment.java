@@ -26,8 +26,8 @@ public class AboutTheStudyFragment extends BaseFragment2<SettingsPresenter2> imp
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // One-shot listener: it removes itself on the first layout pass and does nothing more.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -13,19 +13,19 @@ public class EditPasswordActivity extends BaseSondeActivity {
     @Override
     protected void onCreate2(Bundle savedInstanceState) {
         super.onCreate2(savedInstanceState);
-        ActionBar actionBar = o2();
+        ActionBar actionBar = getSupportActionBar();
         // The action bar can be absent depending on the theme.
         if (actionBar != null) {
-            actionBar.b(R.string.edit_password);
-            actionBar.d(true);
+            actionBar.setTitle(R.string.edit_password);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Added only on first creation; on recreation the restored fragment is kept.
         if (savedInstanceState == null) {
             EditPasswordFragment editPasswordFragment = new EditPasswordFragment();
-            FragmentTransaction transaction = N1().b();
-            transaction.a(R.id.container, editPasswordFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, editPasswordFragment);
+            transaction.commit();
         }
     }
 

@@ -60,8 +60,8 @@ public class EditPasswordFragment extends BaseFragment2<ChangePasswordPresenter>
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -81,18 +81,18 @@ public class EditPasswordFragment extends BaseFragment2<ChangePasswordPresenter>
 
     @Override
     public void showError(int errorMsgId) {
-        Snackbar snackBar = Snackbar.a(rootView, errorMsgId, Snackbar.LENGTH_SHORT);
+        Snackbar snackBar = Snackbar.make(rootView, errorMsgId, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackBar, R.color.error_bg);
-        snackBar.k();
+        snackBar.show();
     }
 
     @Override
     public void showSuccess() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(v2(), R.style.AlertDialog);
-        dialog.a(R.string.password_updated);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(requireActivity(), R.style.AlertDialog);
+        dialog.setMessage(R.string.password_updated);
         // OK finishes the hosting activity and leaves the password screen.
-        dialog.b(R.string.common_ok, (dialogInterface, i) -> v2().finish());
-        dialog.c();
+        dialog.setNegativeButton(R.string.common_ok, (dialogInterface, i) -> requireActivity().finish());
+        dialog.show();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EditPasswordFragment extends BaseFragment2<ChangePasswordPresenter>
     private void showFieldError(TextInputLayout fieldLayout, int error) {
         // 0 means no error: the text is cleared and the error area switched off. Any other value
         // is used as a string resource id.
-        String errorText = error == 0 ? null : U2().getString(error);
+        String errorText = error == 0 ? null : getResources().getString(error);
         fieldLayout.setError(errorText);
         fieldLayout.setErrorEnabled(error != 0);
     }
@@ -144,17 +144,17 @@ public class EditPasswordFragment extends BaseFragment2<ChangePasswordPresenter>
     @OnClick
     public void onUpdatePasswordClicked() {
         // The hosting activity is passed through to the presenter.
-        presenter.submitPasswordChange(v2());
+        presenter.submitPasswordChange(requireActivity());
     }
 
     @Override
     public void resetForm() {
         // With nothing focused there is no window token, so hiding the keyboard is skipped. Field
         // contents are left as typed.
-        View view = v2().getCurrentFocus();
+        View view = requireActivity().getCurrentFocus();
         if (view != null) {
             // hide the soft keyboard
-            InputMethodManager imm = (InputMethodManager) v2().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }

@@ -29,9 +29,9 @@ public class ReviewConsentActivity extends BaseSondeActivity {
         // avoiding a duplicate.
         if (savedInstanceState == null) {
             ReviewConsentFragment f = new ReviewConsentFragment();
-            FragmentTransaction transaction = N1().b();
-            transaction.a(R.id.container, f);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, f);
+            transaction.commit();
         }
     }
 

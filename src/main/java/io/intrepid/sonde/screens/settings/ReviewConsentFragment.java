@@ -37,8 +37,8 @@ public class ReviewConsentFragment extends BaseFragment2<ConsentPresenter> imple
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -58,7 +58,7 @@ public class ReviewConsentFragment extends BaseFragment2<ConsentPresenter> imple
             ConsentSection consentSection = consentSections.get(i);
             // With no parent, the item root's own layout attributes are not applied, so the
             // container's defaults hold unless set below.
-            reviewConsentView = L2().inflate(R.layout.item_review_consent, null);
+            reviewConsentView = getLayoutInflater().inflate(R.layout.item_review_consent, null);
             TextView titleText = (TextView) reviewConsentView.findViewById(R.id.review_consent_title);
             TextView bodyText = (TextView) reviewConsentView.findViewById(R.id.review_consent_body);
             titleText.setText(consentSection.getSectionTitle());
@@ -68,7 +68,7 @@ public class ReviewConsentFragment extends BaseFragment2<ConsentPresenter> imple
             // review_consent_title_margin_top. For example, three sections give two gaps.
             if (i > 0) {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.setMargins(0, (int)U2().getDimension(R.dimen.review_consent_title_margin_top), 0, 0);
+                lp.setMargins(0, (int)getResources().getDimension(R.dimen.review_consent_title_margin_top), 0, 0);
                 reviewConsentView.setLayoutParams(lp);
             }
             consentSectionContainer.addView(reviewConsentView);

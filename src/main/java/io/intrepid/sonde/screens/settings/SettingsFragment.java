@@ -106,7 +106,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
         // The snackbar anchors to root, so this only works while the views are bound.
         Snackbar snackbar = Snackbar.make(root, resId, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
 
     @Override
     public void navigateToReviewConsent() {
-        startActivity(ReviewConsentActivity.createIntent(v2()));
+        startActivity(ReviewConsentActivity.createIntent(requireActivity()));
     }
 
     @OnClick
@@ -167,14 +167,14 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
     public void showLogoutDialog(int pendingActionId, int stringResId, int sureStringResId) {
         DialogComponent alertDialogComponent = new DialogComponent();
         alertDialogComponent.setButtonVisible(true);
-        alertDialogComponent.setButtonText(v(sureStringResId));
+        alertDialogComponent.setButtonText(getString(sureStringResId));
         alertDialogComponent.setTextViewVisible(true);
-        alertDialogComponent.setTextViewTitle(v(R.string.cancel));
+        alertDialogComponent.setTextViewTitle(getString(R.string.cancel));
         alertDialogComponent.setImageId(2131230808);
-        alertDialogComponent.setMessageText(v(stringResId));
-        startActivityForResult(DialogActivity.createIntent(a(), alertDialogComponent), 1);
+        alertDialogComponent.setMessageText(getString(stringResId));
+        startActivityForResult(DialogActivity.createIntent(getContext(), alertDialogComponent), 1);
         // A transition of 0,0 turns off the open animation, so the dialog appears in place.
-        v2().overridePendingTransition(0,0);
+        requireActivity().overridePendingTransition(0,0);
         // Stored after the dialog starts, which is in time because the result can only arrive in a
         // later callback.
         this.pendingActionId = pendingActionId;
@@ -186,7 +186,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
         // Only RESULT_OK with request code 1 counts as confirmation. Cancel or back leaves the
         // pending action unused.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            presenter.onDialogAction(v2(), pendingActionId);
+            presenter.onDialogAction(requireActivity(), pendingActionId);
         }
     }
 
@@ -198,7 +198,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
 
     @Override
     public void navigateToLogin() {
-        Intent loginActivityIntent = LoginActivity.createIntent(v2());
+        Intent loginActivityIntent = LoginActivity.createIntent(requireActivity());
         // CLEAR_TASK with NEW_TASK empties the back stack, so back from login cannot return to
         // signed-in screens.
         loginActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -207,7 +207,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
 
     @Override
     public void navigateToSettingsMore() {
-        startActivity(SettingsMoreActivity.createIntent(v2()));
+        startActivity(SettingsMoreActivity.createIntent(requireActivity()));
     }
 
     @Override
@@ -219,21 +219,21 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
 
     @Override
     public void navigateToAboutStudy() {
-        startActivity(AboutTheStudyActivity.createIntent(v2()));
+        startActivity(AboutTheStudyActivity.createIntent(requireActivity()));
     }
 
     @Override
     public void navigateToNotifications() {
-        startActivity(NotificationActivity.newIntent(v2()));
+        startActivity(NotificationActivity.newIntent(requireActivity()));
     }
 
     @Override
     public void navigateToTechnician() {
-        Intent intent = TechnicianActivity.createIntent(v2());
+        Intent intent = TechnicianActivity.createIntent(requireActivity());
         startActivity(intent);
         // The host activity is finished so back from the technician screen does not land here
         // again.
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -246,8 +246,8 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
 
 
     @Override
-    public void M1() {
-        super.M1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

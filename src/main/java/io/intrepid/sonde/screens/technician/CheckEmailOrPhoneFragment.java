@@ -95,7 +95,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
         bundle.putString(KEY_STUDY_NAME, studyName);
         bundle.putBoolean(SHOW_PATIENT_ID_DIRECTLY, startFromPatientIdScreenDirectly);
         final CheckEmailOrPhoneFragment fragment = new CheckEmailOrPhoneFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
         emailInput.setText(null);
         inputLayoutEmail.setError(null);
         okButton.setEnabled(false);
-        confirmationText = a().getString(R.string.email_confirmation_text);
+        confirmationText = getContext().getString(R.string.email_confirmation_text);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     public void populateCountryCodes() {
         ArrayList<CountryInfo> countries = PhoneUtils.getCountryList();
 
-        countryCodeAdapter = new CountryCodeAdapter(a(), countries);
+        countryCodeAdapter = new CountryCodeAdapter(getContext(), countries);
         countryCodeSpinner.setAdapter(countryCodeAdapter);
 
         // Set the user's phone number country code in the spinner.
@@ -139,7 +139,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     public void showStepError(int message) {
         Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -154,10 +154,10 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     @Override
     public void showParticipantDetails(int type, Long siteId, String identifier, String userPatientId, String studyId, String siteName, String genderCode,
                                        String yearOfBirth, boolean firstConsent, SiteParticipantForIdentifierResponse participantsResponse) {
-        final FragmentTransaction fragmentTransaction = J2().beginTransaction();
-        Fragment prevDialogFragment = J2().findFragmentByTag("dialog");
+        final FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        Fragment prevDialogFragment = getFragmentManager().findFragmentByTag("dialog");
         if (prevDialogFragment != null) {
-            fragmentTransaction.c(prevDialogFragment);
+            fragmentTransaction.remove(prevDialogFragment);
         }
         fragmentTransaction.addToBackStack(null);
         ConfirmationDialogFragment settingsFragment = ConfirmationDialogFragment.newInstance(type, siteId, identifier, yearOfBirth, studyId, userPatientId, studyName,
@@ -169,7 +169,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Bundle arguments = A2();
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             siteId = arguments.getLong(KEY_SITE_ID);
             studyId = arguments.getString(KEY_STUDY_ID);
@@ -180,70 +180,70 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
                 presenter.onSkipIdentifier(siteId, studyId, siteName, studyName, showPatientIdDirectly);
             }
         }
-        confirmationText = a().getString(R.string.email_confirmation_text);
+        confirmationText = getContext().getString(R.string.email_confirmation_text);
     }
 
     @Override
     public void showParticipantSummary(Long siteId, String studyId, String siteName, String studyName) {
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         if (fragment instanceof PatientIDFragment) {
-            fragmentManager.t().remove(PatientIDFragment.class.getName());
+            fragmentManager.getFragments().remove(PatientIDFragment.class.getName());
         }
         fragment = PatientIDFragment.newInstance(siteId, studyId, siteName, studyName, showPatientIdDirectly);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         //PatientIdFragment
-        transaction.b(R.id.container, fragment, PatientIDFragment.class.getName());
-        transaction.a();
+        transaction.replace(R.id.container, fragment, PatientIDFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
     public void showIdentifierResult(String result, String address, String personIdentifier, String personDob) {
         PatientDetailsFragment fragment;
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         fragment = PatientDetailsFragment.newInstance(result, String.valueOf(address), null, null, personIdentifier, personDob, "");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showParticipantResult(String studyId, String siteId, String personUuid, String personIdentifier, SiteParticipantForIdentifierResponse
             siteParticipantForIdentifierResponse) {
         PatientDetailsFragment fragment;
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         fragment = PatientDetailsFragment.newInstance(studyId, siteId, null, null, personUuid, personIdentifier, siteParticipantForIdentifierResponse);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showConsentSections(ArrayList<ConsentSection> consentSections, SiteParticipantForIdentifierResponse participantsResponse, String consentType) {
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         TechnicianConsentFragment fragment = TechnicianConsentFragment.newInstance(consentSections, false, participantsResponse, String.valueOf(siteId), studyId, siteName, studyName, consentType);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showConsentForm(ArrayList<ConsentSection> consentSections, boolean signatureRequired, SiteParticipantForIdentifierResponse
             responseCode) {
 
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         if (fragment instanceof TechnicianConsentFragment) {
-            fragmentManager.t().remove(TechnicianConsentFragment.class.getName());
+            fragmentManager.getFragments().remove(TechnicianConsentFragment.class.getName());
         }
         fragment = TechnicianConsentFragment.newInstance(consentSections, signatureRequired, responseCode, String.valueOf(siteId), studyId
                 , siteName, studyName, null);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment, TechnicianConsentFragment.class.getName());
-        transaction.a();
+        transaction.replace(R.id.container, fragment, TechnicianConsentFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
@@ -253,12 +253,12 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
 
     @Override
     public void showLoading() {
-        d(HomeActivity.newIntent(a(), 1));
+        startActivity(HomeActivity.newIntent(getContext(), 1));
     }
 
     @Override
     public void showConsentList(ArrayList<ConsentSection> consentSections) {
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         Fragment fragment = null;
         if (!TextUtils.isEmpty(emailInput.getText())) {
             // Email based registration search
@@ -274,19 +274,19 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
             }
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
     public void showMessage(String message) {
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         PatientDetailsFragment fragment = PatientDetailsFragment.newInstance(studyId, String.valueOf(siteId), null, null, siteName, null, message);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -298,23 +298,23 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
         mobileNumberInput.setText(null);
         inputLayoutMobileNumber.setError(null);
         okButton.setEnabled(false);
-        confirmationText = a().getString(R.string.phone_confirmation_text);
+        confirmationText = getContext().getString(R.string.phone_confirmation_text);
         populateCountryCodes();
     }
 
     @Override
     public Context getApplicationContext() {
-        return a();
+        return getContext();
     }
 
     @Override
     public void showSignatureSections(ArrayList<ConsentSection> consentSections) {
-        FragmentManager fragmentManager = v2().N1();
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         Fragment fragment = TechnicianConsentFragment.newInstance(null, consentSections, "default", String.valueOf(siteId), studyId, siteName);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.b(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 
     @Override
@@ -324,20 +324,20 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
 
     @Override
     public void showProgress(int messageId) {
-        String message = messageId == 0 ? null : U2().getString(messageId);
+        String message = messageId == 0 ? null : getResources().getString(messageId);
         inputLayoutMobileNumber.setError(message);
     }
 
     @Override
     public void showPage(int page) {
-        String email = page == 0 ? null : U2().getString(page);
+        String email = page == 0 ? null : getResources().getString(page);
         inputLayoutEmail.setError(email);
     }
 
     //Event from Views and Callbacks
     @OnClick
     public void onBackButtonPress() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @OnTextChanged
@@ -354,13 +354,13 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
     public void onOkButtonClicked() {
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
-        dialogComponent.setButtonText(v(R.string.common_ok));
+        dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setTextViewTitle(v(R.string.cancel));
+        dialogComponent.setTextViewTitle(getString(R.string.cancel));
         dialogComponent.setImageId(2131230808);
         dialogComponent.setMessageText(confirmationText);
-        a(DialogActivity.createIntent(a(), dialogComponent), REQUEST_CODE);
-        v2().overridePendingTransition(0, 0);
+        startActivityForResult(DialogActivity.createIntent(getContext(), dialogComponent), REQUEST_CODE);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @OnClick

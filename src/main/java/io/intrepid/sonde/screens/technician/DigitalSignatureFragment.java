@@ -138,20 +138,20 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
     private void hideKeyboard() {
         // Does nothing when no view has focus, since there is no window token to hide the keyboard
         // from.
-        final View view = v2().getCurrentFocus();
+        final View view = requireActivity().getCurrentFocus();
         if (view != null) {
-            final InputMethodManager imm = (InputMethodManager) a()
+            final InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     @Override
-    public void N1() {
+    public void onStartSigning() {
     }
 
     @Override
-    public void L1() {
+    public void onSigned() {
         // Sends the whole current bitmap each time, so the presenter always holds the latest
         // drawing.
         presenter.onSignatureChanged(signaturePad.getSignatureBitmap());
@@ -164,7 +164,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
      */
     @Override
     public void showConsentPhotoPath(String photoPath) {
-        FragmentManager fm = v2().getSupportFragmentManager();
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
         final PatientDetailsFragment fragment = PatientDetailsFragment.newInstance(
                 studyId,
                 siteId,
@@ -180,7 +180,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
     }
 
     @Override
-    public void T1() {
+    public void onClear() {
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
 
     @Override
     public void showPhotoPath(String photoPath) {
-        FragmentManager fm = v2().getSupportFragmentManager();
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
         final PatientDetailsFragment fragment;
         fragment = PatientDetailsFragment.newInstance(
                 studyId,
@@ -239,7 +239,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Bundle args = A2();
+        final Bundle args = getArguments();
         siteId = args.getString("selectedSiteId");
         studyId = args.getString("selectedStudyId");
         siteName = args.getString("selectedSiteName");
@@ -290,24 +290,24 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
         // The participation path is reached only when no response was passed. The plain
         // submitSignature runs only for the first overload's arguments.
         if(userExistsInCognito) {
-            presenter.submitSignatureForExistingUser(a(), signaturePad.getSignatureBitmap());
+            presenter.submitSignatureForExistingUser(getContext(), signaturePad.getSignatureBitmap());
         } else if (siteParticipantResponse != null) {
-            presenter.submitSignatureForSiteParticipant(a(), signaturePad.getSignatureBitmap(),
+            presenter.submitSignatureForSiteParticipant(getContext(), signaturePad.getSignatureBitmap(),
                     participationId,
                     siteId,
                     studyId,
                     siteParticipantResponse);
         } else if(participationId != null) {
-            presenter.submitSignatureForParticipation(a(), signaturePad.getSignatureBitmap(),
+            presenter.submitSignatureForParticipation(getContext(), signaturePad.getSignatureBitmap(),
                     patientId, participationId, siteId, studyId, participantGender, participantBirthYear);
         } else {
-            presenter.submitSignature(a(), signaturePad.getSignatureBitmap());
+            presenter.submitSignature(getContext(), signaturePad.getSignatureBitmap());
         }
     }
 
     @OnClick
     public void onBackButtonPressed() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @OnClick
@@ -317,6 +317,6 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
 
     @Override
     public void onSaved() {
-        startActivity(HomeActivity.newIntent(a(), 1));
+        startActivity(HomeActivity.newIntent(getContext(), 1));
     }
 }

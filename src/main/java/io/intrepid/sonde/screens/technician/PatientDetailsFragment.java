@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -159,7 +159,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
 
     protected void showLanguageDialog() {
 
-        final String[] languageArray = U2().getStringArray(R.array.language_array);
+        final String[] languageArray = getResources().getStringArray(R.array.language_array);
         // Items already in selectedLanguages start checked, so reopening the dialog shows the
         // earlier choice.
         boolean[] checkedList = new boolean[languageArray.length];
@@ -181,11 +181,11 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
             updateLanguageInput();
         };
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(a());
-        builder.setTitle(v(R.string.select_language_prompt));
+        builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getString(R.string.select_language_prompt));
         builder.setMultiChoiceItems(languageArray, checkedList, languageMultiListener);
         // OK only validates, because the clicks are already applied.
-        builder.setPositiveButton(v(android.R.string.ok), (dialog, which) -> validateLanguages());
+        builder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> validateLanguages());
         builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -215,8 +215,8 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
 
     private void setupGenderSpinner() {
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(v2(), android.R.layout.simple_spinner_item,
-                        U2().getStringArray(R.array.gender_types));
+                new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_item,
+                        getResources().getStringArray(R.array.gender_types));
 
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -229,7 +229,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
         // 18.
         yearOfBirthIndex = getMaxBirthYear();
         ArrayAdapter<Integer> adapter =
-                new ArrayAdapter<>(v2(), android.R.layout.simple_spinner_item, yearOfBirthOptions);
+                new ArrayAdapter<>(requireActivity(), android.R.layout.simple_spinner_item, yearOfBirthOptions);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         yearOfBirthSpinner.setAdapter(adapter);
         yearOfBirthSpinner.setSelection(yearOfBirthIndex);
@@ -251,7 +251,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
         arguments.putString("identifier", identifier);
         arguments.putParcelable("siteParticipantForIdentifierResponse", siteParticipantForIdentifierResponse);
         PatientDetailsFragment patientDetailsFragment = new PatientDetailsFragment();
-        patientDetailsFragment.m(arguments);
+        patientDetailsFragment.setArguments(arguments);
         return patientDetailsFragment;
     }
 
@@ -270,13 +270,13 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
         arguments.putString("identifier", identifier);
         arguments.putString("patientId", patientId);
         PatientDetailsFragment patientDetailsFragment = new PatientDetailsFragment();
-        patientDetailsFragment.m(arguments);
+        patientDetailsFragment.setArguments(arguments);
         return patientDetailsFragment;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 is handled, and resultCode is ignored. It returns to the technician
         // screen with no patient signature.
         if (requestCode == 1) {
@@ -285,11 +285,11 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // With null arguments every value stays null, and the presenter receives a null
         // participant.
-        Bundle arguments = A2();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             siteId = arguments.getString("selectedSiteId");
             studyId = arguments.getString("selectedStudyId");
@@ -373,7 +373,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
 
     @Override
     public void showSuccess() {
-        d(HomeActivity.newIntent(a(), 1));
+        startActivity(HomeActivity.newIntent(getContext(), 1));
     }
 
     @OnClick
@@ -391,16 +391,16 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
     }
 
     public void openTechnicianActivity(String siteId, String studyId, String patientSignature, String siteName) {
-        d(TechnicianActivity.createIntentWithSiteAndNames(a(), siteId, studyId, patientSignature, siteName));
-        v2().finish();
+        d(TechnicianActivity.createIntentWithSiteAndNames(getContext(), siteId, studyId, patientSignature, siteName));
+        requireActivity().finish();
     }
 
     @Override
     public void showTokens(final ArrayList<TechnicianToken> arrayListFirstLayer) {
         // ArrayAdapter labels each row with TechnicianToken.toString().
-        final ArrayAdapter<TechnicianToken> adapterFirstLayer = new ArrayAdapter<>(v2(), android.R.layout.select_dialog_item, arrayListFirstLayer);
-        final AlertDialog.Builder builderFirstLayer = new AlertDialog.Builder(a());
-        builderFirstLayer.setTitle(v(R.string.select_token));
+        final ArrayAdapter<TechnicianToken> adapterFirstLayer = new ArrayAdapter<>(requireActivity(), android.R.layout.select_dialog_item, arrayListFirstLayer);
+        final AlertDialog.Builder builderFirstLayer = new AlertDialog.Builder(getContext());
+        builderFirstLayer.setTitle(getString(R.string.select_token));
         builderFirstLayer.setAdapter(adapterFirstLayer, (dialog, which) -> {
             // Id and name come from the same item. Setting the text also fires onTokenChanged.
             tokenId = adapterFirstLayer.getItem(which).getTokenId();
@@ -466,7 +466,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
      * resource.
      */
     private void setLayoutError(TextInputLayout layout, int errorMessageId) {
-        String errorMessage = (errorMessageId == 0 ? null : U2().getString(errorMessageId));
+        String errorMessage = (errorMessageId == 0 ? null : getResources().getString(errorMessageId));
         layout.setError(errorMessage);
         layout.setErrorEnabled(errorMessageId != 0);
     }
@@ -476,13 +476,13 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
      * tag.
      */
     private void showConfirmationDialog(String actual, String confirm) {
-        y transaction = J2().b();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        Fragment previous = J2().c("dialog");
+        Fragment previous = getFragmentManager().findFragmentByTag("dialog");
         if (previous != null) {
-            transaction.c(previous);
+            transaction.remove(previous);
         }
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
         // languages was trimmed on submit, so "English,French " splits into ["English","French"].
         // The last argument is true only when a participant response was passed in.
@@ -505,22 +505,22 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
         );
         confirmationDialog.setListener(presenter);
         confirmationDialog.setListener(presenter);
-        confirmationDialog.a(transaction, "dialog");
+        confirmationDialog.show(transaction, "dialog");
     }
 
     @Override
     public void showSubtitle(int message) {
         // Kept in a field so the OK action's lambda refers to this same snackbar. Indefinite
         // duration, so it stays until acted on.
-        snackbar = Snackbar.a(patientIdEditText.getRootView().getRootView(), message, Snackbar.LENGTH_INDEFINITE);
-        snackbar.e(a.a(v2(), R.color.white));
-        View snackbarView = snackbar.f();
+        snackbar = Snackbar.make(patientIdEditText.getRootView().getRootView(), message, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setActionTextColor(ContextCompat.getColor(requireActivity(), R.color.white));
+        View snackbarView = snackbar.getView();
         TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // Lets long messages wrap to up to 5 lines.
         textView.setMaxLines(5);
-        snackbar.a(v(R.string.common_ok), view -> snackbar.b());
+        snackbar.setAction(getString(R.string.common_ok), view -> snackbar.dismiss());
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
 
     }
 
@@ -529,9 +529,9 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
     @Override
     public void showError(int message) {
         // A separate short snackbar that leaves the field used by showSubtitle untouched.
-        Snackbar snackbar = Snackbar.a(patientIdEditText.getRootView().getRootView(), message, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(patientIdEditText.getRootView().getRootView(), message, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -541,7 +541,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
 
     @OnClick
     public void onBackButtonPress() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @OnTextChanged

@@ -91,7 +91,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
     args.putString("studyName", studyName);
     args.putBoolean("showPatientIdScreenDirectly",showPatientIdScreenDirectly);
     PatientIDFragment fragment = new PatientIDFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -105,7 +105,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
   }
 
   @OnClick public void onBackButtonPress() {
-    v2().onBackPressed();
+    requireActivity().onBackPressed();
   }
 
   @Override
@@ -129,7 +129,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
     // Connectivity is checked before the input, so offline users see the no-internet error even
     // when the ID is also invalid.
     @StringRes int errorRes;
-    if (!ApiHelper.isNetworkAvailable(a())) {
+    if (!ApiHelper.isNetworkAvailable(getContext())) {
       errorRes = R.string.no_internet_error;
     } else {
       String patientId = patientIdInput.getText().toString().trim();
@@ -147,14 +147,14 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
 
   @Override
   public void showPatientDetails(int registrationFlowType, Long siteId, String siteName, String studyId, String studyName, String gender, String yearOfBirth, boolean isEdit) {
-    FragmentTransaction ft = J2().beginTransaction();
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
     // Any dialog already under the "dialog" tag is found first, so only one confirmation dialog
     // carries that tag.
-    Fragment prev = J2().findFragmentByTag("dialog");
+    Fragment prev = getFragmentManager().findFragmentByTag("dialog");
     if (prev != null) {
-      ft.c(prev);
+      ft.remove(prev);
     }
-    ft.a((String) null);
+    ft.addToBackStack((String) null);
     confirmationDialogFragment = ConfirmationDialogFragment
         .newInstance(registrationFlowType, siteId, siteName, patientIdInput.getText()
             .toString()
@@ -166,7 +166,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
   @Override public void showErrorRes(@StringRes int errorMessage) {
     Snackbar snackbar = Snackbar.make(patientIdInput.getRootView().getRootView(), errorMessage, Snackbar.LENGTH_SHORT);
     ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-    snackbar.k();
+    snackbar.show();
   }
 
   @Override
@@ -174,7 +174,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
     super.onViewCreated(view, savedInstanceState);
     // Arguments are null when the fragment was not built through newInstance. The fields then keep
     // their defaults: 0, null and false.
-    Bundle args = A2();
+    Bundle args = getArguments();
     if (args != null) {
       siteId = args.getLong("siteId");
       studyId = args.getString("studyId");
@@ -205,32 +205,32 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
 
   @Override
   public void hideProgress() {
-    confirmationDialogFragment.P3();
-    Intent goToHome = HomeActivity.newIntent(a(), 1);
+    confirmationDialogFragment.dismiss();
+    Intent goToHome = HomeActivity.newIntent(getContext(), 1);
     startActivity(goToHome);
   }
 
   @Override
   public void showConsentSections(ArrayList<ConsentSection> consentSections) {
-    FragmentManager fm = v2().N1();
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
     TechnicianConsentFragment fragment = TechnicianConsentFragment.newInstance(patientIdInput.getText().toString(), consentSections, "default", String.valueOf(siteId), studyId, siteName);
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
-    fragmentTransaction.b(R.id.container, fragment);
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.a();
+    fragmentTransaction.replace(R.id.container, fragment);
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
   }
 
   @Override
   public void showConsents(ArrayList<ConsentSection> consentSections, String yearOfBirth, String unit, String healthCareIdentifier, String gender, String siteName, String studyName) {
-    FragmentManager fm = v2().N1();
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
     // The siteName and studyName parameters shadow the fields, so this.siteName and this.studyName
     // pass the stored values next to the ones from the presenter.
     TechnicianConsentFragment fragment = TechnicianConsentFragment.newInstance(consentSections, yearOfBirth, unit, healthCareIdentifier, gender, this.siteName, this.studyName,
             siteName, studyName);
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
-    fragmentTransaction.b(R.id.container, fragment);
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.a();
+    fragmentTransaction.replace(R.id.container, fragment);
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
   }
 
   @Override
@@ -238,45 +238,45 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
     String contentText = getString(R.string.please_confirm_patient_id_msg, patientIdInput.getText().toString().trim());
     DialogComponent dialogComponent = new DialogComponent();
     dialogComponent.setButtonVisible(true);
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setTextViewVisible(true);
-    dialogComponent.setTextViewTitle(v(R.string.cancel));
+    dialogComponent.setTextViewTitle(getString(R.string.cancel));
     dialogComponent.setImageId(2131230808);
     dialogComponent.setMessageText(contentText);
     // Request code 1 must match the check in onActivityResult, or the confirmation is ignored.
-    startActivityForResult(DialogActivity.createIntent(a(), dialogComponent),
+    startActivityForResult(DialogActivity.createIntent(getContext(), dialogComponent),
             1);
     // Passing 0, 0 shows the dialog activity without a transition animation.
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override
   public void showProgress() {
-    FragmentManager fm = v2().N1();
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
     Fragment prev = fm.findFragmentById(R.id.container);
     // Only the fragment currently in R.id.container is checked. The replacement is tagged with the
     // class name, the same string used in this branch.
     if (prev instanceof CheckEmailOrPhoneFragment) {
-      fm.t().remove(CheckEmailOrPhoneFragment.class.getName());
+      fm.getFragments().remove(CheckEmailOrPhoneFragment.class.getName());
     }
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
     Fragment fragment = CheckEmailOrPhoneFragment.newInstance(siteId, studyId, siteName, studyName, false);
-    fragmentTransaction.b(R.id.container, fragment, CheckEmailOrPhoneFragment.class.getName());
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.a();
+    fragmentTransaction.replace(R.id.container, fragment, CheckEmailOrPhoneFragment.class.getName());
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
   }
 
   @Override
   public void showError(String errorMessage) {
-    FragmentManager fm = v2().N1();
+    FragmentManager fm = requireActivity().getSupportFragmentManager();
 
     // Gender, year of birth and the other unknown details are passed as null. The error message is
     // carried to the details screen.
     PatientDetailsFragment patientDetailsFragment = PatientDetailsFragment.newInstance(studyId, String.valueOf(siteId), null, null, siteName, null, errorMessage);
 
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
-    fragmentTransaction.b(R.id.container, patientDetailsFragment);
-    fragmentTransaction.a((String) null);
-    fragmentTransaction.a();
+    fragmentTransaction.replace(R.id.container, patientDetailsFragment);
+    fragmentTransaction.addToBackStack((String) null);
+    fragmentTransaction.commit();
   }
 }

@@ -89,7 +89,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
 
     @Override
     public Context getContext() {
-        return v2();
+        return requireActivity();
     }
 
     /**
@@ -99,8 +99,8 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     @Override
     public void showLoading() {
         unregisterReceiver(uploadProgressReceiver);
-        Intent intent = new Intent(v2(), DataSyncForegroundService.class);
-        Objects.requireNonNull(v2()).stopService(intent);
+        Intent intent = new Intent(requireActivity(), DataSyncForegroundService.class);
+        Objects.requireNonNull(requireActivity()).stopService(intent);
     }
 
     /**
@@ -112,8 +112,8 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         dismissAlertDialog();
         showUploadDialog();
         registerUploadProgressReceiver();
-        Intent intent = new Intent(v2(), DataSyncForegroundService.class);
-        ContextCompat.startForegroundService(v2(), intent);
+        Intent intent = new Intent(requireActivity(), DataSyncForegroundService.class);
+        ContextCompat.startForegroundService(requireActivity(), intent);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
             Intent i = IntentFactory.getPlayStoreIntent();
             // Checking resolveActivity first keeps startActivity from throwing
             // ActivityNotFoundException.
-            if (i.resolveActivity(v2().getPackageManager()) != null) {
+            if (i.resolveActivity(requireActivity().getPackageManager()) != null) {
                 startActivity(i);
-                v2().finishAffinity();
+                requireActivity().finishAffinity();
             } else {
                 showMessageDialog(io.sonde.R.string.no_app_support_for_update, 4);
             }
@@ -172,11 +172,11 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                 // upload.
                 int progress = intent.getIntExtra("progress", -1);
                 presenter.showTitleResource(progress);
-                if (v2() != null) {
+                if (requireActivity() != null) {
                     // Must run before updateAlertDialog, which does nothing while no dialog
                     // exists.
                     showUploadDialog();
-                    updateAlertDialog(null, String.format(v(io.sonde.R.string.msg_files_left), progress),
+                    updateAlertDialog(null, String.format(getString(io.sonde.R.string.msg_files_left), progress),
                             context.getText(io.sonde.R.string.common_cancel).toString(), false);
                     if (progress <= 0) {
                         // Unregistered before the outcome is shown, so later broadcasts no longer
@@ -190,12 +190,12 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                         // value leaves the message set above in place.
                         switch (progress) {
                             case -200:
-                                title = v2().getString(io.sonde.R.string.operation_complected);
-                                message = v2().getString(io.sonde.R.string.nothing_to_upload);
+                                title = requireActivity().getString(io.sonde.R.string.operation_complected);
+                                message = requireActivity().getString(io.sonde.R.string.nothing_to_upload);
                                 break;
                             case -1:
-                                title = v2().getString(io.sonde.R.string.files_upload);
-                                message = v2().getString(io.sonde.R.string.file_upload_interrupted);
+                                title = requireActivity().getString(io.sonde.R.string.files_upload);
+                                message = requireActivity().getString(io.sonde.R.string.file_upload_interrupted);
                                 buttonText = io.sonde.R.string.retry_text;
                                 break;
                             case 0:
@@ -213,11 +213,11 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
 
     @Override
     public void showContinueAction() {
-        startActivity(new Intent(v2(), SyncConflictHomeActivity.class));
+        startActivity(new Intent(requireActivity(), SyncConflictHomeActivity.class));
     }
 
     @Override public void navigateToLogin() {
-        Intent intent = LoginActivity.createIntent(v2());
+        Intent intent = LoginActivity.createIntent(requireActivity());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -229,14 +229,14 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     @Override public void showRange(int title, int message) {
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
-        dialogComponent.setButtonText(v(io.sonde.R.string.sync_now));
+        dialogComponent.setButtonText(getString(io.sonde.R.string.sync_now));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setTextViewTitle(v(io.sonde.R.string.cancel));
+        dialogComponent.setTextViewTitle(getString(io.sonde.R.string.cancel));
         dialogComponent.setImageId(io.sonde.R.drawable.ic_smartphone_green);
-        dialogComponent.setMessageText(v(message));
-        Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+        dialogComponent.setMessageText(getString(message));
+        Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         startActivityForResult(intent, 1);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override public void showStatusId(int status) {
@@ -244,13 +244,13 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     }
 
     @Override public void navigateBack() {
-        startActivity(new Intent(v2(), SyncConflictHomeActivity.class));
+        startActivity(new Intent(requireActivity(), SyncConflictHomeActivity.class));
     }
 
     @Override public void showSnackbar(int resourceId) {
         Snackbar snackbar = Snackbar.make(siteSpinner.getRootView(), resourceId, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, io.sonde.R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override public void onCheckedChanged(boolean isChecked) {
@@ -274,9 +274,9 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * The OK label shows the positive button and hides cancel.
      */
     @Override public void showDate(int success, int failure, int notSynchronizeCount) {
-        String text = String.format(v2().getString(io.sonde.R.string.operation_complected_status), success, failure);
-        String message = O(io.sonde.R.string.common_ok).toString();
-        updateAlertDialog(v(io.sonde.R.string.operation_complected), text, message, notSynchronizeCount > 0);
+        String text = String.format(requireActivity().getString(io.sonde.R.string.operation_complected_status), success, failure);
+        String message = getText(io.sonde.R.string.common_ok).toString();
+        updateAlertDialog(getString(io.sonde.R.string.operation_complected), text, message, notSynchronizeCount > 0);
     }
 
     /**
@@ -293,7 +293,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                 break;
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.launchActivity(a());
+                    presenter.launchActivity(getContext());
                 }
                 break;
             case 3:
@@ -302,7 +302,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                 }
                 break;
             case 4:
-                v2().finish();
+                requireActivity().finish();
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     }
 
     private void setupLoadingLayout(final View view) {
-        loadingAnimationMessage.setText(v(io.sonde.R.string.fetch_offline_version_data_loading_msg));
+        loadingAnimationMessage.setText(getString(io.sonde.R.string.fetch_offline_version_data_loading_msg));
         // The listener removes itself on the first layout pass, so it runs at most once.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
@@ -347,7 +347,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                 return true;
             case io.sonde.R.id.logout:
                 showLogoutPrompt();
-                loadingAnimationMessage.setText(v(io.sonde.R.string.loading));
+                loadingAnimationMessage.setText(getString(io.sonde.R.string.loading));
                 return true;
             default:
                 return false;
@@ -358,7 +358,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * This fragment receives the popup's item clicks through onMenuItemClick.
      */
     @OnClick(io.sonde.R.id.support_image) public void onSupportButtonClick() {
-        PopupMenu popup = new PopupMenu(a(), v2().findViewById(io.sonde.R.id.support_image));
+        PopupMenu popup = new PopupMenu(getContext(), requireActivity().findViewById(io.sonde.R.id.support_image));
         popup.setOnMenuItemClickListener(this);
         popup.inflate(io.sonde.R.menu.force_sync_menu);
         popup.show();
@@ -371,14 +371,14 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     private void showLogoutPrompt() {
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
-        dialogComponent.setButtonText(v(io.sonde.R.string.common_ok));
+        dialogComponent.setButtonText(getString(io.sonde.R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setTextViewTitle(v(io.sonde.R.string.cancel));
+        dialogComponent.setTextViewTitle(getString(io.sonde.R.string.cancel));
         dialogComponent.setImageId(io.sonde.R.drawable.ic_smartphone_green);
-        dialogComponent.setMessageText(v(io.sonde.R.string.log_out_prompt));
-        Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+        dialogComponent.setMessageText(getString(io.sonde.R.string.log_out_prompt));
+        Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         startActivityForResult(intent, 2);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     /**
@@ -395,19 +395,19 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * Both receivers and the dialog are released before the super call. A receiver that was never
      * created is skipped.
      */
-    @Override public void s3() {
+    @Override public void onDestroy() {
         unregisterReceiver(uploadProgressReceiver);
         unregisterReceiver(syncCountReceiver);
         dismissAlertDialog();
-        super.s3();
+        super.onDestroy();
     }
 
-    @Override public void u3() {
-        Bundle args = A2();
+    @Override public void onDestroyView() {
+        Bundle args = getArguments();
         if (args != null) {
             args.clear();
         }
-        super.u3();
+        super.onDestroyView();
     }
 
     /**
@@ -416,13 +416,13 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      */
     @Override public void showStudies(List<StudyId> studies) {
         ArrayList<String> studyNames = new ArrayList<>();
-        studyNames.add(v(io.sonde.R.string.select_study_text));
+        studyNames.add(getString(io.sonde.R.string.select_study_text));
 
         for (StudyId study : studies) {
             studyNames.add(study.getStudyName());
         }
 
-        ArrayAdapter<String> studyAdapter = new ArrayAdapter<>(a(), io.sonde.R.layout.spinner_dropdown, studyNames);
+        ArrayAdapter<String> studyAdapter = new ArrayAdapter<>(getContext(), io.sonde.R.layout.spinner_dropdown, studyNames);
         studyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         studyIdSpinner.setAdapter(studyAdapter);
         studyIdSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -442,7 +442,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      */
     @Override public void showSites(ArrayList<SiteDetail> sites) {
         String[] spinnerSitesArray = new String[sites.size() + 1];
-        spinnerSitesArray[0] = v(io.sonde.R.string.select_site_text);
+        spinnerSitesArray[0] = getString(io.sonde.R.string.select_site_text);
 
         int i = 1;
         for (SiteDetail site : sites) {
@@ -450,7 +450,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
             i++;
         }
 
-        ArrayAdapter<String> siteAdapter = new ArrayAdapter<>(a(), io.sonde.R.layout.spinner_dropdown,
+        ArrayAdapter<String> siteAdapter = new ArrayAdapter<>(getContext(), io.sonde.R.layout.spinner_dropdown,
                 spinnerSitesArray);
         siteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         siteSpinner.setAdapter(siteAdapter);
@@ -466,16 +466,16 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
 
     private void resetStudySpinner() {
         List<String> studyNames = new ArrayList<>();
-        studyNames.add(v(io.sonde.R.string.select_study_text));
+        studyNames.add(getString(io.sonde.R.string.select_study_text));
 
-        ArrayAdapter<String> studyAdapter = new ArrayAdapter<>(a(), io.sonde.R.layout.spinner_dropdown, studyNames);
+        ArrayAdapter<String> studyAdapter = new ArrayAdapter<>(getContext(), io.sonde.R.layout.spinner_dropdown, studyNames);
         studyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         studyIdSpinner.setAdapter(studyAdapter);
         studyIdSpinner.setSelection(0);
     }
 
     /**
-     * Created once and reused, so showLoading and s3 unregister the same instance that was
+     * Created once and reused, so showLoading and onDestroy unregister the same instance that was
      * registered.
      */
     private void registerUploadProgressReceiver() {
@@ -491,15 +491,15 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * the class name, the same string passed to remove above.
      */
     @Override public void showSelectedSite(Long siteId, String studyId, String siteName, String studyName) {
-        androidx.fragment.app.n supportFragmentManager = v2().N1();
-        if (supportFragmentManager.a(io.sonde.R.id.container) instanceof PatientIDFragment) {
-            supportFragmentManager.t().remove((PatientIDFragment.class.getName()));
+        androidx.fragment.app.FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(io.sonde.R.id.container) instanceof PatientIDFragment) {
+            supportFragmentManager.getFragments().remove((PatientIDFragment.class.getName()));
         }
         PatientIDFragment fragment = PatientIDFragment.newInstance(siteId, studyId, siteName, studyName, false);
-        androidx.fragment.app.y transaction = supportFragmentManager.b();
-        transaction.b(io.sonde.R.id.container, fragment, PatientIDFragment.class.getName());
-        transaction.a((String) null);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(io.sonde.R.id.container, fragment, PatientIDFragment.class.getName());
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -516,7 +516,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         args.putString("previousStudyName", previousStudyName);
 
         SelectSiteFragment fragment = new SelectSiteFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -530,13 +530,13 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
 
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
-        dialogComponent.setButtonText(v(io.sonde.R.string.update_app));
+        dialogComponent.setButtonText(getString(io.sonde.R.string.update_app));
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setImageId(io.sonde.R.drawable.ic_smartphone_green);
-        dialogComponent.setMessageText(v(io.sonde.R.string.app_update_msg));
-        Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+        dialogComponent.setMessageText(getString(io.sonde.R.string.app_update_msg));
+        Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         startActivityForResult(intent, 3);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override public void setConsentVisible(boolean visible) {
@@ -548,16 +548,16 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * showPatientIdDirectly.
      */
     @Override public void showSiteAndStudy(SiteDetail site, StudyId study) {
-        androidx.fragment.app.n supportFragmentManager = v2().N1();
-        if (supportFragmentManager.a(io.sonde.R.id.container) instanceof CheckEmailOrPhoneFragment) {
-            supportFragmentManager.t().remove((CheckEmailOrPhoneFragment.class.getName()));
+        androidx.fragment.app.FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
+        if (supportFragmentManager.findFragmentById(io.sonde.R.id.container) instanceof CheckEmailOrPhoneFragment) {
+            supportFragmentManager.getFragments().remove((CheckEmailOrPhoneFragment.class.getName()));
         }
         CheckEmailOrPhoneFragment fragment = CheckEmailOrPhoneFragment.newInstance(site.getSiteId(), study.getStudyId(),
                 site.getSiteName(), study.getStudyName(), showPatientIdDirectly);
-        androidx.fragment.app.y transaction = supportFragmentManager.b();
-        transaction.b(io.sonde.R.id.container, fragment, CheckEmailOrPhoneFragment.class.getName());
-        transaction.a((String) null);
-        transaction.a();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(io.sonde.R.id.container, fragment, CheckEmailOrPhoneFragment.class.getName());
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -565,7 +565,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * to the welcome screen. A missing site id reads as 0.
      */
     @Override public void showEmptyState() {
-        Bundle args = A2();
+        Bundle args = getArguments();
         if (args != null) {
             // showSiteAndStudy passes this flag on, so it stays false until this line has run.
             showPatientIdDirectly = args.getBoolean("showPatientIdScreenDirectly", false);
@@ -591,26 +591,26 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     private void showMessageDialog(int message, int requestCode) {
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
-        dialogComponent.setButtonText(v(io.sonde.R.string.common_ok));
+        dialogComponent.setButtonText(getString(io.sonde.R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setImageId(io.sonde.R.drawable.ic_smartphone_green);
-        dialogComponent.setMessageText(v(message));
-        Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+        dialogComponent.setMessageText(getString(message));
+        Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         startActivityForResult(intent, requestCode);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     /**
      * Builds the upload dialog once and reuses it. Because dismissAlertDialog nulls the field, the
-     * next call builds a new one. Nothing happens when v2() returns null.
+     * next call builds a new one. Nothing happens when requireActivity() returns null.
      */
     public void showUploadDialog() {
-        if (v2() != null) {
+        if (requireActivity() != null) {
             if (alertDialog == null) {
                 alertDialog =
                         new AlertDialog.Builder(
-                                v2(), io.sonde.R.style.AlertDialog).setTitle(io.sonde.R.string.files_upload)
-                                .setMessage(v2().getString(io.sonde.R.string.preparing))
+                                requireActivity(), io.sonde.R.style.AlertDialog).setTitle(io.sonde.R.string.files_upload)
+                                .setMessage(requireActivity().getString(io.sonde.R.string.preparing))
                                 .setCancelable(false)
                                 .setPositiveButton(io.sonde.R.string.common_ok, (dialogInterface, i) -> {
                                     dialogInterface.dismiss();
@@ -618,7 +618,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                                     // reads Retry (ignoring case) does a click start another pass,
                                     // so changing the Retry string changes this behaviour.
                                     String text = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString();
-                                    if (v(io.sonde.R.string.retry_text).equalsIgnoreCase(text)) {
+                                    if (getString(io.sonde.R.string.retry_text).equalsIgnoreCase(text)) {
                                         presenter.showStudySelection();
                                     }
                                 })
@@ -637,7 +637,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                 // it.
                 alertDialog.show();
                 // 90% of the display width: a 1080 px display gives 972 px.
-                Objects.requireNonNull(alertDialog.getWindow()).setLayout((int) (getDisplayWidth(v2()) * 0.90),
+                Objects.requireNonNull(alertDialog.getWindow()).setLayout((int) (getDisplayWidth(requireActivity()) * 0.90),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Positive and neutral start hidden; updateAlertDialog reveals them for the
                 // outcome.
@@ -674,10 +674,10 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
             // The label decides visibility. OK shows positive and hides negative. Retry shows
             // positive and leaves negative as it was. Any other label, such as the cancel text
             // used while uploading, hides positive.
-            if (buttonText.equals(v(io.sonde.R.string.common_ok))) {
+            if (buttonText.equals(getString(io.sonde.R.string.common_ok))) {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-            } else if (buttonText.equals(v(io.sonde.R.string.retry_text))) {
+            } else if (buttonText.equals(getString(io.sonde.R.string.retry_text))) {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             } else {
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);

@@ -15,7 +15,7 @@ public class TimedRecAboutFragment extends BaseExerciseAboutFragment {
         TimedRecAboutFragment fragment = new TimedRecAboutFragment();
         Bundle args = new Bundle();
         args.putString("aboutText", exerciseAbout);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -16,7 +16,7 @@ public class TimedRecDirectionsFragment extends BaseExerciseDirectionsFragment {
         Bundle args = new Bundle();
         args.putInt("titleRes", titleRes);
         args.putString("directionsText", exerciseDirections);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }

@@ -146,7 +146,7 @@ public class ConditionSelectionActivity extends BasePresenterActivity<ConditionS
         Snackbar snackbar = Snackbar.make(measureRecyclerView.getRootView().getRootView(), message,
                 Snackbar.LENGTH_LONG);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ConditionSelectionActivity extends BasePresenterActivity<ConditionS
 
         measureRecyclerView.setHasFixedSize(true);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.o(2);
+        layoutManager.setJustifyContent(2);
 
         measureRecyclerView.setLayoutManager(layoutManager);
         measureAdapter = createMeasureAdapter(measureList);
@@ -216,7 +216,7 @@ public class ConditionSelectionActivity extends BasePresenterActivity<ConditionS
 
         studyRecyclerView.setHasFixedSize(true);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.o(2);
+        layoutManager.setJustifyContent(2);
 
         studyRecyclerView.setLayoutManager(layoutManager);
 

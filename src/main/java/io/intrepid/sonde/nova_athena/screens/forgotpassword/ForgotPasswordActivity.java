@@ -59,17 +59,17 @@ public class ForgotPasswordActivity extends BasePresenterActivity<ForgotPassword
     public void showRequestScreen() {
         // The request fragment gets this activity's launch extras, so it sees the identifier and
         // country code given to createIntent.
-        FragmentTransaction fragmentTransaction = N1().b();
-        fragmentTransaction.b(R.id.container,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container,
                 RequestForgotPasswordFragment.newInstance(getIntent().getExtras()));
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
     public void showConfirmScreen() {
-        FragmentTransaction fragmentTransaction = N1().b();
-        fragmentTransaction.b(R.id.container, ConfirmForgotPasswordFragment.newInstance());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, ConfirmForgotPasswordFragment.newInstance());
+        fragmentTransaction.commit();
     }
 
     /**

@@ -340,7 +340,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         private ScoreChartRenderer createRenderer(LineChart chart) {
             return new ScoreChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(),
                     20f,
-                    androidx.core.content.a.a(chart.getContext(), R.color.white),
+                    androidx.core.content.ContextCompat.a(chart.getContext(), R.color.white),
                     Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf")
             );
         }
@@ -394,7 +394,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
          */
         @OnClick({R.id.predicted_score_chart, R.id.refine_score_chart, R.id.history_card})
         void onViewClicked() {
-            InferenceHistoryResponse item = items.get(g());
+            InferenceHistoryResponse item = items.get(getAdapterPosition());
             listener.onItemClick(item);
         }
     }

@@ -43,8 +43,8 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
     @BindView
     RecyclerView recyclerView;
 
-    RecyclerView.h_2 adapter;
-    RecyclerView.p layoutManager;
+    RecyclerView.Adapter adapter;
+    RecyclerView.LayoutManager layoutManager;
 
     ArrayList<InferenceMeasure> measures = new ArrayList<>();
     ArrayList<InferenceScoreError> pendingErrors = new ArrayList<>();
@@ -257,7 +257,7 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
                         if (measures.get(i).getMeasureId().equals(measureData.getMeasureId())) {
                             measures.set(i, measureData);
                             // Only the first measure with a matching id is replaced.
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                             break;
                         }
                     }

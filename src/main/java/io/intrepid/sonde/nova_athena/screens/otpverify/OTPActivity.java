@@ -190,7 +190,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
     runOnUiThread(() -> {
       Snackbar snackbar = Snackbar.make(rootLayout, stringId, Snackbar.LENGTH_SHORT);
       ViewUtils.setSnackbarTextColor(snackbar, R.color.login_title);
-      snackbar.k();
+      snackbar.show();
     });
   }
 
@@ -199,7 +199,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
     hideKeyboard();
     Snackbar snackbar = Snackbar.make(rootLayout, stringId, Snackbar.LENGTH_SHORT);
     ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-    snackbar.k();
+    snackbar.show();
   }
 
   @Override
@@ -207,7 +207,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
     hideKeyboard();
     Snackbar snackbar = Snackbar.make(rootLayout, error, Snackbar.LENGTH_SHORT);
     ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-    snackbar.k();
+    snackbar.show();
   }
 
   /**
@@ -323,9 +323,9 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
   @Override
   public void showAlertDialog(String message) {
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
-    dialogBuilder.a(message);
-    dialogBuilder.a(R.string.common_ok, (dialogInterface, i) -> presenter.onDialogConfirmed());
-    dialogBuilder.c();
+    dialogBuilder.setMessage(message);
+    dialogBuilder.setPositiveButton(R.string.common_ok, (dialogInterface, i) -> presenter.onDialogConfirmed());
+    dialogBuilder.show();
   }
 
   /**
@@ -334,10 +334,10 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
   @Override
   public void showConfirmDialog(int positiveButtonString, int message) {
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
-    dialogBuilder.a(message);
-    dialogBuilder.a(positiveButtonString,
+    dialogBuilder.setMessage(message);
+    dialogBuilder.setPositiveButton(positiveButtonString,
         (dialogInterface, i) -> presenter.onDialogConfirmed());
-    dialogBuilder.c();
+    dialogBuilder.show();
   }
 
   @Override

@@ -58,7 +58,7 @@ public class ResourcesFragment extends
     Bundle args = new Bundle();
     args.putString("extra_measure_name", measureName);
     ResourcesFragment fragment = new ResourcesFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -79,14 +79,14 @@ public class ResourcesFragment extends
     args.putString("extra_measure_name", measureName);
     args.putStringArray("extra_measure_list", measuresArray);
     ResourcesFragment fragment = new ResourcesFragment();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
-    Bundle bundle = A2();
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    Bundle bundle = getArguments();
     if (bundle != null) {
       measureName = bundle.getString("extra_measure_name");
       // The presence of the list, not measureName, decides between the multi-measure and
@@ -127,13 +127,13 @@ public class ResourcesFragment extends
 
   private void showErrorDialog(int errorMessage) {
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(2131230808);
-    dialogComponent.setMessageText(v(errorMessage));
-    v2().startActivity(DialogActivity.createIntent(a(), dialogComponent));
-    v2().overridePendingTransition(0, 0);
+    dialogComponent.setMessageText(getString(errorMessage));
+    requireActivity().startActivity(DialogActivity.createIntent(getContext(), dialogComponent));
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override
@@ -169,7 +169,7 @@ public class ResourcesFragment extends
     providerAdapter = new ProviderAdapter(providerItems);
 
     providerRecyclerView.setAdapter(providerAdapter);
-    providerLayoutManager = new LinearLayoutManager(v2());
+    providerLayoutManager = new LinearLayoutManager(requireActivity());
     providerRecyclerView.setLayoutManager(providerLayoutManager);
   }
 
@@ -179,7 +179,7 @@ public class ResourcesFragment extends
     // Turned off so the grid scrolls with the enclosing ScrollView instead of on its own.
     resultsRecyclerView.setNestedScrollingEnabled(false);
     resultsRecyclerView.setItemAnimator(new DefaultItemAnimator());
-    int spacing = U2().getDimensionPixelSize(R.dimen.resources_card_spacing);
+    int spacing = getResources().getDimensionPixelSize(R.dimen.resources_card_spacing);
     resultsRecyclerView.addItemDecoration(new SpacingDecoration(spacing));
     resultsAdapter = new ResourceAdapter(resources, this);
     resultsRecyclerView.setAdapter(resultsAdapter);
@@ -192,7 +192,7 @@ public class ResourcesFragment extends
     providerAdapter = new ProviderAdapter(providerItems);
 
     providerRecyclerView.setAdapter(providerAdapter);
-    providerLayoutManager = new LinearLayoutManager(v2());
+    providerLayoutManager = new LinearLayoutManager(requireActivity());
     providerRecyclerView.setLayoutManager(providerLayoutManager);
   }
 
@@ -224,7 +224,7 @@ public class ResourcesFragment extends
   @Override public void openUrl(String url) {
     int message = R.string.not_able_load_url;
     try {
-      d(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
       return;
     } catch (ActivityNotFoundException e) {
       message = R.string.no_browser_found;

@@ -39,7 +39,7 @@ public class ResultActivity extends BasePresenterActivity<MeasureScreenContract>
   }
 
   @Override public void showMeasureLabels(ArrayList<String> measureNames) {
-    ResultPagerAdapter resultPagerAdapter = new ResultPagerAdapter(N1());
+    ResultPagerAdapter resultPagerAdapter = new ResultPagerAdapter(getSupportFragmentManager());
     String label = "";
     // The "All" label, matched case-insensitively, gets the whole label list including "All"
     // itself. Every other label gets a single-measure page.

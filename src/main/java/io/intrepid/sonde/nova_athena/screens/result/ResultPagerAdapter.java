@@ -1,7 +1,7 @@
 package io.intrepid.sonde.nova_athena.screens.result;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,22 +10,22 @@ import java.util.List;
  * Serves pages in the order addFragment was called. Each title sits at the same index as its
  * fragment.
  */
-public class ResultPagerAdapter extends w {
+public class ResultPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public ResultPagerAdapter(androidx.fragment.app.n manager) {
+    public ResultPagerAdapter(androidx.fragment.app.FragmentManager manager) {
         super(manager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
@@ -39,7 +39,7 @@ public class ResultPagerAdapter extends w {
 
 
     @Override
-    public Fragment c(int position){
+    public Fragment getItem(int position){
         return fragments.get(position);
     }
 }

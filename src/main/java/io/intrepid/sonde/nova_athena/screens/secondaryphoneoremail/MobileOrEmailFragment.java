@@ -57,7 +57,7 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
    */
   private void setupCountrySpinner() {
     ArrayList<CountryInfo> countryList = PhoneUtils.getCountryList();
-    countryAdapter = new CountryCodeAdapter(a(), countryList);
+    countryAdapter = new CountryCodeAdapter(getContext(), countryList);
     countryCodeSpinner.setAdapter(countryAdapter);
 
     String deviceCountryCode =
@@ -81,7 +81,7 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
     args.putBoolean(KEY_IS_EDIT_PROFILE, isFromEditProfile);
     args.putString(KEY_PHONE_NUMBER, phoneNumber);
     args.putBoolean(KEY_IS_ORG_ADMIN, isOrgAdmin);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -114,7 +114,7 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Bundle bundle = A2();
+    Bundle bundle = getArguments();
     // Without arguments the presenter is never set up. The title and back button then keep their
     // layout state, and the edit-profile duplicate check stays off.
     if (bundle != null) {
@@ -135,15 +135,15 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
   public void showErrorDialog(String message) {
     DialogComponent dialogComponent = new DialogComponent();
     dialogComponent.setButtonVisible(true);
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setTextViewVisible(true);
     dialogComponent.setImageId(R.drawable.ic_error_dialog);
     dialogComponent.setMessageText(message);
-    Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+    Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
     // 101 is the same value VerificationCodeFragment uses as its error-alert request code.
     startActivityForResult(intent, 101);
     // Zero enter and exit animations make the dialog activity appear without a transition.
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override
@@ -153,7 +153,7 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
 
   @Override public void showError(@StringRes int message) {
     // 0 clears the error text
-    String errorText = message == 0 ? null : U2().getString(message);
+    String errorText = message == 0 ? null : getResources().getString(message);
     this.errorText.setText(errorText);
   }
 
@@ -166,7 +166,7 @@ public class MobileOrEmailFragment extends BaseFragment2<MobileOrEmailPresenter>
   public void onBackButtonClicked() {
     // SecondaryContactActivity honours system back only in the edit-profile flow, which is also
     // the only flow that shows this button.
-    v2().onBackPressed();
+    requireActivity().onBackPressed();
   }
 
   @OnClick

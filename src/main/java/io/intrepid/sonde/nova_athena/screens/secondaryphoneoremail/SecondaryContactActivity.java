@@ -26,11 +26,11 @@ public class SecondaryContactActivity
 
   @Override
   public void showPhoneFragment() {
-    androidx.fragment.app.y fragmentTransaction = N1().b();
-    fragmentTransaction.b(R.id.container,
+    androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.container,
         MobileOrEmailFragment.newInstance(getIntent().getBooleanExtra(KEY_IS_FROM_EDIT_PROFILE, false),
             getIntent().getStringExtra(KEY_PHONE_NUMBER), getIntent().getBooleanExtra(KEY_IS_ORG_ADMIN, false)));
-    fragmentTransaction.a();
+    fragmentTransaction.commit();
   }
 
   /**
@@ -95,9 +95,9 @@ public class SecondaryContactActivity
         getIntent().getStringExtra(KEY_SUBSCRIPTION_ID),
         getIntent().getBooleanExtra(KEY_IS_FROM_EDIT_PROFILE, false),
         getIntent().getBooleanExtra(KEY_IS_ORG_ADMIN, false));
-    androidx.fragment.app.y fragmentTransaction = N1().b();
-    fragmentTransaction.b(R.id.container, fragment);
-    fragmentTransaction.a((String)null);
-    fragmentTransaction.a();
+    androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.container, fragment);
+    fragmentTransaction.addToBackStack((String)null);
+    fragmentTransaction.commit();
   }
 }

@@ -71,7 +71,7 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
     args.putString(KEY_SUBSCRIPTION_ID, subscriptionId);
     args.putBoolean(KEY_IS_FROM_EDIT_PROFILE, isFromProfileEdit);
     args.putBoolean(KEY_IS_ORG_ADMIN, isOrgAdmin);
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
 
   }
@@ -82,15 +82,15 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
    */
   private void showDialog(String message, int requestCode) {
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(R.drawable.ic_error_dialog);
     dialogComponent.setMessageText(message);
 
-    Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+    Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
     startActivityForResult(intent, requestCode);
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override
@@ -102,14 +102,14 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
    * Reports RESULT_OK to whoever started the host activity, then closes it.
    */
   public void finishWithResult() {
-    v2().setResult(Activity.RESULT_OK);
-    v2().finish();
+    requireActivity().setResult(Activity.RESULT_OK);
+    requireActivity().finish();
   }
 
   @Override
   public void showVerificationSuccess() {
     // Closing this dialog comes back under the success code and finishes the activity.
-    showDialog(v(R.string.number_update_success_msg), REQUEST_CODE_SUCCESS_ALERT);
+    showDialog(getString(R.string.number_update_success_msg), REQUEST_CODE_SUCCESS_ALERT);
   }
 
   @Override
@@ -140,7 +140,7 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Bundle bundle = A2();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       String value = bundle.getString(KEY_CONTACT_DETAIL);
       // Without arguments the sent-message text stays as laid out.
@@ -150,12 +150,12 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
 
   @Override
   public void navigateToQuestionnaire(String subId) {
-    Intent intent = AskQuestionsActivity.newIntent(v2(), subId);
+    Intent intent = AskQuestionsActivity.newIntent(requireActivity(), subId);
     // NEW_TASK with CLEAR_TASK discards the current task, so back from the questionnaire cannot
     // return to these screens.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    d(intent);
-    v2().finish();
+    startActivity(intent);
+    requireActivity().finish();
   }
 
   @Override
@@ -172,7 +172,7 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
    */
   @Override
   public void onSubscriptionSaved() {
-    showDialog(v(R.string.subscription_success_message), REQUEST_CODE_QUESTIONNAIRE);
+    showDialog(getString(R.string.subscription_success_message), REQUEST_CODE_QUESTIONNAIRE);
   }
 
   @Override
@@ -182,19 +182,19 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
 
   @Override
   public void navigateToHome() {
-    Intent intent = HomeActivity.createIntent(v2());
+    Intent intent = HomeActivity.createIntent(requireActivity());
     // Same task reset as the questionnaire route: home becomes the only screen in the new task.
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    d(intent);
-    v2().finish();
+    startActivity(intent);
+    requireActivity().finish();
   }
 
   @OnClick
   public void onArrowButtonClicked(){
     // Without arguments a tap does nothing. Missing flags read as false.
-    if (A2() != null) {
-      presenter.verifyCode(A2().getString(KEY_SUBSCRIPTION_ID),
-          A2().getBoolean(KEY_IS_FROM_EDIT_PROFILE), A2().getBoolean(KEY_IS_ORG_ADMIN));
+    if (getArguments() != null) {
+      presenter.verifyCode(getArguments().getString(KEY_SUBSCRIPTION_ID),
+          getArguments().getBoolean(KEY_IS_FROM_EDIT_PROFILE), getArguments().getBoolean(KEY_IS_ORG_ADMIN));
     }
   }
 
@@ -218,7 +218,7 @@ public class VerificationCodeFragment extends BaseFragment2<SecondaryPhoneOrEmai
 
   @Override
   public void showValue(String value) {
-    sentMsgTextView.setText(a(R.string.verification_screen_text_for_mobile_no, value));
+    sentMsgTextView.setText(getString(R.string.verification_screen_text_for_mobile_no, value));
   }
 
   /**

@@ -439,7 +439,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
       languageArr[i] = selectedLanguages.contains(languageArray[i]);
     }
     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
-    alertBuilder.b(getString(R.string.select_language_prompt));
+    alertBuilder.setTitle(getString(R.string.select_language_prompt));
     alertBuilder.setMultiChoiceItems(
         languageArray,
         languageArr,
@@ -451,8 +451,8 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
           }
           updateLanguageInput();
         });
-    alertBuilder.a(getString(android.R.string.ok), ((dialog, which) -> onLanguagesConfirmed()));
-    alertBuilder.a().show();
+    alertBuilder.setPositiveButton(getString(android.R.string.ok), ((dialog, which) -> onLanguagesConfirmed()));
+    alertBuilder.create().show();
   }
 
   private void onLanguagesConfirmed() {
@@ -493,7 +493,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     hideKeyboard2();
     final Snackbar snackbar = Snackbar.make(rootLayout, error, Snackbar.LENGTH_LONG);
     ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-    snackbar.k();
+    snackbar.show();
   }
 
   @Override

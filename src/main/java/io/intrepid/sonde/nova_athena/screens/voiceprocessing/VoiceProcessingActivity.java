@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import d.p.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.intrepid.sonde.base.BasePresenterActivity;
 import io.intrepid.sonde.base.PresenterDependencies;
@@ -57,13 +57,13 @@ public class VoiceProcessingActivity extends BasePresenterActivity<VoiceProcessi
     }
 
     private void registerInferenceReceiver() {
-        a.a(this)
-                .a(inferenceReceiver, new IntentFilter("ACTION_INFERENCE_START"));
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(inferenceReceiver, new IntentFilter("ACTION_INFERENCE_START"));
     }
 
     protected void unregisterInferenceReceiver() {
-        a.a(this)
-                .a(inferenceReceiver);
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(inferenceReceiver);
     }
 
     /**

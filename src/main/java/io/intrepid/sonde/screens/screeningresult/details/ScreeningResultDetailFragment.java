@@ -107,7 +107,7 @@ public class ScreeningResultDetailFragment
     }
 
     private void showOutcome(MeasureSessionOutcome outcome) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(a());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         answersRecyclerView.setLayoutManager(linearLayoutManager);
         ArrayList<QuestionResponse> questionResponseList =
                 buildQuestionResponses(outcome.getQuestionnaireData(), outcome.getInferenceScore());
@@ -118,9 +118,9 @@ public class ScreeningResultDetailFragment
         // branch. The interpretation object itself must not be null.
         if ("pass".equalsIgnoreCase(outcome.getMeasureSessionOutcomeInterpretation()
                 .getMeasureSessionOutcome())) {
-            textViewResultStatus.setText(v(R.string.allowed_entry));
-            textViewResultStatus.setTextColor(v2().getColor(R.color.text_colour_green));
-            imageViewResultStatus.setImageDrawable(v2().getDrawable(R.drawable.ic_pass));
+            textViewResultStatus.setText(getString(R.string.allowed_entry));
+            textViewResultStatus.setTextColor(requireActivity().getColor(R.color.text_colour_green));
+            imageViewResultStatus.setImageDrawable(requireActivity().getDrawable(R.drawable.ic_pass));
         } else {
             // The interpretation is treated as HTML and shown in red with the failure icon.
             Spanned spanned = Html.fromHtml(outcome.getMeasureSessionOutcomeInterpretation()
@@ -128,10 +128,10 @@ public class ScreeningResultDetailFragment
             // Without this movement method, links in the interpretation would show but not respond
             // to taps.
             textViewResultStatus.setMovementMethod(LinkMovementMethod.getInstance());
-            textViewResultStatus.setLinkTextColor(v2().getColor(R.color.nova_app_bg_color));
+            textViewResultStatus.setLinkTextColor(requireActivity().getColor(R.color.nova_app_bg_color));
             textViewResultStatus.setText(spanned);
-            textViewResultStatus.setTextColor(v2().getColor(R.color.text_colour_red));
-            imageViewResultStatus.setImageDrawable(v2().getDrawable(R.drawable.ic_failed));
+            textViewResultStatus.setTextColor(requireActivity().getColor(R.color.text_colour_red));
+            imageViewResultStatus.setImageDrawable(requireActivity().getDrawable(R.drawable.ic_failed));
         }
         showScreeningTime(outcome);
     }
@@ -146,7 +146,7 @@ public class ScreeningResultDetailFragment
         args.putParcelable(OUTCOME_KEY, outcome);
         args.putString(MEASURE_LABEL_KEY, measureLabel);
         ScreeningResultDetailFragment fragment = new ScreeningResultDetailFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -195,7 +195,7 @@ public class ScreeningResultDetailFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Missing arguments or a null outcome leave every view as it was inflated.
-        Bundle arguments = A2();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             outcome = arguments.getParcelable(OUTCOME_KEY);
             measureLabel = arguments.getString(MEASURE_LABEL_KEY);

@@ -139,7 +139,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
 
     @Override
     public Context getContext() {
-        return v2();
+        return requireActivity();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         // their colour is set apart from the text colour.
         Spanned resultMsg = Html.fromHtml(measureSessionOutcome.getMeasureSessionOutcomeInterpretation().getInterpretation());
         textViewResultStatus.setMovementMethod(LinkMovementMethod.getInstance());
-        textViewResultStatus.setLinkTextColor(v2().getColor(R.color.nova_app_bg_color));
+        textViewResultStatus.setLinkTextColor(requireActivity().getColor(R.color.nova_app_bg_color));
         textViewResultStatus.setText(resultMsg);
 
         updateScreeningDate(measureSessionOutcome.getScreeningTime());
@@ -190,11 +190,11 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         // shows the red failed state.
         Drawable drawable;
         if ("pass".equalsIgnoreCase(measureSessionOutcome.getMeasureSessionOutcomeInterpretation().getMeasureSessionOutcome())) {
-            textViewResultStatus.setTextColor(v2().getColor(R.color.text_colour_green));
-            drawable = v2().getDrawable(R.drawable.ic_pass);
+            textViewResultStatus.setTextColor(requireActivity().getColor(R.color.text_colour_green));
+            drawable = requireActivity().getDrawable(R.drawable.ic_pass);
         } else {
-            textViewResultStatus.setTextColor(v2().getColor(R.color.text_colour_red));
-            drawable = v2().getDrawable(R.drawable.ic_failed);
+            textViewResultStatus.setTextColor(requireActivity().getColor(R.color.text_colour_red));
+            drawable = requireActivity().getDrawable(R.drawable.ic_failed);
         }
 
         imageViewResultStatus.setImageDrawable(drawable);
@@ -206,10 +206,10 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         ScreeningResultDetailFragment fragment = ScreeningResultDetailFragment.newInstance(measureSessionOutcome, screeningTime);
 
         // The detail fragment goes on the back stack, so Back returns to this result screen.
-        FragmentTransaction ft = v2().getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.container, fragment);
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.container, fragment);
         ft.addToBackStack(null);
-        ft.a();
+        ft.commit();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
             labels.add(measures[i].getLabel());
         }
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(v2(), R.layout.spinner_dropdown, labels);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(requireActivity(), R.layout.spinner_dropdown, labels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         measureSpinner.setAdapter(arrayAdapter);
@@ -262,25 +262,25 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
 
     @Override
     public void openResultScreen() {
-        Intent intent = ResultActivity.createIntent(v2());
+        Intent intent = ResultActivity.createIntent(requireActivity());
         startActivity(intent);
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
     public void openHomeScreen() {
         // This HomeActivity is the imported one; openNovaHomeScreen uses the other one by its full
         // name because the simple names clash.
-        Intent intent = HomeActivity.newIntent(v2(), 1);
+        Intent intent = HomeActivity.newIntent(requireActivity(), 1);
         startActivity(intent);
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
     public void openNovaHomeScreen() {
-        Intent intent = io.intrepid.sonde.nova_athena.screens.home.HomeActivity.createIntent(v2());
+        Intent intent = io.intrepid.sonde.nova_athena.screens.home.HomeActivity.createIntent(requireActivity());
         startActivity(intent);
-        v2().finish();
+        requireActivity().finish();
     }
 
     /**
@@ -304,7 +304,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
 
     @Override
     public void finishScreen() {
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -321,10 +321,10 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setImageId(2131230808);
         dialogComponent.setMessageText(getString(R.string.screening_warning_message));
-        Intent intent = DialogActivity.createIntent(v2(), dialogComponent);
+        Intent intent = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Request code 0 keeps this dialog's result out of the confirm path in onActivityResult.
         startActivityForResult(intent, 0);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override
@@ -336,10 +336,10 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setImageId(2131230808);
         dialogComponent.setMessageText(getString(res));
-        Intent intent = DialogActivity.createIntent(v2(), dialogComponent);
+        Intent intent = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Confirming this dialog with RESULT_OK calls presenter.onDialogConfirmed.
         startActivityForResult(intent, requestCode);
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override
@@ -352,6 +352,6 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
 
     @Override
     public void showProfilePictureError() {
-        Toast.makeText(v2(), R.string.failed_load_profile_picture, Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), R.string.failed_load_profile_picture, Toast.LENGTH_SHORT).show();
     }
 }

@@ -38,7 +38,7 @@ public class TechnicianConsentExpandedFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("consent_section_title", title);
         args.putString("consent_section_expanded", expandedText);
-        expandedFragment.m(args);
+        expandedFragment.setArguments(args);
         return expandedFragment;
     }
 
@@ -48,14 +48,14 @@ public class TechnicianConsentExpandedFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         String title = null;
         String consentText = null;
         // Missing arguments leave both strings null. setText(null) then shows empty views instead
         // of failing.
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("consent_section_title");
             consentText = bundle.getString("consent_section_expanded");
@@ -78,6 +78,6 @@ public class TechnicianConsentExpandedFragment extends BaseFragment {
      */
     @OnClick(R.id.back_icon)
     public void onClick() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 }

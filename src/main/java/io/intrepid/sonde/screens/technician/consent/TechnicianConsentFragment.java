@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
-import androidx.fragment.app.y;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -125,7 +125,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         args.putString("selectedSiteName", siteName);
         args.putString("patientId", patientId);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -150,7 +150,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         args.putString("selectedStudyId", selectedStudyId);
         args.putString("selectedSiteName", siteName);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -176,7 +176,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         args.putString("selectedSiteName", siteName);
         args.putString("identifier", identifier);
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -204,7 +204,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         args.putString(birthYearKey, yob);
 
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -229,7 +229,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         args.putParcelable("siteParticipantForIdentifierResponse", siteParticipantForIdentifierResponse);
         args.putString("selectedStudyName", selectedStudyName);
         args.putString("participationId", participationId);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -253,7 +253,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     public boolean hasAllPermissions() {
 
         for (String permission : permissions) {
-            if (!hasPermissions(v2(), permission)) {
+            if (!hasPermissions(requireActivity(), permission)) {
                 return false;
             }
         }
@@ -269,9 +269,9 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
 
     @Override
     public void showError(int stringId) {
-        Snackbar snackbar = Snackbar.a(rootView, stringId, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(rootView, stringId, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
-        snackbar.k();
+        snackbar.show();
     }
 
     /**
@@ -280,8 +280,8 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
      * "AudioFile" extra is the key VoiceConfirmationRecordingActivity writes.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             String audioFileLocation;
 
@@ -304,7 +304,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
                 patient.setYearOfBirth(yearOfBirth);
 
 
-                presenter.storeConsent(a(), new File(audioFileLocation), siteName, studyName, patient);
+                presenter.storeConsent(getContext(), new File(audioFileLocation), siteName, studyName, patient);
 
             } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
                 audioFileLocation = data.getExtras().getString("AudioFile");
@@ -320,15 +320,15 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
                 patient.setYearOfBirth(siteParticipantResponse.getYearOfBirth());
                 patient.setLanguages(siteParticipantResponse.getLanguages());
                 patient.setParticipationId(this.participationId);
-                presenter.storeConsent(a(), new File(audioFileLocation), siteName, studyName, patient);
+                presenter.storeConsent(getContext(), new File(audioFileLocation), siteName, studyName, patient);
 
             }
         }
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        // 100 comes from the request made in y3 and 101 from the checkbox. Only the checkbox path
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 100 comes from the request made in onStart and 101 from the checkbox. Only the checkbox path
         // asks the presenter to set consent true on a grant. Other codes are ignored.
         switch (requestCode) {
             case 100:
@@ -353,13 +353,13 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
      * Used for code 1; passes the identifier and patient id taken from the arguments.
      */
     private void openVerbalPatientDetails(String  audioFileLocation) {
-        androidx.fragment.app.n fragmentManager = v2().N1();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         PatientDetailsFragment patientDetailsFragment = PatientDetailsFragment.newInstance(this.studyId,
                 this.siteId, audioFileLocation, "Verbal", this.siteName, this.identifier, patientId);
-        y transaction = fragmentManager.b();
-        transaction.b(R.id.container, patientDetailsFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, patientDetailsFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -367,19 +367,19 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
      * must be non-null here.
      */
     public void openPatientDetails(String audioFileLocation) {
-        androidx.fragment.app.n fragmentManager = v2().N1();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         PatientDetailsFragment patientDetailsFragment = PatientDetailsFragment.newInstance(this.studyId,
                 this.siteId, audioFileLocation, "Verbal", this.siteName, siteParticipantResponse.getIdentifier(),
                 siteParticipantResponse);
-        y transaction = fragmentManager.b();
-        transaction.b(R.id.container, patientDetailsFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, patientDetailsFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement ConsentNavigationListener, or this cast throws
         // ClassCastException.
@@ -387,10 +387,10 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle args = A2();
+        Bundle args = getArguments();
         // Every field is refreshed from the arguments each time the view is created; the factory
         // variant used decides which ones are null.
         ArrayList<ConsentSection> consentSections = args.getParcelableArrayList("extra_consent_sections");
@@ -414,12 +414,12 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
             presenter.setConsentChecked(savedInstanceState.getBoolean("consentAcknowledged", false));
         }
 
-        // Runs on every layout pass until g3() returns true, then removes itself.
+        // Runs on every layout pass until isVisible() returns true, then removes itself.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                if (g3()) {
+                if (isVisible()) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -430,39 +430,39 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     @Override
     public void showPatientDetails(String patientId, String siteName,
                                    String identifier, String studyId, String siteId, String patientIdVerbal) {
-        androidx.fragment.app.n fragmentManager = v2().N1();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         DigitalSignatureFragment digitalSignatureFragment = DigitalSignatureFragment.newInstance(patientId, siteName,
                 identifier, studyId, siteId, patientIdVerbal);
-        y transaction = fragmentManager.b();
-        transaction.b(R.id.container, digitalSignatureFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, digitalSignatureFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
     public void navigateToConfirmation(String siteId, String studyId, boolean userExistsInCognito, SiteParticipantForIdentifierResponse siteParticipantForIdentifierResponse) {
-        androidx.fragment.app.n fragmentManager = v2().N1();
-        if (fragmentManager.a(R.id.container) instanceof DigitalSignatureFragment) {
-            fragmentManager.t().remove(DigitalSignatureFragment.class.getName());
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.container) instanceof DigitalSignatureFragment) {
+            fragmentManager.getFragments().remove(DigitalSignatureFragment.class.getName());
         }
         DigitalSignatureFragment digitalSignatureFragment = DigitalSignatureFragment.newInstance(siteId,
                 studyId, userExistsInCognito, siteParticipantForIdentifierResponse);
-        y transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Tagged with the class name, the same name removed just above.
-        transaction.b(R.id.container, digitalSignatureFragment, DigitalSignatureFragment.class.getName());
-        transaction.a();
+        transaction.replace(R.id.container, digitalSignatureFragment, DigitalSignatureFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
     public void navigateToConfirmationWithStudy(String siteId, String studyId, boolean userExistsInCognito,
                                                 String selectedStudyName, SiteParticipantForIdentifierResponse siteParticipantForIdentifierResponse) {
-        androidx.fragment.app.n fragmentManager = v2().N1();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         DigitalSignatureFragment digitalSignatureFragment = DigitalSignatureFragment.newInstance(siteId, studyId,
                 userExistsInCognito, selectedStudyName, siteParticipantResponse);
-        y transaction = fragmentManager.b();
-        transaction.b(R.id.container, digitalSignatureFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, digitalSignatureFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override
@@ -478,7 +478,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     public boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (a.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -488,8 +488,8 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
 
     @Override
     public void onPatientSaved() {
-        Intent intent = HomeActivity.newIntent(a(), 1);
-        d(intent);
+        Intent intent = HomeActivity.newIntent(getContext(), 1);
+        startActivity(intent);
     }
 
     /**
@@ -513,23 +513,23 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
             return;
         }
 
-        a(intent, requestCode);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void showExistingPatientPrompt() {
-        androidx.fragment.app.n fragmentManager = v2().N1();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         DigitalSignatureFragment digitalSignatureFragment = DigitalSignatureFragment.newInstance(siteId,
                 studyId, siteName, identifier, patientId);
-        y transaction = fragmentManager.b();
-        transaction.b(R.id.container, digitalSignatureFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.container, digitalSignatureFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @OnClick
     public void onBackButtonPress() {
-        v2().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     @OnClick
@@ -548,9 +548,9 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     public void showConsentSections(ArrayList<ConsentSection> consentSections) {
         for (ConsentSection section : consentSections) {
             // Inflated without a parent, so the layout params and top margin are set by hand.
-            final View view = L2().inflate(R.layout.item_consent_section, null);
+            final View view = getLayoutInflater().inflate(R.layout.item_consent_section, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(0, (int) U2().getDimension(R.dimen.panel_margin_top), 0, 0);
+            params.setMargins(0, (int) getResources().getDimension(R.dimen.panel_margin_top), 0, 0);
             view.setLayoutParams(params);
 
             TextView title = (TextView) view.findViewById(R.id.consent_title);
@@ -586,8 +586,8 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("consentAcknowledged", presenter.getConsentChecked());
     }
 
@@ -601,16 +601,16 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
     @Override
     public void promptConsentUpdate() {
         DialogComponent dialogComponent = new DialogComponent();
-        dialogComponent.setButtonText(this.v(R.string.common_ok));
+        dialogComponent.setButtonText(this.getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
         dialogComponent.setImageId(2131230808);
-        dialogComponent.setMessageText(this.v(R.string.alert_new_consent_agreement));
-        Intent intent = DialogActivity.createIntent(a(), dialogComponent);
+        dialogComponent.setMessageText(this.getString(R.string.alert_new_consent_agreement));
+        Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         // Request code 102 matches no branch in the result handler.
-        a(intent, 102);
+        startActivityForResult(intent, 102);
         // Zero animation ids show the dialog without a transition.
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
 
@@ -618,17 +618,17 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         // Each missing permission requests the whole array; with the single entry this means at
         // most one request.
         for (String permission : permissions) {
-            if (!hasPermissions(v2(), permission)) {
-                a(permissions, requestCode);
+            if (!hasPermissions(requireActivity(), permission)) {
+                requestPermissions(permissions, requestCode);
             }
         }
     }
 
     @Override
-    public void y3() {
+    public void onStart() {
         // Runs the permission check again each time this callback fires, using code 100; nothing
         // is requested once the permission is granted.
-        super.y3();
+        super.onStart();
         requestAudioPermissions(100);
     }
 }

@@ -42,7 +42,7 @@ public class ChangePatientDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dlg_fragment_change_patient_or_site_detail, container, false);
         ButterKnife.bind(this, view);
-        close.setOnClickListener(v -> P3());
+        close.setOnClickListener(v -> dismiss());
         UserRepository userRepository = new UserRepositoryImpl(
                 SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().userDao(),

@@ -66,7 +66,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
         bundle.putString(PARTICIPANT_BIRTH_YEAR_KEY,participantBirthYear);
         bundle.putBoolean(SHOULD_ASK_FOR_CONSENT_KEY,shouldAskForConsent);
         bundle.putParcelable(SITE_PARTICIPANT_RESPONSE_KEY,siteParticipantForIdentifierResponse);
-        dialogFragment.m(bundle);
+        dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
 
@@ -74,7 +74,7 @@ public class ConfirmationDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dlg_fragment_patient_confirmation, container, false);
         ButterKnife.bind(this, view);
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
         // Without arguments the fields keep their defaults and the visit message is left unset.
         if (bundle != null) {
             visitCount = bundle.getInt("visitCount");
@@ -93,14 +93,14 @@ public class ConfirmationDialogFragment extends DialogFragment {
             siteParticipantResponse = bundle.getParcelable(SITE_PARTICIPANT_RESPONSE_KEY);
             String suffix = DateUtils2.getOrdinalSuffix(visitCount);
             // HTML, so the suffix renders as a superscript.
-            String message = visitCount + "<sup>" + suffix + "</sup>" + v(R.string.patient_visit_count_msg);
+            String message = visitCount + "<sup>" + suffix + "</sup>" + getString(R.string.patient_visit_count_msg);
             visitCountMessage.setText(Html.fromHtml(message));
         }
-        close.setOnClickListener((v) -> P3());
+        close.setOnClickListener((v) -> dismiss());
         // The dialog is dismissed first, then the listener receives the values read from the
         // arguments.
         goButton.setOnClickListener((v) -> {
-            P3();
+            dismiss();
             listener.onConfirm(siteId, studyId, patientId, participationId, siteName, studyName, participantGender,participantBirthYear, shouldAskForConsent, siteParticipantResponse);
         });
         return view;

@@ -105,7 +105,7 @@ public class PatientDetailConfirmationDialog extends DialogFragment {
         bundle.putString("token_name", token_name);
         bundle.putBoolean("present_on_another_site", isPresentAtOtherSite);
 
-        patientDetailConfirmationDialog.m(bundle);
+        patientDetailConfirmationDialog.setArguments(bundle);
         return patientDetailConfirmationDialog;
     }
 
@@ -205,7 +205,7 @@ public class PatientDetailConfirmationDialog extends DialogFragment {
 
         // With no Bundle, neither click listener is attached, so the confirm and close controls do
         // nothing.
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             String selectedStudy = bundle.getString("selectedStudyId");
@@ -230,7 +230,7 @@ public class PatientDetailConfirmationDialog extends DialogFragment {
 
             this.pleaseConfirmButton.setOnClickListener(
                     v -> confirm(languages, username, patientName, selectedStudy, selectedSite, patientId, gender, yearOfBirth, patientSignatureFile, consentType, token, v));
-            this.close.setOnClickListener(v -> P3());
+            this.close.setOnClickListener(v -> dismiss());
         }
         return view;
     }
@@ -241,16 +241,16 @@ public class PatientDetailConfirmationDialog extends DialogFragment {
 
     /**
      * Converts the labels to codes before notifying the listener. The listener is optional, and
-     * P3() runs whether or not one is set.
+     * dismiss() runs whether or not one is set.
      */
     public void confirm(String[] language, String identifier, String patientName, String studyId, String siteId,
                         String patientId, String gender, String yearOfBirth, String patientSignatureFile, String consentType, String token,
                         View view) {
         String[] selectedLanguageName = toLanguageCodes(language);
         if (this.listener != null) {
-            this.listener.onConfirmed(a(), identifier, patientName, studyId, siteId, patientId, gender, yearOfBirth, selectedLanguageName, patientSignatureFile, consentType, token);
+            this.listener.onConfirmed(getContext(), identifier, patientName, studyId, siteId, patientId, gender, yearOfBirth, selectedLanguageName, patientSignatureFile, consentType, token);
         }
-        P3();
+        dismiss();
     }
 
     @Override

@@ -33,18 +33,18 @@ public class PatientNotFoundDialogFragment extends DialogFragment {
         ButterKnife.bind(this, view);
 
         // A missing Bundle leaves studyId and patientId null, and they are passed on as null.
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.studyId = bundle.getString("studyId");
             this.patientId = bundle.getString("patientId");
         }
-        this.close.setOnClickListener(v -> P3());
+        this.close.setOnClickListener(v -> dismiss());
 
         // No null check guards listener here, so one must be assigned before the add button is
         // tapped.
         this.addPatient.setOnClickListener(v -> {
             listener.onAddPatient(studyId, patientId);
-            P3();
+            dismiss();
         });
         return view;
     }

@@ -66,7 +66,7 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
      * that string.
      */
     private void showFieldError(TextInputLayout textInputLayout, @StringRes int errorResId) {
-        textInputLayout.setError(errorResId == 0 ? null : U2().getString(errorResId));
+        textInputLayout.setError(errorResId == 0 ? null : getResources().getString(errorResId));
         textInputLayout.setErrorEnabled(errorResId != 0);
     }
 
@@ -83,23 +83,23 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
     @Override
     public void showSuccessDialog(int messageResId) {
         DialogComponent dialogComponent = new DialogComponent();
-        dialogComponent.setButtonText(v(R.string.common_ok));
+        dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
         // drawable resource shown as the dialog icon
         dialogComponent.setImageId(2131230808);
-        dialogComponent.setMessageText(v(messageResId));
-        Intent i = DialogActivity.createIntent(v2(), dialogComponent);
+        dialogComponent.setMessageText(getString(messageResId));
+        Intent i = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Request code 1004 marks the success dialog, and only that code lets onActivityResult
         // close the screen.
-        a(i, 1004);
+        startActivityForResult(i, 1004);
         // Passing 0 for both animations shows the dialog activity with no transition.
-        v2().overridePendingTransition(0, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
     @Override
     public void showErrorMessage(int messageResId) {
-        showDialogMessage(v(messageResId));
+        showDialogMessage(getString(messageResId));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
 
     @Override
     public void closeScreen() {
-        v2().finish();
+        requireActivity().finish();
     }
 
     @Override
@@ -146,16 +146,16 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
 
     public void showDialogMessage(String errorMessage){
         DialogComponent dialogComponent = new DialogComponent();
-        dialogComponent.setButtonText(v(R.string.common_ok));
+        dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
         dialogComponent.setImageId(2131230808);
         dialogComponent.setMessageText(errorMessage);
-        Intent alertDialogActivity = DialogActivity.createIntent(v2(),
+        Intent alertDialogActivity = DialogActivity.createIntent(requireActivity(),
                 dialogComponent);
         // Request code 0 keeps error dialogs from reaching closeScreen in onActivityResult.
-        a(alertDialogActivity, 0);
-        v2().overridePendingTransition(0, 0);
+        startActivityForResult(alertDialogActivity, 0);
+        requireActivity().overridePendingTransition(0, 0);
     }
 
 }

@@ -64,8 +64,8 @@ public class RequestForgotPasswordFragment
    * Fails with a RuntimeException unless the context implements OnFragmentInteractionListener, so
    * mListener is non-null afterwards.
    */
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof OnFragmentInteractionListener) {
       mListener = (OnFragmentInteractionListener) context;
     } else {
@@ -74,13 +74,13 @@ public class RequestForgotPasswordFragment
     }
   }
 
-  @Override public void a(final View view, final Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // The adapter is built here but reaches the spinner only in setCountryCode, when mobile mode
     // is first shown.
     countries = PhoneUtils.getCountryList();
-    countryCodeAdapter = new CountryCodeAdapter(a(), countries);
-    Bundle args = A2();
+    countryCodeAdapter = new CountryCodeAdapter(getContext(), countries);
+    Bundle args = getArguments();
     // With no arguments no mode is chosen: the presenter's inputMode stays 0 and input changes are
     // ignored until a radio button is checked.
     if (args != null) {
@@ -98,7 +98,7 @@ public class RequestForgotPasswordFragment
     final RequestForgotPasswordFragment fragment = new RequestForgotPasswordFragment();
     arguments.putString("identifier", arguments.getString("identifier"));
     arguments.putString("countryCode", arguments.getString("countryCode"));
-    fragment.m(arguments);
+    fragment.setArguments(arguments);
     return fragment;
   }
 
@@ -107,20 +107,20 @@ public class RequestForgotPasswordFragment
   }
 
   @Override public void showMessageResource(final int stringId) {
-    showDialogMessage(v(stringId));
+    showDialogMessage(getString(stringId));
   }
 
   @Override public void showFormattedError(final String identifier, final int stringId) {
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(R.drawable.ic_alredy_has_account);
-    dialogComponent.setMessageText(a(stringId, identifier));
-    a(DialogActivity.createIntent(v2(), dialogComponent),
+    dialogComponent.setMessageText(getString(stringId, identifier));
+    startActivityForResult(DialogActivity.createIntent(requireActivity(), dialogComponent),
         1001);
     // Turns off the transition animation for the dialog activity.
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   /**
@@ -138,53 +138,53 @@ public class RequestForgotPasswordFragment
   }
   @Override public void showDialogMessage(final String message) {
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(R.drawable.ic_alredy_has_account);
     dialogComponent.setMessageText(message);
-    a(DialogActivity.createIntent(v2(), dialogComponent),
+    startActivityForResult(DialogActivity.createIntent(requireActivity(), dialogComponent),
         1001);
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override public void showErrorOrMessage(final int resId, final String mobile) {
     // A null mobile shows the plain string, with no format argument.
-    String message = mobile != null ? a(resId, mobile) : v(resId);
+    String message = mobile != null ? getString(resId, mobile) : getString(resId);
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(R.drawable.ic_alredy_has_account);
     dialogComponent.setMessageText(message);
     // Results for 1003 always call onErrorDismissed, whatever the result code.
-    a(DialogActivity.createIntent(v2(), dialogComponent),
+    startActivityForResult(DialogActivity.createIntent(requireActivity(), dialogComponent),
         1003);
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   @Override public void showErrorDialog(final int errorId) {
     DialogComponent dialogComponent = new DialogComponent();
-    dialogComponent.setButtonText(v(R.string.common_ok));
+    dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
     dialogComponent.setImageId(R.drawable.ic_alredy_has_account);
-    dialogComponent.setMessageText(v(errorId));
-    a(DialogActivity.createIntent(v2(), dialogComponent),
+    dialogComponent.setMessageText(getString(errorId));
+    startActivityForResult(DialogActivity.createIntent(requireActivity(), dialogComponent),
         1002);
-    v2().overridePendingTransition(0, 0);
+    requireActivity().overridePendingTransition(0, 0);
   }
 
   /**
    * 1001 results are not handled. 1002 opens login only on RESULT_OK. 1003 notifies the host on
    * any result.
    */
-  @Override public void a(final int requestCode, final int resultCode, final Intent data) {
-    super.a(requestCode, resultCode, data);
+  @Override public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 1002:
           if (resultCode == Activity.RESULT_OK) {
-            d(LoginActivity.createIntent(a()));
+            d(LoginActivity.createIntent(getContext()));
           }
           break;
       case 1003:
@@ -203,7 +203,7 @@ public class RequestForgotPasswordFragment
 
   private void showFieldError(TextInputLayout layout, int errorId) {
     // errorId 0 clears the message and turns error display off.
-    layout.setError(errorId == 0 ? null : U2().getString(errorId));
+    layout.setError(errorId == 0 ? null : getResources().getString(errorId));
     layout.setErrorEnabled(errorId != 0);
   }
 
@@ -216,7 +216,7 @@ public class RequestForgotPasswordFragment
   }
 
   @Override public void showEmailInput(final String email) {
-    if (g3()) {
+    if (isVisible()) {
       hideKeyboard();
       // Checking the button can re-enter this method via onEmailOrMobileChecked, which clears the
       // text to "". setText must come after it so the caller's email survives.
@@ -229,7 +229,7 @@ public class RequestForgotPasswordFragment
   }
 
   @Override public void showMobileNumberInput(final String mobile, final String code) {
-    if (g3()) {
+    if (isVisible()) {
       hideKeyboard();
       // As in showEmailInput, the nested call from setChecked applies the device code and empty
       // text. The calls below then override both with the caller's values.
@@ -299,9 +299,9 @@ public class RequestForgotPasswordFragment
   }
 
   private void hideKeyboard() {
-    View v = v2().getCurrentFocus();
+    View v = requireActivity().getCurrentFocus();
     if (v != null) {
-      InputMethodManager imm = (InputMethodManager) v2().getSystemService(Context.INPUT_METHOD_SERVICE);
+      InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
   }

@@ -20,7 +20,7 @@ import java.util.Calendar;
  * Date picker dialog. The three flags choose which spinner columns show. The no-arg constructor
  * leaves all three false, which selects the plain dialog.
  */
-public class DatePickerFragment extends androidx.fragment.app.d_2 {
+public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
 
   private DatePickerDialog.OnDateSetListener dateSetListener;
   private boolean showDay, showMonth, showYear;
@@ -45,7 +45,7 @@ public class DatePickerFragment extends androidx.fragment.app.d_2 {
     int day = c.get(Calendar.DAY_OF_MONTH);
 
     DatePickerDialog datePickerDialog =
-        new DatePickerDialog(v2(), android.R.style.Theme_Holo_Light_Dialog, dateSetListener, year,
+        new DatePickerDialog(requireActivity(), android.R.style.Theme_Holo_Light_Dialog, dateSetListener, year,
             month, day);
 
     configurePickers(datePickerDialog.getDatePicker());
@@ -67,7 +67,7 @@ public class DatePickerFragment extends androidx.fragment.app.d_2 {
 
     // Create a new instance of DatePickerDialog and return it
     DatePickerDialog datePickerDialog =
-        new DatePickerDialog(v2(), R.style.DialogTheme, dateSetListener, year, month, day);
+        new DatePickerDialog(requireActivity(), R.style.DialogTheme, dateSetListener, year, month, day);
 
     datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
     return datePickerDialog;
@@ -88,7 +88,7 @@ public class DatePickerFragment extends androidx.fragment.app.d_2 {
         Field field = picker.getClass().getDeclaredField("mSelectionDivider");
         field.setAccessible(true);
         ColorDrawable colorDrawable =
-            new ColorDrawable(androidx.core.content.a.a(picker.getContext(), R.color.nova_app_bg_color));
+            new ColorDrawable(androidx.core.content.ContextCompat.getColor(picker.getContext(), R.color.nova_app_bg_color));
         field.set(picker, colorDrawable);
         picker.invalidate();
       } catch (Exception e) {
@@ -132,7 +132,7 @@ public class DatePickerFragment extends androidx.fragment.app.d_2 {
 
   @NonNull
   @Override
-  public Dialog n(Bundle savedInstanceState) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Any visible field selects the themed dialog. With all three false, the plain DialogTheme
     // dialog shows every field and skips configurePickers.
     boolean createThemed = showDay || showMonth || showYear;

@@ -59,7 +59,7 @@ public class TrendsActivity extends BasePresenterActivity<TrendsPresenter> imple
     title.setText(measureName);
     String[] tabTitlesArray = getResources().getStringArray(R.array.history_tabs);
     // One page per entry in history_tabs, and every page gets the same measureId.
-    pagerAdapter = new TrendsPagerAdapter(N1(), measureId, tabTitlesArray);
+    pagerAdapter = new TrendsPagerAdapter(getSupportFragmentManager(), measureId, tabTitlesArray);
     pager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(pager);
   }

@@ -1,8 +1,8 @@
 package io.intrepid.sonde.nova_athena.screens.history.trends;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import io.intrepid.sonde.nova_athena.screens.history.trends.daily.DailyTrendsFragment;
 import io.intrepid.sonde.nova_athena.screens.history.trends.monthly.MonthlyTrendsFragment;
@@ -12,7 +12,7 @@ import io.intrepid.sonde.nova_athena.screens.history.trends.yearly.YearlyTrendsF
 /**
  * One page per tab title, all built for the same measureId.
  */
-public class TrendsPagerAdapter extends w {
+public class TrendsPagerAdapter extends FragmentStatePagerAdapter {
 
   /**
    * Static, so every instance shares the array passed to the most recent constructor.
@@ -20,21 +20,21 @@ public class TrendsPagerAdapter extends w {
   private static String[] titles;
   private String measureId;
 
-  public TrendsPagerAdapter(n fm, String measureId, String[] titlesArray) {
+  public TrendsPagerAdapter(FragmentManager fm, String measureId, String[] titlesArray) {
     super(fm);
     this.measureId = measureId;
     titles = titlesArray;
   }
 
-  @Override public int a() {
+  @Override public int getCount() {
     return titles.length;
   }
 
-  @Override public CharSequence a(int position) {
+  @Override public CharSequence getPageTitle(int position) {
     return titles[position];
   }
 
-  @Override public Fragment c(int position) {
+  @Override public Fragment getItem(int position) {
     Fragment fragment;
     // Positions 0 to 3 map to daily, weekly, monthly and yearly. Any other position falls through
     // to daily, so titles beyond four all show daily pages.

@@ -21,7 +21,7 @@ import java.util.Date;
 /**
  * One row per inference, showing its label, time of day and score.
  */
-class DailyTrendsAdapter extends RecyclerView.h_2<DailyTrendsAdapter.ViewHolder> {
+class DailyTrendsAdapter extends RecyclerView.Adapter<DailyTrendsAdapter.ViewHolder> {
 
   private ArrayList<InferenceTrends> trends;
 
@@ -30,7 +30,7 @@ class DailyTrendsAdapter extends RecyclerView.h_2<DailyTrendsAdapter.ViewHolder>
   }
 
   @Override
-  public void b(ViewHolder holder, int position) {
+  public void onBindViewHolder(ViewHolder holder, int position) {
     InferenceTrends inferenceTrends = this.trends.get(position);
 
     holder.label.setText(inferenceTrends.getLabel());
@@ -63,18 +63,18 @@ class DailyTrendsAdapter extends RecyclerView.h_2<DailyTrendsAdapter.ViewHolder>
   }
 
   @Override
-  public int b() {
+  public int getItemCount() {
     return this.trends.size();
   }
 
   @Override
-  public DailyTrendsAdapter.ViewHolder b(ViewGroup parent, int viewType) {
+  public DailyTrendsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View trendsView = inflater.inflate(R.layout.daily_trends_records, parent, false);
     return new ViewHolder(trendsView);
   }
 
-  public class ViewHolder extends RecyclerView.e0 {
+  public class ViewHolder extends RecyclerView.ViewHolder {
 
     @BindView
     TextView label;

@@ -81,7 +81,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
    */
   @Nullable
   private Calendar getSelectedDate() {
-    TrendsActivity context = (TrendsActivity) this.v2();
+    TrendsActivity context = (TrendsActivity) this.requireActivity();
     if (context != null) {
       return context.getSelectedDate();
     }
@@ -97,7 +97,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
     DailyTrendsFragment dailyTrendsFragment = new DailyTrendsFragment();
     Bundle arguments = new Bundle();
     arguments.putString("measureId", measureId);
-    dailyTrendsFragment.m(arguments);
+    dailyTrendsFragment.setArguments(arguments);
     return dailyTrendsFragment;
   }
 
@@ -113,13 +113,13 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
   }
 
   /**
-   * The pager reports visibility here. Data reloads when the page becomes visible and q3() holds.
+   * The pager reports visibility here. Data reloads when the page becomes visible and isResumed() holds.
    */
   @Override
-  public void L(boolean isVisibleToUser) {
-    super.L(isVisibleToUser);
-    if (isVisibleToUser && q3()) {
-      x3();
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if (isVisibleToUser && isResumed()) {
+      onResume();
     }
   }
 
@@ -160,16 +160,16 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
   }
 
   @Override
-  public void a(View view, @Nullable Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
-    Typeface typeface = Typeface.createFromAsset(v2().getAssets(),
+    Typeface typeface = Typeface.createFromAsset(requireActivity().getAssets(),
         "fonts/MuseoSansRounded-300.otf");
-    Bundle arguments = A2();
+    Bundle arguments = getArguments();
     // The loading overlay is in the activity's layout, not this fragment's, so the host must be a
     // TrendsActivity.
     loadingAnimationView =
-        ((TrendsActivity) v2()).findViewById(R.id.trends_loading_animation);
+        ((TrendsActivity) requireActivity()).findViewById(R.id.trends_loading_animation);
     measureId = arguments.getString("measureId");
     // The presenter needs the measure before any load runs.
     presenter.setMeasureId(measureId);
@@ -193,7 +193,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
 
   @Override
   public void showTrends(ArrayList<InferenceTrends> inferenceTrendsList, String labelMax) {
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(a());
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(linearLayoutManager);
     DailyTrendsAdapter dailyTrendsAdapter = new DailyTrendsAdapter(inferenceTrendsList);
     recyclerView.setAdapter(dailyTrendsAdapter);
@@ -201,7 +201,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
 
   @Override
   public void showDate(Calendar calendar) {
-    TrendsActivity context = (TrendsActivity) v2();
+    TrendsActivity context = (TrendsActivity) requireActivity();
     if (context != null) {
       context.setSelectedDate(calendar);
     }
@@ -223,7 +223,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
   @Override
   public void setEmptyStateVisibility(int visibility) {
     // The day-specific text is set on every call, whether showing or hiding.
-    candleChartEmptyTextView.setText(v(R.string.candle_chart_empty_day));
+    candleChartEmptyTextView.setText(getString(R.string.candle_chart_empty_day));
     candleChartEmptyTextView.setVisibility(visibility);
   }
 
@@ -236,7 +236,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
 
   @Override
   public String getLabel(int resId) {
-    return v2() != null ? v2().getString(resId) : null;
+    return requireActivity() != null ? requireActivity().getString(resId) : null;
   }
 
   @OnClick public void onClickDateTextView() {
@@ -244,7 +244,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
     // every field.
     DatePickerFragment newFragment = new DatePickerFragment();
     newFragment.setOnDateSetListener(this::onDateSet);
-    newFragment.a(v2().N1(), "date picker");
+    newFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
   }
 
   /**
@@ -279,13 +279,13 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
   }
 
   /**
-   * Reloads with the shared selected date, which is null if detached. Nothing loads when c3() is
+   * Reloads with the shared selected date, which is null if detached. Nothing loads when isAdded() is
    * false.
    */
   @Override
-  public void x3() {
-    super.x3();
-    if (!c3()) {
+  public void onResume() {
+    super.onResume();
+    if (!isAdded()) {
       return;
     }
     Calendar selectedDate = getSelectedDate();

@@ -86,7 +86,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
      * Returns null without a host. The presenter then falls back to the current date.
      */
     private Calendar getSelectedCalendar() {
-        TrendsActivity parent = (TrendsActivity) v2();
+        TrendsActivity parent = (TrendsActivity) requireActivity();
         if (parent != null) {
             return parent.getSelectedDate();
         }
@@ -99,7 +99,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
         Bundle args = new Bundle();
         // The key must match the one read in onViewCreated.
         args.putString("measureId", measureId);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -115,8 +115,8 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     public void onRetry() { }
 
     @Override
-    public void L(boolean isVisibleToUser) {
-        super.L(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // Loading starts only when the page is visible and its view is ready.
         if (isVisibleToUser && isViewReady()) {
@@ -126,7 +126,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
 
     @Override
     public void openDetailView() {
-        TrendsActivity activity = (TrendsActivity) v2();
+        TrendsActivity activity = (TrendsActivity) requireActivity();
         if (activity != null) {
             activity.setCurrentTab(activity.secondTab);
         }
@@ -154,8 +154,8 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = A2();
-        TrendsActivity parent = (TrendsActivity) v2();
+        Bundle args = getArguments();
+        TrendsActivity parent = (TrendsActivity) requireActivity();
 
         // The loading overlay belongs to the hosting activity, not to this fragment's layout
         loadingAnimation = parent.findViewById(R.id.trends_loading_animation);
@@ -179,7 +179,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     public void showAggregates(ArrayList<InferenceAggregate> aggregates) {
 
         // Each call builds a new layout manager and adapter, so every load replaces the list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -196,7 +196,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
 
     @Override
     public void setSelectedDate(Calendar calendar) {
-        TrendsActivity parent = (TrendsActivity) v2();
+        TrendsActivity parent = (TrendsActivity) requireActivity();
         if (parent !=  null) {
             parent.setSelectedDate(calendar);
         }
@@ -210,7 +210,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     @Override
     public void setEmptyTextVisibility(int visibility) {
         // The text is set on every call, not only the first.
-        candleChartEmptyTextView.setText(v(R.string.candle_chart_empty_month));
+        candleChartEmptyTextView.setText(getString(R.string.candle_chart_empty_month));
         candleChartEmptyTextView.setVisibility(visibility);
     }
 
@@ -231,7 +231,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     public void onClickDateTextView(){
         DatePickerFragment newFragment = new DatePickerFragment(false, true, true);
         newFragment.setOnDateSetListener(this::onDateSet);
-        newFragment.a(v2().N1(), "date picker");
+        newFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 
     @Override

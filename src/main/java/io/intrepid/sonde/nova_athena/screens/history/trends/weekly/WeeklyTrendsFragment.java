@@ -111,17 +111,17 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     public void reload() {
         // Jumps the hosting activity back to its first tab; does nothing when no activity is
         // returned.
-        TrendsActivity trendsActivity = ((TrendsActivity) v2());
+        TrendsActivity trendsActivity = ((TrendsActivity) requireActivity());
         if (trendsActivity != null)
             trendsActivity.setCurrentTab(trendsActivity.firstTab);
     }
 
     @Override
-    public void L(boolean isVisibleToUser) {
-        super.L(isVisibleToUser);
-        // Reloads only when the tab becomes visible and q3() holds.
-        if (isVisibleToUser && q3()) {
-            x3();
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Reloads only when the tab becomes visible and isResumed() holds.
+        if (isVisibleToUser && isResumed()) {
+            onResume();
         }
     }
 
@@ -130,10 +130,10 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
         super.onViewCreated(view, savedInstanceState);
 
         // Retrieves the measure id from the fragment arguments
-        measureId = A2().getString("measureId");
+        measureId = getArguments().getString("measureId");
         // This replaces the bound view with the activity's shared indicator, so onChanged toggles
         // the activity-level animation.
-        loadingAnimation = (FrameLayout) ((TrendsActivity) v2()).findViewById(R.id.trends_loading_animation);
+        loadingAnimation = (FrameLayout) ((TrendsActivity) requireActivity()).findViewById(R.id.trends_loading_animation);
 
         // The measure id must reach the presenter before any week is loaded; fetches use the
         // stored id.
@@ -153,7 +153,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     public void showAggregates(ArrayList<InferenceAggregate> history) {
 
         // set up the linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // A new layout manager and adapter are made on every call, so each result set replaces the
@@ -175,7 +175,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
 
     @Override
     public void setSelectedDate(Calendar date) {
-        TrendsActivity trendsActivity = (TrendsActivity) v2();
+        TrendsActivity trendsActivity = (TrendsActivity) requireActivity();
         if (trendsActivity != null)
             trendsActivity.setSelectedDate(date);
     }
@@ -189,7 +189,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     @Override
     public void setEmptyTextVisibility(int visibility) {
         // The text is reset on every call because this layout is shared with the other trend tabs.
-        candleChartEmptyTextView.setText(v(R.string.candle_chart_empty_week));
+        candleChartEmptyTextView.setText(getString(R.string.candle_chart_empty_week));
         candleChartEmptyTextView.setVisibility(visibility);
     }
 
@@ -210,7 +210,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     public void onClickDateTextView() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.setOnDateSetListener(this::onDateSet);
-        datePickerFragment.a(v2().N1(), "date picker");
+        datePickerFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 
     @Override
@@ -244,10 +244,10 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     }
 
     @Override
-    public void x3() {
-        super.x3();
-        // Stops after the base call unless c3() holds.
-        if (!c3()) {
+    public void onResume() {
+        super.onResume();
+        // Stops after the base call unless isAdded() holds.
+        if (!isAdded()) {
             return;
         }
 
@@ -257,7 +257,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     }
 
     private Calendar getSelectedCalendar() {
-        TrendsActivity trendsActivity = (TrendsActivity) v2();
+        TrendsActivity trendsActivity = (TrendsActivity) requireActivity();
         if (trendsActivity != null)
             return trendsActivity.getSelectedDate();
 
@@ -270,7 +270,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
         Bundle args = new Bundle();
         // This key must match the one read in onViewCreated.
         args.putString("measureId", measureId);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

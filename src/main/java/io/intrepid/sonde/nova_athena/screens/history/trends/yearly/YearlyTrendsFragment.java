@@ -81,7 +81,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
         args.putString("measureId", measureArgs);
 
         YearlyTrendsFragment fragment = new YearlyTrendsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -91,7 +91,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
      * date.
      */
     private Calendar getTrendsCalendar() {
-        final TrendsActivity activity = (TrendsActivity) v2();
+        final TrendsActivity activity = (TrendsActivity) requireActivity();
         if (activity != null) {
             return activity.getSelectedDate();
         }
@@ -110,10 +110,10 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     }
 
     @Override
-    public void L(boolean isVisibleToUser) {
-        super.L(isVisibleToUser);
-        // Reloads only when the page becomes visible and q3() holds, so hidden tabs do not fetch.
-        if (isVisibleToUser && q3()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Reloads only when the page becomes visible and isResumed() holds, so hidden tabs do not fetch.
+        if (isVisibleToUser && isResumed()) {
 
             refreshData();
         }
@@ -122,7 +122,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     @Override
     public void refreshData() {
         super.refreshData();
-        if (!c3()) {
+        if (!isAdded()) {
             return;
         }
 
@@ -142,11 +142,11 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
 
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = A2();
+        Bundle bundle = getArguments();
 
         // The host must be a TrendsActivity. The fragment's own loading view is replaced by the
         // activity's trends_loading_animation, so onChanged toggles that shared view.
-        final TrendsActivity activity = (TrendsActivity) v2();
+        final TrendsActivity activity = (TrendsActivity) requireActivity();
         loadingAnimation = activity.findViewById(R.id.trends_loading_animation);
 
         // Set before any load, since every fetch sends this id.
@@ -175,7 +175,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     @Override
     public void showAggregates(ArrayList<InferenceAggregate> aggregates) {
         // A fresh adapter and layout manager replace the previous ones on every result.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(a());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new YearlyTrendsAdapter(aggregates));
     }
@@ -190,7 +190,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
 
     @Override
     public void showSelectedDate(Calendar date) {
-        final TrendsActivity activity = (TrendsActivity) v2();
+        final TrendsActivity activity = (TrendsActivity) requireActivity();
         if (activity != null) {
             activity.setSelectedDate(date);
         }
@@ -204,7 +204,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
 
     @Override
     public void setEmptyVisibility(int visibility) {
-        candleChartEmptyTextView.setText(v(R.string.candle_chart_empty_year));
+        candleChartEmptyTextView.setText(getString(R.string.candle_chart_empty_year));
         candleChartEmptyTextView.setVisibility(visibility);
     }
 
@@ -223,7 +223,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
 
     @Override
     public void navigateToMonth() {
-        final TrendsActivity activity = (TrendsActivity) v2();
+        final TrendsActivity activity = (TrendsActivity) requireActivity();
         if (activity != null) {
             activity.setCurrentTab(activity.thirdTab);
         }
@@ -240,7 +240,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     public void onClickDateTextView() {
         DatePickerFragment dialog = new DatePickerFragment(false, false, true);
         dialog.setOnDateSetListener(this::onDateSet);
-        dialog.a(v2().N1(), "date picker");
+        dialog.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 
     /**
