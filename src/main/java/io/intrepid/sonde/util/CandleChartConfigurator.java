@@ -75,14 +75,14 @@ public class CandleChartConfigurator  {
     private void styleDataSet(CandleDataSet dataSet) {
         dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         dataSet.setDrawHighlightIndicators(false);
-        dataSet.setShadowColor(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.setShadowColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.history_primary));
         dataSet.setHighLightColor(Color.WHITE);
         dataSet.setShadowWidth(.010F);
-        dataSet.setIncreasingColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.setIncreasingColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.nova_app_bg_color));
         dataSet.setIncreasingPaintStyle(Paint.Style.FILL);
-        dataSet.setDecreasingColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.setDecreasingColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.nova_app_bg_color));
         dataSet.setDecreasingPaintStyle(Paint.Style.FILL);
-        dataSet.setNeutralColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_app_bg_color));
+        dataSet.setNeutralColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.nova_app_bg_color));
         // The body width depends on the label count, so labels must already be set when this runs.
         configureBarSpacing();
         dataSet.setDrawValues(true);
@@ -90,7 +90,7 @@ public class CandleChartConfigurator  {
         // The font file must be present in assets, since Typeface.createFromAsset fails when it is
         // missing.
         dataSet.setValueTypeface(Typeface.createFromAsset(chart.getContext().getAssets(), "fonts/MuseoSansRounded-700.otf"));
-        dataSet.setValueTextColor(androidx.core.content.a.a(chart.getContext(), R.color.history_primary));
+        dataSet.setValueTextColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.history_primary));
     }
 
     private void configureLeftAxis() {
@@ -145,7 +145,7 @@ public class CandleChartConfigurator  {
                 "fonts/MuseoSansRounded-500.otf"
         ));
         xAxis.setTextSize(8f);
-        xAxis.setTextColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        xAxis.setTextColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureRightAxis() {
@@ -160,7 +160,7 @@ public class CandleChartConfigurator  {
                 "fonts/MuseoSansRounded-500.otf"
         ));
         axisRight.setTextSize(8f);
-        axisRight.setTextColor(androidx.core.content.a.a(chart.getContext(), R.color.nova_text_color));
+        axisRight.setTextColor(androidx.core.content.ContextCompat.getColor(chart.getContext(), R.color.nova_text_color));
     }
 
     private void configureBarSpacing() {
