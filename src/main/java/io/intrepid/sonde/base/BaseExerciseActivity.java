@@ -192,7 +192,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
     public void showAuthState(boolean hide, boolean isFromAuthScreen) {
         // When the activity is the task root and was not opened from the auth screen, this opens
         // home instead. The super call skips this class's override, so it does not loop back into
-        // presenter.handleBackPressed.
+        // presenter.isValid.
         if(!isFromAuthScreen && isTaskRoot()) {
             startActivity(HomeActivity.newIntent(this, 1));
         } else {
@@ -269,7 +269,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
      */
     @Override
     public void onBackPressed() {
-        presenter.handleBackPressed();
+        presenter.isValid();
     }
 
     @Override

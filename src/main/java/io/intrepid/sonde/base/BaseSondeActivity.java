@@ -18,7 +18,7 @@ public abstract class BaseSondeActivity extends BaseActivity2 implements SondeFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.lifecycleHelper.release();
+        this.lifecycleHelper.clearCallback();
     }
 
     protected int[] getFrameIds() {

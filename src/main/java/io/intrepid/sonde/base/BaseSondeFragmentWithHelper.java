@@ -20,7 +20,7 @@ public abstract class BaseSondeFragmentWithHelper<T extends Presenter> extends B
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    this.lifecycleHelper.release();
+    this.lifecycleHelper.clearCallback();
   }
 
   protected int[] getFrameIds() {

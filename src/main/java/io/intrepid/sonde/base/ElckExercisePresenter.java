@@ -301,7 +301,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
                     }
                     hasRecordingFile = true;
                     // populateMetadata measures the recording duration from this timestamp.
-                    startTimestamp = DateTimeUtils.currentTimestamp();
+                    startTimestamp = DateTimeUtils.nowIsoUtc();
                 });
         disposables.b(s);
     }
@@ -376,7 +376,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
     @Override
     protected void populateMetadata(SondeUser user, Patient patient) {
         super.populateMetadata(user, patient);
-        long recordTime = DateTimeUtils.toTimestamp(metadata.getEndTime()) - DateTimeUtils.toTimestamp(startTimestamp);
+        long recordTime = DateTimeUtils.parseIsoUtcToMillis(metadata.getEndTime()) - DateTimeUtils.parseIsoUtcToMillis(startTimestamp);
         metadata.setRecordingDuration(recordTime);
         metadata.setAudioEncoder("ENCODING_PCM_16BIT");
         // Sample rate and channel count are 0 when no recording handle was ever obtained.

@@ -95,7 +95,7 @@ public abstract class  ExercisePresenter<T extends RecordingView> extends BasePr
 
     private void resolveStartScreen() {
         // Acts only when the exercise is already complete; otherwise the current screen stays.
-        if (!ExerciseHelper.isExerciseComplete2(studyVersion, currentExercise)) return;
+        if (!ExerciseHelper.isCurrentExerciseComplete(studyVersion, currentExercise)) return;
 
         // The completed screen needs the first exercise done, no exercises pending and at least
         // one stored measure; otherwise the user goes home.
@@ -262,7 +262,7 @@ public abstract class  ExercisePresenter<T extends RecordingView> extends BasePr
         Version studyVersion = userRepository.getSelectedStudyVersion();
         // Coming from the directions counts as completed even if the exercise is not marked
         // complete yet.
-        if (isFromDirections || ExerciseHelper.isExerciseComplete2(studyVersion, currentExercise)) {
+        if (isFromDirections || ExerciseHelper.isCurrentExerciseComplete(studyVersion, currentExercise)) {
             completionState = CompletionState.COMPLETED;
             view.showAllDone();
         } else {
@@ -376,7 +376,7 @@ public abstract class  ExercisePresenter<T extends RecordingView> extends BasePr
 
     @Override
     public String getExerciseLabel() {
-        return ExerciseHelper.getExerciseTypeLabel(studyVersion.getContent(), currentExercise.getExerciseType());
+        return ExerciseHelper.getAboutTextOfNextExercise(studyVersion.getContent(), currentExercise.getExerciseType());
     }
 
     @Override

@@ -97,7 +97,7 @@ public abstract class ExercisePresenter2<T extends ActivityView, S extends Gener
         // instead. The start time set here and the end time set in populateMetadata bracket the
         // exercise, and the activity group times copy them.
         studyVersion = studyRepository.getSelectedStudyVersion();
-        metadata.setStartTime(DateTimeUtils.now());
+        metadata.setStartTime(DateTimeUtils.nowIsoUtc());
         metadata.setActivityGroupStartTime(metadata.getStartTime());
     }
 
@@ -219,14 +219,14 @@ public abstract class ExercisePresenter2<T extends ActivityView, S extends Gener
         if (currentExercise != null)
             metadata.setActivity(currentExercise.getExerciseType().getExerciseType().toString());
 
-        metadata.setEndTime(DateTimeUtils.now());
+        metadata.setEndTime(DateTimeUtils.nowIsoUtc());
         metadata.setActivityGroupEndTime(metadata.getEndTime());
         metadata.setDeviceCurrentYear(DateTimeUtils.currentYear());
         metadata.setManufacturer(Build.MANUFACTURER);
-        metadata.setDeviceCurrentDateTime(DateTimeUtils.now());
+        metadata.setDeviceCurrentDateTime(DateTimeUtils.nowIsoUtc());
         metadata.setDeviceModel(Build.MODEL);
         metadata.setSystemVersion(String.valueOf(Build.VERSION.RELEASE));
-        metadata.setDeviceTimeZone(DateTimeUtils.timeZone());
+        metadata.setDeviceTimeZone(DateTimeUtils.getTimeZoneId());
         metadata.setDeviceNumberOfProcessors(String.valueOf((Runtime.getRuntime().availableProcessors())));
         metadata.setDeviceLanguage(Locale.getDefault().getDisplayLanguage());
         metadata.setDeviceLocalCountryCode(PhoneUtils.getDeviceCountryCode(SondeApplication.getInstance().getApplicationContext()));
@@ -261,13 +261,13 @@ public abstract class ExercisePresenter2<T extends ActivityView, S extends Gener
         // The technician branch takes birth year, gender and domain from the loaded patient
         // instead of from the user.
         if (sondeUser.isTechnicianLoggedIn()) {
-            metadata.setDateOfBirth(DateTimeUtils.toDateOfBirth(patientToWorkWith.getYearOfBirth()));
+            metadata.setDateOfBirth(DateTimeUtils.normalizeDateString(patientToWorkWith.getYearOfBirth()));
             metadata.setGender(patientToWorkWith.getGender());
             metadata.setDomain(patientToWorkWith.getIdentifier());
         } else {
             metadata.setToken(sondeUser.getTokenDetails().getToken().getTokenName());
             metadata.setTokenVersion(sondeUser.getTokenDetails().getTokenVersion());
-            metadata.setDateOfBirth(DateTimeUtils.toDateOfBirth(sondeUser.getYearOfBirth()));
+            metadata.setDateOfBirth(DateTimeUtils.normalizeDateString(sondeUser.getYearOfBirth()));
             metadata.setGender(sondeUser.getGender());
             metadata.setDomain(PhoneUtils.normalizeOrNull(sondeUser.getUserIdentifier()));
         }

@@ -68,7 +68,7 @@ public interface PreferenceStore {
 
   /**
    * There are two pairs for score requests: saveScoreRequests/getPendingScoreRequests and
-   * saveScoreRequestsMap/getScoreRequestsMap. The implementation decides which save feeds which
+   * saveScoreRequestsMap/getInferenceScoreRequests. The implementation decides which save feeds which
    * getter.
    */
   HashMap<String, InferenceScoreRequest> getPendingScoreRequests();
@@ -121,7 +121,7 @@ public interface PreferenceStore {
 
   void saveTechnicianTokens(ArrayList<TechnicianToken> tokens);
 
-  HashMap<String, InferenceScoreRequest> getScoreRequestsMap();
+  HashMap<String, InferenceScoreRequest> getInferenceScoreRequests();
 
   ArrayList<TechnicianToken> getTechnicianTokens();
 
@@ -200,7 +200,7 @@ public interface PreferenceStore {
 
   void setConsentUpdatePending(boolean pendingStatus);
 
-  boolean isTechnicianMode();
+  boolean isReady();
 
   void setRecurringNotificationReceived(boolean status);
 

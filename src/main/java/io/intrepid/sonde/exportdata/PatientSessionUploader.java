@@ -130,7 +130,7 @@ public class PatientSessionUploader {
         siteStudyRepository = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().siteStudyDao(), new SiteStudyDataMapper());
         patientSyncConflictRepository = new PatientSyncConflictRepositoryImpl(SondeApplication.getInstance().getDatabase().patientSyncConflictDao(), new PatientSyncConflictMapper());
-        backendApi = new SondeApplication().createDependencies().getSondeApi();
+        backendApi = new SondeApplication().createDependencies().getRecorder();
         inferenceStore = SharedPreferenceStore.getInstance(SondeApplication.getInstance());
     }
 
@@ -1065,7 +1065,7 @@ public class PatientSessionUploader {
                 if (ExerciseHelper.containsActivityId(inferenceStore.getUserMeasures(), Integer.parseInt(activityid))) {
                     // Files outside the in-progress status are queued as score requests. Kind 2 is
                     // queued as pending.
-                    if (!ExerciseHelper.isInProgressStatus(uploadTask.getResultsFile().getFileKind())) {
+                    if (!ExerciseHelper.isCompleted(uploadTask.getResultsFile().getFileKind())) {
                         HashMap<String, InferenceScoreRequest> hashMap = inferenceStore.getInferenceScoreRequests();
                         queueInferenceTask(uploadTask, version, hashMap, false);
                     } else if (2 == uploadTask.getResultsFile().getFileKind()) {
@@ -1081,7 +1081,7 @@ public class PatientSessionUploader {
 
                     // Inference is requested once score and pending entries together match this
                     // task count. Any pending entry sends the user to voice processing instead.
-                    int size = ExerciseHelper.removeCheckInRemoteAndCount(userRepository.getMeasureActivityVersion());
+                    int size = ExerciseHelper.countExercisesWithoutRemoteCheckIns(userRepository.getMeasureActivityVersion());
 
                     HashMap<String, InferenceScoreRequest> pendingScoreRequests = inferenceStore.getPendingScoreRequests();
                     if (!hasPendingInference(pendingScoreRequests)) {
@@ -1196,9 +1196,9 @@ public class PatientSessionUploader {
         inferenceRequest.setTaskList(list);
         hashMap.put(activityId, inferenceRequest);
         if (isInProgress) {
-            inferenceStore.savePendingScoreRequests(hashMap);
+            inferenceStore.saveScoreRequests(hashMap);
         } else {
-            inferenceStore.saveInferenceScoreRequests(hashMap);
+            inferenceStore.saveScoreRequestsMap(hashMap);
         }
     }
 

@@ -49,7 +49,7 @@ public class PatientRepositoryImpl implements PatientRepository {
         // This runs as soon as insertPatient is called, before the returned object is used, and it
         // changes the caller's Patient. The onboarding time is therefore set even if the insert
         // never happens.
-        patient.setOnBoardedAt(DateTimeUtils.getCurrentDateTime());
+        patient.setOnBoardedAt(DateTimeUtils.nowIsoUtc());
         return u.a((x<Long>) emitter -> {
             try {
                 emitter.a(patientDao.insertPatient(patientDataMapper.transform(patient)));

@@ -131,7 +131,7 @@ public class SiteStudyRepositoryImpl implements SiteStudyRepository {
         // A last-sync time of 0 means no sync has finished yet, so the local tables cannot serve
         // the request and the API is always called. The time is written only at the end of
         // fetchStudiesForSites, after questionnaires are stored.
-        if(lastSyncStore.getLastSyncAt() == 0L){
+        if(lastSyncStore.getLastSyncTime() == 0L){
             return getSitesAndStudiesFromApi(technicianId);
         }else{
             if(forceSyncToBackend && ApiHelper.isNetworkAvailable(SondeApplication.getInstance().getApplicationContext())){
@@ -229,7 +229,7 @@ public class SiteStudyRepositoryImpl implements SiteStudyRepository {
                                     // The sync time is set only here, after versions and
                                     // questionnaires are stored. Until then the zero check keeps
                                     // forcing API sync.
-                                    lastSyncStore.setLastSyncAt(System.currentTimeMillis());
+                                    lastSyncStore.setLastSyncTime(System.currentTimeMillis());
                                     // This returns the sites as received from the API, not a
                                     // re-read of the tables.
                                     return u.b(sites);

@@ -41,7 +41,7 @@ public class InferenceDeserializer implements JsonDeserializer<InferenceMeasure>
         inferenceMeasure.setUserId(jsonObject.get(USER_ID).getAsString());
         // The reliability score is not read from the payload, so every deserialized measure starts
         // at -1.0F.
-        inferenceMeasure.setReliabilityScore(-1.0F);
+        inferenceMeasure.setProgress(-1.0F);
         return inferenceMeasure;
     }
 }

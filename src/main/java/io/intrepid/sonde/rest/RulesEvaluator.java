@@ -22,7 +22,7 @@ public class RulesEvaluator {
     private static boolean isDayOfWeek(String[] values) {
         // Exact, case-sensitive comparison against today's full day name from the EEEE pattern. An
         // empty values array gives false.
-        String currentDay = DateTimeUtils.getDateFormat("EEEE").format(Calendar.getInstance().getTime());
+        String currentDay = DateTimeUtils.createFormatter("EEEE").format(Calendar.getInstance().getTime());
         for (String value : values) {
             if (value.equals(currentDay)) {
                 return true;

@@ -17,7 +17,7 @@ public final class BitmapSaveFunction implements e_2<Bitmap, Bitmap> {
      */
     @Override
     public final Bitmap a(Bitmap bitmap) throws Exception {
-        BitmapCache.access$3200(this.owner, bitmap);
+        BitmapCache.cacheBitmap(this.owner, bitmap);
         return bitmap;
     }
 }

@@ -42,7 +42,7 @@ public class HistoryTrendsDataMapper {
     }
 
     /**
-     * Unlike the aggregate mapping, inferredAt is converted with DateTimeUtils.convertToDate
+     * Unlike the aggregate mapping, inferredAt is converted with DateTimeUtils.normalizeDateTime
      * before it is stored.
      */
     public InferenceTrends transform(InferenceTrendsResponse inferenceTrendsResponse) {
@@ -52,7 +52,7 @@ public class HistoryTrendsDataMapper {
                     inferenceTrendsResponse.getName(),
                     inferenceTrendsResponse.getScore(),
                     inferenceTrendsResponse.getRefinedScore(),
-                    DateTimeUtils.convertToDate(inferenceTrendsResponse.getInferredAt()),
+                    DateTimeUtils.normalizeDateTime(inferenceTrendsResponse.getInferredAt()),
                     inferenceTrendsResponse.getLabel());
         }
         return myItem;

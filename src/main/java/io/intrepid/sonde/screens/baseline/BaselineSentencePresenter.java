@@ -53,9 +53,9 @@ class BaselineSentencePresenter extends ElckExercisePresenter<BaselineSentenceRe
         }
         
         if (baselineTestContent != null) {
-            resultsMetadata.setDirections(baselineTestContent.getShortReadingDirections());
-            resultsMetadata.setPrompt(hasReachedElckMaxAttempts());
-            resultsMetadata.setSubActivity(currentExercise.getExerciseType().name());
+            metadata.setDirections(baselineTestContent.getShortReadingDirections());
+            metadata.setPrompt(hasReachedElckMaxAttempts());
+            metadata.setSubActivity(currentExercise.getExerciseType().name());
         }
         
     }

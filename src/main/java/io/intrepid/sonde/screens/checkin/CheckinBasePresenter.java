@@ -78,7 +78,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
      * Does nothing without a current exercise.
      */
     private void isElckBadSample() {
-        if (currentExercise != null && ExerciseHelper.isExerciseComplete2(studyRepository5.getSelectedStudyVersion(), currentExercise)) {
+        if (currentExercise != null && ExerciseHelper.isCurrentExerciseComplete(studyRepository5.getSelectedStudyVersion(), currentExercise)) {
             ((CheckinQuestionnaireView) view).navigateToHome();
         }
     }
@@ -160,7 +160,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
     @Override
     protected void populateMetadata(SondeUser user, Patient patient) {
         super.populateMetadata(user, patient);
-        long elapsedTime = DateTimeUtils.toMillis(metadata.getEndTime()) - DateTimeUtils.toMillis(metadata.getStartTime());
+        long elapsedTime = DateTimeUtils.parseIsoUtcToMillis(metadata.getEndTime()) - DateTimeUtils.parseIsoUtcToMillis(metadata.getStartTime());
         if (currentExercise != null) {
             Content content = studyRepository5.getSelectedStudyVersion().getContent();
             metadata.setDirections(ExerciseHelper.getDirections2(content, currentExercise));

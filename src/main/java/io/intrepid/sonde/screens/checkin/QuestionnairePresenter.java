@@ -133,7 +133,7 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
                 break;
         }
         // Timing of this question starts when it is shown.
-        questionStartTime = DateTimeUtils.getCurrentDateTime();
+        questionStartTime = DateTimeUtils.nowIsoUtc();
     }
 
     private boolean hasCrisisTrigger() {
@@ -196,17 +196,17 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
         // Runs before this question's response is built, so a change of questionnaire id closes
         // the previous questionnaire first.
         if (previousQuestionnaireId != null && !questionnaireId.equals(previousQuestionnaireId)) {
-            DateTimeUtils.parseDateTime(DateTimeUtils.getCurrentDateTime());
-            DateTimeUtils.parseDateTime(startTime);
+            DateTimeUtils.parseIsoUtcToMillis(DateTimeUtils.nowIsoUtc());
+            DateTimeUtils.parseIsoUtcToMillis(startTime);
             final ArrayList<QuestionResponse> finalResponses = new ArrayList<>();
             // Copied because responses is cleared just below.
             finalResponses.addAll(responses);
             final QuestionnaireResponses questionnaireResponses = new QuestionnaireResponses(
-                dataStore.getRegistrationId(), previousQuestionnaireId, previousTestType, startTime, DateTimeUtils.getCurrentDateTime(), finalResponses, null);
+                dataStore.getRegistrationId(), previousQuestionnaireId, previousTestType, startTime, DateTimeUtils.nowIsoUtc(), finalResponses, null);
             savedResponses.add(questionnaireResponses);
             responses.clear();
             responseIndex = 1;
-            startTime = DateTimeUtils.getCurrentDateTime();
+            startTime = DateTimeUtils.nowIsoUtc();
         }
         buildQuestionResponse();
     }
@@ -272,7 +272,7 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
                     break;
             }
         }
-        final String questionEndDateTime = DateTimeUtils.getCurrentDateTime();
+        final String questionEndDateTime = DateTimeUtils.nowIsoUtc();
         // Takes responseIndex before the increment below.
         final QuestionResponse response = new QuestionResponse(skipped, responseIndex, questionStartTime, questionEndDateTime, currentPrompt.getQuestionPrompt(), answerType.getName(), userResponses);
         previousQuestionnaireId = questionnaireId;
@@ -362,7 +362,7 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
         this.questionIndex = questionIndex;
         this.questionPrompts = questionPrompts;
         // startTime resets on every call, including after restoreState.
-        this.startTime = DateTimeUtils.getCurrentDateTime();
+        this.startTime = DateTimeUtils.nowIsoUtc();
         userRepository = new UserRepositoryImpl(
                 SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().userDao(), new UserDataMapper());
@@ -499,10 +499,10 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
             }
         } else {
             // Last question
-            DateTimeUtils.parseDateTime(DateTimeUtils.getCurrentDateTime());
-            DateTimeUtils.parseDateTime(startTime);
+            DateTimeUtils.parseIsoUtcToMillis(DateTimeUtils.nowIsoUtc());
+            DateTimeUtils.parseIsoUtcToMillis(startTime);
             final QuestionnaireResponses questionnaireResponses = new QuestionnaireResponses(
-                    dataStore.getRegistrationId(), questionnaireId, testType, startTime, DateTimeUtils.getCurrentDateTime(), responses, null);
+                    dataStore.getRegistrationId(), questionnaireId, testType, startTime, DateTimeUtils.nowIsoUtc(), responses, null);
             // The final questionnaire is stored with the live responses list, not a copy.
             savedResponses.add(questionnaireResponses);
             if (!(answerType == QuestionAnswerType.MULTIPLE_CHOICE_QUESTION && currentAnswer.isTriggerCrisisPrevention()

@@ -77,7 +77,7 @@ public class ConflictSummaryPresenterImpl extends BasePresenter<ConflictSummaryV
             ));
           }
           return summaries;
-        }).a(singleTransformer())
+        }).a(applySchedulersObservable())
         .a(RxLoadingUtils.<List<ConflictSummary>>loadingIndicatorSingle(view))
         .a(summaries -> {
               if (summaries.isEmpty()) {

@@ -140,7 +140,7 @@ public class DuplicateConflictDetailDialog extends DialogFragment implements Tok
             // A missing onboarding time shows the "na" string instead of being formatted. The
             // pattern puts the day first and uses a 12-hour clock with an AM/PM marker.
             if (date_time != null)
-                tvDateTime.setText(DateTimeUtils.formatDate("dd-MM-yyyy hh:mm a", date_time));
+                tvDateTime.setText(DateTimeUtils.convertUtcToLocal("dd-MM-yyyy hh:mm a", date_time));
             else
                 tvDateTime.setText(getString(io.sonde.R.string.na));
         }

@@ -47,7 +47,7 @@ public class SyncConflictDetailActivity extends BaseSondeFragmentWithHelper<Conf
         // An intent not built by the three factories yields 0, which matches none of the three
         // codes. The presenter receives the value unchanged.
         int conflictsType = getIntent().getIntExtra("extra_conflicts_type", 0);
-        presenter.setConflictTypeAndShowDialog(conflictsType);
+        presenter.handleOption(conflictsType);
     }
 
     @Override

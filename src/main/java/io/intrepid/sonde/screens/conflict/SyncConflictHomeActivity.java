@@ -57,7 +57,7 @@ public class SyncConflictHomeActivity extends BaseSondeFragmentWithHelper<Confli
     @Override
     public void onTypeClicked(int conflictType) {
         // conflictType is the int the row got from ConflictSummary.getType().
-        presenter.onConflictTypeClicked(conflictType);
+        presenter.handleSummaryOption(conflictType);
     }
 
     @OnClick

@@ -87,7 +87,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
     b disposable = technicianTokenRepository
         .getUser()
         .c(user -> technicianTokenRepository.fetchTechnicianTokens(String.valueOf(user.getUserId())))
-        .a(observableTransformer())
+        .a(applySchedulersFlowable())
         .a(RxLoadingUtils.<ArrayList<TechnicianToken>>loadingIndicatorObservable(view))
         .a(this::handleTokens, this::handleError);
     disposables.b(disposable);
@@ -130,7 +130,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
                         resolveTokenName(pat.getTokenId()),
                         conflict.getConflictType())))
         ).g()
-        .a(singleTransformer())
+        .a(applySchedulersObservable())
         .a(RxLoadingUtils.<List<PatientEntry>>loadingIndicatorSingle(view))
         .a(patients -> {
               // This list is kept and changed in place by submitToken, which removes resolved
@@ -184,7 +184,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
                     .a((aBoolean) -> syncConflictRepository.deletePatientSyncConflict(patient.getPid()));
               }
           ).g()
-          .a(singleTransformer())
+          .a(applySchedulersObservable())
           .a(RxLoadingUtils.loadingIndicatorSingle(view))
           .a(
               rowsUpdated -> {

@@ -28,7 +28,7 @@ class CrisisTextPresenterImpl extends BasePresenter<CrisisTextView> implements C
     public void loadCrisisText(String defaultCrisisText) {
         String crisisText = defaultCrisisText;
 
-        ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(sessionStore.getToken());
+        ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(dataStore.getTokenConfig());
         if(resourceConfig != null && resourceConfig.getCrisisCenter() != null) {
             crisisText = resourceConfig.getCrisisCenter().getCrisisText();
         }

@@ -2,6 +2,7 @@ package io.intrepid.sonde.screens.exercisebegin;
 
 import io.intrepid.sonde.base.BasePresenter;
 import io.intrepid.sonde.base.PresenterDependencies;
+import io.intrepid.sonde.util.ExerciseHelper;
 
 public class BeginExercisePresenterImpl extends BasePresenter<BeginExerciseView> implements BeginExercisePresenter {
 
@@ -12,7 +13,7 @@ public class BeginExercisePresenterImpl extends BasePresenter<BeginExerciseView>
     @Override
     public void startSession() {
         // Stored before navigating, so the flag is already set when home starts.
-        sessionStore.setExerciseStarted(true);
+        ExerciseHelper.setExerciseSetStarted(dataStore, true);
         view.navigateToHome();
     }
 

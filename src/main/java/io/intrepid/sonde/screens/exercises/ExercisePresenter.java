@@ -111,7 +111,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
         // The reset version is stored again and the session is marked inactive, so the next start
         // begins from scratch.
         userRepository.setSelectedStudyVersion(version);
-        dataStore.setSessionActive(false);
+        dataStore.setConsentAccepted(false);
     }
 
 
@@ -201,7 +201,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
                     // URL is then requested from it.
                     return DownloadClient.getInstance().getService(audioData.getUrl().split("audio-files")[0]).downloadFile(audioData.getUrl());
                 })
-                        .a((Function<ResponseBody, q>) responseBody -> FileUtils.writeToFile(responseBody.bytes(), paths[0]))
+                        .a((Function<ResponseBody, q>) responseBody -> FileUtils.writeBytesToFile(responseBody.bytes(), paths[0]))
                         .a(applySchedulersFlowable())
 
                         .a(new s<Boolean>() {
@@ -404,7 +404,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
     }
 
     private boolean checkOfflineSyncAllowed() {
-        long lastSync = dataStore.getLong("lastVersionSyncTime");
+        long lastSync = dataStore.getLongByKey("lastVersionSyncTime");
         // Zero means no version sync was ever stored, so no offline data exists.
         if (lastSync == 0) {
             view.showError(R.string.offline_data_not_available);
@@ -461,8 +461,8 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
         b disposable = userRepository.getUser().a(applySchedulersObservable()).a(u -> {
             // The no-internet alert is for participants only and is shown once, because the flag
             // is stored.
-            if (!u.isTechnicianLoggedIn() && !view.hasInternetConnection() && !dataStore.isInternetAlertShown()) {
-                dataStore.setInternetAlertShown(true);
+            if (!u.isTechnicianLoggedIn() && !view.hasInternetConnection() && !dataStore.isFirstRun()) {
+                dataStore.setTechnicianFlag(true);
                 view.showInternetAlert();
             }
             view.showRemainingActivities(allTasks, pendingTasks, exercise, version, u);

@@ -82,7 +82,7 @@ public abstract class FocusBaseActivity extends BaseRecordingActivity<FocusPrese
 
     @Override
     public void setNavigationProgress(int timerLength) {
-        navigationLayout.startProgress(timerLength);
+        navigationLayout.animateRecording(timerLength);
     }
 
     @Override

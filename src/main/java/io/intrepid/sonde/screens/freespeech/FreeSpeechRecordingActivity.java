@@ -75,7 +75,7 @@ public class FreeSpeechRecordingActivity extends BaseRecordingActivity<FreeSpeec
 
     @Override
     public void animateNavigation(int timeOutDuration) {
-        navigationLayout.animateProgress(timeOutDuration);
+        navigationLayout.animateRecording(timeOutDuration);
         // When the timed progress animation ends, the presenter starts recording.
         navigationLayout.setOnAnimationEndListener(() -> presenter.startRecording());
     }

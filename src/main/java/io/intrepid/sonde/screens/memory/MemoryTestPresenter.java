@@ -117,7 +117,7 @@ class MemoryTestPresenter extends ElckExercisePresenter<MemoryRecordingView, Mem
             case REPEAT_SENTENCE:
                 // This moment ends the sentence phase and starts the digit phase. populateMetadata
                 // uses it for both.
-                sentenceEndTime = DateTimeUtils.getCurrentTimestamp();
+                sentenceEndTime = DateTimeUtils.nowIsoUtc();
                 showStep(Step.REPEAT_NUMBERS);
                 view.onRecordingComplete();
                 break;
@@ -153,7 +153,7 @@ class MemoryTestPresenter extends ElckExercisePresenter<MemoryRecordingView, Mem
             final String language = selectedStudyVersion.getContent().getMemoryExercise().get(exerciseIndex).getLanguage();
             final CurrentExercise exercise = new CurrentExercise(Exercise.MEMORY, activityId, taskId, selectedStudyVersion.getContent().getMemoryExercise().get(exerciseIndex).getEnergyMeterConfig(), language);
 
-            view.openCountdown(exercise);
+            view.opencountdown(exercise);
             view.finishWithResult();
         }
     }

@@ -174,7 +174,7 @@ public class PassageReadingRecordingActivity extends BaseRecordingActivity<Passa
 
     @Override
     public void hideNavigation() {
-        navigationLayout.hide();
+        navigationLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -107,7 +107,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
             f.b.b0.b d = patientRepository
                     .getPid(details.getPatientId(), details.getSiteId())
                     .a((e_2<Long, f.b.y<Boolean>>) this::ensurePatientSession)
-                    .a(singleTransformer())
+                    .a(applySchedulersObservable())
                     .a(v -> {
                         if (v) {
                             //Automatically sync data when the Technician goes back to home.
@@ -129,7 +129,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
             f.b.b0.b d = patientRepository
                     .getPid(details.getPatientId(), details.getSiteId())
                     .a((e_2<Long, f.b.u<Boolean>>) this::ensurePatientSession)
-                    .a(singleTransformer())
+                    .a(applySchedulersObservable())
                     .a(v -> logOut(), e -> logOut());
             disposables.b(d);
         } else {
@@ -166,7 +166,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
                         return userRepository.logout();
                     }
                 })
-                .a(completableTransformer())
+                .a(applySchedulersCompletable())
                 .a(RxLoadingUtils.loadingIndicatorCompletable(view))
                 .a(() -> {
                     // Success always ends on the login screen, which clears the task.
@@ -235,7 +235,7 @@ class SettingsPresenterImpl extends BasePresenter<SettingsView> implements Setti
     public void onViewAttached() {
         super.onViewAttached();
         f.b.b0.b d = userRepository.getUser()
-                .a(singleTransformer())
+                .a(applySchedulersObservable())
                 .a((SondeUser user) -> {
                     // The view may be detached by the time the user arrives.
                     if (view != null) {

@@ -23,7 +23,7 @@ public class ChangePatientPresenter extends BasePresenter<ChangePatientView> imp
 
     public ChangePatientPresenter(ChangePatientView view, PresenterDependencies dependencies) {
         super(view, dependencies);
-        preferences = dependencies.getPreferences();
+        preferences = dependencies.getDataStore();
     }
 
     /**

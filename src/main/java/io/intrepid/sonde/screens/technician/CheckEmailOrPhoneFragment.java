@@ -147,7 +147,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
         super.onActivityResult(requestCode, resultCode, data);
         //Proceeding to the next step based on the confirmation dialog
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            presenter.onConfirmationAccepted(siteId, studyId, siteName, studyName);
+            presenter.onParticipantFound(siteId, studyId, siteName, studyName);
         }
     }
 
@@ -177,7 +177,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
             studyName = arguments.getString(KEY_STUDY_NAME);
             showPatientIdDirectly = arguments.getBoolean(SHOW_PATIENT_ID_DIRECTLY, false);
             if (showPatientIdDirectly) {
-                presenter.onSkipIdentifier(siteId, studyId, siteName, studyName, showPatientIdDirectly);
+                presenter.onParticipantFoundWithConsent(siteId, studyId, siteName, studyName, showPatientIdDirectly);
             }
         }
         confirmationText = a().getString(R.string.email_confirmation_text);
@@ -365,7 +365,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
 
     @OnClick
     public void onSkipButtonClicked() {
-        presenter.onSkipIdentifier(siteId, studyId, siteName, studyName, showPatientIdDirectly);
+        presenter.onParticipantFoundWithConsent(siteId, studyId, siteName, studyName, showPatientIdDirectly);
     }
 
     @OnCheckedChanged

@@ -151,7 +151,7 @@ public class ConsentPhotoPresenter extends BasePresenter<ConsentPhotoView> imple
                     } else return u.b(false);
                 })
                 .a(applySchedulersObservable())
-                .a(RxLoadingUtils.applyLoadingObservableSingle(view))
+                .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(success -> {
                     if (success) {
                         view.onSaved();

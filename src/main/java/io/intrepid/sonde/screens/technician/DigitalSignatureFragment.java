@@ -312,7 +312,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
 
     @OnClick
     public void onRefreshClicked() {
-        presenter.refresh();
+        presenter.onRetake();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
             // no participation key instead of starting the visit.
             b disposable = userRepository.isConsentReceived(String.valueOf(siteId), selectedVersion.getId(), participant.getSiteSpecificId())
                     .a(applySchedulersObservable())
-                    .a(RxLoadingUtils.applyLoadingObservableSingle(view))
+                    .a(RxLoadingUtils.loadingIndicatorSingle(view))
                     .a(consentReceived -> startVisit(visitCount, siteId, studyId, anonymousId, participationId, participant, consentReceived.isReceived()), e -> {
                         a.a(e);
                         showConsentForStudy(siteId, studyId, participant, null);
@@ -222,7 +222,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
 
         b disposable = siteStudyRepository.getStudyVersionById(studyId, null)
                 .a(applySchedulersObservable())
-                .a(RxLoadingUtils.applyLoadingObservableSingle(view))
+                .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(version -> {
 
                     // Replaces selectedVersion with the fetched version before its consent
@@ -257,7 +257,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
         // The key lookup takes the site id as a String; the Long is kept for the later steps.
         b disposable = fetchOrCreateParticipationId(String.valueOf(siteId), studyId, participant.getSiteSpecificId())
                 .a(applySchedulersFlowable())
-                .a(RxLoadingUtils.applyLoadingObservable(view))
+                .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<String>) participationId -> {
                     // A null key is reported as a sign-up error and does not proceed.
                     if (participationId != null) {
@@ -312,7 +312,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
         // no participation key.
         b disposable = fetchLatestVersion(siteId, studyId, participant)
                 .a(applySchedulersFlowable())
-                .a(RxLoadingUtils.applyLoadingObservable(view))
+                .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<Version>) version -> checkConsentAndProceed(version.getVisitCount(), siteId, studyId, anonymousId, participationId, participant), e -> {
                     a.a(e);
                     showConsentForStudy(siteId, studyId, participant, null);
@@ -479,7 +479,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
                 final String userIdentifier = HashUtils.sha256Hex(identifier);
                 b disposable = userRepository.getSiteParticipantForIdentifier(siteId, userIdentifier)
                         .a(applySchedulersObservable())
-                        .a(RxLoadingUtils.applyLoadingObservableSingle(view))
+                        .a(RxLoadingUtils.loadingIndicatorSingle(view))
                         .a(siteSpecificIdForIdentifierParticipantResponseResponse -> {
                             // A 200 registers the returned participant. A 206 shows consent or
                             // details for it without registering. Any other code takes the

@@ -307,7 +307,7 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
     private void signUpCognitoUser(final String identifier, final String name, final String studyId, final String siteId,
                                    final String patientId, final String gender, final String yearOfBirth,
                                    final String[] languages, final String consentFilePath, final String tokenId) {
-        view.setProgressVisible(true);
+        view.onChanged(true);
 
         List<UserAttribute> attributes = new ArrayList<>();
         if (isEmail(identifier)) {

@@ -288,7 +288,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    presenter.showSiteSelection();
+                    presenter.onSyncRequested();
                 }
                 break;
             case 2:
@@ -327,7 +327,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     }
 
     @OnClick(io.sonde.R.id.force_sync) public void onForceSyncClicked() {
-        presenter.showSiteSelection();
+        presenter.onSyncRequested();
     }
 
     @OnClick({

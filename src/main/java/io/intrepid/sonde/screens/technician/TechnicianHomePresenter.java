@@ -178,7 +178,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
      */
     private void validateAndSelectSite(StudyId selectedStudyId, SiteDetail selectedSiteDetails) {
         disposables.b(siteStudyRepository.getStudyVersionByIdWithoutFilter(selectedStudyId.getStudyId(), null)
-                .a(applySingleSchedulers())
+                .a(applySchedulersObservable())
                 .a(studyVersion -> {
                     if (studyVersion != null && studyVersion.getExerciseSet() != null) {
                         if (!hasScoringActivity(studyVersion.getExerciseSet().getExercises())) {
@@ -205,7 +205,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
         // A cheap availability check runs first, and the full version is fetched only when it
         // succeeds.
         disposables.b(siteStudyRepository.isStudyVersionAvailable(selectedStudyId.getStudyId())
-                .a(applySingleSchedulers())
+                .a(applySchedulersObservable())
                 .a(isAvailable -> {
                     if (isAvailable)
                         validateAndSelectSite(selectedStudyId, selectedSiteDetails);
@@ -226,7 +226,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
      */
     private void showLastSyncTime(long lastSyncTime) {
         // Formats as abbreviated month, two-digit day, a comma, the year, then 24-hour time.
-        String syncTime = (lastSyncTime != 0) ? DateTimeUtils.formatTimestamp("MMM dd,yyyy HH:mm", lastSyncTime) : "0";
+        String syncTime = (lastSyncTime != 0) ? DateTimeUtils.formatLocal("MMM dd,yyyy HH:mm", lastSyncTime) : "0";
         view.showMessage(syncTime);
     }
 
@@ -239,7 +239,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
         // given.
         if (syncFailed == null) {
             disposables.b(fetchFileCount()
-                    .a(applySingleSchedulers())
+                    .a(applySchedulersObservable())
                     .c(count -> {
                         // The view may have detached before the asynchronous count arrives.
                         if (view != null)
@@ -283,7 +283,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
                     })
                     .c(user -> showConsentState(String.valueOf(user.getUserId()), true))
                     .c(userId -> siteStudyRepository.getSitesAndStudiesFromApi(userId))
-                    .a(applySchedulers())
+                    .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a((c_2<ArrayList<SiteDetail>>) details -> {
                         // Passes the snapshot as a non-null value, so showFileCount displays it
@@ -441,7 +441,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
         disposables.b(userRepository.getUser()
                 .c(user -> showConsentState(String.valueOf(user.getUserId()), false))
                 .c(s -> siteStudyRepository.getSitesAndStudies(s, true))
-                .a(applySchedulers())
+                .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<ArrayList<SiteDetail>>) details -> {
                     siteDetails = details;
@@ -505,7 +505,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
                             }
                         }
                 )
-                        .a(applySchedulers())
+                        .a(applySchedulersFlowable())
                         .d(integers -> {
                             // Synced files equal the snapshot minus the files still pending,
                             // clamped at 0. For example, 12 before and 5 left gives 7, while 15
@@ -530,7 +530,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
      */
     public void checkForceUpdate() {
         disposables.b(SondeApiUtils.isForceUpdateRequired(this.recorder)
-                .a(applySchedulers())
+                .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<ForceUpdateRequired>) forceUpdateRequired -> {
                     if (view != null) {

@@ -10,7 +10,7 @@ import io.intrepid.sonde.models.StudyId;
  * Presenter contract for the technician screen, bound to a TechnicianView.
  */
 public interface TechnicianScreenContract extends Presenter<TechnicianView> {
-    void showSiteSelection2();
+    void onSyncRequested();
 
     void showStudySelection();
 

@@ -60,7 +60,7 @@ public class TimedRecRecordingActivity extends BaseRecordingActivity<TimedRecRec
 
     @Override
     public void animateNavigation(int duration) {
-        navigationLayout.animateProgress(duration);
+        navigationLayout.animateRecording(duration);
         // Once the progress animation ends, control returns to the presenter, which decides
         // whether to move on.
         navigationLayout.setOnAnimationEndListener(() -> {

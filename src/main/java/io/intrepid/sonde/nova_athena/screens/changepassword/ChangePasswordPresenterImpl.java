@@ -132,7 +132,7 @@ public class ChangePasswordPresenterImpl extends BasePresenter<ChangePasswordVie
                 return u.b(cognitoUser);
             }
         }).a((e_2<CognitoUser, u>) (cognitoUser) -> changePasswordInCognito(cognitoUser)).a(applySchedulersObservable())
-                .a(RxLoadingUtils.applyLoading(view)).a((Boolean change) -> {
+                .a(RxLoadingUtils.loadingIndicatorSingle(view)).a((Boolean change) -> {
                     // A false result shows the generic error and leaves the screen open.
                     if (change)
                         view.showDialogAndFinish(R.string.password_update_success_message);

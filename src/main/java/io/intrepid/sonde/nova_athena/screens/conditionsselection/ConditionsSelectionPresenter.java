@@ -127,7 +127,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                     m.a.a.a(error);
 
                     hideLoading();
-                    view.showError(R.string.failed_to_load_study_data);
+                    view.showSnackbar(R.string.failed_to_load_study_data);
                 });
 
         disposables.b(subscription);
@@ -145,7 +145,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                         m.a.a.a(error);
 
                         hideLoading();
-                        view.showError(R.string.error_deleting_user_measure);
+                        view.showSnackbar(R.string.error_deleting_user_measure);
                     });
 
             disposables.b(subscription);
@@ -168,7 +168,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
             m.a.a.a(error);
 
             hideLoading();
-            view.showError(R.string.failed_to_load_study_data);
+            view.showSnackbar(R.string.failed_to_load_study_data);
         });
         disposables.b(subscription);
     }
@@ -199,7 +199,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                             //Consent is required
                             view.showConsent(consents, studyId, false);
                         } else {
-                            view.showError(R.string.consent_error_generic);
+                            view.showSnackbar(R.string.consent_error_generic);
                         }
                     }
                 }, error -> {
@@ -214,7 +214,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                             errorResId = R.string.study_id_error_invalid_study_id;
                         }
                     }
-                    view.showError(errorResId);
+                    view.showSnackbar(errorResId);
                 });
         disposables.b(subscription);
     }
@@ -230,7 +230,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
 
     private void hideLoading() {
         if(view != null) {
-            view.showLoading(false);
+            view.onChanged(false);
         }
     }
 
@@ -265,9 +265,9 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                         // No-internet errors get their own message; all other errors ask to try
                         // again.
                         if(error instanceof UnknownHostException || SondeApiUtils.isUnknownHostException(error)) {
-                            view.showError(R.string.no_internet_error);
+                            view.showSnackbar(R.string.no_internet_error);
                         } else {
-                            view.showError(R.string.please_try_again);
+                            view.showSnackbar(R.string.please_try_again);
                         }
                     }
                 });
@@ -327,7 +327,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                     m.a.a.a(error);
 
                     hideLoading();
-                    view.showError(R.string.error_deselecting_study);
+                    view.showSnackbar(R.string.error_deselecting_study);
                 });
 
         disposables.b(subscription);
@@ -367,7 +367,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                     if (error instanceof HttpException && ((HttpException)error).code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                         errorResId = R.string.already_in_group;
                     }
-                    view.showError(errorResId);
+                    view.showSnackbar(errorResId);
                 });
 
         disposables.b(subscription);
@@ -571,7 +571,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                 @Override
                 public void a(Throwable error) {
                     hideLoading();
-                    view.showError(R.string.failed_to_load_study_data);
+                    view.showSnackbar(R.string.failed_to_load_study_data);
                     m.a.a.a(error);
                 }
             });
@@ -667,7 +667,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                                 m.a.a.a(error);
 
                                 hideLoading();
-                                view.showError(R.string.error_updating_user_measure);
+                                view.showSnackbar(R.string.error_updating_user_measure);
                             }
                     );
 
@@ -690,7 +690,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
         this.studyId = selectedStudy;
 
         if(view != null) {
-            view.showLoading(true);
+            view.onChanged(true);
         }
 
         // The checks run in priority order: clearing the study wins over a study change, which

@@ -482,7 +482,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
     public void loadProfile() {
         view.showProgress();
         disposables.b(
-                ProfileLoader.loadProfileData(userRepository, cognitoUserRepository, true)
+                ProfileLoader.loadProfile(userRepository, cognitoUserRepository, true)
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
                         .a(
@@ -660,7 +660,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         disposables.b(
                 verifyProfileUpdate()
                         .a(applySchedulersObservable())
-                        .a(RxLoadingUtils.loadingSingle(view))
+                        .a(RxLoadingUtils.loadingIndicatorSingle(view))
                         .a(updateConfirmed ->{
                             // The confirm path is taken only when the profile update reports true
                             // and a secondary confirmation was requested. Every other outcome
@@ -703,7 +703,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
                         return userRepository.logout().a(f.b.b.a(() -> markLoggingOut()));
                     })
                     .a(applySchedulersCompletable())
-                    .a(RxLoadingUtils.loadingCompletable(view))
+                    .a(RxLoadingUtils.loadingIndicatorCompletable(view))
                     .a(() -> {
                         if (view != null){
                             view.onPictureEditRequested();
@@ -802,7 +802,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         disposables.b(
                 userRepository.fetchUpdatedUserDetails()
                         .a(applySchedulersObservable())
-                        .a(RxLoadingUtils.loadingSingle(view))
+                        .a(RxLoadingUtils.loadingIndicatorSingle(view))
                         .a(details -> {
                                     loadProfile();
                                 },

@@ -123,7 +123,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
         if (view != null) {
             // The config is read back from dataStore, not from the globalToken argument. A null
             // config or app name always leads to login.
-            ResourceConfig config = ConfigHelper.getResourceConfig(dataStore.getGlobalToken());
+            ResourceConfig config = ConfigHelper.getResourceConfig(dataStore.getTokenConfig());
             // apps in this list start at the splash screen, all others go to login
             if (config != null && config.getAppName() != null && isSupportedApp(config)) {
                 view.openSplashScreen();
@@ -157,7 +157,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
             // Only a valid response is saved to dataStore and passes the token on. An invalid one
             // becomes SessionExpiredException, which shows the invalid-token message.
             if (response.getIsValid()) {
-                dataStore.setTokenExistsResponse(response);
+                dataStore.saveTokenExistsResponse(response);
                 return n.a(globalToken);
             } else {
                 return n.b(new SessionExpiredException());

@@ -151,9 +151,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
      * is shown unchanged.
      */
     private String formatTimestamp(String timeStamp) {
-        SimpleDateFormat serverTimeFormat = DateTimeUtils.getDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat serverTimeFormat = DateTimeUtils.createFormatter("yyyy-MM-dd HH:mm:ss");
         serverTimeFormat.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        SimpleDateFormat uiTimeFormat = DateTimeUtils.getDateFormat("dd MMM yyyy, hh:mm a");
+        SimpleDateFormat uiTimeFormat = DateTimeUtils.createFormatter("dd MMM yyyy, hh:mm a");
         uiTimeFormat.setTimeZone(java.util.TimeZone.getDefault());
         try {
             Date jsonDate = serverTimeFormat.parse(timeStamp);

@@ -45,7 +45,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryView> implements 
             userRepository.getUser()
                 .a(applySchedulersObservable())
                 .a(
-                    user -> AnalyticsTracker.getInstance().trackEvent(
+                    user -> AnalyticsTracker.getInstance().logEvent(
                         screenName,
                         new EventParam("user_id", String.valueOf(user.getUserId())),
                         new EventParam("measure_name", measureName)

@@ -394,7 +394,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                 public void onSuccess(String usrName, String idToken) {
                     // The logged-in flag is set before the participant check, so it stays set even
                     // if that check fails.
-                    dataStore.setLoggedIn(true);
+                    dataStore.setAnalyticsEnabled(true);
                     checkParticipantExists(usrName, idToken);
                 }
             });
@@ -592,7 +592,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     @Override
     protected void onAttached() {
         super.onAttached();
-        view.setStatusBarVersion(SondeApiUtils.getAppVersion());
+        view.showAppVersion(SondeApiUtils.getAppVersion());
     }
 
     /**

@@ -54,7 +54,7 @@ public class ManagerAlertPresenterImpl extends BasePresenter<ManagerAlertView> i
             disposables.b(
                     createSubscription(subscriptionId)
                             .a(applySchedulersFlowable())
-                            .a(RxLoadingUtils.applyLoading(view))
+                            .a(RxLoadingUtils.loadingIndicatorObservable(view))
                             .a(
                                     (c_2<Boolean>) success -> {
                                         // The acknowledgment is stored before the view check, so
@@ -63,7 +63,7 @@ public class ManagerAlertPresenterImpl extends BasePresenter<ManagerAlertView> i
                                         // The view can be gone by the time the result arrives.
                                         if (view != null) {
                                             SondeApplication.isInForeground = false;
-                                            QuestionnaireIdResp quesIdResponse = settings.getQuestionnaireIdResp();
+                                            QuestionnaireIdResp quesIdResponse = dataStore.getQuestionnaireId();
                                             // A questionnaire without a response has not been answered yet.
                                             if (quesIdResponse != null && (quesIdResponse.getResponse() == null || quesIdResponse.getResponse().getId() == null)) {
                                                 view.openAskQuestions(quesIdResponse.getId());

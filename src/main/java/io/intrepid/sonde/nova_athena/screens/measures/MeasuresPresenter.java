@@ -115,10 +115,10 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
         final Measure storedMeasure = storedMeasures[j];
         if (measure.getMeasureId().equals(storedMeasure.getMeasureId())) {
           measure.setName(storedMeasure.getName());
-          measure.setServiceType(storedMeasure.getServiceType());
+          measure.setDescription(storedMeasure.getServiceType());
           // The stored color goes into category; the adapter parses it as a color.
           measure.setCategory(storedMeasure.getColor());
-          measure.setQuestionnaireId(storedMeasure.getQuestionnaireId());
+          measure.setQuestionnaire(storedMeasure.getQuestionnaire());
           measure.setQuestionnaire(storedMeasure.getQuestionnaire());
           measure.setResourceLinks(storedMeasure.getResource().getResourceLinks());
           measure.setLabel(storedMeasure.getLabel());
@@ -160,9 +160,9 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
           InferenceMeasure unScoredAlgoMeasure = new InferenceMeasure();
           unScoredAlgoMeasure.setMeasureId(scoreErrorList.get(i).getMeasureId());
           unScoredAlgoMeasure.setName(storedMeasure.getName());
-          unScoredAlgoMeasure.setServiceType(storedMeasure.getServiceType());
+          unScoredAlgoMeasure.setDescription(storedMeasure.getServiceType());
           unScoredAlgoMeasure.setCategory(storedMeasure.getColor());
-          unScoredAlgoMeasure.setQuestionnaireId(storedMeasure.getQuestionnaireId());
+          unScoredAlgoMeasure.setQuestionnaire(storedMeasure.getQuestionnaire());
           unScoredAlgoMeasure.setResourceLinks(storedMeasure.getResource().getResourceLinks());
           unScoredAlgoMeasure.setLabel(storedMeasure.getLabel());
           unScoredAlgoMeasureList.add(unScoredAlgoMeasure);
@@ -287,7 +287,7 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
     try {
       Response response = client.newCall(request).execute();
       if (response.isSuccessful()) {
-        FileUtils.deleteFile(source);
+        FileUtils.deleteFileIfExists(source);
         m.a.a.a("Successfully uploaded file." + source.getName());
       } else {
         m.a.a.b("Failure transmitting file %s", source.getName());

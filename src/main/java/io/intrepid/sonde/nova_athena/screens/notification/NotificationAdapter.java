@@ -53,8 +53,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String today = "MMM dd hh:mm a";
 
         Date date = new Date(timeinMilis);
-        DateFormat formatDay = DateTimeUtils.getDateFormat(today);
-        DateFormat formatTime = DateTimeUtils.getDateFormat("hh:mm a");
+        DateFormat formatDay = DateTimeUtils.createFormatter(today);
+        DateFormat formatTime = DateTimeUtils.createFormatter("hh:mm a");
         formatTime.setTimeZone(TimeZone.getDefault());
         formatDay.setTimeZone(TimeZone.getDefault());
 

@@ -366,7 +366,7 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
         // log in again. The response is emitted only after that login succeeds, so a login failure
         // reaches the error branch even though registration succeeded.
         final f.b.b0.b subscription = buildSondeUser(cognitoUserId, accessToken, idToken, languages)
-                .c(user -> userRepository.signUpUser(user, DateTimeUtils.getTimeZone(), localTokenDetail))
+                .c(user -> userRepository.signUpUser(user, DateTimeUtils.getTimeZoneId(), localTokenDetail))
                 .a((e_2<SignupResponse, f.b.q<SignupResponse>>) response -> {
                     // Stored before the re-login so that a later submit or onAttached resumes with
                     // finishSignUp instead of registering the user a second time.

@@ -182,24 +182,24 @@ public class RefinePresenter extends BasePresenter<MeasureDetailView> implements
     Version version = userRepository.getSelectedStudyVersion();
     QuestionnaireUploadRequest questionnaireUploadRequest = new QuestionnaireUploadRequest();
 
-    questionnaireUploadRequest.setDeviceCurrentYear(DateTimeUtils.getCurrentYear());
+    questionnaireUploadRequest.setDeviceCurrentYear(DateTimeUtils.currentYear());
     questionnaireUploadRequest.setManufacturer(Build.MANUFACTURER);
-    questionnaireUploadRequest.setDeviceCurrentDateTime(DateTimeUtils.getCurrentDateTime());
-    questionnaireUploadRequest.setStartTime(DateTimeUtils.getCurrentDateTime());
-    questionnaireUploadRequest.setEndTime(DateTimeUtils.getCurrentDateTime());
-    questionnaireUploadRequest.setActivityGroupStartTime(DateTimeUtils.getCurrentDateTime());
-    questionnaireUploadRequest.setActivityGroupEndTime(DateTimeUtils.getCurrentDateTime());
+    questionnaireUploadRequest.setDeviceCurrentDateTime(DateTimeUtils.nowIsoUtc());
+    questionnaireUploadRequest.setStartTime(DateTimeUtils.nowIsoUtc());
+    questionnaireUploadRequest.setEndTime(DateTimeUtils.nowIsoUtc());
+    questionnaireUploadRequest.setActivityGroupStartTime(DateTimeUtils.nowIsoUtc());
+    questionnaireUploadRequest.setActivityGroupEndTime(DateTimeUtils.nowIsoUtc());
     questionnaireUploadRequest.setPerformedActivityGroupId(version.getPerformedActivityGroupId());
     questionnaireUploadRequest.setDeviceModel(Build.MODEL);
     questionnaireUploadRequest.setSystemVersion(String.valueOf(Build.VERSION.RELEASE));
-    questionnaireUploadRequest.setDeviceTimeZone(DateTimeUtils.getTimeZone());
+    questionnaireUploadRequest.setDeviceTimeZone(DateTimeUtils.getTimeZoneId());
     questionnaireUploadRequest
         .setDeviceNumberOfProcessors(String.valueOf(Runtime.getRuntime().availableProcessors()));
     questionnaireUploadRequest.setDeviceLanguage(Locale.getDefault().getDisplayLanguage());
     questionnaireUploadRequest.setDeviceLocalCountryCode(
-        PhoneUtils.getCountryCode(SondeApplication.getInstance().getApplicationContext()));
+        PhoneUtils.getDeviceCountryCode(SondeApplication.getInstance().getApplicationContext()));
     questionnaireUploadRequest.setDateOfBirth(
-        DateTimeUtils.formatDateOfBirth(sondeUser.getYearOfBirth()));
+        DateTimeUtils.normalizeDateString(sondeUser.getYearOfBirth()));
     questionnaireUploadRequest.setGender(sondeUser.getGender());
     questionnaireUploadRequest.setAppVersionId("Cronus_8.3.0");
     questionnaireUploadRequest.setUserId(measure.getUserId());
@@ -216,7 +216,7 @@ public class RefinePresenter extends BasePresenter<MeasureDetailView> implements
     questionnaireUploadRequest.setTokenVersion(sondeUser.getTokenDetails().getTokenVersion());
     questionnaireUploadRequest.setSchemaVersion("v4");
 
-    questionnaireUploadRequest.setDomain(PhoneUtils.getDomain(sondeUser.getUserIdentifier()));
+    questionnaireUploadRequest.setDomain(PhoneUtils.normalizeOrNull(sondeUser.getUserIdentifier()));
 
     List<UserResponse> userResponseList = new ArrayList<>();
     // A single slider answer with no option id, holding the value as given.
@@ -224,8 +224,8 @@ public class RefinePresenter extends BasePresenter<MeasureDetailView> implements
     userResponseList.add(userResponse);
 
     QuestionResponse questionResponse =
-        new QuestionResponse(false, 1, DateTimeUtils.getCurrentDateTime(),
-            DateTimeUtils.getCurrentDateTime(), "Choose your range", "slider", userResponseList);
+        new QuestionResponse(false, 1, DateTimeUtils.nowIsoUtc(),
+            DateTimeUtils.nowIsoUtc(), "Choose your range", "slider", userResponseList);
 
     List<QuestionResponse> questionResponseList = new ArrayList<>();
     questionResponseList.add(questionResponse);
@@ -233,8 +233,8 @@ public class RefinePresenter extends BasePresenter<MeasureDetailView> implements
     QuestionnaireData questionnaireData = new QuestionnaireData();
 
     questionnaireData.setQuestionResponsesList(questionResponseList);
-    questionnaireData.setQuestionnaireStartTime(DateTimeUtils.getCurrentDateTime());
-    questionnaireData.setQuestionnaireEndTime(DateTimeUtils.getCurrentDateTime());
+    questionnaireData.setQuestionnaireStartTime(DateTimeUtils.nowIsoUtc());
+    questionnaireData.setQuestionnaireEndTime(DateTimeUtils.nowIsoUtc());
     questionnaireData.setQuestionnaireId(measure.getQuestionnaire().getQuestionnaireId());
     // A new random id on every call, so each submit has a distinct response id.
     questionnaireData.setQuestionnaireResponseId(UUID.randomUUID().toString());

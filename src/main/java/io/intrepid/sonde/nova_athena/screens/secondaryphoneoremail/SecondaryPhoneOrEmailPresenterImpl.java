@@ -70,7 +70,7 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
         subscription.setId(subscriptionId);
 
         disposables.b(createOrUpdateSubscription(subscriptionId, subscription)
-                .a(applySchedulers())
+                .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingObservable(view))
                 .a((c_2<NotificationSubscription>) savedSubscription -> {
                     userRepository.setUserAcknowledgedToManagerAlert();
@@ -123,7 +123,7 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
     @Override
     public void navigateAfterQuestionnaire() {
         if (view != null) {
-            QuestionnaireIdResp questionnaireIdResp = userSettings.getQuestionnaireIdResp();
+            QuestionnaireIdResp questionnaireIdResp = dataStore.getQuestionnaireId();
             // Home is shown when nothing is stored or the stored response already has an id;
             // otherwise the questionnaire opens with the top-level id.
             if ((questionnaireIdResp == null) || (questionnaireIdResp.getResponse() != null
@@ -162,11 +162,11 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
                 .getUser()
                 .a((e_2<SondeUser, f.b.y>) user -> verifyPhoneAttribute(user.getUserIdentifier(), enteredValue))
                 .a(applySchedulersObservable())
-                .a(RxLoadingUtils.loadingSingle(view))
+                .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(aBoolean -> {
                     // Runs before the view check, so these flags are updated even when no view is
                     // attached.
-                    userSettings.setPhoneVerificationPending(false);
+                    dataStore.setNotificationsEnabled(false);
                     verified = true;
                     if (view != null) {
 
@@ -212,7 +212,7 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
                 .getUser()
                 .a((e_2<SondeUser, f.b.y>) user -> requestPhoneVerificationCode(user.getUserIdentifier()))
                 .a(applySchedulersObservable())
-                .a(RxLoadingUtils.loadingSingle(view))
+                .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(aBoolean -> {
                     if (view != null) {
                         // A confirmation message, shown through showError.

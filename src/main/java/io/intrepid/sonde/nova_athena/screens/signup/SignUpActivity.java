@@ -291,7 +291,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // reset them to index 0 and "Male".
     if (!unConfirmedOldUser) {
       refreshBirthYears();
-      presenter.onGenderSelected("Male");
+      presenter.onLanguageSelected("Male");
     }
   }
 
@@ -338,7 +338,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   private void fillProfileFields() {
     name_edit_text.setText(name);
-    presenter.setName(name);
+    presenter.onEmailEntered(name);
     String selectedBirthYear;
     if (birthdate == null || birthdate.isEmpty()) {
       selectedBirthYear = birthYearAdapter.getItem(birthYearIndex);
@@ -351,15 +351,15 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // A null or empty gender falls back to "Male". The result is stored back into the field so
     // selectGender checks the matching button.
     gender = !TextUtils.isEmpty(gender) ? gender : "Male";
-    presenter.onGenderSelected(gender);
+    presenter.onLanguageSelected(gender);
     // Checking a radio button fires onGenderChecked, which reports that button's label to the
     // presenter after the call above. Matching is exact and case-sensitive; anything other than
     // "Male" or "Female" goes to the other-gender field.
     selectGender();
     // The password fields are hidden for old users, so the password from the extras is sent as
     // both password and confirmation.
-    presenter.setPassword(password);
-    presenter.setConfirmPassword(password);
+    presenter.onPasswordEntered(password);
+    presenter.onMobileNumberEntered(password);
     selectBirthYear(selectedBirthYear);
   }
 
@@ -415,7 +415,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   protected void onContinueClick() {
     boolean isNetworkAvailable = ApiHelper.isNetworkAvailable(this);
     // These values come from the launching intent, not from the typed fields.
-    presenter.processInput(
+    presenter.signUp(
         isNetworkAvailable, identifier, password, cognitoUuid, userPartiallyExists);
   }
 
@@ -484,7 +484,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     languageInput.setText(selectedLanguageText);
     // For example, ["English","Hindi"] becomes "English,Hindi," and then "English,Hindi ", which
     // splits to ["English","Hindi"]. An empty selection gives "", and "".split(",") yields [""].
-    presenter.setLanguages(languageInput.getText().toString().trim().split(","));
+    presenter.setCountryCodes(languageInput.getText().toString().trim().split(","));
   }
 
   @Override
@@ -631,31 +631,31 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   @OnTextChanged(R2.id.email_edit_text)
   protected void onEmailChanged() {
     String email = email_edit_text.getText().toString().trim();
-    presenter.setEmail(email);
+    presenter.onCountryCodeSelected(email);
   }
 
   @OnTextChanged(R2.id.name_edit_text)
   protected void onNameChanged() {
     String name = name_edit_text.getText().toString().trim();
-    presenter.setName(name);
+    presenter.onEmailEntered(name);
   }
 
   @OnTextChanged(R2.id.mobile_number_edit_text)
   protected void onMobileNumberChanged() {
     String phoneNumber = mobile_number_edit_text.getText().toString().trim();
-    presenter.setMobileNumber(phoneNumber);
+    presenter.onConfirmPasswordEntered(phoneNumber);
   }
 
   @OnTextChanged(R2.id.password_edit_text)
   protected void onPasswordInput() {
     String password = password_edit_text.getText().toString().trim();
-    presenter.setPassword(password);
+    presenter.onPasswordEntered(password);
   }
 
   @OnTextChanged(R2.id.confirm_password_edit_text)
   protected void onConfirmPasswordInput() {
     String cPassword = confirm_password_edit_text.getText().toString().trim();
-    presenter.setConfirmPassword(cPassword);
+    presenter.onMobileNumberEntered(cPassword);
   }
 
   @Override
@@ -690,7 +690,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
         break;
       case 1009:
         if (resultCode == Activity.RESULT_OK) {
-          presenter.onSecondaryContactAdded();
+          presenter.onContinue();
         }
         break;
     }
@@ -718,7 +718,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // false, and is ignored.
     if (checked) {
       String selectedValue = button.getText().toString();
-      presenter.onGenderSelected(selectedValue);
+      presenter.onLanguageSelected(selectedValue);
     }
   }
 
@@ -738,7 +738,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   @OnItemSelected(R2.id.countryCodeSpinner)
   public void setCountryCodePosition() {
     CountryInfo countryInfo = (CountryInfo) countryCodeSpinner.getSelectedItem();
-    presenter.setCountryCode(countryInfo.getCode());
+    presenter.onNameEntered(countryInfo.getCode());
   }
 
   @OnClick(R2.id.termsAndConditionCheckbox)
@@ -753,7 +753,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     countryCodeSpinner.setSelection(position);
     // The code is pushed to the presenter directly instead of waiting for the spinner's selection
     // callback.
-    presenter.setCountryCode(getLanguageCode());
+    presenter.onNameEntered(getLanguageCode());
   }
 
   @Override

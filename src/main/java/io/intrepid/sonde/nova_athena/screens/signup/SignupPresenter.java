@@ -337,7 +337,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     }
 
     private void navigateAfterSignUp() {
-        QuestionnaireIdResp eos = dataStore.getQuestionnaireIdResp();
+        QuestionnaireIdResp eos = dataStore.getQuestionnaireId();
         // Goes home when there is no response or it already carries an id. Otherwise the response
         // id is passed to showError.
         if (eos == null || (eos.getResponse() != null && eos.getResponse().getId() != null)) {
@@ -384,7 +384,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                     CrashLogger.logMessage(String.valueOf(user.getUserId()));
                     CrashLogger.setUserMode("participant");
 
-                    SignUpSchema signUpSchema = ConfigHelper.getSignUpSchema(dataStore.getSignUpConfig());
+                    SignUpSchema signUpSchema = ConfigHelper.getSignUpSchema(dataStore.getTokenConfig());
                     if (view != null) {
                         // Order matters: org admins are handled first. Next come email identifiers
                         // when the schema has a phone attribute, which are marked as pending
@@ -394,7 +394,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             String subscriptionId = profileData.getSubscription() != null ? profileData.getSubscription().getId() : null;
                             view.showNameError(subscriptionId);
                         } else if (ConfigHelper.hasPhoneAttribute(signUpSchema) && StringUtils2.isValidEmail(user.getUserIdentifier())) {
-                            dataStore.setVerificationPending(true);
+                            dataStore.setNotificationsEnabled(true);
                             SondeApplication.isInForeground = true;
                             view.hideKeyboard();
                         } else if (eos == null) {
@@ -420,7 +420,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     private void signUpUser(String password, String cognitoUserId, boolean isAlreadyLogin) {
         String localToken;
         // Captured once, before the chain starts, so the request sends the time the attempt began.
-        String dateTime = DateTimeUtils.getCurrentDateTime();
+        String dateTime = DateTimeUtils.nowIsoUtc();
 
         SondeUser sondeUser = buildSondeUser(password, cognitoUserId);
 

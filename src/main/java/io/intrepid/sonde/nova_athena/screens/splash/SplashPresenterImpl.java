@@ -114,7 +114,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
     }
 
     private void routeAfterLogin() {
-        String routeAfterLoginToken = dataStore.getQuestionnaireToken();
+        String routeAfterLoginToken = dataStore.getDeviceId();
         // A non-empty saved questionnaire token takes priority over home.
         if (routeAfterLoginToken != null && !routeAfterLoginToken.isEmpty()) {
             view.showAskQuestions(routeAfterLoginToken);
@@ -135,7 +135,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
         // Writes the flag only when no value is stored yet, so an existing value, including false,
         // is never overwritten.
         if (userDetail != null && !dataStore.contains("isUserCognitoAuthenticated")) {
-            dataStore.setUserCognitoAuthenticated(true);
+            dataStore.setAnalyticsEnabled(true);
         }
     }
 
@@ -163,7 +163,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
                                             data.getSubscription().getId() : null;
                                     view.navigateToManagerAlert(subscriptionId);
                                 } else if (!data.isOrgAdmin()) {
-                                    if (dataStore.shouldShowSecondaryContact()) {
+                                    if (dataStore.isSessionActive()) {
                                         SondeApplication.isInForeground = true;
                                         view.showSecondaryContact();
                                     } else {
@@ -253,7 +253,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
     @Override
     public void onViewAttached() {
         super.onViewAttached();
-        ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(dataStore.getResourceConfigData());
+        ResourceConfig resourceConfig = ConfigHelper.getResourceConfig(dataStore.getTokenConfig());
         // No config or no app name keeps the default branding, and so does any name not listed
         // below.
         if (resourceConfig == null || resourceConfig.getAppName() == null) {
@@ -320,7 +320,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
     @Override
     public void routeAfterQuestionnaire() {
         /*Check if home questionnaire is available*/
-        QuestionnaireIdResp questionnaireId = dataStore.getQuestionnaireIdResp();
+        QuestionnaireIdResp questionnaireId = dataStore.getQuestionnaireId();
         // Shows the questionnaire when a stored entry exists but its response, or the response's
         // id, is missing. Otherwise goes home.
         if (questionnaireId != null && (questionnaireId.getResponse() == null || questionnaireId.getResponse().getId() == null)) {

@@ -100,7 +100,7 @@ public class UnReliableScoreMessageActivity extends BasePresenterActivity<UnReli
 
     @Override
     public void navigateToHome() {
-        startActivity(HomeActivity.createIntent(this, 1));
+        startActivity(HomeActivity.newIntent(this, 1));
         finish();
     }
 

@@ -144,7 +144,7 @@ public class VoiceProcessingPresenterImpl extends BasePresenter<VoiceProcessingV
 
     // Uploads count as complete only when the stored request count equals the expected count. A
     // null map counts as incomplete.
-    if (inferenceScoreRequestHashMap != null && ExerciseHelper.removeCheckInRemoteAndCount(measureVersion) == inferenceScoreRequestHashMap.size()) {
+    if (inferenceScoreRequestHashMap != null && ExerciseHelper.countExercisesWithoutRemoteCheckIns(measureVersion) == inferenceScoreRequestHashMap.size()) {
       return true;
     }
     return false;

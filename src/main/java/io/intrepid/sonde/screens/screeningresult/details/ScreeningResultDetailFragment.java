@@ -157,9 +157,9 @@ public class ScreeningResultDetailFragment
     private void showScreeningTime(MeasureSessionOutcome outcome) {
         String screeningTime = outcome.getScreeningTime();
         if (screeningTime != null) {
-            String dateTime = DateTimeUtils.formatDate(
+            String dateTime = DateTimeUtils.reformatIsoUtc(
                     screeningTime, "EEEE, MMM dd 'at' hh:mm a");
-            String timeZone = DateTimeUtils.getTimeZoneName();
+            String timeZone = DateTimeUtils.getTimeZoneDisplayName();
 
             this.textViewDateTime.setText(dateTime + " " + timeZone);
         }

@@ -79,8 +79,8 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
      * string. With "EEEE, MMM dd", 4 March on a Monday starts the line with "Monday, Mar 04".
      */
     private String formatScreeningDate(String screeningTime) {
-        Date screeningDate = DateTimeUtils.parseDate(screeningTime);
-        String profileDateText = DateTimeUtils.getDateFormat("EEEE, MMM dd").format(screeningDate);
+        Date screeningDate = DateTimeUtils.parseIsoUtcToDate(screeningTime);
+        String profileDateText = DateTimeUtils.createFormatter("EEEE, MMM dd").format(screeningDate);
 
         String diffDateText;
         if (DateUtils.isToday(screeningDate.getTime())) {
@@ -119,7 +119,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
 
             // The warning icon shows only for screenings not from today, which makes the warning
             // click handler reachable only then.
-            if (DateUtils.isToday(DateTimeUtils.parseDate(screeningTime).getTime())) {
+            if (DateUtils.isToday(DateTimeUtils.parseIsoUtcToDate(screeningTime).getTime())) {
                 imgWarning.setVisibility(View.GONE);
             } else {
                 imgWarning.setVisibility(View.VISIBLE);

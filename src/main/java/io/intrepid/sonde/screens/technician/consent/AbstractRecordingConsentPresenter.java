@@ -98,7 +98,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
                     // Set only after the recorder has actually started. onBeforeDetach relies on
                     // it to decide whether there is a file to delete.
                     recordingStarted = true;
-                    DateTimeUtils.markRecordingStart();
+                    DateTimeUtils.currentTimeMillis();
 
                 }, m.a.a::a);
 

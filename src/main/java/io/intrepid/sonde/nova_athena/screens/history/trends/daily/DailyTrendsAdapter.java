@@ -54,8 +54,8 @@ class DailyTrendsAdapter extends RecyclerView.h_2<DailyTrendsAdapter.ViewHolder>
     String inferredAtArray[] = inferredAt.split(" ");
     String timeString = inferredAtArray[1];
     try {
-      Date date = DateTimeUtils.getDateFormat("hh:mm:ss").parse(timeString);
-      time24 = DateTimeUtils.getDateFormat("h:mm a").format(date);
+      Date date = DateTimeUtils.createFormatter("hh:mm:ss").parse(timeString);
+      time24 = DateTimeUtils.createFormatter("h:mm a").format(date);
     } catch (ParseException e) {
       m.a.a.a(e);
     }

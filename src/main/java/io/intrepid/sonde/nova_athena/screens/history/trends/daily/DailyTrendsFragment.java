@@ -173,7 +173,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
         ((TrendsActivity) v2()).findViewById(R.id.trends_loading_animation);
     measureId = arguments.getString("measureId");
     // The presenter needs the measure before any load runs.
-    presenter.setMeasureId(measureId);
+    presenter.setMetricType(measureId);
     scrollView.fullScroll(View.FOCUS_UP);
     dateTextView.setTypeface(typeface);
     // Chart taps arrive at onValueSelected(Entry, Highlight), which passes them on to the
@@ -261,16 +261,16 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
     cal.set(Calendar.MONTH, month);
     cal.set(Calendar.DAY_OF_MONTH, day);
     showDate(cal);
-    presenter.onDateSelected(cal, measureId);
+    presenter.loadDateWithType(cal, measureId);
   }
 
   @OnClick public void onNextClicked() {
-    presenter.onNextClicked();
+    presenter.nextDay();
   }
 
 
   @OnClick public void onPreviousClicked() {
-    presenter.onPreviousClicked();
+    presenter.previousDay();
   }
 
   @Override
@@ -291,6 +291,6 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
       return;
     }
     Calendar selectedDate = getSelectedDate();
-    presenter.loadData(selectedDate);
+    presenter.loadDate(selectedDate);
   }
 }

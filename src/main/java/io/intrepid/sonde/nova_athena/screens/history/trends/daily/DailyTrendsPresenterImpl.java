@@ -206,7 +206,7 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
     }
 
     private void showDate(Calendar selectedDate) {
-        String month = DateTimeUtils.getMonthName(selectedDate.get(Calendar.MONTH));
+        String month = DateTimeUtils.getShortMonthName(selectedDate.get(Calendar.MONTH));
         String date = selectedDate.get(Calendar.DAY_OF_MONTH) + " "
                 + month + " "
                 + selectedDate.get(Calendar.YEAR);
@@ -357,7 +357,7 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
 
         float barX = computeBarX(highlight, barSize, labels.size(), position);
         String month = selectedDate.get(Calendar.DAY_OF_MONTH) + " "
-                + DateTimeUtils.getMonthName(selectedDate.get(Calendar.MONTH));
+                + DateTimeUtils.getShortMonthName(selectedDate.get(Calendar.MONTH));
 
         String timeRange = formatHourRange(labels, entry.getX());
         view.showMarker(barX, month, timeRange,
@@ -385,7 +385,7 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
         selectedDate = DateTimeUtils.copyCalendar(date);
         showDate(selectedDate);
         updateNextButton();
-        loadDailyTrends(DateTimeUtils.formatDate(selectedDate));
+        loadDailyTrends(DateTimeUtils.formatDateUtc(selectedDate));
     }
 
     @Override

@@ -80,8 +80,8 @@ public class MonthlyTrendsAdapter extends RecyclerView.Adapter<MonthlyTrendsAdap
 
             // Both dates are parsed before either view is set, so a parse failure leaves month and
             // week unchanged while the fields below are still bound.
-            Calendar date = DateTimeUtils.parseDate(currentAggregate.getStartDate());
-            Calendar date2 = DateTimeUtils.parseDate(currentAggregate.getEndDate());
+            Calendar date = DateTimeUtils.parseDateToCalendar(currentAggregate.getStartDate());
+            Calendar date2 = DateTimeUtils.parseDateToCalendar(currentAggregate.getEndDate());
 
             // Shows the day numbers of the range, e.g. a start on the 8th and an end on the 14th
             // gives "8 - 14".
@@ -90,8 +90,8 @@ public class MonthlyTrendsAdapter extends RecyclerView.Adapter<MonthlyTrendsAdap
                     date2.get(Calendar.DAY_OF_MONTH));
 
             holder.week.setText(weekOfMonth);
-            // Calendar.MONTH is zero-based, so monthName receives 0 to 11.
-            String monthName = DateTimeUtils.monthName(date.get(Calendar.MONTH));
+            // Calendar.MONTH is zero-based, so getShortMonthName receives 0 to 11.
+            String monthName = DateTimeUtils.getShortMonthName(date.get(Calendar.MONTH));
             holder.month.setText(monthName);
 
         } catch (ParseException e) {

@@ -43,7 +43,7 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
     private ArrayList<String> chartLabels;
 
     private int findLabelIndex(String date, ArrayList<String> labels) throws ParseException {
-        Calendar calendarDate = DateTimeUtils.parseDate(date);
+        Calendar calendarDate = DateTimeUtils.parseDateToCalendar(date);
         // Returns -1 when the day has no label.
         return labels.indexOf(String.valueOf(calendarDate.get(Calendar.DATE)));
     }
@@ -112,11 +112,11 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
         // formatStartDate then moves it back to the 1st.
         int lastDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, lastDayOfMonth);
-        return DateTimeUtils.formatDate(calendar);
+        return DateTimeUtils.formatDateUtc(calendar);
     }
 
     private ArrayList<String> buildChartLabels(int year, int month) {
-        ArrayList<Integer> monthDays = DateTimeUtils.getMonthDays(year, month, 1);
+        ArrayList<Integer> monthDays = DateTimeUtils.getDayOfMonthsForWeekday(year, month, 1);
 
         chartLabels = new ArrayList<>();
 
@@ -133,14 +133,14 @@ public class MonthlyTrendsPresenterImpl extends BasePresenter<MonthlyTrendsView>
     }
 
     private String formatMonthYear(Calendar calendar) {
-        return DateTimeUtils.monthName(calendar.get(Calendar.MONTH)) +
+        return DateTimeUtils.getShortMonthName(calendar.get(Calendar.MONTH)) +
                 " " + calendar.get(Calendar.YEAR);
     }
 
     private String formatStartDate(Calendar calendar) {
         // Leaves the calendar on the 1st, which updateNextButton and month stepping rely on.
         calendar.set(Calendar.DATE, 1);
-        return DateTimeUtils.formatDate(calendar);
+        return DateTimeUtils.formatDateUtc(calendar);
     }
 
     private void onTrendsLoaded(ArrayList<InferenceAggregate> aggregates) {

@@ -41,9 +41,9 @@ public class WeeklyTrendsAdapter extends RecyclerView.Adapter<WeeklyTrendsAdapte
         try {
             // The day and month are set together from the parsed start date. If parsing fails,
             // both are skipped and the other fields are still set.
-            Calendar date = DateTimeUtils.parseDate(aggregate.getStartDate());
+            Calendar date = DateTimeUtils.parseDateToCalendar(aggregate.getStartDate());
             holder.day.setText(String.valueOf(date.get(Calendar.DAY_OF_MONTH)));
-            holder.month.setText(DateTimeUtils.getMonthName(date.get(Calendar.MONTH)));
+            holder.month.setText(DateTimeUtils.getShortMonthName(date.get(Calendar.MONTH)));
         } catch (ParseException e) {
             e.printStackTrace();
         }

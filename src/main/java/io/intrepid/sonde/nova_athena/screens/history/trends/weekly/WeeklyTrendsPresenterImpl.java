@@ -50,7 +50,7 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
     // Return the index of the day of the week, taking index 0 as Sunday
     private int getDayIndex(String startDate) throws ParseException {
 
-        Calendar startDateCalendar = DateTimeUtils.parseDate(startDate);
+        Calendar startDateCalendar = DateTimeUtils.parseDateToCalendar(startDate);
         startDateCalendar.get(Calendar.DAY_OF_WEEK_IN_MONTH);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so the result is 0 to 6 (Wednesday
         // gives 3).
@@ -67,7 +67,7 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
         Calendar endDayOfWeek = Calendar.getInstance();
         // The end is a separate instance, so moving the input to Sunday below leaves it unchanged.
         endDayOfWeek.setTime(calendar.getTime());
-        String month = DateTimeUtils.getMonthName(calendar.get(Calendar.MONTH));
+        String month = DateTimeUtils.getShortMonthName(calendar.get(Calendar.MONTH));
 
         //creating calendar instance for the start of the week
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -266,8 +266,8 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
         // Uses the week's end, so Next stays hidden for the current week and any later one.
         updateNextButton(weekRange.getEnd());
         fetchTrends(
-                DateTimeUtils.formatDate(weekRange.getStart()),
-                DateTimeUtils.formatDate(weekRange.getEnd()));
+                DateTimeUtils.formatDateUtc(weekRange.getStart()),
+                DateTimeUtils.formatDateUtc(weekRange.getEnd()));
     }
 
     @Override

@@ -68,8 +68,8 @@ public class YearlyTrendsAdapter extends RecyclerView.Adapter<YearlyTrendsAdapte
         // If the start date cannot be parsed, the month text is left as it was, and label,
         // activity count and score are still bound.
         try {
-            String monthName = DateTimeUtils.getMonthName(
-                    DateTimeUtils.parseDate(agg.getStartDate()).get(Calendar.MONTH));
+            String monthName = DateTimeUtils.getShortMonthName(
+                    DateTimeUtils.parseDateToCalendar(agg.getStartDate()).get(Calendar.MONTH));
             holder.month.setText(monthName);
         } catch (ParseException e) {
             a.a(e);

@@ -55,7 +55,7 @@ public class YearlyTrendsPresenterImpl extends BasePresenter<YearlyTrendsView> i
     }
 
     private int getMonthIndex(String monthName) throws ParseException {
-        return DateTimeUtils.parseDate(monthName).get(Calendar.MONTH);
+        return DateTimeUtils.parseDateToCalendar(monthName).get(Calendar.MONTH);
     }
 
     /**
@@ -65,7 +65,7 @@ public class YearlyTrendsPresenterImpl extends BasePresenter<YearlyTrendsView> i
     private String getYearEnd(Calendar cal) {
         cal.set(Calendar.MONTH, 11);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return DateTimeUtils.formatDate(cal);
+        return DateTimeUtils.formatDateUtc(cal);
     }
 
     /**
@@ -74,7 +74,7 @@ public class YearlyTrendsPresenterImpl extends BasePresenter<YearlyTrendsView> i
     private String getYearStart(Calendar cal) {
         cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, 0);
-        return DateTimeUtils.formatDate(cal);
+        return DateTimeUtils.formatDateUtc(cal);
     }
 
     private String getYearString(Calendar cal) {
