@@ -10,12 +10,12 @@ import butterknife.internal.Utils;
 import io.sonde.R;
 
 public class ExercisesAdapter$ViewHolder_ViewBinding implements Unbinder {
-    private ExercisesAdapter$ViewHolder target;
+    private ExercisesAdapter.ViewHolder target;
 
     /**
      * All four ids are required; a row layout missing any of them fails at binding.
      */
-    public ExercisesAdapter$ViewHolder_ViewBinding(ExercisesAdapter$ViewHolder target, View view) {
+    public ExercisesAdapter$ViewHolder_ViewBinding(ExercisesAdapter.ViewHolder target, View view) {
         this.target = target;
 
         target.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'titleView'", TextView.class);
@@ -26,7 +26,7 @@ public class ExercisesAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        ExercisesAdapter$ViewHolder target = this.target;
+        ExercisesAdapter.ViewHolder target = this.target;
         // Unbinding twice throws. After the first call, every bound field is null again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

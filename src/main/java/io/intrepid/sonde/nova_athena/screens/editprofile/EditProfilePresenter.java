@@ -10,11 +10,11 @@ import io.intrepid.sonde.base.MvpView;
  * MvpView and BooleanListener.
  */
 public interface EditProfilePresenter extends MvpView, BooleanListener {
-  void onViewReady();
+  void showProgress();
 
-  void onLanguageSelected(String language);
+  void onSubscriptionChanged(String message);
 
-  void onGenderSelected(int index);
+  void showErrorMessage(int messageId);
 
   void onCropRequested();
 
@@ -37,7 +37,7 @@ public interface EditProfilePresenter extends MvpView, BooleanListener {
 
   void onSmsToggled(boolean checked);
 
-  void onEditProfilePicClicked();
+  void onShowLoading();
 
   /**
    * Receives both the chosen aspect-ratio index and the total number of options.
@@ -48,13 +48,13 @@ public interface EditProfilePresenter extends MvpView, BooleanListener {
 
   void onLogoutConfirmed();
 
-  void onSubscriptionChanged(String phone, String language, boolean subscribed);
+  void showContactEditor(String contactType, String value, boolean isOrgAdmin);
 
   void onPermissionDenied();
 
-  void onCameraIconClicked();
+  void showCropScreen();
 
-  void onLanguageIndexChanged(int index);
+  void showBirthYearError(int messageId);
 
   void onCountrySelected(int index);
 
@@ -64,5 +64,5 @@ public interface EditProfilePresenter extends MvpView, BooleanListener {
 
   void onEmailToggled(boolean checked);
 
-  void onSecondaryContactToggled(boolean secondaryContactToggle);
+  void setSaveEnabled(boolean enabled);
 }

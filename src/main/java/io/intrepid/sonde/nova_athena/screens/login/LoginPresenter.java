@@ -18,10 +18,10 @@ public interface LoginPresenter extends MvpView, BooleanListener {
     void showKeyboard();
 
     /**
-     * setErrorTextResource, showErrorResource and showMessageResource take resource ids, while
+     * showPasswordError(int), showErrorResource and showMessageResource take resource ids, while
      * showErrorMessage takes ready text.
      */
-    void setErrorTextResource(int errorId);
+    void showPasswordError(int errorId);
 
     void showErrorResource(int errorId);
 
@@ -69,7 +69,7 @@ public interface LoginPresenter extends MvpView, BooleanListener {
 
     void hideCountryCode();
 
-    void showAppVersion(String appVersion);
+    void setStatusBarVersion(String appVersion);
 
     /**
      * Each configuration value is passed as a separate string; isDefault is a flag passed

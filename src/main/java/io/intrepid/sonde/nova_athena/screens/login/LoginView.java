@@ -5,19 +5,19 @@ import android.content.Context;
 import io.intrepid.sonde.base.Presenter;
 
 public interface LoginView extends Presenter<LoginPresenter>{
-    void showLoginError(String errorMessage);
+    void showMessage(String identifier);
 
-    void showLoginScreen();
+    void hideLoading();
 
     void setLoadingVisible(boolean isVisible);
 
-    void showInvalidEmailError(String errorMessage);
+    void showEmailError(String countryCode);
 
-    void showInvalidPhoneError(String errorMessage);
+    void showPhoneError(String password);
 
-    void showEmail(String email);
+    void showError(String mobileNumber);
 
-    void showForgotPasswordDialog(Context context);
+    void showSupportDialog(Context context);
 
     /**
      * The country code is a LoginPresenter2.LoginMode value rather than text; getCountryCode
@@ -25,11 +25,11 @@ public interface LoginView extends Presenter<LoginPresenter>{
      */
     void setCountryCode(LoginPresenter2.LoginMode countryCode);
 
-    void announce(String announcement);
+    void setEmailText(String email);
 
-    void launchMainMenu(Context context);
+    void startSupportActivity(Context context);
 
-    void launchAboutActivity(Context context);
+    void launchLogin(Context context);
 
     LoginPresenter2.LoginMode getCountryCode();
 }
