@@ -592,7 +592,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     @Override
     protected void onAttached() {
         super.onAttached();
-        view.showAppVersion(SondeApiUtils.getAppVersion());
+        view.setStatusBarVersion(SondeApiUtils.getAppVersion());
     }
 
     /**
