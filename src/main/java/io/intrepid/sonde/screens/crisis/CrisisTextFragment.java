@@ -58,6 +58,7 @@ public class CrisisTextFragment extends BaseFragment2<CrisisScreenPresenter> imp
 
     @Override
     public void showMessage(String url) {
+        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
     }
 
     @OnClick
