@@ -154,7 +154,7 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
     public void onSigned() {
         // Sends the whole current bitmap each time, so the presenter always holds the latest
         // drawing.
-        presenter.onSignatureChanged(signaturePad.getSignatureBitmap());
+        presenter.onPhotoSubmitted(signaturePad.getSignatureBitmap());
     }
 
     /**
@@ -290,18 +290,18 @@ public class DigitalSignatureFragment extends BaseSondeFragment<ConsentPhotoPres
         // The participation path is reached only when no response was passed. The plain
         // submitSignature runs only for the first overload's arguments.
         if(userExistsInCognito) {
-            presenter.submitSignatureForExistingUser(getContext(), signaturePad.getSignatureBitmap());
+            presenter.showConsentPhoto(getContext(), signaturePad.getSignatureBitmap());
         } else if (siteParticipantResponse != null) {
-            presenter.submitSignatureForSiteParticipant(getContext(), signaturePad.getSignatureBitmap(),
+            presenter.savePatientWithResponse(getContext(), signaturePad.getSignatureBitmap(),
                     participationId,
                     siteId,
                     studyId,
                     siteParticipantResponse);
         } else if(participationId != null) {
-            presenter.submitSignatureForParticipation(getContext(), signaturePad.getSignatureBitmap(),
+            presenter.savePatientDetails(getContext(), signaturePad.getSignatureBitmap(),
                     patientId, participationId, siteId, studyId, participantGender, participantBirthYear);
         } else {
-            presenter.submitSignature(getContext(), signaturePad.getSignatureBitmap());
+            presenter.showPhoto(getContext(), signaturePad.getSignatureBitmap());
         }
     }
 

@@ -391,7 +391,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
     }
 
     public void openTechnicianActivity(String siteId, String studyId, String patientSignature, String siteName) {
-        d(TechnicianActivity.createIntentWithSiteAndNames(getContext(), siteId, studyId, patientSignature, siteName));
+        startActivity(TechnicianActivity.createIntentWithSiteAndNames(getContext(), siteId, studyId, patientSignature, siteName));
         requireActivity().finish();
     }
 
@@ -527,7 +527,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
     private Snackbar snackbar;
 
     @Override
-    public void showError(int message) {
+    public void showErrorRes(int message) {
         // A separate short snackbar that leaves the field used by showSubtitle untouched.
         Snackbar snackbar = Snackbar.make(patientIdEditText.getRootView().getRootView(), message, Snackbar.LENGTH_SHORT);
         ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);

@@ -101,7 +101,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
   }
 
   @OnClick public void onAddPatientClicked() {
-    presenter.onAddPatientClicked(studyId, null);
+    presenter.onAddPatient(studyId, null);
   }
 
   @OnClick public void onBackButtonPress() {
@@ -116,7 +116,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
       // The ID is read again from the field at result time and trimmed, as in showPatientNotFound,
       // so the confirmed value matches the text shown in the dialog.
       presenter
-          .onPatientIdConfirmed(siteId, studyId, patientIdInput.getText().toString().trim(), siteName);
+          .showPatientStored(siteId, studyId, patientIdInput.getText().toString().trim(), siteName);
     }
   }
 
@@ -136,7 +136,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
       // After trimming, only empty text or text with an inner space is rejected: " AB12 " is sent
       // as "AB12", while "AB 12" fails. Only the space character is checked.
       if (!TextUtils.isEmpty(patientId) && !patientId.contains(" ")) {
-        presenter.checkPatientId(patientId);
+        presenter.showDuplicatePatientError(patientId);
         return;
       }
       errorRes = R.string.error_invalid_patient_id;
@@ -183,7 +183,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
       showPatientIdScreenDirectly = args.getBoolean("showPatientIdScreenDirectly", false);
     }
     // This must run after the arguments are read, or the presenter receives the default false.
-    presenter.setShowPatientIdScreenDirectly(showPatientIdScreenDirectly);
+    presenter.setLoading(showPatientIdScreenDirectly);
   }
 
 

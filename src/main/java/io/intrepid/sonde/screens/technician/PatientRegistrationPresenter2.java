@@ -443,7 +443,7 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
     }
 
     @Override
-    public void loadTechnicianTokens() {
+    public void onConfirmed() {
         ArrayList<TechnicianToken> allTokens = ConfigHelper.filterValidTokens(userRepository.getAllTechnicianTokens());
         Collections.sort(allTokens, (token1, token2) -> token1.getTokenName().toUpperCase().compareTo(token2.getTokenName().toUpperCase()));
         view.showTokens(allTokens);

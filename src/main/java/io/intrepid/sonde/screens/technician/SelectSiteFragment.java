@@ -75,7 +75,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         return io.sonde.R.layout.fragment_select_site;
     }
 
-    @Override protected int[] getBackgroundColorResIds() {
+    @Override protected int[] getFrameIds() {
         return new int[]{io.sonde.R.color.nova_recording_background};
     }
 

@@ -169,7 +169,7 @@ public class TechnicianPresenter extends BasePresenter<ConsentView>
                             // Any valid technician token skips consent, and only progress is
                             // shown. Consent sections, or the caller's errorMessage, are used only
                             // when no valid token exists.
-                            final List<String> tokens = ConfigHelper.filterValidTokens(userRepository.getAllTechnicianTokens());
+                            final List<?> tokens = ConfigHelper.filterValidTokens(userRepository.getAllTechnicianTokens());
                             if (!tokens.isEmpty()) {
                                 view.showProgress();
                             } else if (version.isConsentRequired()) {
