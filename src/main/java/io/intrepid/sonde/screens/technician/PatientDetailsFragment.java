@@ -205,7 +205,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
             updateLanguageInput();
             return;
         }
-        showError(errorMessage);
+        showErrorRes(errorMessage);
     }
 
     protected void updateLanguageInput() {
@@ -576,7 +576,7 @@ public class PatientDetailsFragment extends BaseFragment2<PatientConfirmationPre
         int age = DateUtils2.calculateAge(Integer.parseInt(spinner.getSelectedItem().toString()), 0, 0);
         if (age < 18) {
             yearOfBirthSpinner.setSelection(yearOfBirthIndex);
-            showError(R.string.dob_age_warning);
+            showErrorRes(R.string.dob_age_warning);
         }
     }
 
