@@ -35,7 +35,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
      * and drives the audio controls.
      */
     @Override
-    public void hideInfoButton() {
+    public void hideAboutPanel() {
         infoButton.setVisibility(View.GONE);
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
     }
 
     @Override
-    public void navigateToVoiceProcessing() {
+    public void showCompletedState() {
         this.startActivity(VoiceProcessingActivity.createIntent(this));
     }
 

@@ -362,7 +362,7 @@ public abstract class  ExercisePresenter<T extends RecordingView> extends BasePr
                             if(integer >= duration) progress = 100;
                             // No updates reach the view once playback has finished or the player
                             // was released.
-                            if(!playerIdle)view.setProgress(progress);
+                            if(!playerIdle)view.showPlaybackProgress(progress);
                         }
 
                         @Override

@@ -19,7 +19,7 @@ public interface ExerciseView extends ActivityView {
      */
     String formatUserMode(String pathPrefix);
 
-    void showProgress(int totalSteps);
+    void setPrimaryText(int textRes);
 
     void setAmplitude(float amplitude);
 

@@ -12,7 +12,7 @@ public interface RecordingView extends MvpView {
     /**
      * index is a playback percentage from 0 to 100.
      */
-    void setProgress(int index);
+    void showPlaybackProgress(int index);
 
     /**
      * index is a Step ordinal.

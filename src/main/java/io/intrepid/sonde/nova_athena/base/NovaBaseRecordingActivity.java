@@ -164,7 +164,7 @@ public abstract class NovaBaseRecordingActivity<T extends ExercisePresenter3> ex
         waveformView.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showProgress(int percent) {
+    @Override public void setPrimaryText(int textRes) {
     }
 
     @Override public AudioRecorder.RecordingConfig getEnergyMeter() {

@@ -193,7 +193,7 @@ public abstract class NovaTimerBaseRecordingActivity<T extends ExercisePresenter
         waveformView.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showProgress(int percent) {
+    @Override public void setPrimaryText(int textRes) {
     }
 
     @Override public AudioRecorder.RecordingConfig getEnergyMeter() {

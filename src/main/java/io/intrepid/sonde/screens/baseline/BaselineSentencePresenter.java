@@ -70,6 +70,6 @@ class BaselineSentencePresenter extends ElckExercisePresenter<BaselineSentenceRe
      */
     @Override
     public void onSkip() {
-        dispatchCompletion();
+        scheduleFirstActivityEvents();
     }
 }

@@ -87,7 +87,7 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
   }
 
   @Override
-  public void setLoading(boolean loading) {
+  public void onChanged(boolean loading) {
     loadingAnimation.setVisibility(loading ? View.VISIBLE : View.GONE);
   }
 
@@ -184,7 +184,7 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
   }
 
   @Override
-  public void setProgress(int progress) {
+  public void setQuestionIndex(int progress) {
     // The progress is stored as questionIndex, which setControlsEnabled reads later.
     questionIndex = progress;
   }

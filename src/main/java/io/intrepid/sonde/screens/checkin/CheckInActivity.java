@@ -20,7 +20,7 @@ public class CheckInActivity extends BaseExerciseActivity<CheckinAltDirectionsPr
   }
 
   @Override
-  public void startCheckInQuestionnaire(CurrentExercise exercise) {
+  public void showExercise(CurrentExercise exercise) {
     Intent intent = CheckInQuestionnaireActivity.createIntent(this, exercise);
     // This screen is not finished, so it stays on the back stack under the questionnaire.
     startActivity(intent);

@@ -124,14 +124,14 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
                         ((CheckinQuestionnaireView)view).showQuestionnaires(list);
                     }
 
-                }, throwable -> a.a(throwable, "Error cannot get questionnaires"));
+                }, (c_2<Throwable>) throwable -> a.a(throwable, "Error cannot get questionnaires"));
         disposables.b(disposable);
     }
 
     @Override
     public void onCancel() {
         if (view != null) {
-            ((CheckinQuestionnaireView) view).setProgress(-100);
+            ((CheckinQuestionnaireView) view).setQuestionIndex(-100);
             scheduleFirstActivityEvents();
         }
     }

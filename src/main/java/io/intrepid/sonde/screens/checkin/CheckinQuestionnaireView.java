@@ -14,7 +14,7 @@ public interface CheckinQuestionnaireView extends ActivityView, BooleanListener 
 
     void navigateToHome();
 
-    void setProgress(int progress);
+    void setQuestionIndex(int progress);
 
     void showEmptyState();
 }

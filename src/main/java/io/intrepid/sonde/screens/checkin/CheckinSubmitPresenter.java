@@ -83,7 +83,7 @@ public class CheckinSubmitPresenter extends CheckinBasePresenter<CheckinSubmitVi
     private f.b.u<Boolean> insertResultFile2(ResultsFileType type, File file,
                                               String activityId, String exerciseId, SondeUser user) {
 
-        io.intrepid.sonde.domain.model.ResultsFile resultsFile = buildResultsFile(user.getUserId(), type, file, activityId, exerciseId, user);
+        io.intrepid.sonde.domain.model.ResultsFile resultsFile = buildResultsFile(Long.valueOf(user.getUserId()), type, file, activityId, exerciseId, user);
         ResultsFileRepositoryImpl resultsFileRepository = new ResultsFileRepositoryImpl(SondeApplication.getInstance().getDatabase().resultsFileDao());
         return resultsFileRepository.insertResultFile(resultsFile);
     }
@@ -109,7 +109,7 @@ public class CheckinSubmitPresenter extends CheckinBasePresenter<CheckinSubmitVi
      * so repeated calls write separate files.
      */
     private ResultsFile createMetadataFile(GeneralResultsMetadata metadata) throws Exception {
-        File fileToSave = ResultsFile.getFilePath(null, io.intrepid.sonde.SondeApplication.getInstance(),
+        String fileToSave = ResultsFile.getFilePath(null, io.intrepid.sonde.SondeApplication.getInstance(),
                 UUID.randomUUID().toString(),
                 "", ResultsFileType.ANSWER, ResultsFileState.UNENCRYPTED);
         File metadataFile = FileUtils.saveMetadataAsJson(metadata, fileToSave);

@@ -59,7 +59,7 @@ class CountdownTimerPresenterImpl extends BasePresenter<CountdownTimerView> impl
                 .c(sondeUser -> {
                     userRepository.getSelectedStudyVersion();
                     // Only reached after the null-view check in startExercise.
-                    final Intent i = IntentFactory.getRecordingIntent(this.view.getActivityContext(), exercise, sondeUser.getUserMode());
+                    final Intent i = IntentFactory.getRecordingIntent(this.view.getContext(), exercise, sondeUser.getUserMode());
                     this.view.startExerciseActivity(i);
                 });
 

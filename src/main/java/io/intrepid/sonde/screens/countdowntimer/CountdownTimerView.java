@@ -14,7 +14,7 @@ public interface CountdownTimerView extends MvpView {
     /**
      * Used as the context for the recording intent.
      */
-    Context getActivityContext();
+    Context getContext();
 
     void startExerciseActivity(Intent intent);
 

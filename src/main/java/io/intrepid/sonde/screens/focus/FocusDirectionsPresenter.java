@@ -97,7 +97,7 @@ class FocusDirectionsPresenter extends ExercisePresenter<FocusLowLoadView>
     }
 
     @Override
-    public String getExampleColorWord(String colorWord) {
+    public String getColorWord(String colorWord) {
         // Keep these cases in step with getDirectionsText so both methods cover the same
         // languages. Unlisted languages keep the caller's word.
         switch (getCurrentExercise().getLanguage()) {

@@ -104,7 +104,7 @@ class FocusExercisePresenter extends ElckExercisePresenter<FocusView, FocusResul
 
         view.setNavigationProgress(getTimerDuration());
 
-        view.setNextButtonText(isLastRun() ? R.string.finished : R.string.next_round);
+        view.setPrimaryText(isLastRun() ? R.string.finished : R.string.next_round);
 
         // Fresh arrays are built every round, so each round gets its own shuffled sequence.
         int promptCount = getPromptCount();

@@ -1,12 +1,12 @@
 package io.intrepid.sonde.screens.focus;
 
-import io.intrepid.sonde.base.RecordingView;
+import io.intrepid.sonde.base.ExerciseView;
 import io.intrepid.sonde.models.CurrentExercise;
 
 /**
  * getFocusColors and getPrompts must return arrays of equal length indexed in parallel.
  */
-public interface FocusView extends RecordingView {
+public interface FocusView extends ExerciseView {
     int[] getFocusColors();
 
     void openCountdown(CurrentExercise currentExercise);

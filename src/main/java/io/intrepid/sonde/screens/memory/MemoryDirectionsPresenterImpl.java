@@ -20,7 +20,7 @@ class MemoryDirectionsPresenterImpl extends ExercisePresenter<MemoryDirectionsVi
   }
 
   @Override
-  public int getTitleRes() {
+  public int getSavedPosition() {
     return R.string.directions;
   }
 }

@@ -83,7 +83,7 @@ public class MemoryRecordingActivity extends BaseRecordingActivity<MemoryRecordi
   }
 
   @Override
-  public void showCompletion(boolean showFeedback, boolean entryCriteriaMet) {
+  public void setControlsEnabled(boolean showFeedback, boolean entryCriteriaMet) {
     startActivity(SuccessActivity.createRecordingCompleteIntent(this, R.string.memory_title, showFeedback, entryCriteriaMet));
   }
 

@@ -69,7 +69,7 @@ class MemoryTestPresenter extends ElckExercisePresenter<MemoryRecordingView, Mem
     public void onRecordingDone() {
         // When playback recording ends, the user is asked to repeat the sentence first.
         view.showPrompt();
-        finishRecording();
+        isBadElckAllowed();
         showStep(Step.REPEAT_SENTENCE);
     }
 
@@ -78,12 +78,12 @@ class MemoryTestPresenter extends ElckExercisePresenter<MemoryRecordingView, Mem
         switch (this.step) {
             case REPEAT_SENTENCE:
                 view.showCounter(R.string.memory_repeat_sentence_prompt);
-                view.setNavigationLabel(R.string.next);
+                view.setPrimaryText(R.string.next);
                 break;
             case REPEAT_NUMBERS:
                 view.showCounter(R.string.memory_repeat_number_seq_prompt);
                 // On the last run the button reads "finished" instead of "next round".
-                view.setNavigationLabel(isLastRun() ? R.string.finished : R.string.next_round);
+                view.setPrimaryText(isLastRun() ? R.string.finished : R.string.next_round);
                 break;
             default:
                 break;

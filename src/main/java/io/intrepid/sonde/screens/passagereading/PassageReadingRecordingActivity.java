@@ -132,7 +132,7 @@ public class PassageReadingRecordingActivity extends BaseRecordingActivity<Passa
 
     @Override
     public void restartRecording() {
-        resetRecording();
+        enableNavigation();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PassageReadingRecordingActivity extends BaseRecordingActivity<Passa
     }
 
     @Override
-    protected void onFrameDetached() {
+    public void onFrameDetached() {
         super.onFrameDetached();
         // Pagination must finish before setTotalPages, because that call may show the pager, which
         // reads pageCount and passages.

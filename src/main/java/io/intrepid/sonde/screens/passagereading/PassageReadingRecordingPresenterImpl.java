@@ -63,12 +63,12 @@ public class PassageReadingRecordingPresenterImpl extends ElckExercisePresenter<
      */
     private void loadSpConfig() {
         if (continueWithoutElck()) {
-            this.view.setNextButtonText(R.string.finished);
+            this.view.setPrimaryText(R.string.finished);
             if (!loadStudyVersionContent()) {
                 view.hideNavigation();
             }
         } else {
-            this.view.setNextButtonText(R.string.next);
+            this.view.setPrimaryText(R.string.next);
         }
     }
 

@@ -162,7 +162,7 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
     }
 
     @Override
-    protected void onSessionStart() {
+    public void onSessionStart() {
         // The previous session's file is deleted before the base session start, so a later retry
         // cannot resend it.
         if (pendingFile != null) {
