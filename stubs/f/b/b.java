@@ -83,6 +83,11 @@ public abstract class b extends Completable {
         return w(andThen(next));
     }
 
+    /** andThen, into an observable */
+    public final <T> n<T> a(n<T> next) {
+        return n.w(andThen(next));
+    }
+
     /** compose */
     public final b a(Composer composer) {
         g_2 transformer = (g_2) composer;

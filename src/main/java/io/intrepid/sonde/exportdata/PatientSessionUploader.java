@@ -878,7 +878,7 @@ public class PatientSessionUploader {
      */
     private u<Boolean> uploadConsentWithAuth(String authorization, final ResultsFile consentFile) {
 
-        return u.a(n.a((Callable<q<ResultsFile>>) () -> {
+        return u.a(n.<ResultsFile>a((Callable<q<ResultsFile>>) () -> {
 
             MediaType mediaType = getMediaTypeForFile(consentFile.getFileName());
             final File file = new File(consentFile.getFilePath());

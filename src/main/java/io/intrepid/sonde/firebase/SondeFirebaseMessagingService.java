@@ -214,7 +214,7 @@ public class SondeFirebaseMessagingService extends FirebaseMessagingService impl
         } else {
             notificationBuilder = new NotificationCompat.Builder(this, channelId);
         }
-        notificationBuilder.e(R.mipmap.sonde_icon);
+        notificationBuilder.setSmallIcon(R.mipmap.sonde_icon);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText((CharSequence) message);
         notificationBuilder.setPriority(1);

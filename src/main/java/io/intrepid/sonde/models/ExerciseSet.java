@@ -2,7 +2,6 @@ package io.intrepid.sonde.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +11,7 @@ import java.util.List;
 public class ExerciseSet {
 
     @SerializedName("exercises")
-    private ArrayList<String> exercises;
+    private List<String> exercises;
     @SerializedName("isActive")
     private boolean isActive = true;
 
@@ -23,7 +22,7 @@ public class ExerciseSet {
         return exercises;
     }
 
-    public void setExercises(ArrayList<String> exercises) {
+    public void setExercises(List<String> exercises) {
         this.exercises = exercises;
     }
 

@@ -81,15 +81,15 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
     }
 
     /**
-     * A questionnaire-id response that is present but has no inner id counts as an error, and its
-     * own id is shown as the message. A null response still opens the questionnaire.
+     * A questionnaire-id response that is present but has no inner id means the questionnaire is
+     * still unanswered, so it opens with that id. Otherwise condition selection opens.
      */
     private void proceedToQuestionnaire() {
         QuestionnaireIdResp resp = dataStore.getQuestionnaireId();
         if (resp != null && (resp.getResponse() == null || resp.getResponse().getId() == null)) {
-            view.showErrorMessage(resp.getId());
+            view.openQuestionnaire(resp.getId());
         } else {
-            view.openQuestionnaire();
+            view.openConditionSelection();
         }
     }
 
@@ -118,7 +118,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
 
                     return n.b(new SessionExpiredException());
                 }))
-                .a((c_2<GlobalToken>) this::selectToken, e -> {
+                .a((c_2<GlobalToken>) this::selectToken, (c_2<Throwable>) e -> {
                     a.a(e);
 
                     if (e instanceof SessionExpiredException) {
@@ -165,7 +165,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                     if (view != null) {
                         proceedToQuestionnaire();
                     }
-                }, e -> {
+                }, (c_2<Throwable>) e -> {
                     a.a(e);
 
                     if (view != null) {
@@ -214,7 +214,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                     } else {
                         selectToken(globalToken);
                     }
-                }, e -> {
+                }, (c_2<Throwable>) e -> {
                     a.a(e);
 
                     if (e instanceof SessionExpiredException) {

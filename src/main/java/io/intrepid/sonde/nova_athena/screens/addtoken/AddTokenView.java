@@ -8,7 +8,7 @@ public interface AddTokenView extends MvpView, BooleanListener {
 
     void showErrorResId(int resId);
 
-    void showErrorMessage(String message);
+    void openQuestionnaire(String id);
 
     void onLogoutComplete();
 
@@ -18,7 +18,7 @@ public interface AddTokenView extends MvpView, BooleanListener {
      */
     void showDetailedError(String message);
 
-    void openQuestionnaire();
+    void openConditionSelection();
 
     void showTokenEntry();
 }

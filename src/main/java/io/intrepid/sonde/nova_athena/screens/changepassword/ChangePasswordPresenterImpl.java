@@ -131,7 +131,7 @@ public class ChangePasswordPresenterImpl extends BasePresenter<ChangePasswordVie
                 CognitoConfig.setCognitoUser(cognitoUser);
                 return u.b(cognitoUser);
             }
-        }).a((e_2<CognitoUser, u>) (cognitoUser) -> changePasswordInCognito(cognitoUser)).a(applySchedulersObservable())
+        }).a((e_2<CognitoUser, u<Boolean>>) (cognitoUser) -> changePasswordInCognito(cognitoUser)).a(applySchedulersObservable())
                 .a(RxLoadingUtils.loadingIndicatorSingle(view)).a((Boolean change) -> {
                     // A false result shows the generic error and leaves the screen open.
                     if (change)

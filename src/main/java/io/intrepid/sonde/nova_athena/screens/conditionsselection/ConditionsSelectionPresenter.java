@@ -341,7 +341,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                     if (version.getContent() != null) {
                         return ExerciseHelper.buildMeasureLists(version.getContent().getScoringExercise());
                     } else {
-                        return new ArrayList<>();
+                        return new ArrayList<MeasureList>();
                     }
                 })
                 .a(applySchedulersFlowable())

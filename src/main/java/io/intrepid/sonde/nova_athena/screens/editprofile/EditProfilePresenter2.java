@@ -114,7 +114,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         profileData.setTimeStamp(timeStamp);
         disposables.b(
                 recorder.updateProfile(profileData)
-                        .a((e_2<DemographicResponse, q>) demoResponse -> updateUserDetails())
+                        .a((e_2<DemographicResponse, q<Boolean>>) demoResponse -> updateUserDetails())
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
                         .a((c_2<Boolean>) saved -> {
@@ -173,7 +173,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         profileData.setName(name);
         disposables.b(
                 recorder.updateProfile(profileData)
-                        .a((e_2<DemographicResponse, q>) demoResponse -> updateUserDetails())
+                        .a((e_2<DemographicResponse, q<Boolean>>) demoResponse -> updateUserDetails())
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
                         .a((c_2<Boolean>) saved -> {
@@ -232,7 +232,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
                                     + "&fileName=" + imageFile.getName();
                             final OkHttpClient client = new OkHttpClient();
                             disposables.b(
-                                    n.a((Callable<q>) () -> {
+                                    n.<Response>a((Callable<q>) () -> {
                                         a.a("EditProfilePresenter" + url);
                                         MediaType mediaType = MediaType.parse("image/jpeg");
                                         // The header carries the raw ID token that

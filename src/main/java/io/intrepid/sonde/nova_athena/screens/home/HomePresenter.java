@@ -19,6 +19,8 @@ public interface HomePresenter extends Presenter<HomeView> {
      */
     void onSessionContinueResult(boolean continueSession);
 
+    void onResume();
+
     void onTokenUpdated();
 
     void onTokenChanged();

@@ -35,6 +35,7 @@ import io.intrepid.sonde.domain.SiteStudyRepository;
 import io.intrepid.sonde.domain.UserRepository;
 import io.intrepid.sonde.domain.model.SondeUser;
 import io.intrepid.sonde.domain.usecase.UserLatestVersionUserCase;
+import io.intrepid.sonde.models.ProfileData;
 import io.intrepid.sonde.nova_athena.models.login.GetTokenByDomainName;
 import io.intrepid.sonde.nova_athena.models.token.ResourceConfig;
 import io.intrepid.sonde.rest.SondeApiUtils;
@@ -149,7 +150,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     private void checkLatestVersion() {
         final UserLatestVersionUserCase userLatestVersionUserCase = new UserLatestVersionUserCase(userRepository, siteStudyRepository);
         disposables.b(userLatestVersionUserCase.getStudyLatestVersionIfApplicable()
-                .a((e_2<Boolean, q>) aBoolean -> ProfileLoader.loadProfile(userRepository, cognitoUserRepository, true))
+                .a((e_2<Boolean, q<ProfileData>>) aBoolean -> ProfileLoader.loadProfile(userRepository, cognitoUserRepository, true))
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a(profileDataResponse -> {

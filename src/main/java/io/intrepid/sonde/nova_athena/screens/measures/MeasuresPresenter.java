@@ -158,7 +158,7 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
         // The error id is parsed with Integer.parseInt, which throws on non-numeric text.
         if (scoreErrorList.get(i).getMeasureId() != null && Integer.parseInt(scoreErrorList.get(i).getMeasureId()) == storedMeasure.getMeasureId()) {
           InferenceMeasure unScoredAlgoMeasure = new InferenceMeasure();
-          unScoredAlgoMeasure.setMeasureId(scoreErrorList.get(i).getMeasureId());
+          unScoredAlgoMeasure.setMeasureId(Integer.parseInt(scoreErrorList.get(i).getMeasureId()));
           unScoredAlgoMeasure.setName(storedMeasure.getName());
           unScoredAlgoMeasure.setDescription(storedMeasure.getServiceType());
           unScoredAlgoMeasure.setCategory(storedMeasure.getColor());

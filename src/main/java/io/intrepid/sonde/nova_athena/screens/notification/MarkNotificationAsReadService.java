@@ -3,6 +3,8 @@ package io.intrepid.sonde.nova_athena.screens.notification;
 import android.app.IntentService;
 import android.content.Intent;
 
+import f.b.d0.c_2;
+
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 
 import m.a.a;
@@ -23,7 +25,7 @@ public class MarkNotificationAsReadService extends IntentService {
         String occurenceId = intent.getStringExtra("notification_occurence_id");
         SondeRetrofitClient.getApi(this).markNotificationAsRead(occurenceId)
                 .a(
-                        response ->
+                        (c_2<Object>) response ->
                                 a.d("Notification marked as READ." + "occurenceId=" + occurenceId)
                         , a::a);
     }

@@ -187,7 +187,7 @@ public class MeasureDetailActivity  extends BasePresenterActivity<MeasureDetailP
 
 
     @Override
-    public void setLoading(boolean loading) {
+    public void onChanged(boolean loading) {
         loadingAnimation.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 

@@ -543,12 +543,12 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void showPasswordError(int msg) {
+  public void setGenderSelected(int msg) {
     setLayoutError(password_input_layout, msg);
   }
 
   @Override
-  public void showConfirmPasswordError(int msg) {
+  public void showPasswordError(int msg) {
     setLayoutError(confirm_password_input_layout, msg);
   }
 
@@ -558,17 +558,17 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void showMobileNumberError(int msg) {
+  public void showConfirmPasswordError(int msg) {
     setLayoutError(mobile_number_text_input_layout, msg);
   }
 
   @Override
-  public void showNameInputError(int msg) {
+  public void showMobileNumberError(int msg) {
     setLayoutError(name_input_layout, msg);
   }
 
   @Override
-  public void showLoading(boolean isLoading) {
+  public void onChanged(boolean isLoading) {
     loadingAnimation.setVisibility(isLoading ? View.VISIBLE : View.GONE);
   }
 

@@ -20,6 +20,7 @@ import io.intrepid.sonde.analytics.EventParam;
 import io.intrepid.sonde.base.BasePresenter;
 import io.intrepid.sonde.base.PresenterDependencies;
 import io.intrepid.sonde.cognito.CognitoConfig;
+import io.intrepid.sonde.cognito.callbacks.LoginCallback;
 import io.intrepid.sonde.e.HashUtils;
 import io.intrepid.sonde.data.mapper.SiteStudyDataMapper;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
@@ -446,7 +447,20 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                 .a(eos -> {
                     AnalyticsTracker.getInstance().logEvent("signup",
                             new EventParam("user_id", String.valueOf(eos.getId())));
-                    cognitoRepository.login(identifier, password, result -> completeSignUp(eos));
+                    cognitoRepository.login(identifier, password, new LoginCallback() {
+                        @Override
+                        public void onSuccess(String idToken, String accessToken) {
+                            if (view != null) {
+                                dataStore.setAnalyticsEnabled(true);
+                                completeSignUp(eos.getQuestionnaireIdResp());
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Exception error) {
+                            m.a.a.a(error);
+                        }
+                    });
                 }, throwable -> {
                     m.a.a.a(throwable);
                     AnalyticsTracker.getInstance().logEvent("signup_failed",

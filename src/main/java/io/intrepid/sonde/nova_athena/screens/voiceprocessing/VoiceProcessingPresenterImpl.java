@@ -231,7 +231,7 @@ public class VoiceProcessingPresenterImpl extends BasePresenter<VoiceProcessingV
 
   // Orders the measures as in the stored measure list; measures missing from that list go last.
   private ArrayList<InferenceMeasure> mergeMeasuresInOrder(ArrayList<InferenceMeasure> inferenceMeasures) {
-    HashMap<String, InferenceMeasure> inferenceMeasures1 = new HashMap<>();
+    HashMap<Integer, InferenceMeasure> inferenceMeasures1 = new HashMap<>();
     MeasureList[] allMeasures = dataStore.getAllMeasures();
     ArrayList<InferenceMeasure> inferenceMeasures2 = new ArrayList<>();
 
@@ -248,7 +248,7 @@ public class VoiceProcessingPresenterImpl extends BasePresenter<VoiceProcessingV
     }
 
     // Unlisted measures follow in HashMap order, which is unspecified.
-    for (Map.Entry<String, InferenceMeasure> inferenceMeasureEntry : inferenceMeasures1.entrySet()) {
+    for (Map.Entry<Integer, InferenceMeasure> inferenceMeasureEntry : inferenceMeasures1.entrySet()) {
       inferenceMeasures2.add(inferenceMeasureEntry.getValue());
     }
 

@@ -82,9 +82,9 @@ public class WelcomePresenterImpl extends BasePresenter<WelcomeView> implements 
       // Upper-cased before use, so "us" becomes "US".
       String deviceCountryCode = PhoneUtils.getDeviceCountryCode(SondeApplication.getInstance())
           .toUpperCase();
-      disposables.add(SondeApiUtils.serviceDiscovery(recorder, deviceCountryCode)
-          .compose(applySchedulersFlowable())
-          .compose(RxLoadingUtils.loadingIndicatorObservable(view))
+      disposables.b(SondeApiUtils.serviceDiscovery(recorder, deviceCountryCode)
+          .a(applySchedulersFlowable())
+          .a(RxLoadingUtils.loadingIndicatorObservable(view))
           .subscribe(globalToken -> {
             // The "token" parameter carries the country code, and is_default is always "true"
             // here.

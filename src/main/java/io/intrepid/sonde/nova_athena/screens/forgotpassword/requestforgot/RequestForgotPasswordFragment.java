@@ -184,7 +184,7 @@ public class RequestForgotPasswordFragment
     switch (requestCode) {
       case 1002:
           if (resultCode == Activity.RESULT_OK) {
-            d(LoginActivity.createIntent(getContext()));
+            startActivity(LoginActivity.createIntent(getContext()));
           }
           break;
       case 1003:

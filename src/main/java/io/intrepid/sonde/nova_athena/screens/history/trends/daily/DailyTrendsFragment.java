@@ -109,7 +109,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
   }
 
   @Override
-  public void hideMarker() {
+  public void onNothingSelected() {
     chartValueMarker.setVisibility(View.GONE);
   }
 

@@ -111,7 +111,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     }
 
     @Override
-    public void onRetry() { }
+    public void onNothingSelected() { }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
