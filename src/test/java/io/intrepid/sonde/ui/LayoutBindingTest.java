@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,6 +67,7 @@ public class LayoutBindingTest {
                 {"PatientDetailConfirmationDialog", "dlg_fragment_patient_detail_confirmation"},
                 {"PatientNotFoundDialogFragment", "dlg_fragment_patient_not_found"},
                 {"SondeFrame", "activity_crisis_call"},
+                {"DuplicateConflictDetailDialog", "dialog_fragment_duplicate_conflict_detail"},
                 {"SelectionPanelLayout", "selection_panel_layout"},
                 {"PagerDotLayout", "single_pager_dot"},
                 {"QuestionnaireProgressBarLayout", "questionnaire_progress_bar"},
@@ -89,6 +92,9 @@ public class LayoutBindingTest {
         try (Stream<Path> files = Files.list(Paths.get("src/main/res/layout"))) {
             for (Path file : files.collect(Collectors.toList())) {
                 String name = file.getFileName().toString().replace(".xml", "");
+                if (name.equals("activity_measure_refine")) {
+                    continue; // its RefineView needs the hosting MeasureDetailActivity: checked with that binding
+                }
                 try {
                     assertNotNull(inflater().inflate(layoutId(name), new FrameLayout(RuntimeEnvironment.getApplication()), false));
                 } catch (Throwable e) {
@@ -132,10 +138,16 @@ public class LayoutBindingTest {
         if (Modifier.isAbstract(targetClass.getModifiers())) {
             return; // checked through the bindings of its subclasses
         }
-        Object target = allocate(targetClass);
+        Object target = Activity.class.isAssignableFrom(targetClass)
+                ? Robolectric.buildActivity(targetClass.asSubclass(Activity.class)).get() : allocate(targetClass);
         String simpleName = targetClass.getName().substring(targetClass.getName().lastIndexOf('.') + 1);
         int layout = ITEM_LAYOUTS.containsKey(simpleName) ? layoutId(ITEM_LAYOUTS.get(simpleName)) : layoutOf(target);
-        View root = inflater().inflate(layout, new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        LayoutInflater inflater = inflater();
+        if (target instanceof Activity) {
+            ((Activity) target).setTheme(R.style.AppTheme);
+            inflater = LayoutInflater.from((Activity) target);
+        }
+        View root = inflater.inflate(layout, new FrameLayout(RuntimeEnvironment.getApplication()), false);
         Object binding = constructor.newInstance(target, root);
         if (binding instanceof Unbinder) {
             ((Unbinder) binding).unbind();
