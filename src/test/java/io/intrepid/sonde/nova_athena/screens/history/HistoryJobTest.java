@@ -1,0 +1,51 @@
+package io.intrepid.sonde.nova_athena.screens.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.screens.history.trends.TrendsActivity;
+import io.sonde.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J24: the history screen lists the scores the server holds for the participant; with none it
+ * shows the empty screen that leads to performing an activity, and a measure's trends show the
+ * day as empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryJobTest {
+
+    @Test
+    public void noScoresShowTheEmptyHistoryAndAnEmptyDay() throws Exception {
+        ParticipantJobs.signIn();
+
+        HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
+                HistoryListActivity.createIntent(SondeApplication.getInstance()));
+        View empty = screen.findViewById(R.id.layout_empty_history_screen);
+        for (int i = 0; i < 400 && empty.getVisibility() != View.VISIBLE; i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_history_error_screen).getVisibility());
+
+        TrendsActivity trends = AppHost.launch(TrendsActivity.class,
+                TrendsActivity.createIntent(SondeApplication.getInstance(), "101", "Respiratory Symptoms"));
+        String emptyDay = trends.getString(R.string.candle_chart_empty_day);
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(emptyDay); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+
+        assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyDay));
+    }
+}
