@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
@@ -18,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J24: the history screen lists the scores the server holds for the participant; with none it
  * shows the empty screen that leads to performing an activity, and a measure's trends show the
- * day as empty.
+ * day and the week as empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobTest {
 
     @Test
-    public void noScoresShowTheEmptyHistoryAndAnEmptyDay() throws Exception {
+    public void noScoresShowTheEmptyHistoryAndAnEmptyDayAndWeek() throws Exception {
         ParticipantJobs.signIn();
 
         HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
@@ -47,5 +49,14 @@ public class HistoryJobTest {
         }
 
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyDay));
+
+        ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(1);
+        String emptyWeek = trends.getString(R.string.candle_chart_empty_week);
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(emptyWeek); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+
+        assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyWeek));
     }
 }
