@@ -34,7 +34,6 @@ public class ConditionSelectionJobTest {
             AppHost.idle();
             Thread.sleep(25);
         }
-        }
         assertTrue(AppHost.visibleTexts(choice).toString(), AppHost.visibleTexts(choice).contains("Respiratory Symptoms"));
     }
 }
