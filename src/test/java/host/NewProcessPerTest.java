@@ -1,0 +1,48 @@
+package host;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import io.intrepid.sonde.cognito.CognitoConfig;
+import io.intrepid.sonde.data.db.SondeDatabase;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
+
+/**
+ * Each test runs on a new device in a new app process: Robolectric gives it a new Application and
+ * empty app data, and this drops the process-wide singletons the app keeps in static fields, which
+ * would otherwise still hold the earlier test's Application, preferences, database and clients.
+ */
+public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            SondeDatabase database = (SondeDatabase) take("io.intrepid.sonde.data.db.SondeDatabase", "INSTANCE");
+            if (database != null) {
+                database.close();
+            }
+            take("io.intrepid.sonde.di.SharedPreferenceStore", "instance");
+            take("io.intrepid.sonde.cognito.CognitoConfig", "configurationRepository");
+            take("io.intrepid.sonde.e.StringCipher", "instance");
+            take("io.intrepid.sonde.datasource.network.DownloadClient", "instance");
+            take("com.google.firebase.FirebaseApp", "defaultApp");
+            take("com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance");
+            take("com.google.firebase.messaging.FirebaseMessaging", "instance");
+            take("com.google.firebase.analytics.FirebaseAnalytics", "instance");
+            CognitoConfig.clear();
+            SondeRetrofitClient.clearInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets the static field to null and returns what it held. */
+    private static Object take(String className, String fieldName) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        field.set(null, null);
+        return value;
+    }
+}
