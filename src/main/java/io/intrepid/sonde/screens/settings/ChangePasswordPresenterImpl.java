@@ -90,7 +90,7 @@ class ChangePasswordPresenterImpl extends BasePresenter<ChangePasswordView>
         b disposable = userRepository.getUser()
                 .a(applySchedulersObservable())
                 .c(user -> {
-                    CognitoUser cognitoUser = CognitoConfig.getUserPool().getUser(user.getEncryptedIdentifier());
+                    CognitoUser cognitoUser = CognitoConfig.getUserPool().getUser(user.getUserIdentifier());
                     CognitoConfig.setCognitoUser(cognitoUser);
 
                     view.setLoading(true);
