@@ -262,6 +262,7 @@ public class SondeFirebaseMessagingService extends FirebaseMessagingService impl
     public void onNewToken(String s) {
         super.onNewToken(s);
         fcmTokenStore.setLastUsedKey(s);
+        startService(new Intent(this, UpdateFcmTokenService.class));
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: a delivered push message shows a system notification; a new push token is stored. */
+/** J27: a delivered push message shows a system notification; a new push token is stored and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageJobTest {
 
@@ -70,8 +70,9 @@ public class PushMessageJobTest {
     }
 
     @Test
-    public void newTokenIsStored() {
+    public void newTokenIsStoredAndSent() {
         service.onNewToken("push-token-1");
         assertEquals("push-token-1", SharedPreferenceStore.getInstance(app).getFcmToken());
+        assertEquals(UpdateFcmTokenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
