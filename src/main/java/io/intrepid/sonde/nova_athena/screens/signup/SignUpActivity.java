@@ -544,12 +544,12 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   @Override
   public void showPasswordError(int msg) {
-    setLayoutError(password_input_layout, msg);
+    setLayoutError(confirm_password_input_layout, msg);
   }
 
   @Override
   public void showConfirmPasswordError(int msg) {
-    setLayoutError(confirm_password_input_layout, msg);
+    setLayoutError(mobile_number_text_input_layout, msg);
   }
 
   @Override
@@ -559,16 +559,16 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   @Override
   public void showMobileNumberError(int msg) {
-    setLayoutError(mobile_number_text_input_layout, msg);
-  }
-
-  @Override
-  public void showNameInputError(int msg) {
     setLayoutError(name_input_layout, msg);
   }
 
   @Override
-  public void showLoading(boolean isLoading) {
+  public void setGenderSelected(int msg) {
+    setLayoutError(password_input_layout, msg);
+  }
+
+  @Override
+  public void onChanged(boolean isLoading) {
     loadingAnimation.setVisibility(isLoading ? View.VISIBLE : View.GONE);
   }
 
