@@ -543,13 +543,13 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void showPasswordError(int msg) {
-    setLayoutError(confirm_password_input_layout, msg);
+  public void setGenderSelected(int msg) {
+    setLayoutError(password_input_layout, msg);
   }
 
   @Override
-  public void showConfirmPasswordError(int msg) {
-    setLayoutError(mobile_number_text_input_layout, msg);
+  public void showPasswordError(int msg) {
+    setLayoutError(confirm_password_input_layout, msg);
   }
 
   @Override
@@ -558,13 +558,13 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void showMobileNumberError(int msg) {
-    setLayoutError(name_input_layout, msg);
+  public void showConfirmPasswordError(int msg) {
+    setLayoutError(mobile_number_text_input_layout, msg);
   }
 
   @Override
-  public void setGenderSelected(int msg) {
-    setLayoutError(password_input_layout, msg);
+  public void showMobileNumberError(int msg) {
+    setLayoutError(name_input_layout, msg);
   }
 
   @Override
