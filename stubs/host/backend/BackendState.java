@@ -239,6 +239,9 @@ public final class BackendState {
         if (is(c, "GET", s, "config", "account", "*", "region", "*", "stack", "*")) {
             return stackConfig(s.get(2), s.get(4), s.get(6));
         }
+        if (is(c, "GET", s, "token", "domainName")) {
+            return tokensByDomain(c.query.get("domain"));
+        }
         JsonObject claims = claims(c);
         if (claims == null) {
             return Reply.error(401, "Missing or invalid ID token");
@@ -250,9 +253,6 @@ public final class BackendState {
         }
         if (is(c, "GET", s, "participant", "exists", "*")) {
             return participantExists(s.get(2));
-        }
-        if (is(c, "GET", s, "token", "domainName")) {
-            return tokensByDomain(c.query.get("domain"));
         }
         if (is(c, "GET", s, "questionnaire", "*")) {
             JsonObject q = questionnaires.get(s.get(1));

@@ -49,6 +49,8 @@ public final class AccountFixture {
     /** Stores the organisation token as the token screen does: service discovery, then the token check. */
     public static void storeToken(String name) {
         SondeApplication app = SondeApplication.getInstance();
+        // The device's own id, which Robolectric leaves unset: the push token is sent with it
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d3a7c2b901");
         SondeApi api = SondeRetrofitClient.getApi(app);
         GlobalToken token = SondeApiUtils.serviceDiscovery(api, name).blockingFirst();
         new ConfigurationRepositoryImpl(SharedPreferenceStore.getInstance(app)).setGlobalTokenDetail(token);

@@ -17,6 +17,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
+import io.intrepid.sonde.domain.model.SondeUser;
+import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.sonde.R;
@@ -52,15 +54,17 @@ public class LoginJobTest {
     }
 
     @Test
-    public void participantLogsInAndHomeOpens() throws Exception {
+    public void participantLogsInAndOnboardingOpens() throws Exception {
         AccountFixture.confirmedParticipant("ada@acme.example");
         LoginActivity login = passwordStep("ada@acme.example", PASSWORD);
 
-        awaitStarted("HomeActivity");
+        // the onboarding questionnaire the server gave at registration is still unanswered: it opens before home
+        assertEquals("500", awaitStarted("AskQuestionsActivity").getStringExtra("questionnaire_id"));
         SondeApplication app = SondeApplication.getInstance();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
-        assertEquals("ada@acme.example", users.getUser().blockingGet().getUserIdentifier());
-        assertEquals("Ada Lovelace", users.getUser().blockingGet().getName());
+        SondeUser stored = ParticipantJobs.offMain(() -> users.getUser().blockingGet());
+        assertEquals("ada@acme.example", stored.getUserIdentifier());
+        assertEquals("Ada Lovelace", stored.getName());
     }
 
     @Test
