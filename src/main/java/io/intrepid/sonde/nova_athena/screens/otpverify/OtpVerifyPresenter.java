@@ -220,7 +220,7 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
 
             sondeUser.setName(name);
             sondeUser.setGender(gender);
-            sondeUser.setYearOfBirth(birthdate);
+            sondeUser.setYearOfBirth(birthdate.substring(birthdate.length() - 4));
             sondeUser.setLanguages(languages);
             sondeUser.setCognitoUserId(cognitoUserId);
 

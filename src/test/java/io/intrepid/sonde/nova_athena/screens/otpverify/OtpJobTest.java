@@ -49,6 +49,8 @@ public class OtpJobTest {
         Intent contact = awaitStarted("SecondaryContactActivity");
         assertEquals(200, SondeRetrofitClient.getApi(SondeApplication.getInstance())
                 .doesParticipantExists(HashUtils.sha256Hex("hal@acme.example")).blockingFirst().code());
+        // the user pool holds the birthdate as sign-up wrote it ("000000" + year); the server gets the year
+        assertEquals("1990", SondeRetrofitClient.getApi(SondeApplication.getInstance()).getParticipantDetails().blockingGet().getPayload().getYearOfBirth());
         shadowOf(otp).receiveResult(contact, Activity.RESULT_OK, new Intent());
         assertEquals("500", awaitStarted("AskQuestionsActivity").getStringExtra("questionnaire_id"));
     }
