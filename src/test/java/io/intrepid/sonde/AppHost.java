@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import host.backend.BackendServer;
-import io.intrepid.sonde.rest.SondeRetrofitClient;
 
 /**
  * Runs the app in its host for tests and the start command: the backend stand-in on 127.0.0.1 with
@@ -36,26 +34,11 @@ public final class AppHost {
     }
 
     public static BackendServer startBackend() throws Exception {
-        forgetProcessSingletons();
         if (server == null) {
             server = BackendServer.start();
             System.setProperty("sonde.backend.url", server.getBaseUrl());
         }
         return server;
-    }
-
-    /**
-     * Each test runs on a new device, but the app's process-wide singletons outlive the previous
-     * test's application in this JVM: forget them so that they are built again on this device.
-     */
-    private static void forgetProcessSingletons() throws Exception {
-        for (String[] field : new String[][] {{"io.intrepid.sonde.di.SharedPreferenceStore", "instance"},
-                {"io.intrepid.sonde.data.db.SondeDatabase", "INSTANCE"}}) {
-            Field singleton = Class.forName(field[0]).getDeclaredField(field[1]);
-            singleton.setAccessible(true);
-            singleton.set(null, null);
-        }
-        SondeRetrofitClient.clearInstance();
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -13,10 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.api.SondeApi;
-import io.intrepid.sonde.cognito.CognitoConfig;
 import io.intrepid.sonde.cognito.callbacks.LoginCallback;
 import io.intrepid.sonde.cognito.callbacks.OtpConfirmCallback;
-import io.intrepid.sonde.data.db.SondeDatabase;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.di.SharedPreferenceStore;
 import io.intrepid.sonde.domain.model.SondeUser;
@@ -50,13 +48,6 @@ public final class AccountFixture {
 
     /** Stores the organisation token as the token screen does: service discovery, then the token check. */
     public static void storeToken(String name) throws Exception {
-        // the user pool, preferences and database are kept in statics: fresh ones for this test's application
-        CognitoConfig.clear();
-        resetStatic(SharedPreferenceStore.class, "instance");
-        SondeDatabase db = (SondeDatabase) resetStatic(SondeDatabase.class, "INSTANCE");
-        if (db != null) {
-            db.close();
-        }
         SondeApplication app = SondeApplication.getInstance();
         // The device's own id, which Robolectric leaves unset: the push token is sent with it
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e1f00d3a7c2b901");
@@ -66,14 +57,6 @@ public final class AccountFixture {
         String url = token.getDeployment().getConfig().getPlatform() + "/token/tokenName/" + name;
         SharedPreferenceStore.getInstance(app).saveTokenExistsResponse(api.doesTokenExists(url).blockingFirst());
         SondeRetrofitClient.clearInstance();
-    }
-
-    private static Object resetStatic(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        Object old = field.get(null);
-        field.set(null, null);
-        return old;
     }
 
     public static CognitoUserRepositoryImpl cognito() {
