@@ -36,8 +36,8 @@ public final class AppHost {
     public static BackendServer startBackend() throws Exception {
         if (server == null) {
             server = BackendServer.start();
-            System.setProperty("sonde.backend.url", server.getBaseUrl());
         }
+        System.setProperty("sonde.backend.url", server.getBaseUrl());
         return server;
     }
 
