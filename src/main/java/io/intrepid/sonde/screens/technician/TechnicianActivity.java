@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import io.intrepid.sonde.base.BaseActivity2;
+import io.intrepid.sonde.screens.technician.consent.TechnicianConsentExpandedFragment;
+import io.intrepid.sonde.screens.technician.consent.TechnicianConsentFragment;
 import io.sonde.R;
 
 /**
  * Technician home. It holds the technician fragments in R.id.container and starts with the site
  * and study selection; the fragments replace one another from there.
  */
-public class TechnicianActivity extends BaseActivity2 {
+public class TechnicianActivity extends BaseActivity2 implements TechnicianConsentFragment.ConsentNavigationListener {
 
     private static final String EXTRA_SITE_ID = "site_id";
     private static final String EXTRA_STUDY_ID = "study_id";
@@ -75,5 +77,16 @@ public class TechnicianActivity extends BaseActivity2 {
                     .add(R.id.container, fragment, SelectSiteFragment.class.getName())
                     .commit();
         }
+    }
+
+    /**
+     * Opens a consent section's full text over the consent list; back returns to the list.
+     */
+    @Override
+    public void onConsentNavigate(String title, String expandedText) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, TechnicianConsentExpandedFragment.newInstance(title, expandedText))
+                .addToBackStack(null)
+                .commit();
     }
 }
