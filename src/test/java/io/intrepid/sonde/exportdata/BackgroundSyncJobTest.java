@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * J35: the foreground service walks a technician's stored patient session through its sync steps:
@@ -55,7 +56,7 @@ public class BackgroundSyncJobTest {
         session.setCompletedState(DataSyncState.INITIAL);
         TechnicianJobs.offMain(() -> sessions.insertPatientSession(session).blockingGet());
 
-        Robolectric.buildService(DataSyncForegroundService.class).create().startCommand(0, 1);
+        ServiceController<DataSyncForegroundService> service = Robolectric.buildService(DataSyncForegroundService.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 20000;
         while (!TechnicianJobs.offMain(() -> sessions.getAllPatientSession("technician").blockingGet()).isEmpty()
                 && System.currentTimeMillis() < end) {
@@ -68,6 +69,39 @@ public class BackgroundSyncJobTest {
         assertEquals(200, found.code());
         assertEquals("S-200", found.body().getSiteSpecificId());
         assertNotNull(found.body().getCognitoUserId());
+        service.destroy();
         assertEquals(0, (int) TechnicianJobs.offMain(() -> app.getDatabase().patientSyncConflictDao().getAllSyncConflictsCount()));
+    }
+
+    @Test
+    public void deactivatedTokenIsStoredAsConflictAndTheSessionKept() throws Exception {
+        TechnicianJobs.signIn();
+        SondeApplication app = SondeApplication.getInstance();
+        PatientRepositoryImpl patients = new PatientRepositoryImpl(app.getDatabase().patientDao());
+        PatientSessionRepositoryImpl sessions = new PatientSessionRepositoryImpl(SondeRetrofitClient.getApi(app),
+                app.getDatabase().patientExerciseDao(), new PatientSessionMapper());
+        Patient patient = new Patient();
+        patient.setPatientId("S-204");
+        patient.setIdentifier("pat204@acme.example");
+        patient.setName("Pat Four");
+        patient.setGender("F");
+        patient.setYearOfBirth("1980");
+        patient.setLanguages(new String[]{"en"});
+        patient.setSiteId(100L);
+        patient.setStudyId("VOICE-1");
+        patient.setTokenId("3");
+        long pid = TechnicianJobs.offMain(() -> patients.insertPatient(patient).blockingGet());
+        PatientSession session = new PatientSession("session-204");
+        session.setPid(pid);
+        session.setUserRole("technician");
+        session.setVersionId("11");
+        session.setCompletedState(DataSyncState.INITIAL);
+        TechnicianJobs.offMain(() -> sessions.insertPatientSession(session).blockingGet());
+
+        PatientSessionSync.Outcome outcome = TechnicianJobs.offMain(() -> new PatientSessionSync().run());
+
+        assertEquals(PatientSessionSync.Outcome.INCOMPLETE, outcome);
+        assertEquals(1, TechnicianJobs.offMain(() -> app.getDatabase().patientSyncConflictDao().getAllSyncConflictsCount()).intValue());
+        assertEquals(1, TechnicianJobs.offMain(() -> sessions.getAllPatientSession("technician").blockingGet()).size());
     }
 }

@@ -1,5 +1,6 @@
 package io.intrepid.sonde.screens.technician;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,6 +14,7 @@ import host.backend.CognitoPoolSignUp;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.cognito.callbacks.OtpConfirmCallback;
+import io.intrepid.sonde.data.db.SondeDatabase;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.di.PreferenceStore;
 import io.intrepid.sonde.di.SharedPreferenceStore;
@@ -39,6 +41,7 @@ public final class TechnicianJobs {
     }
 
     public static SondeUser signIn() throws Exception {
+        freshSingletons();
         BackendServer server = AppHost.startBackend();
         SondeApplication app = SondeApplication.getInstance();
         server.setUserPoolSignUp(new CognitoPoolSignUp(app));
@@ -80,6 +83,20 @@ public final class TechnicianJobs {
         SondeRetrofitClient.getApi(app).registerParticipant(new SignUpRequestBody(technician, "UTC", "acme")).blockingGet();
         return offMain(() -> new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
                 .getUserDetails(EMAIL).blockingGet());
+    }
+
+    /** Drops the database and preference store a test before this one in the JVM left behind. */
+    private static void freshSingletons() throws Exception {
+        Field database = SondeDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        SondeDatabase previous = (SondeDatabase) database.get(null);
+        if (previous != null) {
+            previous.close();
+        }
+        database.set(null, null);
+        Field preferences = SharedPreferenceStore.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
     }
 
     /** Runs database work on a worker thread, as the app's schedulers do. */
