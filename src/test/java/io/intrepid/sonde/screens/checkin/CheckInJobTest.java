@@ -1,0 +1,71 @@
+package io.intrepid.sonde.screens.checkin;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+
+import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.data.mapper.SiteStudyDataMapper;
+import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.repository.SiteStudyRepositoryImpl;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
+import io.intrepid.sonde.screens.crisis.CrisisActivity;
+import io.sonde.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J20: the stored check-in questionnaire is answered; a crisis answer opens the crisis screen. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInJobTest {
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void crisisAnswerOpensCrisisScreen() throws Exception {
+        ParticipantJobs.signIn();
+        SondeApplication app = SondeApplication.getInstance();
+        ParticipantJobs.offMain(() -> new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(),
+                new SiteStudyDataMapper()).fetchAndStoreQuestionnaire(new HashSet<>(Collections.singleton("502"))).blockingGet());
+        Intent intent = CheckInQuestionnaireActivity.createIntent(app, null)
+                .putStringArrayListExtra("questionnaire_ids", new ArrayList<>(Collections.singleton("502")));
+        CheckInQuestionnaireActivity checkIn = AppHost.launch(CheckInQuestionnaireActivity.class, intent);
+        for (int i = 0; i < 100 && find(checkIn.getWindow().getDecorView(), "Nearly every day") == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        System.out.println("J20 shown: " + AppHost.visibleTexts(checkIn));
+        View answer = find(checkIn.getWindow().getDecorView(), "Nearly every day");
+        while (!answer.isClickable()) {
+            answer = (View) answer.getParent();
+        }
+        answer.performClick();
+        AppHost.idle();
+        checkIn.findViewById(R.id.nav_layout).performClick();
+        CrisisActivity crisis = AppHost.waitFor(checkIn, CrisisActivity.class, 5000);
+        System.out.println("J20 crisis: " + AppHost.visibleTexts(crisis));
+        assertTrue(AppHost.visibleTexts(crisis).contains(crisis.getString(R.string.crisis_default_message)));
+    }
+}
