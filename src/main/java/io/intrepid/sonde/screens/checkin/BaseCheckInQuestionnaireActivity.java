@@ -83,7 +83,7 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
     // This writes the static field.
     this.responses = responses;
     this.questionIndex = questionIndex;
-    presenter.onNext();
+    presenter.onNavigateNext();
   }
 
   @Override
