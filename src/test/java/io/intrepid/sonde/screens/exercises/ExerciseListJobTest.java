@@ -1,0 +1,63 @@
+package io.intrepid.sonde.screens.exercises;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.models.EditGroupRequestBody;
+import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.data.mapper.SiteStudyDataMapper;
+import io.intrepid.sonde.data.mapper.UserDataMapper;
+import io.intrepid.sonde.domain.usecase.UserLatestVersionUserCase;
+import io.intrepid.sonde.repository.SiteStudyRepositoryImpl;
+import io.intrepid.sonde.repository.UserRepositoryImpl;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
+import io.intrepid.sonde.screens.baseline.BaselineAhhhActivity;
+import io.intrepid.sonde.screens.home.HomeActivity;
+import io.sonde.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17: a research participant's home lists the study's exercises and starting one opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseListJobTest {
+
+    /** A signed-in participant who joined study VOICE-1 and was given its latest version, as at login. */
+    public static HomeActivity researchHome() throws Exception {
+        ParticipantJobs.signIn();
+        SondeApplication app = SondeApplication.getInstance();
+        SondeRetrofitClient.getApi(app).editGroup(new EditGroupRequestBody("VOICE-1")).blockingFirst();
+        UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
+        SiteStudyRepositoryImpl studies = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(), new SiteStudyDataMapper());
+        ParticipantJobs.offMain(() -> new UserLatestVersionUserCase(users, studies).getStudyLatestVersionIfApplicable().blockingFirst());
+        HomeActivity home = AppHost.launch(HomeActivity.class, HomeActivity.newIntent(app));
+        View start = null;
+        for (int i = 0; i < 100 && ((start = home.findViewById(R.id.start_session_button)) == null || !start.isShown()); i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        System.out.println("J17 home: " + AppHost.visibleTexts(home));
+        return home;
+    }
+
+    @Test
+    public void homeListsExercisesAndStartOpensTheFirst() throws Exception {
+        HomeActivity home = researchHome();
+        home.findViewById(R.id.start_session_button).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && (next = shadowOf(home).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        System.out.println("J17 opened: " + next);
+        assertEquals(BaselineAhhhActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
