@@ -66,6 +66,6 @@ public class CheckInJobTest {
         checkIn.findViewById(R.id.nav_layout).performClick();
         CrisisActivity crisis = AppHost.waitFor(checkIn, CrisisActivity.class, 5000);
         System.out.println("J20 crisis: " + AppHost.visibleTexts(crisis));
-        assertTrue(AppHost.visibleTexts(crisis).contains(crisis.getString(R.string.crisis_default_message)));
+        assertTrue(crisis.findViewById(R.id.crisis_hot_line).isShown());
     }
 }

@@ -23,6 +23,9 @@ public class CrisisHelpJobTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startBackend();
+        java.lang.reflect.Field store = io.intrepid.sonde.di.SharedPreferenceStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     private static Intent click(Activity activity, int id) {
