@@ -32,13 +32,15 @@ import io.intrepid.sonde.rest.SondeRetrofitClient;
  */
 public final class ParticipantJobs {
 
-    static final String EMAIL = "ann@acme.example";
+    /** The backend keeps its participants for the whole run: each sign-in is a new person. */
+    private static int people;
     static final String PASSWORD = "Ann-pass-1";
 
     private ParticipantJobs() {
     }
 
     public static SondeUser signIn() throws Exception {
+        String email = "ann" + (++people) + "@acme.example";
         BackendServer server = AppHost.startBackend();
         SondeApplication app = SondeApplication.getInstance();
         server.setUserPoolSignUp(new CognitoPoolSignUp(app));
@@ -49,14 +51,14 @@ public final class ParticipantJobs {
         CognitoUserRepositoryImpl cognito = new CognitoUserRepositoryImpl(app, configuration.getCognitoUserPoolId(),
                 configuration.getCognitoClientId(), configuration.getCognitoClientSecret());
 
-        List<UserAttribute> attributes = Arrays.asList(new UserAttribute("email", EMAIL),
+        List<UserAttribute> attributes = Arrays.asList(new UserAttribute("email", email),
                 new UserAttribute("name", "Ann"), new UserAttribute("nickname", "participant"));
-        cognito.signUpUser(EMAIL, PASSWORD, attributes).blockingGet();
+        cognito.signUpUser(email, PASSWORD, attributes).blockingGet();
         List<ShadowLog.LogItem> codes = ShadowLog.getLogsForTag("CognitoCode");
         String message = codes.get(codes.size() - 1).msg;
         String code = message.substring(message.lastIndexOf(": ") + 2).trim();
         Exception[] failure = new Exception[1];
-        cognito.confirmOTP(EMAIL, code, new OtpConfirmCallback() {
+        cognito.confirmOTP(email, code, new OtpConfirmCallback() {
             @Override
             public void onSuccess() {
             }
@@ -70,7 +72,7 @@ public final class ParticipantJobs {
         if (failure[0] != null) {
             throw failure[0];
         }
-        cognito.login(EMAIL, PASSWORD).blockingGet();
+        cognito.login(email, PASSWORD).blockingGet();
 
         SondeUser participant = new SondeUser();
         participant.setName("Ann");
@@ -79,7 +81,7 @@ public final class ParticipantJobs {
         participant.setRole("participant");
         SondeRetrofitClient.getApi(app).registerParticipant(new SignUpRequestBody(participant, "UTC", "acme")).blockingGet();
         return offMain(() -> new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
-                .getUserDetails(EMAIL).blockingGet());
+                .getUserDetails(email).blockingGet());
     }
 
     /** Runs database work on a worker thread, as the app's schedulers do. */
