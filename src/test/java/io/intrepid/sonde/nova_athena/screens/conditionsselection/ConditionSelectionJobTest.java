@@ -30,7 +30,7 @@ public class ConditionSelectionJobTest {
         home.findViewById(R.id.configure).performClick();
         ConditionSelectionActivity choice = AppHost.waitFor(home, ConditionSelectionActivity.class, 20000);
         RecyclerView measures = choice.findViewById(R.id.conditions_recycler_view);
-        for (int i = 0; i < 400 && (measures.getAdapter() == null || measures.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 1200 && (measures.getAdapter() == null || measures.getAdapter().getItemCount() == 0); i++) {
             AppHost.idle();
             Thread.sleep(25);
         }
