@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashSet;
 
 import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.data.mapper.SiteStudyDataMapper;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
@@ -47,7 +48,7 @@ public class CheckInJobTest {
     public void crisisAnswerOpensCrisisScreen() throws Exception {
         ParticipantJobs.signIn();
         SondeApplication app = SondeApplication.getInstance();
-        ParticipantJobs.offMain(() -> new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(),
+        TechnicianJobs.offMain(() -> new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(),
                 new SiteStudyDataMapper()).fetchAndStoreQuestionnaire(new HashSet<>(Collections.singleton("502"))).blockingGet());
         Intent intent = CheckInQuestionnaireActivity.createIntent(app, null)
                 .putStringArrayListExtra("questionnaire_ids", new ArrayList<>(Collections.singleton("502")));

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.models.EditGroupRequestBody;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
@@ -37,7 +38,7 @@ public class ExerciseListJobTest {
         SondeRetrofitClient.getApi(app).editGroup(new EditGroupRequestBody("VOICE-1")).blockingFirst();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
         SiteStudyRepositoryImpl studies = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(), new SiteStudyDataMapper());
-        ParticipantJobs.offMain(() -> new UserLatestVersionUserCase(users, studies).getStudyLatestVersionIfApplicable().blockingFirst());
+        TechnicianJobs.offMain(() -> new UserLatestVersionUserCase(users, studies).getStudyLatestVersionIfApplicable().blockingFirst());
         HomeActivity home = AppHost.launch(HomeActivity.class, HomeActivity.newIntent(app));
         View start = null;
         for (int i = 0; i < 100 && ((start = home.findViewById(R.id.start_session_button)) == null || !start.isShown()); i++) {

@@ -1,6 +1,5 @@
 package io.intrepid.sonde.screens.technician;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -14,7 +13,6 @@ import host.backend.CognitoPoolSignUp;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.cognito.callbacks.OtpConfirmCallback;
-import io.intrepid.sonde.data.db.SondeDatabase;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.di.PreferenceStore;
 import io.intrepid.sonde.di.SharedPreferenceStore;
@@ -28,9 +26,10 @@ import io.intrepid.sonde.rest.SondeApiUtils;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 
 /**
- * Puts a signed-in technician on the device the way the app does it: the token's service
- * discovery is stored, the site's administrator creates the technician in the user pool (nickname
- * "technician") and on the backend, and the app signs in and loads the user.
+ * Puts a signed-in technician (or, through signIn with its details, any person) on the device the
+ * way the app does it: the token's service discovery is stored, the person is created in the user
+ * pool (nickname "technician" for a technician) and on the backend, and the app signs in and loads
+ * the user.
  */
 public final class TechnicianJobs {
 
@@ -41,7 +40,15 @@ public final class TechnicianJobs {
     }
 
     public static SondeUser signIn() throws Exception {
-        freshSingletons();
+        return signIn(EMAIL, PASSWORD, "Tess Tech", "technician", "1985", "technician");
+    }
+
+    /**
+     * Signs a person in on token acme: the user pool account (confirmed with the code from the log),
+     * the backend registration, and the user the app loads.
+     */
+    public static SondeUser signIn(String email, String password, String name, String nickname,
+                                   String yearOfBirth, String role) throws Exception {
         BackendServer server = AppHost.startBackend();
         SondeApplication app = SondeApplication.getInstance();
         server.setUserPoolSignUp(new CognitoPoolSignUp(app));
@@ -52,14 +59,14 @@ public final class TechnicianJobs {
         CognitoUserRepositoryImpl cognito = new CognitoUserRepositoryImpl(app, configuration.getCognitoUserPoolId(),
                 configuration.getCognitoClientId(), configuration.getCognitoClientSecret());
 
-        List<UserAttribute> attributes = Arrays.asList(new UserAttribute("email", EMAIL),
-                new UserAttribute("name", "Tess Tech"), new UserAttribute("nickname", "technician"));
-        cognito.signUpUser(EMAIL, PASSWORD, attributes).blockingGet();
+        List<UserAttribute> attributes = Arrays.asList(new UserAttribute("email", email),
+                new UserAttribute("name", name), new UserAttribute("nickname", nickname));
+        cognito.signUpUser(email, password, attributes).blockingGet();
         List<ShadowLog.LogItem> codes = ShadowLog.getLogsForTag("CognitoCode");
         String message = codes.get(codes.size() - 1).msg;
         String code = message.substring(message.lastIndexOf(": ") + 2).trim();
         Exception[] failure = new Exception[1];
-        cognito.confirmOTP(EMAIL, code, new OtpConfirmCallback() {
+        cognito.confirmOTP(email, code, new OtpConfirmCallback() {
             @Override
             public void onSuccess() {
             }
@@ -73,30 +80,16 @@ public final class TechnicianJobs {
         if (failure[0] != null) {
             throw failure[0];
         }
-        cognito.login(EMAIL, PASSWORD).blockingGet();
+        cognito.login(email, password).blockingGet();
 
-        SondeUser technician = new SondeUser();
-        technician.setName("Tess Tech");
-        technician.setGender("F");
-        technician.setYearOfBirth("1985");
-        technician.setRole("technician");
-        SondeRetrofitClient.getApi(app).registerParticipant(new SignUpRequestBody(technician, "UTC", "acme")).blockingGet();
+        SondeUser user = new SondeUser();
+        user.setName(name);
+        user.setGender("F");
+        user.setYearOfBirth(yearOfBirth);
+        user.setRole(role);
+        SondeRetrofitClient.getApi(app).registerParticipant(new SignUpRequestBody(user, "UTC", "acme")).blockingGet();
         return offMain(() -> new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
-                .getUserDetails(EMAIL).blockingGet());
-    }
-
-    /** Drops the database and preference store a test before this one in the JVM left behind. */
-    private static void freshSingletons() throws Exception {
-        Field database = SondeDatabase.class.getDeclaredField("INSTANCE");
-        database.setAccessible(true);
-        SondeDatabase previous = (SondeDatabase) database.get(null);
-        if (previous != null) {
-            previous.close();
-        }
-        database.set(null, null);
-        Field preferences = SharedPreferenceStore.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+                .getUserDetails(email).blockingGet());
     }
 
     /** Runs database work on a worker thread, as the app's schedulers do. */

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.domain.model.SondeUser;
-import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.sonde.R;
@@ -62,7 +62,7 @@ public class LoginJobTest {
         assertEquals("500", awaitStarted("AskQuestionsActivity").getStringExtra("questionnaire_id"));
         SondeApplication app = SondeApplication.getInstance();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
-        SondeUser stored = ParticipantJobs.offMain(() -> users.getUser().blockingGet());
+        SondeUser stored = TechnicianJobs.offMain(() -> users.getUser().blockingGet());
         assertEquals("ada@acme.example", stored.getUserIdentifier());
         assertEquals("Ada Lovelace", stored.getName());
     }
