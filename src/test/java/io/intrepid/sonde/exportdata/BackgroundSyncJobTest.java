@@ -33,28 +33,8 @@ public class BackgroundSyncJobTest {
 
     @Test
     public void storedPatientIsRegisteredByTheForegroundService() throws Exception {
-        TechnicianJobs.signIn();
+        PatientSessionRepositoryImpl sessions = storeSession("S-200", "pat200@acme.example", "M", "1970", "1");
         SondeApplication app = SondeApplication.getInstance();
-        PatientRepositoryImpl patients = new PatientRepositoryImpl(app.getDatabase().patientDao());
-        PatientSessionRepositoryImpl sessions = new PatientSessionRepositoryImpl(SondeRetrofitClient.getApi(app),
-                app.getDatabase().patientExerciseDao(), new PatientSessionMapper());
-        Patient patient = new Patient();
-        patient.setPatientId("S-200");
-        patient.setIdentifier("pat200@acme.example");
-        patient.setName("Pat Two");
-        patient.setGender("M");
-        patient.setYearOfBirth("1970");
-        patient.setLanguages(new String[]{"en"});
-        patient.setSiteId(100L);
-        patient.setStudyId("VOICE-1");
-        patient.setTokenId("1");
-        long pid = TechnicianJobs.offMain(() -> patients.insertPatient(patient).blockingGet());
-        PatientSession session = new PatientSession("session-200");
-        session.setPid(pid);
-        session.setUserRole("technician");
-        session.setVersionId("11");
-        session.setCompletedState(DataSyncState.INITIAL);
-        TechnicianJobs.offMain(() -> sessions.insertPatientSession(session).blockingGet());
 
         ServiceController<DataSyncForegroundService> service = Robolectric.buildService(DataSyncForegroundService.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 20000;
@@ -75,33 +55,41 @@ public class BackgroundSyncJobTest {
 
     @Test
     public void deactivatedTokenIsStoredAsConflictAndTheSessionKept() throws Exception {
-        TechnicianJobs.signIn();
+        PatientSessionRepositoryImpl sessions = storeSession("S-204", "pat204@acme.example", "F", "1980", "3");
         SondeApplication app = SondeApplication.getInstance();
-        PatientRepositoryImpl patients = new PatientRepositoryImpl(app.getDatabase().patientDao());
-        PatientSessionRepositoryImpl sessions = new PatientSessionRepositoryImpl(SondeRetrofitClient.getApi(app),
-                app.getDatabase().patientExerciseDao(), new PatientSessionMapper());
-        Patient patient = new Patient();
-        patient.setPatientId("S-204");
-        patient.setIdentifier("pat204@acme.example");
-        patient.setName("Pat Four");
-        patient.setGender("F");
-        patient.setYearOfBirth("1980");
-        patient.setLanguages(new String[]{"en"});
-        patient.setSiteId(100L);
-        patient.setStudyId("VOICE-1");
-        patient.setTokenId("3");
-        long pid = TechnicianJobs.offMain(() -> patients.insertPatient(patient).blockingGet());
-        PatientSession session = new PatientSession("session-204");
-        session.setPid(pid);
-        session.setUserRole("technician");
-        session.setVersionId("11");
-        session.setCompletedState(DataSyncState.INITIAL);
-        TechnicianJobs.offMain(() -> sessions.insertPatientSession(session).blockingGet());
 
         PatientSessionSync.Outcome outcome = TechnicianJobs.offMain(() -> new PatientSessionSync().run());
 
         assertEquals(PatientSessionSync.Outcome.INCOMPLETE, outcome);
         assertEquals(1, TechnicianJobs.offMain(() -> app.getDatabase().patientSyncConflictDao().getAllSyncConflictsCount()).intValue());
         assertEquals(1, TechnicianJobs.offMain(() -> sessions.getAllPatientSession("technician").blockingGet()).size());
+    }
+
+    /** A signed-in technician with one stored patient whose session waits at its first sync step. */
+    private static PatientSessionRepositoryImpl storeSession(String subjectId, String identifier, String gender,
+                                                             String yearOfBirth, String tokenId) throws Exception {
+        TechnicianJobs.signIn();
+        SondeApplication app = SondeApplication.getInstance();
+        PatientRepositoryImpl patients = new PatientRepositoryImpl(app.getDatabase().patientDao());
+        PatientSessionRepositoryImpl sessions = new PatientSessionRepositoryImpl(SondeRetrofitClient.getApi(app),
+                app.getDatabase().patientExerciseDao(), new PatientSessionMapper());
+        Patient patient = new Patient();
+        patient.setPatientId(subjectId);
+        patient.setIdentifier(identifier);
+        patient.setName("Pat " + subjectId);
+        patient.setGender(gender);
+        patient.setYearOfBirth(yearOfBirth);
+        patient.setLanguages(new String[]{"en"});
+        patient.setSiteId(100L);
+        patient.setStudyId("VOICE-1");
+        patient.setTokenId(tokenId);
+        long pid = TechnicianJobs.offMain(() -> patients.insertPatient(patient).blockingGet());
+        PatientSession session = new PatientSession("session-" + subjectId);
+        session.setPid(pid);
+        session.setUserRole("technician");
+        session.setVersionId("11");
+        session.setCompletedState(DataSyncState.INITIAL);
+        TechnicianJobs.offMain(() -> sessions.insertPatientSession(session).blockingGet());
+        return sessions;
     }
 }
