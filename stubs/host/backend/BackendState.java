@@ -817,7 +817,7 @@ public final class BackendState {
         j.add("languages", p.languages);
         j.addProperty("role", p.role);
         j.addProperty("studyId", p.studyId);
-        j.addProperty("profilePicturePath", p.profilePicture);
+        j.addProperty("profilePicturePath", p.profilePicture == null ? null : "profile/" + p.userId + "/" + p.profilePicture);
         j.addProperty("profilePictureBucketName", p.profilePicture == null ? null : "profile-pictures");
         j.add("tokenDetails", userToken(p.tokenName));
         j.add("questionnaire", questionnaireRef(p));
@@ -1733,8 +1733,8 @@ public final class BackendState {
                 return Reply.error(400, "user.fcm_token is required");
             }
             me.pushTokens.put(deviceId, fcm);
-        } else if (me.pushTokens.remove(deviceId) == null) {
-            return Reply.error(404, "No push token for this device");
+        } else {
+            me.pushTokens.remove(deviceId);
         }
         return Reply.ok(new JsonObject());
     }

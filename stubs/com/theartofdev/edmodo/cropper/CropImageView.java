@@ -3,12 +3,16 @@ package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class CropImageView extends ImageView {
 
@@ -20,8 +24,16 @@ public class CropImageView extends ImageView {
         super(context, attrs);
     }
 
+    /**
+     * Decodes the image behind the uri (as the cropper does, through the content resolver) and
+     * shows it; an image that can't be read leaves the view empty.
+     */
     public void setImageUriAsync(Uri uri) {
-        setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            setImageBitmap(null);
+        }
     }
 
     /**
