@@ -64,7 +64,8 @@ public class EditProfileJobTest {
         AppHost.idle();
     }
 
-    private static Map<String, String> signInAttributes() {
+    /** The signed-in person's attributes in the user pool. */
+    public static Map<String, String> signInAttributes() {
         AtomicReference<CognitoUserDetails> details = new AtomicReference<>();
         CognitoConfig.getUserPool().getCurrentUser().getDetails(new GetDetailsHandler() {
             @Override
