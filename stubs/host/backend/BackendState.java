@@ -164,6 +164,11 @@ public final class BackendState {
         this.userPoolSignUp = hook;
     }
 
+    /** What a token's organisation does in its console: the token is deactivated, or active again. */
+    public synchronized void setTokenValid(String tokenName, boolean valid) {
+        token(tokenName).addProperty("isValid", valid);
+    }
+
     // ---- routing ----
 
     synchronized Reply dispatch(Call c) throws Exception {
@@ -544,7 +549,7 @@ public final class BackendState {
     }
 
     private Reply changeToken(Participant me, String tokenName) {
-        JsonObject target = token(tokenName);
+        JsonObject target = token("default".equalsIgnoreCase(tokenName) ? seed.get("defaultToken").getAsString() : tokenName);
         if (target == null) {
             return Reply.error(404, "Token " + tokenName + " does not exist");
         }
