@@ -164,6 +164,19 @@ public final class BackendState {
         this.userPoolSignUp = hook;
     }
 
+    /** What the study team's scheduler does: a notification to the participant, sent at the given time. */
+    public synchronized void sendNotification(int userId, String title, String body, String type, Instant sentAt) {
+        JsonObject template = new JsonObject();
+        template.addProperty("title", title);
+        template.addProperty("body", body);
+        template.addProperty("notificationType", type);
+        for (Participant p : participants.values()) {
+            if (p.userId == userId) {
+                p.notifications.add(notification(template, String.valueOf(userId), sentAt));
+            }
+        }
+    }
+
     /** What a token's organisation does in its console: the token is deactivated, or active again. */
     public synchronized void setTokenValid(String tokenName, boolean valid) {
         token(tokenName).addProperty("isValid", valid);
@@ -1745,6 +1758,11 @@ public final class BackendState {
     }
 
     private JsonObject notification(JsonObject template, String entityId) {
+        return notification(template, entityId, Instant.now());
+    }
+
+    /** One inbox entry; sent_at is in epoch seconds, as the app reads it. */
+    private JsonObject notification(JsonObject template, String entityId, Instant sentAt) {
         String id = String.valueOf(ids.incrementAndGet());
         JsonObject data = new JsonObject();
         data.add("body", template.get("body"));
@@ -1758,7 +1776,7 @@ public final class BackendState {
         JsonObject n = new JsonObject();
         n.add("notification_content", content);
         n.addProperty("read", false);
-        n.addProperty("sent_at", ISO.format(Instant.now()));
+        n.addProperty("sent_at", String.valueOf(sentAt.getEpochSecond()));
         n.addProperty("user_notification_instance_id", id);
         return n;
     }
