@@ -30,6 +30,7 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             take("com.google.firebase.remoteconfig.FirebaseRemoteConfig", "instance");
             take("com.google.firebase.messaging.FirebaseMessaging", "instance");
             take("com.google.firebase.analytics.FirebaseAnalytics", "instance");
+            take("androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
             CognitoConfig.clear();
             SondeRetrofitClient.clearInstance();
         } catch (ReflectiveOperationException e) {
