@@ -1097,6 +1097,10 @@ public final class BackendState {
         j.add("studyId", study.get("studyId"));
         j.add("index", v.get("index"));
         j.add("numOfExercises", v.get("numOfExercises"));
+        if (who instanceof SiteParticipant) {
+            // For a site's patient the technician app reads this as the patient's earlier visits.
+            j.addProperty("numOfExercises", visits((SiteParticipant) who));
+        }
         j.add("consentRequired", v.get("consentRequired"));
         j.addProperty("consentReceived", consentReceived);
         if (who instanceof Participant) {
@@ -1123,6 +1127,17 @@ public final class BackendState {
         content.add("results", v.get("results"));
         j.add("content", content);
         return j;
+    }
+
+    /** The exercise sessions started for a site's patient. */
+    private int visits(SiteParticipant sp) {
+        int count = 0;
+        for (Session session : sessions.values()) {
+            if (String.valueOf(sp.siteId).equals(session.siteId) && sp.siteSpecificId.equals(session.siteSpecificPatientId)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** data.model.Activity list: each seeded activity with its tasks ("task", "specificContent", "task_type"). */
