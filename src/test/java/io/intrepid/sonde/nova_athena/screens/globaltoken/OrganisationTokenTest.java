@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,7 +27,8 @@ import io.sonde.R;
 
 /**
  * J4: on the organisation-token screen the launcher opens, a token the server knows is resolved,
- * checked and stored and the app moves to login; an unknown one and an empty field are refused.
+ * checked and stored and the app moves to login (through the splash with the brand's logo for a
+ * co-branded one, J2); an unknown one and an empty field are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganisationTokenTest {
@@ -46,6 +49,17 @@ public class OrganisationTokenTest {
         System.out.println("Login after token acme: " + AppHost.visibleTexts(login));
         assertEquals("acme", SharedPreferenceStore.getInstance(login).getGlobalTokenDetail().getLocalTokenName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void coBrandedTokenRestartsOnTheSplashWithItsLogo() throws Exception {
+        GlobalTokenActivity screen = enter("partnerclinic");
+        SplashActivity splash = AppHost.waitFor(screen, SplashActivity.class, 20000);
+        ImageView logo = splash.findViewById(R.id.img_cobrand_logo);
+
+        assertEquals(View.VISIBLE, logo.getVisibility());
+        assertEquals(R.drawable.logo_cobrand_portea, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        AppHost.waitFor(splash, LoginActivity.class, 20000);
     }
 
     @Test
