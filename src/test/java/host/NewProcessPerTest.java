@@ -31,6 +31,9 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             take("com.google.firebase.messaging.FirebaseMessaging", "instance");
             take("com.google.firebase.analytics.FirebaseAnalytics", "instance");
             take("androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
+            Class<?> application = Class.forName("io.intrepid.sonde.SondeApplication");
+            application.getField("isInForeground").setBoolean(null, false);
+            application.getField("isReady").setBoolean(null, false);
             CognitoConfig.clear();
             SondeRetrofitClient.clearInstance();
         } catch (ReflectiveOperationException e) {

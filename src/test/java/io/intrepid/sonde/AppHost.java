@@ -118,4 +118,21 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Creates the content providers the manifest declares, as Android does when the app's process
+     * starts; Robolectric creates only the Application (its AndroidTestEnvironment leaves
+     * installContentProviders off). lifecycle-process's ProcessLifecycleOwnerInitializer is one of
+     * them: without it ProcessLifecycleOwner never follows the app's activities.
+     */
+    public static void startProviders() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends android.content.ContentProvider> type = (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+            Robolectric.setupContentProvider(type, provider.authority);
+        }
+    }
 }

@@ -1,0 +1,55 @@
+package io.intrepid.sonde.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.screens.addtoken.YesNoTokenActivity;
+import io.intrepid.sonde.nova_athena.screens.settingsmore.SettingsMoreActivity;
+import io.sonde.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J13/J27: a push saying the token was deleted, while the app is in view, opens the yes/no token screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TokenPushJobTest {
+
+    @Test
+    public void deletedTokenPushOpensYesNo() throws Exception {
+        AppHost.startProviders();
+        ParticipantJobs.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsMoreActivity more = AppHost.launch(SettingsMoreActivity.class, SettingsMoreActivity.createIntent(app));
+        assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
+
+        SondeFirebaseMessagingService service = Robolectric.buildService(SondeFirebaseMessagingService.class).create().get();
+        Bundle data = new Bundle();
+        data.putString("notificationType", "token");
+        data.putString("action", "delete");
+        service.onMessageReceived(new RemoteMessage(data));
+        Intent opened = null;
+        for (int i = 0; i < 250 && opened == null; i++) {
+            AppHost.idle();
+            Thread.sleep(20);
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(YesNoTokenActivity.class.getName(), opened.getComponent().getClassName());
+        YesNoTokenActivity screen = AppHost.launch(YesNoTokenActivity.class, opened);
+        assertTrue(AppHost.visibleTexts(screen).contains(app.getString(R.string.token_deleted_message).trim()));
+    }
+}
