@@ -34,11 +34,35 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             Class<?> application = Class.forName("io.intrepid.sonde.SondeApplication");
             application.getField("isInForeground").setBoolean(null, false);
             application.getField("isReady").setBoolean(null, false);
+            freshProcessLifecycle();
             CognitoConfig.clear();
             SondeRetrofitClient.clearInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * lifecycle-process keeps the process's lifecycle owner (and whether its initializer ran) in
+     * statics: a new process starts them anew, with no activity started yet.
+     */
+    private static void freshProcessLifecycle() throws ReflectiveOperationException {
+        Class<?> type = Class.forName("androidx.lifecycle.ProcessLifecycleOwner");
+        Object owner = type.getMethod("get").invoke(null);
+        set(type, owner, "mStartedCounter", 0);
+        set(type, owner, "mResumedCounter", 0);
+        set(type, owner, "mPauseSent", true);
+        set(type, owner, "mStopSent", true);
+        set(type, owner, "mRegistry", new androidx.lifecycle.LifecycleRegistry((androidx.lifecycle.LifecycleOwner) owner));
+        Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) initialized.get(null)).set(false);
+    }
+
+    private static void set(Class<?> type, Object target, String fieldName, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Sets the static field to null and returns what it held. */
