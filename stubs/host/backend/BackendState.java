@@ -950,7 +950,19 @@ public final class BackendState {
             JsonObject version = latest(study);
             for (JsonElement a : version.getAsJsonArray("activities")) {
                 if (activityIds.contains(a.getAsJsonObject().get("id").getAsInt())) {
-                    return versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    // The measures' own activities only, named in the exercise set by their titles.
+                    JsonObject j = versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    JsonArray mine = new JsonArray();
+                    JsonArray names = new JsonArray();
+                    for (JsonElement e : j.getAsJsonObject("content").getAsJsonArray("activities")) {
+                        if (activityIds.contains(e.getAsJsonObject().get("id").getAsInt())) {
+                            mine.add(e);
+                            names.add(e.getAsJsonObject().get("title"));
+                        }
+                    }
+                    j.getAsJsonObject("content").add("activities", mine);
+                    j.getAsJsonObject("activity_set").add("exercises", names);
+                    return j;
                 }
             }
         }
