@@ -489,7 +489,7 @@ public final class BackendState {
             decision.addProperty("s3AlgoPathVersion", "1");
             JsonObject high = new JsonObject();
             high.add("questionnaireId", m.get("questionnaireId"));
-            high.addProperty("type", "SCORE_AT_LEAST_" + m.get("decisionThreshold").getAsInt());
+            high.addProperty("type", "QUESTIONNAIRE");
             JsonArray highs = new JsonArray();
             highs.add(high);
             decision.add("highRisk", highs);

@@ -24,6 +24,8 @@ import io.intrepid.sonde.nova_athena.models.MeasureList;
 import io.intrepid.sonde.repository.SiteStudyRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
+import io.intrepid.sonde.screens.checkin.CheckInJobTest;
+import io.intrepid.sonde.screens.checkin.CheckInQuestionnaireRemoteActivity;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.services.TestResultsEncryptionService;
@@ -49,6 +51,9 @@ public final class ScoreJobs {
         SondeApplication app = SondeApplication.getInstance();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
         SiteStudyRepositoryImpl studies = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(), new SiteStudyDataMapper());
+        UserLatestVersionUserCase versions = new UserLatestVersionUserCase(users, studies);
+        // As at log-in: the token's configuration and any study version.
+        TechnicianJobs.offMain(() -> versions.getStudyLatestVersionIfApplicable().blockingFirst());
         ArrayList<MeasureList> chosen = new ArrayList<>();
         for (MeasureList m : TechnicianJobs.offMain(() -> users.getMeasures().blockingFirst()).getAllMeasures()) {
             if (m.getMeasureId() == measureId) {
@@ -56,11 +61,11 @@ public final class ScoreJobs {
             }
         }
         SondeRetrofitClient.getApi(app).addUserMeasures(chosen).blockingAwait();
-        TechnicianJobs.offMain(() -> new UserLatestVersionUserCase(users, studies).getUserLatestVersion(null, null).blockingFirst());
+        TechnicianJobs.offMain(() -> versions.getUserLatestVersion(null, null).blockingFirst());
     }
 
-    /** Starts the session from the exercise list as the participant does. */
-    public static Version startSession() throws Exception {
+    /** Starts the session from the exercise list as the participant does; returns the first exercise opened. */
+    public static Intent startSession() throws Exception {
         SondeApplication app = SondeApplication.getInstance();
         HomeActivity home = AppHost.launch(HomeActivity.class, HomeActivity.newIntent(app));
         android.view.View start = null;
@@ -74,8 +79,34 @@ public final class ScoreJobs {
             Thread.sleep(50);
             AppHost.idle();
         }
-        System.out.println("J22 opened: " + next);
-        return SharedPreferenceStore.getInstance(app).getAppVersion();
+        return next;
+    }
+
+    /** The session the exercise list started. */
+    public static Version session() {
+        return SharedPreferenceStore.getInstance(SondeApplication.getInstance()).getAppVersion();
+    }
+
+    /** Answers the measure's check-in the session opened with the given answer, as a person taps it. */
+    public static void checkIn(Intent opened, String answerText) throws Exception {
+        android.app.Activity checkIn = AppHost.launch(CheckInQuestionnaireRemoteActivity.class, opened);
+        android.view.View answer = null;
+        for (int i = 0; i < 100 && (answer = CheckInJobTest.find(checkIn.getWindow().getDecorView(), answerText)) == null; i++) {
+            Thread.sleep(50);
+            AppHost.idle();
+        }
+        while (!answer.isClickable()) {
+            answer = (android.view.View) answer.getParent();
+        }
+        answer.performClick();
+        AppHost.idle();
+        checkIn.findViewById(R.id.nav_layout).performClick();
+        Version session = session();
+        for (int i = 0; i < 200 && count(session) == 0; i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+        System.out.println("J23 check-in next: " + shadowOf(checkIn).getNextStartedActivity() + " files " + count(session));
     }
 
     /** A recording of the given task, encrypted and queued by the app's encryption service. */

@@ -47,7 +47,8 @@ public class UploadAndScoreJobTest {
     public void queuedRecordingsAreUploadedAndScored() throws Exception {
         SondeApplication app = SondeApplication.getInstance();
         ScoreJobs.chooseMeasure(102);
-        Version session = ScoreJobs.startSession();
+        ScoreJobs.startSession();
+        Version session = ScoreJobs.session();
         ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
         ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
         List<Boolean> broadcasts = new ArrayList<>();

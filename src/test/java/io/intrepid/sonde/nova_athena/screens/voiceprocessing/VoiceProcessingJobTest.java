@@ -2,12 +2,16 @@ package io.intrepid.sonde.nova_athena.screens.voiceprocessing;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
 import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.measures.MeasuresActivity;
+import io.intrepid.sonde.screens.questionnaire.additionalques.AdditionalQuesDirectionActivity;
+import io.sonde.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +36,8 @@ public class VoiceProcessingJobTest {
     @Test
     public void waitingScreenShowsTheScoredMeasure() throws Exception {
         ScoreJobs.chooseMeasure(102);
-        Version session = ScoreJobs.startSession();
+        ScoreJobs.startSession();
+        Version session = ScoreJobs.session();
         ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
         ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
@@ -44,5 +49,32 @@ public class VoiceProcessingJobTest {
         List<String> texts = AppHost.visibleTexts(measures);
         System.out.println("J23 measures: " + texts);
         assertTrue(texts.toString(), texts.contains("Mental Fitness"));
+    }
+
+    /** A check-in answer at the measure's high-risk score sends the person on to more questions. */
+    @Test
+    public void highRiskAnswersLeadToTheAdditionalQuestions() throws Exception {
+        ScoreJobs.chooseMeasure(101);
+        Intent first = ScoreJobs.startSession();
+        ScoreJobs.checkIn(first, "A lot");
+        Version session = ScoreJobs.session();
+        ScoreJobs.recordTask(Voice.speaking(), session, 11, 111);
+        ScoreJobs.recordTask(Voice.speaking(), session, 11, 112);
+        ScoreJobs.recordTask(Voice.speaking(), session, 11, 113);
+        ScoreJobs.recordTask(Voice.speaking(), session, 12, 121);
+        VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
+                VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
+
+        ScoreJobs.upload();
+        MeasuresActivity measures = AppHost.waitFor(waiting, MeasuresActivity.class, 20000);
+        for (int i = 0; i < 100; i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+        measures.findViewById(R.id.measures_confirm_button).performClick();
+        AdditionalQuesDirectionActivity next = AppHost.waitFor(measures, AdditionalQuesDirectionActivity.class, 20000);
+
+        System.out.println("J23 high risk: " + AppHost.visibleTexts(next));
+        assertTrue(AppHost.visibleTexts(next).toString(), AppHost.visibleTexts(next).contains("Continue"));
     }
 }
