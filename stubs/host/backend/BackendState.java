@@ -39,6 +39,8 @@ public final class BackendState {
     static final String PLATFORM = "platform/api";
     static final String INFERENCE_MODEL_ID = "1";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+    /** Score history and trends write their times as the app reads them there. */
+    private static final DateTimeFormatter METRICS_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     private final String baseUrl;
     private final JsonObject seed;
@@ -2032,16 +2034,21 @@ public final class BackendState {
             JsonArray list = new JsonArray();
             List<Score> mine = scoresOf(sub, null);
             mine.sort(Comparator.comparing((Score x) -> x.inferredAt).reversed());
+            // One entry per measure, its latest score, under the measure's id (the trends' key).
+            Set<Integer> listed = new LinkedHashSet<>();
             for (Score score : mine) {
+                if (!listed.add(score.measureId)) {
+                    continue;
+                }
                 JsonObject m = measures.get(score.measureId);
                 JsonObject j = new JsonObject();
-                j.addProperty("id", score.id);
-                j.add("name", m.get("label"));
+                j.addProperty("id", String.valueOf(score.measureId));
+                j.add("name", m.get("name"));
                 j.addProperty("score", score.score);
                 j.add("refined_score", JsonNull.INSTANCE);
                 j.add("color_code", m.get("color"));
-                j.addProperty("inferred_at", ISO.format(score.inferredAt));
-                j.addProperty("label", score.label);
+                j.addProperty("inferred_at", METRICS_TIME.format(score.inferredAt));
+                j.add("label", m.get("label"));
                 list.add(j);
             }
             return Reply.ok(list);
@@ -2059,7 +2066,7 @@ public final class BackendState {
                     j.add("name", measures.get(score.measureId).get("label"));
                     j.addProperty("score", score.score);
                     j.add("refined_score", JsonNull.INSTANCE);
-                    j.addProperty("inferred_at", ISO.format(score.inferredAt));
+                    j.addProperty("inferred_at", METRICS_TIME.format(score.inferredAt));
                     j.addProperty("label", score.label);
                     list.add(j);
                 }

@@ -1,6 +1,7 @@
 package io.intrepid.sonde.nova_athena.screens.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,13 +10,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.audio.Voice;
+import io.intrepid.sonde.di.SharedPreferenceStore;
+import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.history.trends.TrendsActivity;
 import io.sonde.R;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * J24: the history screen lists the scores the server holds for the participant; with none it
@@ -58,5 +66,47 @@ public class HistoryJobTest {
         }
 
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyWeek));
+    }
+
+    /** After a scored session the history lists the measure and its trends show the score by day and by week. */
+    @Test
+    public void aScoredSessionShowsInHistoryAndTrends() throws Exception {
+        ScoreJobs.chooseMeasure(102);
+        ScoreJobs.startSession();
+        Version session = ScoreJobs.session();
+        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
+        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.upload();
+        ShadowAudioRecord.clearSource();
+        String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())
+                .getInference().getInferenceMeasures().get(0).getInferenceScore());
+
+        HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
+                HistoryListActivity.createIntent(SondeApplication.getInstance()));
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(screen).contains("Mental Fitness"); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+        System.out.println("J24 history: " + AppHost.visibleTexts(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.history_card).getVisibility());
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("Mental Fitness"));
+
+        screen.findViewById(R.id.history_card).performClick();
+        TrendsActivity trends = AppHost.waitFor(screen, TrendsActivity.class, 5000);
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(score); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+        ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(1);
+        for (int i = 0; i < 40; i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+
+        List<String> texts = AppHost.visibleTexts(trends);
+        System.out.println("J24 trends: " + texts);
+        assertTrue(texts.toString(), texts.contains(score));
+        assertFalse(texts.contains(trends.getString(R.string.candle_chart_empty_day)));
+        assertFalse(texts.contains(trends.getString(R.string.candle_chart_empty_week)));
     }
 }
