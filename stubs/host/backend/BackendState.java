@@ -2122,6 +2122,14 @@ public final class BackendState {
                 JsonObject entry = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
                 for (String key : new String[]{"questionnaireData", "questionnaire_data"}) {
                     for (JsonElement q : arr(entry, key)) {
+                        // The app reads each question response (models.QuestionResponse) by its field names.
+                        if (q.isJsonObject()) {
+                            JsonArray responses = new JsonArray();
+                            for (JsonElement r : arr(q.getAsJsonObject(), "question_responses")) {
+                                responses.add(r.isJsonObject() ? camelKeys(r.getAsJsonObject()) : r);
+                            }
+                            q.getAsJsonObject().add("question_responses", responses);
+                        }
                         questionnaireData.add(q);
                     }
                 }
@@ -2135,6 +2143,25 @@ public final class BackendState {
         answer.add("questionnaireData", questionnaireData);
         answer.addProperty("screeningTime", ISO.format(score.inferredAt));
         return Reply.ok(answer);
+    }
+
+    /** The object with its snake_case keys written in camelCase ("user_responses" to "userResponses"). */
+    private static JsonObject camelKeys(JsonObject o) {
+        JsonObject camel = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            StringBuilder key = new StringBuilder();
+            boolean upper = false;
+            for (char ch : e.getKey().toCharArray()) {
+                if (ch == '_') {
+                    upper = true;
+                } else {
+                    key.append(upper ? Character.toUpperCase(ch) : ch);
+                    upper = false;
+                }
+            }
+            camel.add(key.toString(), e.getValue());
+        }
+        return camel;
     }
 
     private Score scoresOfGroup(String sub, String groupId, Integer measureVersionId) {

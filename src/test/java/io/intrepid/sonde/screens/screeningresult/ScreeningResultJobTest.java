@@ -4,12 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
+import android.content.Intent;
+
+import io.intrepid.sonde.audio.Voice;
+import io.intrepid.sonde.di.SharedPreferenceStore;
+import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.alertdialog.DialogActivity;
+import io.sonde.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.util.List;
 
@@ -30,5 +38,42 @@ public class ScreeningResultJobTest {
 
         List<String> texts = AppHost.visibleTexts(dialog);
         assertTrue(texts.toString(), texts.contains("Screening measure not performed"));
+    }
+
+    /** After a scored session with its check-in, the outcome shows the interpretation, the score and the answers. */
+    @Test
+    public void afterAScoredSessionTheOutcomeShowsItsInterpretationScoreAndAnswers() throws Exception {
+        ScoreJobs.chooseMeasure(102);
+        Intent first = ScoreJobs.startSession();
+        ScoreJobs.checkIn(first, "Several days");
+        Version session = ScoreJobs.session();
+        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
+        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.upload();
+        ShadowAudioRecord.clearSource();
+        String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())
+                .getInference().getInferenceMeasures().get(0).getInferenceScore());
+
+        ScreeningResultActivity screen = AppHost.launch(ScreeningResultActivity.class,
+                ScreeningResultActivity.createIntent(SondeApplication.getInstance(), false));
+        String interpretation = "Your voice suggests excellent mental fitness.";
+        for (int i = 0; i < 400 && !AppHost.visibleTexts(screen).contains(interpretation); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+        System.out.println("J28 outcome: " + AppHost.visibleTexts(screen));
+        assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains(interpretation));
+
+        screen.findViewById(R.id.button_view_details).performClick();
+        for (int i = 0; i < 100 && !AppHost.visibleTexts(screen).contains("Several days"); i++) {
+            AppHost.idle();
+            Thread.sleep(25);
+        }
+
+        List<String> texts = AppHost.visibleTexts(screen);
+        System.out.println("J28 details: " + texts);
+        assertTrue(texts.toString(), texts.contains(score));
+        assertTrue(texts.toString(), texts.contains("Over the last two weeks, how often have you felt down?"));
+        assertTrue(texts.toString(), texts.contains("Several days"));
     }
 }
