@@ -47,11 +47,19 @@ public final class ScoreJobs {
 
     /** Signs a participant in and chooses one measure the way the measure screen saves it. */
     public static void chooseMeasure(int measureId) throws Exception {
+        chooseMeasure(null, measureId);
+    }
+
+    /** The same on another token, switched to as the add-token screen does it. */
+    public static void chooseMeasure(String token, int measureId) throws Exception {
         ParticipantJobs.signIn();
         SondeApplication app = SondeApplication.getInstance();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
         SiteStudyRepositoryImpl studies = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().siteStudyDao(), new SiteStudyDataMapper());
         UserLatestVersionUserCase versions = new UserLatestVersionUserCase(users, studies);
+        if (token != null) {
+            TechnicianJobs.offMain(() -> users.changeToken(token).blockingFirst());
+        }
         // As at log-in: the token's configuration and any study version.
         TechnicianJobs.offMain(() -> versions.getStudyLatestVersionIfApplicable().blockingFirst());
         ArrayList<MeasureList> chosen = new ArrayList<>();
@@ -106,7 +114,6 @@ public final class ScoreJobs {
             AppHost.idle();
             Thread.sleep(25);
         }
-        System.out.println("J23 check-in next: " + shadowOf(checkIn).getNextStartedActivity() + " files " + count(session));
     }
 
     /** A recording of the given task, encrypted and queued by the app's encryption service. */
@@ -161,7 +168,6 @@ public final class ScoreJobs {
     public static void upload() throws Exception {
         SondeApplication app = SondeApplication.getInstance();
         Intent started = shadowOf(app).getNextStartedService();
-        System.out.println("J22 service: " + started);
         Robolectric.buildService(TestResultsExportService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 600 && SharedPreferenceStore.getInstance(app).getInference() == null; i++) {
             AppHost.idle();

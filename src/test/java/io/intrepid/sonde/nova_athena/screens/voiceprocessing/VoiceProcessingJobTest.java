@@ -1,5 +1,6 @@
 package io.intrepid.sonde.nova_athena.screens.voiceprocessing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,9 +8,11 @@ import android.content.Intent;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
+import io.intrepid.sonde.di.SharedPreferenceStore;
 import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.measures.MeasuresActivity;
+import io.intrepid.sonde.nova_athena.screens.unreliablescore.UnReliableScoreMessageActivity;
 import io.intrepid.sonde.screens.questionnaire.additionalques.AdditionalQuesDirectionActivity;
 import io.sonde.R;
 
@@ -76,5 +79,25 @@ public class VoiceProcessingJobTest {
 
         System.out.println("J23 high risk: " + AppHost.visibleTexts(next));
         assertTrue(AppHost.visibleTexts(next).toString(), AppHost.visibleTexts(next).contains("Continue"));
+    }
+
+    /** On a token scored by the reliability algorithm, silent recordings give no reliable score. */
+    @Test
+    public void silentRecordingsLeadToTheUnreliableScoreScreen() throws Exception {
+        ScoreJobs.chooseMeasure("voicecheck", 102);
+        Intent first = ScoreJobs.startSession();
+        ScoreJobs.checkIn(first, "Several days");
+        Version session = ScoreJobs.session();
+        ScoreJobs.recordTask(Voice.silent(), session, 13, 131);
+        ScoreJobs.recordTask(Voice.silent(), session, 14, 141);
+        VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
+                VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
+
+        ScoreJobs.upload();
+        UnReliableScoreMessageActivity unreliable = AppHost.waitFor(waiting, UnReliableScoreMessageActivity.class, 20000);
+
+        System.out.println("J23 unreliable: " + AppHost.visibleTexts(unreliable));
+        assertEquals(4, SharedPreferenceStore.getInstance(SondeApplication.getInstance()).getInference().getInferenceCallStatus());
+        assertTrue(AppHost.visibleTexts(unreliable).toString(), AppHost.visibleTexts(unreliable).contains("Continue"));
     }
 }
