@@ -319,7 +319,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
      */
     protected void isElckBadSample() {
         recorder2.cancelRecording();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public String hasReachedElckMaxAttempts() {

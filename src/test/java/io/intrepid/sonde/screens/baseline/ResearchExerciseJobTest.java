@@ -11,22 +11,35 @@ import android.content.Intent;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
+import io.intrepid.sonde.data.db.entity.ResultsFileEntity;
+import io.intrepid.sonde.data.mapper.UserDataMapper;
+import io.intrepid.sonde.models.ResultsFileState;
+import io.intrepid.sonde.repository.UserRepositoryImpl;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
+import io.intrepid.sonde.screens.activitycomplete.SuccessActivity;
 import io.intrepid.sonde.screens.exercises.ExerciseListJobTest;
 import io.intrepid.sonde.screens.home.HomeActivity;
+import io.intrepid.sonde.screens.technician.TechnicianJobs;
+import io.intrepid.sonde.services.TestResultsEncryptionService;
 import io.sonde.R;
+
+import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-/** J19: a research exercise goes through about/directions, countdown and recording into its recording. */
+/** J19: a research exercise goes through directions, countdown and recording to the success screen, and its recording is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchExerciseJobTest {
 
     private static Intent next(Activity activity, boolean clickNext) throws Exception {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
-            if (clickNext && i % 20 == 0 && activity.findViewById(R.id.nav_layout) != null) {
+            if (clickNext && i == 0) {
                 activity.findViewById(R.id.nav_layout).performClick();
             }
             AppHost.idle();
@@ -43,8 +56,9 @@ public class ResearchExerciseJobTest {
     }
 
     @Test
-    public void baselineExerciseGoesFromDirectionsThroughCountdownToRecording() throws Exception {
-        shadowOf(SondeApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    public void baselineExerciseIsRecordedAndKept() throws Exception {
+        SondeApplication app = SondeApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Voice.speaking().install();
         HomeActivity home = ExerciseListJobTest.researchHome();
         home.findViewById(R.id.start_session_button).performClick();
@@ -52,6 +66,33 @@ public class ResearchExerciseJobTest {
         Activity countdown = open(next(about, true));
         Activity recording = open(next(countdown, false));
         assertEquals(BaselineAhhhRecordingActivity.class, recording.getClass());
-        assertTrue(AppHost.visibleTexts(recording).contains("Done"));
+        Thread.sleep(2000);
+
+        Activity success = open(next(recording, true));
+        assertEquals(SuccessActivity.class, success.getClass());
+        System.out.println("J19 success: " + AppHost.visibleTexts(success));
+        assertTrue(AppHost.visibleTexts(success).contains(app.getString(R.string.activity_baseline)));
+
+        Intent encrypt = shadowOf(app).getNextStartedService();
+        assertEquals(TestResultsEncryptionService.class.getName(), encrypt.getComponent().getClassName());
+        TestResultsEncryptionService service = Robolectric.buildIntentService(TestResultsEncryptionService.class, encrypt).create().get();
+        TechnicianJobs.offMain(() -> {
+            ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, encrypt));
+            return null;
+        });
+        String session = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
+                .getSelectedStudyVersion().getSessionId();
+        List<ResultsFileEntity> rows = null;
+        for (int i = 0; i < 200 && (rows == null || rows.size() < 2); i++) {
+            Thread.sleep(25);
+            AppHost.idle();
+            rows = TechnicianJobs.offMain(() -> app.getDatabase().resultsFileDao().getAllFilesBySessionId(session));
+        }
+        System.out.println("J19 kept: " + rows.size() + " files for session " + session);
+        assertEquals(2, rows.size());
+        for (ResultsFileEntity row : rows) {
+            assertEquals(ResultsFileState.ENCRYPTED.getExtension(), row.getFileState());
+            assertTrue(new File(row.getFilePath()).length() > 0);
+        }
     }
 }
