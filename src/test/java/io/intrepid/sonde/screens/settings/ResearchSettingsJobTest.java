@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -104,6 +105,7 @@ public class ResearchSettingsJobTest {
         }
         System.out.println("J31 settings: " + AppHost.visibleTexts(home));
         assertTrue(AppHost.visibleTexts(home).contains("Study ID: VOICE-1"));
+        assertEquals(View.GONE, home.findViewById(R.id.settings_enter_new_token).getVisibility());
 
         home.findViewById(R.id.settings_review_consent).performClick();
         assertEquals(ReviewConsentActivity.class.getName(), opened(home));
