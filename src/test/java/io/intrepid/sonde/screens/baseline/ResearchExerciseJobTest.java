@@ -13,6 +13,7 @@ import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
 import io.intrepid.sonde.data.db.entity.ResultsFileEntity;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
+import io.intrepid.sonde.models.Exercise;
 import io.intrepid.sonde.models.ResultsFileState;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
@@ -21,6 +22,7 @@ import io.intrepid.sonde.screens.exercises.ExerciseListJobTest;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.services.TestResultsEncryptionService;
+import io.intrepid.sonde.util.ExerciseHelper;
 import io.sonde.R;
 
 import java.io.File;
@@ -80,8 +82,9 @@ public class ResearchExerciseJobTest {
             ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, encrypt));
             return null;
         });
-        String session = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
-                .getSelectedStudyVersion().getSessionId();
+        UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
+        assertEquals(Exercise.PA_TA_KA, ExerciseHelper.getCurrentExercise(users.getSelectedStudyVersion()).getExerciseType());
+        String session = users.getSelectedStudyVersion().getSessionId();
         List<ResultsFileEntity> rows = null;
         for (int i = 0; i < 200 && (rows == null || rows.size() < 2); i++) {
             Thread.sleep(25);
