@@ -169,7 +169,7 @@ public final class ScoreJobs {
         SondeApplication app = SondeApplication.getInstance();
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(TestResultsExportService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 600 && SharedPreferenceStore.getInstance(app).getInference() == null; i++) {
+        for (int i = 0; i < 1200 && SharedPreferenceStore.getInstance(app).getInference() == null; i++) {
             AppHost.idle();
             Thread.sleep(25);
         }

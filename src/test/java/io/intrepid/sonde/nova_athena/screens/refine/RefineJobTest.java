@@ -96,5 +96,6 @@ public class RefineJobTest {
 
         System.out.println("J25 resources: " + AppHost.visibleTexts(resources));
         assertFalse(answers[0].exists());
+        assertTrue(AppHost.visibleTexts(resources).toString(), AppHost.visibleTexts(resources).contains("Meditation for Beginners"));
     }
 }
