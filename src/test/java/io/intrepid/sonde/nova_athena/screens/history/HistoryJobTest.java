@@ -68,7 +68,7 @@ public class HistoryJobTest {
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyWeek));
     }
 
-    /** After a scored session the history lists the measure and its trends show the score by day and by week. */
+    /** After a scored session the history lists the measure and its trends show the score by day, week, month and year. */
     @Test
     public void aScoredSessionShowsInHistoryAndTrends() throws Exception {
         ScoreJobs.chooseMeasure(102);
@@ -97,16 +97,21 @@ public class HistoryJobTest {
             AppHost.idle();
             Thread.sleep(25);
         }
-        ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(1);
-        for (int i = 0; i < 40; i++) {
-            AppHost.idle();
-            Thread.sleep(25);
+        List<String> texts = AppHost.visibleTexts(trends);
+        for (int page = 1; page <= 3; page++) {
+            ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(page);
+            for (int i = 0; i < 40; i++) {
+                AppHost.idle();
+                Thread.sleep(25);
+            }
+            texts.addAll(AppHost.visibleTexts(trends));
         }
 
-        List<String> texts = AppHost.visibleTexts(trends);
         System.out.println("J24 trends: " + texts);
         assertTrue(texts.toString(), texts.contains(score));
-        assertFalse(texts.contains(trends.getString(R.string.candle_chart_empty_day)));
-        assertFalse(texts.contains(trends.getString(R.string.candle_chart_empty_week)));
+        for (int empty : new int[]{R.string.candle_chart_empty_day, R.string.candle_chart_empty_week,
+                R.string.candle_chart_empty_month, R.string.candle_chart_empty_year}) {
+            assertFalse(texts.toString(), texts.contains(trends.getString(empty)));
+        }
     }
 }
