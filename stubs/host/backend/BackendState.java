@@ -39,6 +39,8 @@ public final class BackendState {
     static final String PLATFORM = "platform/api";
     static final String INFERENCE_MODEL_ID = "1";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+    /** Score history and trends write their times as the app reads them there. */
+    private static final DateTimeFormatter METRICS_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     private final String baseUrl;
     private final JsonObject seed;
@@ -507,7 +509,7 @@ public final class BackendState {
             decision.addProperty("s3AlgoPathVersion", "1");
             JsonObject high = new JsonObject();
             high.add("questionnaireId", m.get("questionnaireId"));
-            high.addProperty("type", "SCORE_AT_LEAST_" + m.get("decisionThreshold").getAsInt());
+            high.addProperty("type", "QUESTIONNAIRE");
             JsonArray highs = new JsonArray();
             highs.add(high);
             decision.add("highRisk", highs);
@@ -968,7 +970,19 @@ public final class BackendState {
             JsonObject version = latest(study);
             for (JsonElement a : version.getAsJsonArray("activities")) {
                 if (activityIds.contains(a.getAsJsonObject().get("id").getAsInt())) {
-                    return versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    // The measures' own activities only, named in the exercise set by their titles.
+                    JsonObject j = versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    JsonArray mine = new JsonArray();
+                    JsonArray names = new JsonArray();
+                    for (JsonElement e : j.getAsJsonObject("content").getAsJsonArray("activities")) {
+                        if (activityIds.contains(e.getAsJsonObject().get("id").getAsInt())) {
+                            mine.add(e);
+                            names.add(e.getAsJsonObject().get("title"));
+                        }
+                    }
+                    j.getAsJsonObject("content").add("activities", mine);
+                    j.getAsJsonObject("activity_set").add("exercises", names);
+                    return j;
                 }
             }
         }
@@ -2058,16 +2072,21 @@ public final class BackendState {
             JsonArray list = new JsonArray();
             List<Score> mine = scoresOf(sub, null);
             mine.sort(Comparator.comparing((Score x) -> x.inferredAt).reversed());
+            // One entry per measure, its latest score, under the measure's id (the trends' key).
+            Set<Integer> listed = new LinkedHashSet<>();
             for (Score score : mine) {
+                if (!listed.add(score.measureId)) {
+                    continue;
+                }
                 JsonObject m = measures.get(score.measureId);
                 JsonObject j = new JsonObject();
-                j.addProperty("id", score.id);
-                j.add("name", m.get("label"));
+                j.addProperty("id", String.valueOf(score.measureId));
+                j.add("name", m.get("name"));
                 j.addProperty("score", score.score);
                 j.add("refined_score", JsonNull.INSTANCE);
                 j.add("color_code", m.get("color"));
-                j.addProperty("inferred_at", ISO.format(score.inferredAt));
-                j.addProperty("label", score.label);
+                j.addProperty("inferred_at", METRICS_TIME.format(score.inferredAt));
+                j.add("label", m.get("label"));
                 list.add(j);
             }
             return Reply.ok(list);
@@ -2085,7 +2104,7 @@ public final class BackendState {
                     j.add("name", measures.get(score.measureId).get("label"));
                     j.addProperty("score", score.score);
                     j.add("refined_score", JsonNull.INSTANCE);
-                    j.addProperty("inferred_at", ISO.format(score.inferredAt));
+                    j.addProperty("inferred_at", METRICS_TIME.format(score.inferredAt));
                     j.addProperty("label", score.label);
                     list.add(j);
                 }
@@ -2141,6 +2160,14 @@ public final class BackendState {
                 JsonObject entry = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
                 for (String key : new String[]{"questionnaireData", "questionnaire_data"}) {
                     for (JsonElement q : arr(entry, key)) {
+                        // The app reads each question response (models.QuestionResponse) by its field names.
+                        if (q.isJsonObject()) {
+                            JsonArray responses = new JsonArray();
+                            for (JsonElement r : arr(q.getAsJsonObject(), "question_responses")) {
+                                responses.add(r.isJsonObject() ? camelKeys(r.getAsJsonObject()) : r);
+                            }
+                            q.getAsJsonObject().add("question_responses", responses);
+                        }
                         questionnaireData.add(q);
                     }
                 }
@@ -2154,6 +2181,25 @@ public final class BackendState {
         answer.add("questionnaireData", questionnaireData);
         answer.addProperty("screeningTime", ISO.format(score.inferredAt));
         return Reply.ok(answer);
+    }
+
+    /** The object with its snake_case keys written in camelCase ("user_responses" to "userResponses"). */
+    private static JsonObject camelKeys(JsonObject o) {
+        JsonObject camel = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            StringBuilder key = new StringBuilder();
+            boolean upper = false;
+            for (char ch : e.getKey().toCharArray()) {
+                if (ch == '_') {
+                    upper = true;
+                } else {
+                    key.append(upper ? Character.toUpperCase(ch) : ch);
+                    upper = false;
+                }
+            }
+            camel.add(key.toString(), e.getValue());
+        }
+        return camel;
     }
 
     private Score scoresOfGroup(String sub, String groupId, Integer measureVersionId) {
