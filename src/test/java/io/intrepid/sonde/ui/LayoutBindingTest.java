@@ -52,7 +52,7 @@ public class LayoutBindingTest {
                 {"SettingsMoreAdapter$ViewHolder", "activity_settings_list_data_layout"},
                 {"LegalAdapter$ViewHolder", "legal_list_item"},
                 {"SyncConflictAdapter$ViewHolder", "item_sync_conflict_type"},
-                {"ScreeningResultDetailQuestionAdapter$ViewHolder", "layout_answer_item"},
+                {"ScreeningResultDetailQuestionAdapter$ViewHolder", "layout_screening_result_question_item"},
                 {"ConflictDeactivatedTokenAdapter$ViewHolder", "item_token_deactivate_conflict_layout"},
                 {"OverriddenSubjectIdConflictAdapter$ViewHolder", "item_overridden_conflict_layout"},
                 {"ResolveDuplicateConflictAdapter$ViewHolder", "item_duplicate_conflict_layout"},

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ResearchSettingsJobTest {
 
     /**
-     * A technician who picked site 100, study VOICE-1 and subject S-310 (registered at the site), as
+     * A technician who picked site 100, study VOICE-1 and subject S-330 (registered at the site), as
      * the patient id screen stores that choice, then the research home.
      */
     private static HomeActivity technicianResearchHome() throws Exception {
@@ -58,19 +58,19 @@ public class ResearchSettingsJobTest {
         UpdateFcmTokenService tokens = Robolectric.buildIntentService(UpdateFcmTokenService.class).create().get();
         TechnicianJobs.offMain(() -> ReflectionHelpers.callInstanceMethod(tokens, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, null)));
         SondeRetrofitClient.getApi(app).registerSiteParticipant(new RegisterSiteParticipantRequestBody("s310@acme.example",
-                "sub-310", "F", "1990", new String[] {"English"}, "VOICE-1", "S-310", "100", "S-310", "1"), "100").blockingFirst();
+                "sub-330", "F", "1990", new String[] {"English"}, "VOICE-1", "S-330", "100", "S-330", "1"), "100").blockingFirst();
         UserRepositoryImpl users = new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper());
         Version version = TechnicianJobs.offMain(() -> new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(app),
-                app.getDatabase().siteStudyDao(), new SiteStudyDataMapper()).getLatestVersion(100L, "VOICE-1", "S-310").blockingFirst());
+                app.getDatabase().siteStudyDao(), new SiteStudyDataMapper()).getLatestVersion(100L, "VOICE-1", "S-330").blockingFirst());
         version.getExerciseSet().setExercises(ExerciseHelper.getExerciseTypeNames(version));
         users.setSelectedStudyVersion(version);
         Patient patient = new Patient();
         patient.setSiteId(100L);
         patient.setStudyId("VOICE-1");
-        patient.setPatientId("S-310");
+        patient.setPatientId("S-330");
         patient.setParticipationId(String.valueOf(version.getStudyParticipationId()));
         TechnicianJobs.offMain(() -> new PatientRepositoryImpl(app.getDatabase().patientDao()).insertPatient(patient).blockingGet());
-        users.setTechnicianPreference(new TechnicianSelectedSiteDetails("100", "VOICE-1", "S-310", "Riverside Clinic", "Voice Study"));
+        users.setTechnicianPreference(new TechnicianSelectedSiteDetails("100", "VOICE-1", "S-330", "Riverside Clinic", "Voice Study"));
         return AppHost.launch(HomeActivity.class, HomeActivity.newIntent(app, 1));
     }
 
@@ -119,7 +119,7 @@ public class ResearchSettingsJobTest {
         home.findViewById(R.id.settings_home).performClick();
         assertEquals(TechnicianActivity.class.getName(), opened(home));
         assertTrue(home.isFinishing());
-        Long pid = TechnicianJobs.offMain(() -> app.getDatabase().patientDao().getPid("S-310", "100"));
+        Long pid = TechnicianJobs.offMain(() -> app.getDatabase().patientDao().getPid("S-330", "100"));
         PatientSessionRepositoryImpl sessions = new PatientSessionRepositoryImpl(SondeRetrofitClient.getApi(app),
                 app.getDatabase().patientExerciseDao(), new PatientSessionMapper());
         assertEquals(1, TechnicianJobs.offMain(() -> sessions.getAllPatientSessionByPid(pid).blockingGet()).size());
