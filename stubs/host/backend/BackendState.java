@@ -10,6 +10,8 @@ import com.google.gson.JsonParser;
 import host.backend.BackendServer.Call;
 import host.backend.BackendServer.Reply;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -154,10 +156,47 @@ public final class BackendState {
         }
         for (JsonElement e : seed.getAsJsonArray("studies")) {
             studies.put(e.getAsJsonObject().get("studyId").getAsString(), e.getAsJsonObject());
+            for (JsonElement v : e.getAsJsonObject().getAsJsonArray("versions")) {
+                for (JsonElement a : v.getAsJsonObject().getAsJsonArray("activities")) {
+                    for (JsonElement t : a.getAsJsonObject().getAsJsonArray("tasks")) {
+                        if (t.getAsJsonObject().has("audio")) {
+                            storePassageAudio(t.getAsJsonObject().getAsJsonObject("audio"));
+                        }
+                    }
+                }
+            }
         }
         for (JsonElement e : seed.getAsJsonArray("sites")) {
             sites.put(e.getAsJsonObject().get("siteId").getAsLong(), e.getAsJsonObject());
         }
+    }
+
+    /**
+     * A passage's reference reading: a voice of the seeded length (16-bit PCM WAV, 16 kHz, a 140 Hz
+     * voice with its harmonics, rising and falling four times a second like syllables), kept in
+     * storage under audio-files/ with its download URL written into the task's audio.
+     */
+    private void storePassageAudio(JsonObject audio) {
+        int rate = 16000;
+        int samples = rate * audio.get("seconds").getAsInt();
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            double t = (double) i / rate;
+            double voice = 0.6 * Math.sin(2 * Math.PI * 140 * t) + 0.3 * Math.sin(2 * Math.PI * 280 * t) + 0.1 * Math.sin(2 * Math.PI * 420 * t);
+            double syllables = 0.5 - 0.5 * Math.cos(2 * Math.PI * 4 * t);
+            wav.putShort((short) Math.round(0.3 * syllables * voice * Short.MAX_VALUE));
+        }
+        String key = "audio-files/" + audio.get("id").getAsString() + "/" + audio.get("title").getAsString();
+        Upload upload = new Upload();
+        upload.type = "audio";
+        upload.fileName = audio.get("title").getAsString();
+        upload.data = wav.array();
+        uploads.put(key, upload);
+        audio.addProperty("downloadPresignURL", baseUrl + "/storage/" + key);
     }
 
     synchronized void setUserPoolSignUp(BackendServer.UserPoolSignUp hook) {
@@ -944,13 +983,24 @@ public final class BackendState {
         return j;
     }
 
-    /** The latest version of the first study whose activities include one of these ids. */
+    /** The latest version of the first study whose activities include one of these ids, holding only those activities. */
     private JsonElement activitiesVersion(Set<Integer> activityIds, Participant me) {
         for (JsonObject study : studies.values()) {
             JsonObject version = latest(study);
             for (JsonElement a : version.getAsJsonArray("activities")) {
                 if (activityIds.contains(a.getAsJsonObject().get("id").getAsInt())) {
-                    return versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    JsonObject j = versionJson(study, version, me.consents.containsKey(version.get("id").getAsString()), null, me);
+                    JsonArray kept = new JsonArray();
+                    JsonArray names = new JsonArray();
+                    for (JsonElement e : j.getAsJsonObject("content").getAsJsonArray("activities")) {
+                        if (activityIds.contains(e.getAsJsonObject().get("id").getAsInt())) {
+                            kept.add(e);
+                            names.add(e.getAsJsonObject().get("title"));
+                        }
+                    }
+                    j.getAsJsonObject("content").add("activities", kept);
+                    j.getAsJsonObject("activity_set").add("exercises", names);
+                    return j;
                 }
             }
         }
@@ -1110,7 +1160,7 @@ public final class BackendState {
         JsonArray exercises = new JsonArray();
         JsonArray activities = activities(v);
         for (JsonElement a : activities) {
-            exercises.add(a.getAsJsonObject().get("id"));
+            exercises.add(a.getAsJsonObject().get("title"));
         }
         JsonObject set = new JsonObject();
         set.add("exercises", exercises);
@@ -1158,7 +1208,7 @@ public final class BackendState {
                 type.add("name", t.get("type"));
                 task.add("task_type", type);
                 JsonObject specific = new JsonObject();
-                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids"}) {
+                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids", "audio"}) {
                     if (t.has(key)) {
                         specific.add(key, t.get(key));
                     }
@@ -1274,7 +1324,7 @@ public final class BackendState {
                     }
                 }
             } else {
-                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids"}) {
+                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids", "audio"}) {
                     if (t0.has(key)) {
                         specific.add(key, t0.get(key));
                     }

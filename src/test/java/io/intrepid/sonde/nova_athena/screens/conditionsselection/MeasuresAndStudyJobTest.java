@@ -1,0 +1,53 @@
+package io.intrepid.sonde.nova_athena.screens.conditionsselection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import io.intrepid.sonde.AppHost;
+import io.intrepid.sonde.SondeApplication;
+import io.intrepid.sonde.api.SondeApi;
+import io.intrepid.sonde.nova_athena.models.Measure;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
+import io.intrepid.sonde.screens.consent.ConsentActivity;
+import io.intrepid.sonde.screens.home.HomeActivity;
+import io.intrepid.sonde.util.FileUtils;
+import io.sonde.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * J15: the participant ticks a measure and the token's study; after agreeing to the study's consent
+ * the group is joined, the measure is saved on the server, the passage audio is downloaded and the
+ * exercise list opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasuresAndStudyJobTest {
+
+    @Test
+    public void measureAndStudyAreSavedOnTheServer() throws Exception {
+        ConditionSelectionActivity choice = MeasureChoice.open();
+        MeasureChoice.tap(choice, "Mental Fitness");
+        MeasureChoice.tap(choice, "VOICE-1");
+        choice.findViewById(R.id.continue_button).performClick();
+
+        ConsentActivity consent = AppHost.waitFor(choice, ConsentActivity.class, 20000);
+        consent.findViewById(R.id.consent_checkbox).performClick();
+        AppHost.idle();
+        consent.findViewById(R.id.button_nav_layout).performClick();
+        MeasureChoice.returnResult(choice, consent);
+        HomeActivity exercises = AppHost.waitFor(choice, HomeActivity.class, 30000);
+
+        assertTrue(AppHost.visibleTexts(exercises).toString(), AppHost.visibleTexts(exercises).contains("Activity free speech"));
+        SondeApi api = SondeRetrofitClient.getApi(SondeApplication.getInstance());
+        assertEquals("VOICE-1", api.getLatestVersion(null, null, null).blockingFirst().getPayload().getStudyId());
+        Measure[] mine = api.getUserMeasureDetails().blockingFirst().getPayload().getUserMeasures();
+        assertEquals(1, mine.length);
+        assertEquals(Integer.valueOf(102), mine[0].getMeasureId());
+        File audio = new File(FileUtils.getPassageAudioPath("1baker.wav"));
+        assertEquals(44 + 16000 * 4 * 2, audio.length());
+    }
+}
