@@ -20,9 +20,9 @@ public final class a implements Disposable {
         return d.add(disposable);
     }
 
-    /** dispose */
+    /** clear: the recording presenters drop their running work with it and add new work after */
     public void a() {
-        d.dispose();
+        d.clear();
     }
 
     public void clear() {

@@ -19,8 +19,11 @@ import io.intrepid.sonde.base.BaseFragment2;
 import io.intrepid.sonde.base.PresenterDependencies;
 import io.intrepid.sonde.domain.model.SondeUser;
 import io.intrepid.sonde.models.CurrentExercise;
+import io.intrepid.sonde.models.Exercise;
 import io.intrepid.sonde.models.ExerciseTypeEnum;
+import io.intrepid.sonde.models.UserMode;
 import io.intrepid.sonde.models.Version;
+import io.intrepid.sonde.nova_athena.screens.instruction.InstructionActivity;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.intrepid.sonde.screens.technician.TechnicianActivity;
 import io.intrepid.sonde.screens.technician.dialogs.ChangePatientDialogFragment;
@@ -43,6 +46,7 @@ public class ExercisesFragment extends BaseFragment2<ExercisesPresenter> impleme
     private Button repeatButton;
     private Button endSessionButton;
     private View loadingAnimation;
+    private int pendingTasks;
 
     public static ExercisesFragment newInstance() {
         return new ExercisesFragment();
@@ -102,6 +106,7 @@ public class ExercisesFragment extends BaseFragment2<ExercisesPresenter> impleme
             }
         }
         adapter.setExercises(exercises);
+        this.pendingTasks = pendingTasks;
         remainingTextView.setText(getString(R.string.num_activities, pendingTasks + "/" + allTasks));
 
         boolean technician = user.isTechnicianLoggedIn();
@@ -116,10 +121,20 @@ public class ExercisesFragment extends BaseFragment2<ExercisesPresenter> impleme
 
     @Override
     public void openExercise(CurrentExercise exercise, boolean technician, String userMode) {
-        Intent intent = IntentFactory.getExerciseIntent(requireContext(), exercise, userMode);
+        // A score-mode participant's voice tasks run through the instruction and recording
+        // screens, which carry on to the next task or to voice processing by themselves.
+        Intent intent = !technician && UserMode.SCORE.name().equals(userMode) && isScoreModeTask(exercise)
+                ? InstructionActivity.createIntent(requireContext(), exercise, pendingTasks)
+                : IntentFactory.getExerciseIntent(requireContext(), exercise, userMode);
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    private static boolean isScoreModeTask(CurrentExercise exercise) {
+        Exercise type = exercise.getExerciseType();
+        return type == Exercise.FREE_SPEECH || type == Exercise.SENTENCE_READING
+                || type == Exercise.PASSAGE_READING || type == Exercise.TIMED_RECORDING;
     }
 
     @Override
