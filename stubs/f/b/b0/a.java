@@ -20,9 +20,9 @@ public final class a implements Disposable {
         return d.add(disposable);
     }
 
-    /** clear: the recording presenters drop their running work with it and add new work after */
+    /** dispose */
     public void a() {
-        d.clear();
+        d.dispose();
     }
 
     public void clear() {
