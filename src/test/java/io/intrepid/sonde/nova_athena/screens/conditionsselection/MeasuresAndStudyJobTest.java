@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * J15: the participant ticks a measure and the token's study; after agreeing to the study's consent
  * the group is joined, the measure is saved on the server, the passage audio is downloaded and the
- * exercise list opens.
+ * exercise list opens. Swapping the measure later removes the old one on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresAndStudyJobTest {
@@ -49,5 +49,17 @@ public class MeasuresAndStudyJobTest {
         assertEquals(Integer.valueOf(102), mine[0].getMeasureId());
         File audio = new File(FileUtils.getPassageAudioPath("1baker.wav"));
         assertEquals(44 + 16000 * 4 * 2, audio.length());
+
+        io.intrepid.sonde.nova_athena.screens.home.HomeActivity home = AppHost.launch(io.intrepid.sonde.nova_athena.screens.home.HomeActivity.class,
+                io.intrepid.sonde.nova_athena.screens.home.HomeActivity.createIntent(SondeApplication.getInstance()));
+        home.findViewById(R.id.configure).performClick();
+        choice = AppHost.waitFor(home, ConditionSelectionActivity.class, 20000);
+        MeasureChoice.tap(choice, "Mental Fitness");
+        MeasureChoice.tap(choice, "Respiratory Symptoms");
+        choice.findViewById(R.id.continue_button).performClick();
+        AppHost.waitFor(choice, HomeActivity.class, 30000);
+        mine = api.getUserMeasureDetails().blockingFirst().getPayload().getUserMeasures();
+        assertEquals(1, mine.length);
+        assertEquals(Integer.valueOf(101), mine[0].getMeasureId());
     }
 }
