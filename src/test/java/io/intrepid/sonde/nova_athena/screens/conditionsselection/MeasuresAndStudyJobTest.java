@@ -2,6 +2,7 @@ package io.intrepid.sonde.nova_athena.screens.conditionsselection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
@@ -19,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import retrofit2.HttpException;
+
 /**
  * J15: the participant ticks a measure and the token's study; after agreeing to the study's consent
  * the group is joined, the measure is saved on the server, the passage audio is downloaded and the
- * exercise list opens. Swapping the measure later removes the old one on the server.
+ * exercise list opens. Swapping the measure later removes the old one on the server, and unticking
+ * the study leaves its group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresAndStudyJobTest {
@@ -61,5 +65,18 @@ public class MeasuresAndStudyJobTest {
         mine = api.getUserMeasureDetails().blockingFirst().getPayload().getUserMeasures();
         assertEquals(1, mine.length);
         assertEquals(Integer.valueOf(101), mine[0].getMeasureId());
+
+        home.findViewById(R.id.configure).performClick();
+        choice = AppHost.waitFor(home, ConditionSelectionActivity.class, 20000);
+        MeasureChoice.tap(choice, "VOICE-1");
+        choice.findViewById(R.id.continue_button).performClick();
+        AppHost.waitFor(choice, HomeActivity.class, 30000);
+        try {
+            api.getLatestVersion(null, null, null).blockingFirst();
+            fail("still in the study");
+        } catch (HttpException left) {
+            assertEquals(404, left.code());
+        }
+        assertEquals(1, api.getUserMeasureDetails().blockingFirst().getPayload().getUserMeasures().length);
     }
 }
