@@ -6,19 +6,30 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * What the microphone hears, fed to Robolectric's AudioRecord shadow in real time: a held vowel
- * (a 140 Hz voice with its harmonics) or silence.
+ * (a 140 Hz voice with its harmonics), steady hiss (as loud as the voice but with no voice in it)
+ * or silence.
  */
 public final class Voice implements ShadowAudioRecord.AudioRecordSource {
 
     private final double level;
+    private final java.util.Random hiss;
     private long position;
 
     private Voice(double level) {
+        this(level, null);
+    }
+
+    private Voice(double level, java.util.Random hiss) {
         this.level = level;
+        this.hiss = hiss;
     }
 
     public static Voice speaking() {
         return new Voice(0.3);
+    }
+
+    public static Voice hiss() {
+        return new Voice(0.3, new java.util.Random(7));
     }
 
     public static Voice silent() {
@@ -37,6 +48,9 @@ public final class Voice implements ShadowAudioRecord.AudioRecordSource {
             double t = position / 44100.0;
             double voice = 0.6 * Math.sin(2 * Math.PI * 140 * t) + 0.3 * Math.sin(2 * Math.PI * 280 * t)
                     + 0.1 * Math.sin(2 * Math.PI * 420 * t);
+            if (hiss != null) {
+                voice = hiss.nextDouble() * 2 - 1;
+            }
             audioData[offsetInShorts + i] = (short) Math.round(level * voice * Short.MAX_VALUE);
         }
         try {

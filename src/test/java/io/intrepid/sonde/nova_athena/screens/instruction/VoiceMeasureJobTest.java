@@ -38,9 +38,10 @@ import java.time.Duration;
 
 /**
  * J18: a score-mode participant presses play, picks the Mental Fitness measure and answers its
- * check-in; the timed recording's instructions open its recording screen. Silence is not kept and
- * opens the alert screen; repeating with a voice moves the level meter, keeps the recording for
- * encryption and goes on to the next task's instructions.
+ * check-in; the timed recording's instructions open its recording screen. Silence stops the
+ * recording and hiss fails the speech-quality check, each opening the alert screen; repeating with a
+ * voice moves the level meter, keeps the recording for encryption and goes on to the next task's
+ * instructions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMeasureJobTest {
@@ -89,7 +90,15 @@ public class VoiceMeasureJobTest {
         instruction.findViewById(R.id.lets_begin_button).performClick();
         Activity recording = follow(instruction, TimedRecordingActivity.class, 5000);
         VADAlertActivity alert = follow(recording, VADAlertActivity.class, 15000);
-        System.out.println("J18 silent: " + AppHost.visibleTexts(alert));
+        assertTrue(AppHost.visibleTexts(alert).contains(alert.getString(R.string.error_message_pause_detected)));
+
+        Voice.hiss().install();
+        alert.findViewById(R.id.repeat_activity_button).performClick();
+        instruction = follow(alert, InstructionActivity.class, 5000);
+        instruction.findViewById(R.id.lets_begin_button).performClick();
+        recording = follow(instruction, TimedRecordingActivity.class, 5000);
+        alert = follow(recording, VADAlertActivity.class, 35000);
+        assertTrue(AppHost.visibleTexts(alert).contains(alert.getString(R.string.error_message_elck_failed)));
 
         while (shadowOf(SondeApplication.getInstance()).getNextStartedService() != null) {
             // the check-in's answers went their own way
@@ -107,7 +116,6 @@ public class VoiceMeasureJobTest {
         File kept = new File(encryption.getStringExtra("rawFilename"));
         assertTrue(kept.getPath(), kept.length() > 44100 * 2 * 10);
         instruction = follow(recording, InstructionActivity.class, 10000);
-        System.out.println("J18 next: " + AppHost.visibleTexts(instruction));
         assertTrue(AppHost.visibleTexts(instruction).contains("Free Speech"));
     }
 
