@@ -205,6 +205,24 @@ public final class BackendState {
         this.userPoolSignUp = hook;
     }
 
+    /** What the study team's scheduler does: a notification to the participant, sent at the given time. */
+    public synchronized void sendNotification(int userId, String title, String body, String type, Instant sentAt) {
+        JsonObject template = new JsonObject();
+        template.addProperty("title", title);
+        template.addProperty("body", body);
+        template.addProperty("notificationType", type);
+        for (Participant p : participants.values()) {
+            if (p.userId == userId) {
+                p.notifications.add(notification(template, String.valueOf(userId), sentAt));
+            }
+        }
+    }
+
+    /** What a token's organisation does in its console: the token is deactivated, or active again. */
+    public synchronized void setTokenValid(String tokenName, boolean valid) {
+        token(tokenName).addProperty("isValid", valid);
+    }
+
     // ---- routing ----
 
     synchronized Reply dispatch(Call c) throws Exception {
@@ -585,7 +603,7 @@ public final class BackendState {
     }
 
     private Reply changeToken(Participant me, String tokenName) {
-        JsonObject target = token(tokenName);
+        JsonObject target = token("default".equalsIgnoreCase(tokenName) ? seed.get("defaultToken").getAsString() : tokenName);
         if (target == null) {
             return Reply.error(404, "Token " + tokenName + " does not exist");
         }
@@ -858,7 +876,7 @@ public final class BackendState {
         j.add("languages", p.languages);
         j.addProperty("role", p.role);
         j.addProperty("studyId", p.studyId);
-        j.addProperty("profilePicturePath", p.profilePicture);
+        j.addProperty("profilePicturePath", p.profilePicture == null ? null : "profile/" + p.userId + "/" + p.profilePicture);
         j.addProperty("profilePictureBucketName", p.profilePicture == null ? null : "profile-pictures");
         j.add("tokenDetails", userToken(p.tokenName));
         j.add("questionnaire", questionnaireRef(p));
@@ -1801,13 +1819,18 @@ public final class BackendState {
                 return Reply.error(400, "user.fcm_token is required");
             }
             me.pushTokens.put(deviceId, fcm);
-        } else if (me.pushTokens.remove(deviceId) == null) {
-            return Reply.error(404, "No push token for this device");
+        } else {
+            me.pushTokens.remove(deviceId);
         }
         return Reply.ok(new JsonObject());
     }
 
     private JsonObject notification(JsonObject template, String entityId) {
+        return notification(template, entityId, Instant.now());
+    }
+
+    /** One inbox entry; sent_at is in epoch seconds, as the app reads it. */
+    private JsonObject notification(JsonObject template, String entityId, Instant sentAt) {
         String id = String.valueOf(ids.incrementAndGet());
         JsonObject data = new JsonObject();
         data.add("body", template.get("body"));
@@ -1821,7 +1844,7 @@ public final class BackendState {
         JsonObject n = new JsonObject();
         n.add("notification_content", content);
         n.addProperty("read", false);
-        n.addProperty("sent_at", ISO.format(Instant.now()));
+        n.addProperty("sent_at", String.valueOf(sentAt.getEpochSecond()));
         n.addProperty("user_notification_instance_id", id);
         return n;
     }
