@@ -223,6 +223,11 @@ public final class BackendState {
         token(tokenName).addProperty("isValid", valid);
     }
 
+    /** An organisation removes a person from its token. */
+    public synchronized void delink(String identifier) {
+        byIdentifier(identifier).tokenName = null;
+    }
+
     // ---- routing ----
 
     synchronized Reply dispatch(Call c) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.screens.blockeduser.BlockedUserActivity;
 import io.intrepid.sonde.nova_athena.screens.home.HomeActivity;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.intrepid.sonde.screens.questionnaire.AskQuestionsActivity;
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.backend.BackendServer;
 
-/** J13: home's token check finds the organisation deactivated token acme; the person declines a new token and is put on the default one. */
+/**
+ * J13: home's token check finds the organisation deactivated token acme; the person declines a new
+ * token and is put on the default one. A person the organisation removed is shown as blocked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TokenCheckJobTest {
 
@@ -39,5 +43,14 @@ public class TokenCheckJobTest {
         } finally {
             server.getState().setTokenValid("acme", true);
         }
+    }
+
+    @Test
+    public void delinkedPersonIsBlocked() throws Exception {
+        String identifier = ParticipantJobs.signIn().getUserIdentifier();
+        AppHost.startBackend().getState().delink(identifier);
+
+        HomeActivity home = AppHost.launch(HomeActivity.class, HomeActivity.createIntent(SondeApplication.getInstance()));
+        AppHost.waitFor(home, BlockedUserActivity.class, 15000);
     }
 }
