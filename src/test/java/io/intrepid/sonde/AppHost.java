@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -76,6 +77,20 @@ public final class AppHost {
             Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName() + " after " + current.getClass().getSimpleName());
+    }
+
+    /**
+     * Lets the app's background work and main-thread callbacks run until the condition holds or
+     * the timeout passes; says whether it holds.
+     */
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (long i = 0; !holds && i < timeoutMillis / 20; i++) {
+            idle();
+            Thread.sleep(20);
+            holds = condition.getAsBoolean();
+        }
+        return holds;
     }
 
     /** The texts a person sees on the activity, top to bottom. */

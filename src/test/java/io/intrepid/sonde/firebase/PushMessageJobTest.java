@@ -45,14 +45,6 @@ public class PushMessageJobTest {
         service = Robolectric.buildService(SondeFirebaseMessagingService.class).create().get();
     }
 
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void messageShowsSystemNotification() throws Exception {
         Bundle bundle = new Bundle();
@@ -62,7 +54,7 @@ public class PushMessageJobTest {
         bundle.putString("notification_instance_id", "7");
         service.onMessageReceived(new RemoteMessage(bundle));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        AppHost.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Your score is ready", shadowOf(shown.get(0)).getContentTitle().toString());

@@ -60,10 +60,7 @@ public class UploadAndScoreJobTest {
         }, new IntentFilter("ACTION_INFERENCE_START"));
 
         ScoreJobs.upload();
-        for (int i = 0; i < 200 && broadcasts.isEmpty(); i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> !broadcasts.isEmpty(), 5000);
 
         PreferenceStore prefs = SharedPreferenceStore.getInstance(app);
         Inference inference = prefs.getInference();

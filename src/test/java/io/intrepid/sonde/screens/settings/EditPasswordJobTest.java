@@ -131,18 +131,10 @@ public class EditPasswordJobTest {
         return activity;
     }
 
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void changesPasswordInSignIn() throws Exception {
         EditPasswordActivity activity = fill(OLD);
-        assertTrue(waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertTrue(AppHost.waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 5000));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.password_updated), message.getText().toString());
@@ -154,7 +146,7 @@ public class EditPasswordJobTest {
     public void wrongOldPasswordShowsItsError() throws Exception {
         EditPasswordActivity activity = fill("Wrong#Pass3");
         String error = activity.getString(R.string.update_password_mismatch);
-        assertTrue(waitUntil(() -> AppHost.visibleTexts(activity).contains(error)));
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(activity).contains(error), 5000));
         assertNotNull(signIn(EMAIL, OLD));
     }
 }

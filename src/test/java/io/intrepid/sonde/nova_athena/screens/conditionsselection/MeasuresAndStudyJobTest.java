@@ -44,10 +44,7 @@ public class MeasuresAndStudyJobTest {
         consent.findViewById(R.id.button_nav_layout).performClick();
         MeasureChoice.returnResult(choice, consent);
         HomeActivity exercises = AppHost.waitFor(choice, HomeActivity.class, 30000);
-        for (int i = 0; i < 500 && !AppHost.visibleTexts(exercises).contains("Activity free speech"); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitUntil(() -> AppHost.visibleTexts(exercises).contains("Activity free speech"), 10000);
 
         assertTrue(AppHost.visibleTexts(exercises).toString(), AppHost.visibleTexts(exercises).contains("Activity free speech"));
         SondeApi api = SondeRetrofitClient.getApi(SondeApplication.getInstance());

@@ -47,14 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileJobTest {
 
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     private static void tap(Activity activity, String text) {
         View row = CheckInJobTest.find(activity.getWindow().getDecorView(), text);
         while (!row.hasOnClickListeners()) {
@@ -107,7 +99,7 @@ public class EditProfileJobTest {
         EditProfileActivity profile = AppHost.launch(EditProfileActivity.class, shadowOf(more).getNextStartedActivity());
         EditText name = profile.findViewById(R.id.name_edit_text);
         Spinner year = profile.findViewById(R.id.year_spinner);
-        assertTrue(waitUntil(() -> "Ann".equals(name.getText().toString())));
+        assertTrue(AppHost.waitUntil(() -> "Ann".equals(name.getText().toString()), 12000));
         assertEquals("1990", year.getSelectedItem());
 
         name.setText("Anna Lee");
@@ -121,8 +113,8 @@ public class EditProfileJobTest {
         AppHost.idle();
         assertTrue(profile.findViewById(R.id.save_button).isEnabled());
         profile.findViewById(R.id.save_button).performClick();
-        assertTrue(waitUntil(() -> "Anna Lee".equals(signInAttributes().get("name"))));
-        assertTrue(waitUntil(() -> "Anna Lee".equals(onServer().getName())));
+        assertTrue(AppHost.waitUntil(() -> "Anna Lee".equals(signInAttributes().get("name")), 12000));
+        assertTrue(AppHost.waitUntil(() -> "Anna Lee".equals(onServer().getName()), 12000));
         Participant saved = onServer();
         assertEquals("Female", saved.getGender());
         assertEquals("1985", saved.getYearOfBirth());
@@ -141,13 +133,13 @@ public class EditProfileJobTest {
         AppHost.idle();
         profile.findViewById(R.id.crop_image_button).performClick();
         // The upload is named on the server, and the stored user learns its path.
-        assertTrue(waitUntil(() -> storedPicture() != null));
+        assertTrue(AppHost.waitUntil(() -> storedPicture() != null, 12000));
         assertEquals(storedPicture(), onServer().getProfilePicturePath());
 
         // Opened again, the screen shows the uploaded picture.
         EditProfileActivity again = AppHost.launch(EditProfileActivity.class, EditProfileActivity.createIntent(app));
         ImageView picture = again.findViewById(R.id.profile_pic);
-        assertTrue(waitUntil(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable));
+        assertTrue(AppHost.waitUntil(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable, 12000));
         Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
@@ -158,7 +150,7 @@ public class EditProfileJobTest {
         again.findViewById(R.id.logout_button).performClick();
         AppHost.idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
+        assertTrue(AppHost.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null, 12000));
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Integer.valueOf(0), TechnicianJobs.offMain(() -> app.getDatabase().userDao().getUserCount().blockingGet()));
     }

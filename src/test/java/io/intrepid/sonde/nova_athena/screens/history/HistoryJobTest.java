@@ -40,10 +40,7 @@ public class HistoryJobTest {
         HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
                 HistoryListActivity.createIntent(SondeApplication.getInstance()));
         View empty = screen.findViewById(R.id.layout_empty_history_screen);
-        for (int i = 0; i < 400 && empty.getVisibility() != View.VISIBLE; i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 10000);
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.layout_history_error_screen).getVisibility());
@@ -51,19 +48,13 @@ public class HistoryJobTest {
         TrendsActivity trends = AppHost.launch(TrendsActivity.class,
                 TrendsActivity.createIntent(SondeApplication.getInstance(), "101", "Respiratory Symptoms"));
         String emptyDay = trends.getString(R.string.candle_chart_empty_day);
-        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(emptyDay); i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> AppHost.visibleTexts(trends).contains(emptyDay), 10000);
 
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyDay));
 
         ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(1);
         String emptyWeek = trends.getString(R.string.candle_chart_empty_week);
-        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(emptyWeek); i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> AppHost.visibleTexts(trends).contains(emptyWeek), 10000);
 
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyWeek));
     }
@@ -83,20 +74,14 @@ public class HistoryJobTest {
 
         HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
                 HistoryListActivity.createIntent(SondeApplication.getInstance()));
-        for (int i = 0; i < 400 && !AppHost.visibleTexts(screen).contains("Mental Fitness"); i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> AppHost.visibleTexts(screen).contains("Mental Fitness"), 10000);
         System.out.println("J24 history: " + AppHost.visibleTexts(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.history_card).getVisibility());
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("Mental Fitness"));
 
         screen.findViewById(R.id.history_card).performClick();
         TrendsActivity trends = AppHost.waitFor(screen, TrendsActivity.class, 5000);
-        for (int i = 0; i < 400 && !AppHost.visibleTexts(trends).contains(score); i++) {
-            AppHost.idle();
-            Thread.sleep(25);
-        }
+        AppHost.waitUntil(() -> AppHost.visibleTexts(trends).contains(score), 10000);
         List<String> texts = AppHost.visibleTexts(trends);
         for (int page = 1; page <= 3; page++) {
             ((ViewPager) trends.findViewById(R.id.pager)).setCurrentItem(page);

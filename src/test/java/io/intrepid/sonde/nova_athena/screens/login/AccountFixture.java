@@ -151,13 +151,8 @@ public final class AccountFixture {
 
     /** Lets background work and main-thread callbacks run until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            AppHost.idle();
-            Thread.sleep(20);
+        if (!AppHost.waitUntil(condition, 15000)) {
+            throw new AssertionError("timed out");
         }
     }
 

@@ -31,14 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAlertJobTest {
 
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void adminVerifiesPhoneAndSubscribes() throws Exception {
         TechnicianJobs.signIn("olga@acme.example", "Olga-pass-1", "Olga", "orgAdmin", "1980", "participant");
@@ -49,7 +41,7 @@ public class ManagerAlertJobTest {
         SecondaryContactActivity contact = AppHost.launch(SecondaryContactActivity.class, shadowOf(alert).getNextStartedActivity());
         ((EditText) contact.findViewById(R.id.mobile_number_edit_text)).setText("2015550123");
         contact.findViewById(R.id.go_image_view).performClick();
-        assertTrue(waitUntil(() -> contact.findViewById(R.id.otp_edit_text) != null));
+        assertTrue(AppHost.waitUntil(() -> contact.findViewById(R.id.otp_edit_text) != null, 8000));
         List<ShadowLog.LogItem> codes = ShadowLog.getLogsForTag("CognitoCode");
         String message = codes.get(codes.size() - 1).msg;
         ((EditText) contact.findViewById(R.id.otp_edit_text)).setText(message.substring(message.lastIndexOf(": ") + 2).trim());

@@ -36,14 +36,6 @@ import host.backend.BackendServer;
 @Config(qualifiers = "h1600dp")
 public class NotificationListJobTest {
 
-    private static boolean waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
-        return condition.getAsBoolean();
-    }
-
     private static List<NotificationModel> inbox() {
         try {
             return TechnicianJobs.offMain(() -> SondeRetrofitClient.getApi(SondeApplication.getInstance()).getNotifications().blockingFirst());
@@ -63,7 +55,7 @@ public class NotificationListJobTest {
 
         SondeApplication app = SondeApplication.getInstance();
         NotificationActivity screen = AppHost.launch(NotificationActivity.class, NotificationActivity.newIntent(app));
-        assertTrue(waitUntil(() -> AppHost.visibleTexts(screen).contains("1 Month Ago")));
+        assertTrue(AppHost.waitUntil(() -> AppHost.visibleTexts(screen).contains("1 Month Ago"), 8000));
         List<String> texts = AppHost.visibleTexts(screen);
         assertTrue(texts.toString(), texts.indexOf("Today") < texts.indexOf("Welcome")
                 && texts.indexOf("Welcome") < texts.indexOf("3 Days Ago")
@@ -82,7 +74,7 @@ public class NotificationListJobTest {
         Intent mark = shadowOf(app).getNextStartedService();
         assertEquals(MarkNotificationAsReadService.class.getName(), mark.getComponent().getClassName());
         Robolectric.buildService(MarkNotificationAsReadService.class, mark).create().startCommand(0, 1);
-        assertTrue(waitUntil(() -> inbox().stream().anyMatch(n -> "Reminder".equals(n.getNotificationContent().getData().getTitle()) && n.getRead())));
+        assertTrue(AppHost.waitUntil(() -> inbox().stream().anyMatch(n -> "Reminder".equals(n.getNotificationContent().getData().getTitle()) && n.getRead()), 8000));
         assertEquals(1, inbox().stream().filter(NotificationModel::getRead).count());
 
         Intent landing = shadowOf(screen).getNextStartedActivity();

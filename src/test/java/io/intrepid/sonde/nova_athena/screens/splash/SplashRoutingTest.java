@@ -70,10 +70,7 @@ public class SplashRoutingTest {
         push.putString("notification_instance_id", reminder.call().getUserNotificationInstanceId());
         Robolectric.buildService(SondeFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-            AppHost.idle();
-            Thread.sleep(20);
-        }
+        AppHost.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
 
         Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
