@@ -42,6 +42,8 @@ public final class BackendState {
     static final String INFERENCE_MODEL_ID = "1";
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
     /** Score history and trends write their times as the app reads them there. */
+    /** The task fields the app reads from a task's specific content. */
+    private static final String[] TASK_CONTENT_KEYS = {"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids", "audio"};
     private static final DateTimeFormatter METRICS_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC);
 
     private final String baseUrl;
@@ -1249,7 +1251,7 @@ public final class BackendState {
                 type.add("name", t.get("type"));
                 task.add("task_type", type);
                 JsonObject specific = new JsonObject();
-                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids", "audio"}) {
+                for (String key : TASK_CONTENT_KEYS) {
                     if (t.has(key)) {
                         specific.add(key, t.get(key));
                     }
@@ -1365,7 +1367,7 @@ public final class BackendState {
                     }
                 }
             } else {
-                for (String key : new String[]{"directions", "prompt", "prompts", "length_of_timer", "questionnaire_ids", "audio"}) {
+                for (String key : TASK_CONTENT_KEYS) {
                     if (t0.has(key)) {
                         specific.add(key, t0.get(key));
                     }
