@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -91,6 +92,17 @@ public final class AppHost {
             holds = condition.getAsBoolean();
         }
         return holds;
+    }
+
+    /** Taps the items of a dialog's list that read as the given texts, in that order. */
+    public static void tapItems(ListView list, String... items) {
+        for (String item : items) {
+            int position = 0;
+            while (!item.equals(list.getAdapter().getItem(position).toString())) {
+                position++;
+            }
+            list.performItemClick(list.getChildAt(position), position, position);
+        }
     }
 
     /** The texts a person sees on the activity, top to bottom. */

@@ -1,5 +1,6 @@
 package io.intrepid.sonde.screens.technician;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -70,7 +71,7 @@ public class PatientRegistrationJobTest {
         TechnicianActivity home = openConsent(openPatientId(), "nia@acme.example");
         drawSignature(home);
 
-        registerDetails(home, "nia@acme.example", "Nia New", "S-300");
+        registerDetails(home, "nia@acme.example", "Nia New", "S-300", "বাংলা", "BENGALI");
     }
 
     @Test
@@ -78,7 +79,7 @@ public class PatientRegistrationJobTest {
         TechnicianActivity home = openConsent(openPatientId(), "ola@acme.example");
         recordSpokenConsent(home);
 
-        File consent = registerDetails(home, "ola@acme.example", "Ola Oral", "S-301");
+        File consent = registerDetails(home, "ola@acme.example", "Ola Oral", "S-301", "English", "ENGLISH");
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(consent)) {
             assertEquals(4, in.read(head));
@@ -169,7 +170,7 @@ public class PatientRegistrationJobTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         drawSignature(openConsent(home, "uma@acme.example"));
 
-        enterDetails(home, "uma@acme.example", "Uma Offline", "S-320");
+        enterDetails(home, "uma@acme.example", "Uma Offline", "S-320", "English");
         Long pid = null;
         long end = System.currentTimeMillis() + 10000;
         while (pid == null && System.currentTimeMillis() < end) {
@@ -217,11 +218,12 @@ public class PatientRegistrationJobTest {
 
     /**
      * Enters the patient's details and token and confirms; checks the patient is registered with
-     * Cognito and the site and kept locally, and returns its consent file.
+     * Cognito and the site in the language picked and kept locally, and returns its consent file.
      */
-    private static File registerDetails(TechnicianActivity home, String email, String name, String subjectId) throws Exception {
+    private static File registerDetails(TechnicianActivity home, String email, String name, String subjectId,
+                                        String language, String languageCode) throws Exception {
         SondeApplication app = SondeApplication.getInstance();
-        enterDetails(home, email, name, subjectId);
+        enterDetails(home, email, name, subjectId, language);
         Response<SiteParticipantForIdentifierResponse> found = null;
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
@@ -235,6 +237,7 @@ public class PatientRegistrationJobTest {
         assertEquals(200, found.code());
         assertEquals(subjectId, found.body().getSiteSpecificId());
         assertNotNull(found.body().getCognitoUserId());
+        assertArrayEquals(new String[]{languageCode}, found.body().getLanguages());
         end = System.currentTimeMillis() + 5000;
         Long pid = null;
         while (pid == null && System.currentTimeMillis() < end) {
@@ -252,12 +255,16 @@ public class PatientRegistrationJobTest {
     }
 
     /** The details screen: name, subject id, languages and the first token, then confirmed. */
-    private static void enterDetails(TechnicianActivity home, String email, String name, String subjectId) throws Exception {
+    private static void enterDetails(TechnicianActivity home, String email, String name, String subjectId, String language) throws Exception {
         waitForFragment(home, PatientDetailsFragment.class);
         assertTrue(AppHost.visibleTexts(home).contains(email));
         ((EditText) home.findViewById(R.id.patient_name_input)).setText(name);
         ((EditText) home.findViewById(R.id.patient_id_input)).setText(subjectId);
-        ((EditText) home.findViewById(R.id.language_input)).setText("English");
+        home.findViewById(R.id.language_input).performClick();
+        AlertDialog languages = waitForDialog();
+        AppHost.tapItems(languages.getListView(), language);
+        languages.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
         home.findViewById(R.id.token_input).performClick();
         AlertDialog picker = waitForDialog();
         ListView tokens = picker.getListView();
@@ -314,6 +321,6 @@ public class PatientRegistrationJobTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("no token picker");
+        throw new AssertionError("no dialog");
     }
 }

@@ -108,7 +108,7 @@ public class EditProfileJobTest {
         profile.findViewById(R.id.language_input).performClick();
         AppHost.idle();
         androidx.appcompat.app.AlertDialog languages = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        languages.getListView().performItemClick(languages.getListView().getChildAt(0), 0, 0);
+        AppHost.tapItems(languages.getListView(), "English", "தமிழ்");
         languages.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle();
         assertTrue(profile.findViewById(R.id.save_button).isEnabled());
@@ -118,7 +118,7 @@ public class EditProfileJobTest {
         Participant saved = onServer();
         assertEquals("Female", saved.getGender());
         assertEquals("1985", saved.getYearOfBirth());
-        assertArrayEquals(new String[] {"ENGLISH"}, saved.getLanguages());
+        assertArrayEquals(new String[] {"ENGLISH", "TAMIL"}, saved.getLanguages());
 
         Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
@@ -136,8 +136,10 @@ public class EditProfileJobTest {
         assertTrue(AppHost.waitUntil(() -> storedPicture() != null, 12000));
         assertEquals(storedPicture(), onServer().getProfilePicturePath());
 
-        // Opened again, the screen shows the uploaded picture.
+        // Opened again, the screen shows the uploaded picture and both languages.
         EditProfileActivity again = AppHost.launch(EditProfileActivity.class, EditProfileActivity.createIntent(app));
+        EditText languagesShown = again.findViewById(R.id.language_input);
+        assertTrue(AppHost.waitUntil(() -> "English, தமிழ்".equals(languagesShown.getText().toString()), 12000));
         ImageView picture = again.findViewById(R.id.profile_pic);
         assertTrue(AppHost.waitUntil(() -> picture.getVisibility() == View.VISIBLE && picture.getDrawable() instanceof BitmapDrawable, 12000));
         Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();

@@ -4,6 +4,7 @@ import static io.intrepid.sonde.nova_athena.screens.login.AccountFixture.PASSWOR
 import static io.intrepid.sonde.nova_athena.screens.login.AccountFixture.awaitStarted;
 import static io.intrepid.sonde.nova_athena.screens.login.AccountFixture.click;
 import static io.intrepid.sonde.nova_athena.screens.login.AccountFixture.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -21,7 +22,9 @@ import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.nova_athena.screens.login.AccountFixture;
 import io.intrepid.sonde.nova_athena.screens.login.LoginActivity;
+import io.intrepid.sonde.nova_athena.screens.otpverify.OTPActivity;
 import io.intrepid.sonde.nova_athena.screens.termsconditions.TermsConditionActivity;
+import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.sonde.R;
 
 import org.junit.Before;
@@ -59,7 +62,7 @@ public class SignUpJobTest {
         click(signUp, R.id.female);
         click(signUp, R.id.language_input);
         AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
-        languages.getListView().performItemClick(languages.getListView().getChildAt(0), 0, 0);
+        AppHost.tapItems(languages.getListView(), "हिंदी", "मराठी");
         languages.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(signUp, R.id.terms_and_condition_text);
         Intent termsIntent = awaitStarted("TermsConditionActivity");
@@ -72,6 +75,14 @@ public class SignUpJobTest {
         Intent otp = awaitStarted("OTPActivity");
         assertEquals("eve@acme.example", otp.getStringExtra("identifier"));
         assertNotNull(AccountFixture.lastCode("eve@acme.example"));
+
+        // The code confirms her; the server registers her with the two languages ticked, Hindi and Marathi.
+        OTPActivity code = AppHost.launch(OTPActivity.class, otp);
+        type(code, R.id.otp_edit_text, AccountFixture.lastCode("eve@acme.example"));
+        click(code, R.id.go_image_view);
+        awaitStarted("SecondaryContactActivity");
+        assertArrayEquals(new String[]{"HINDI", "MARATHI"}, SondeRetrofitClient.getApi(SondeApplication.getInstance())
+                .getParticipantDetails().blockingGet().getPayload().getLanguages());
     }
 
     @Test
