@@ -1010,7 +1010,10 @@ public final class BackendState {
         return j;
     }
 
-    /** The latest version of the first study whose activities include one of these ids, holding only those activities. */
+    /**
+     * The latest version of the first study whose activities include one of these ids, holding only those activities;
+     * a version without content when none does.
+     */
     private JsonElement activitiesVersion(Set<Integer> activityIds, Participant me) {
         for (JsonObject study : studies.values()) {
             JsonObject version = latest(study);
@@ -1032,7 +1035,7 @@ public final class BackendState {
                 }
             }
         }
-        return JsonNull.INSTANCE;
+        return new JsonObject();
     }
 
     private Reply addMeasures(Call c, Participant me) {

@@ -49,8 +49,8 @@ public class UploadAndScoreJobTest {
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
         List<Boolean> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

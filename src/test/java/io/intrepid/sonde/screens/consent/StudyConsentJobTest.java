@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J16: a measure whose activities belong to study VOICE-1 asks for the study's consent: the sections
+ * J16: a measure chosen with study VOICE-1 asks for the study's consent: the sections
  * show, "learn more" opens one in full, the button stays off until the box is ticked, and agreeing
  * returns OK, records the consent and opens the exercise list.
  */
@@ -35,6 +35,7 @@ public class StudyConsentJobTest {
     public void agreeingRecordsTheConsent() throws Exception {
         ConditionSelectionActivity choice = MeasureChoice.open();
         MeasureChoice.tap(choice, "Respiratory Symptoms");
+        MeasureChoice.tap(choice, "VOICE-1");
         choice.findViewById(R.id.continue_button).performClick();
         ConsentActivity consent = AppHost.waitFor(choice, ConsentActivity.class, 30000);
 

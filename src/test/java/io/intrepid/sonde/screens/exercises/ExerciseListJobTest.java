@@ -11,6 +11,8 @@ import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.models.EditGroupRequestBody;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
+import io.intrepid.sonde.nova_athena.screens.conditionsselection.ConditionSelectionActivity;
+import io.intrepid.sonde.nova_athena.screens.conditionsselection.MeasureChoice;
 import io.intrepid.sonde.data.mapper.SiteStudyDataMapper;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.domain.usecase.UserLatestVersionUserCase;
@@ -18,6 +20,7 @@ import io.intrepid.sonde.repository.SiteStudyRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.intrepid.sonde.screens.baseline.BaselineAhhhActivity;
+import io.intrepid.sonde.screens.checkin.CheckInQuestionnaireRemoteActivity;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.sonde.R;
 
@@ -60,5 +63,21 @@ public class ExerciseListJobTest {
         }
         System.out.println("J17 opened: " + next);
         assertEquals(BaselineAhhhActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * A measure with the study: the list holds the measure's activities and the study's own, counted
+     * alike, and the session starts with the measure's check-in.
+     */
+    @Test
+    public void measureWithStudyStartsTheSession() throws Exception {
+        ConditionSelectionActivity choice = MeasureChoice.open();
+        MeasureChoice.tap(choice, "Respiratory Symptoms");
+        MeasureChoice.tap(choice, "VOICE-1");
+        HomeActivity exercises = MeasureChoice.continueWithConsent(choice);
+
+        assertEquals("7/7 activities", MeasureChoice.listedCount(exercises));
+        exercises.findViewById(R.id.start_session_button).performClick();
+        assertEquals(CheckInQuestionnaireRemoteActivity.class, AppHost.waitFor(exercises, CheckInQuestionnaireRemoteActivity.class, 10000).getClass());
     }
 }

@@ -47,8 +47,8 @@ public class ScreeningResultJobTest {
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
         ScoreJobs.upload();
         ShadowAudioRecord.clearSource();
         String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())

@@ -1,14 +1,19 @@
 package io.intrepid.sonde.nova_athena.screens.conditionsselection;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.nova_athena.screens.home.HomeActivity;
+import io.intrepid.sonde.screens.consent.ConsentActivity;
 import io.sonde.R;
 
 import java.util.ArrayList;
@@ -40,6 +45,27 @@ public final class MeasureChoice {
             Thread.sleep(20);
         }
         throw new AssertionError("no " + text + " in " + AppHost.visibleTexts(activity));
+    }
+
+    /** Continues from the choice, agrees to the study's consent and returns the exercise list it opens. */
+    public static io.intrepid.sonde.screens.home.HomeActivity continueWithConsent(ConditionSelectionActivity choice) throws Exception {
+        choice.findViewById(R.id.continue_button).performClick();
+        ConsentActivity consent = AppHost.waitFor(choice, ConsentActivity.class, 20000);
+        consent.findViewById(R.id.consent_checkbox).performClick();
+        AppHost.idle();
+        consent.findViewById(R.id.button_nav_layout).performClick();
+        returnResult(choice, consent);
+        return AppHost.waitFor(choice, io.intrepid.sonde.screens.home.HomeActivity.class, 30000);
+    }
+
+    /** The "n/m activities" the exercise list shows once loaded, checked against the number of items it lists. */
+    public static String listedCount(Activity exercises) throws Exception {
+        TextView count = exercises.findViewById(R.id.remaining_activities_text);
+        RecyclerView list = exercises.findViewById(R.id.exercises_list);
+        AppHost.waitUntil(() -> count.getText().length() > 0 && list.getAdapter().getItemCount() > 0, 10000);
+        String all = String.valueOf(list.getAdapter().getItemCount());
+        assertTrue(count.getText() + " for " + all + " items", count.getText().toString().endsWith("/" + all + " activities"));
+        return count.getText().toString();
     }
 
     /** Hands the result a finished screen set to the screen that opened it. */

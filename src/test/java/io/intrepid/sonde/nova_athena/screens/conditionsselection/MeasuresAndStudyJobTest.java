@@ -9,7 +9,6 @@ import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.api.SondeApi;
 import io.intrepid.sonde.nova_athena.models.Measure;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
-import io.intrepid.sonde.screens.consent.ConsentActivity;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.intrepid.sonde.util.FileUtils;
 import io.sonde.R;
@@ -36,14 +35,7 @@ public class MeasuresAndStudyJobTest {
         ConditionSelectionActivity choice = MeasureChoice.open();
         MeasureChoice.tap(choice, "Mental Fitness");
         MeasureChoice.tap(choice, "VOICE-1");
-        choice.findViewById(R.id.continue_button).performClick();
-
-        ConsentActivity consent = AppHost.waitFor(choice, ConsentActivity.class, 20000);
-        consent.findViewById(R.id.consent_checkbox).performClick();
-        AppHost.idle();
-        consent.findViewById(R.id.button_nav_layout).performClick();
-        MeasureChoice.returnResult(choice, consent);
-        HomeActivity exercises = AppHost.waitFor(choice, HomeActivity.class, 30000);
+        HomeActivity exercises = MeasureChoice.continueWithConsent(choice);
         AppHost.waitUntil(() -> AppHost.visibleTexts(exercises).contains("Activity free speech"), 10000);
 
         assertTrue(AppHost.visibleTexts(exercises).toString(), AppHost.visibleTexts(exercises).contains("Activity free speech"));
@@ -79,5 +71,18 @@ public class MeasuresAndStudyJobTest {
             assertEquals(404, left.code());
         }
         assertEquals(1, api.getUserMeasureDetails().blockingFirst().getPayload().getUserMeasures().length);
+    }
+
+    /** The study alone, with no measure: the exercise list holds the study's own activities, ready to start. */
+    @Test
+    public void studyAloneOpensItsExerciseList() throws Exception {
+        ConditionSelectionActivity choice = MeasureChoice.open();
+        MeasureChoice.tap(choice, "VOICE-1");
+        HomeActivity exercises = MeasureChoice.continueWithConsent(choice);
+
+        assertEquals("5/5 activities", MeasureChoice.listedCount(exercises));
+        assertTrue(exercises.findViewById(R.id.start_session_button).isShown());
+        assertEquals("VOICE-1", SondeRetrofitClient.getApi(SondeApplication.getInstance()).getLatestVersion(null, null, null)
+                .blockingFirst().getPayload().getStudyId());
     }
 }

@@ -65,8 +65,8 @@ public class HistoryJobTest {
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
         ScoreJobs.upload();
         ShadowAudioRecord.clearSource();
         String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())

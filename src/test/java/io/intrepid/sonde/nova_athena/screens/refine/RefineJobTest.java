@@ -52,8 +52,8 @@ public class RefineJobTest {
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
         ScoreJobs.upload();

@@ -41,8 +41,8 @@ public class VoiceProcessingJobTest {
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.speaking(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
 
@@ -61,10 +61,7 @@ public class VoiceProcessingJobTest {
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "A lot");
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 11, 111);
-        ScoreJobs.recordTask(Voice.speaking(), session, 11, 112);
-        ScoreJobs.recordTask(Voice.speaking(), session, 11, 113);
-        ScoreJobs.recordTask(Voice.speaking(), session, 12, 121);
+        ScoreJobs.recordTask(Voice.speaking(), session, 21, 211);
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
 
@@ -88,8 +85,8 @@ public class VoiceProcessingJobTest {
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
         Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.silent(), session, 13, 131);
-        ScoreJobs.recordTask(Voice.silent(), session, 14, 141);
+        ScoreJobs.recordTask(Voice.silent(), session, 22, 221);
+        ScoreJobs.recordTask(Voice.silent(), session, 23, 231);
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
 
