@@ -2183,6 +2183,14 @@ public final class BackendState {
         }
         JsonObject body = c.jsonObject();
         String groupId = str(body, "performedActivityGroupId");
+        if (groupId == null) {
+            // Asked with no session (from home): the participant's latest scored session answers.
+            for (Score score : scores) {
+                if (score.owner.equals(sub)) {
+                    groupId = score.groupId;
+                }
+            }
+        }
         if (groupId == null || (!sessions.containsKey(groupId) && scoresOfGroup(sub, groupId, null) == null)) {
             return Reply.error(422, "NO_SCREENING_FOUND", "No screening found for this session");
         }

@@ -40,7 +40,10 @@ public class ScreeningResultJobTest {
         assertTrue(texts.toString(), texts.contains("Screening measure not performed"));
     }
 
-    /** After a scored session with its check-in, the outcome shows the interpretation, the score and the answers. */
+    /**
+     * After a scored session with its check-in, the outcome shows the interpretation, the score and the answers,
+     * whether opened after the session or from home.
+     */
     @Test
     public void afterAScoredSessionTheOutcomeShowsItsInterpretationScoreAndAnswers() throws Exception {
         ScoreJobs.chooseMeasure(102);
@@ -54,8 +57,13 @@ public class ScreeningResultJobTest {
         String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())
                 .getInference().getInferenceMeasures().get(0).getInferenceScore());
 
-        ScreeningResultActivity screen = AppHost.launch(ScreeningResultActivity.class,
-                ScreeningResultActivity.createIntent(SondeApplication.getInstance(), false));
+        // Opened from the measures screen right after the session, then from home, which names no session.
+        assertShowsOutcome(ScreeningResultActivity.createIntent(SondeApplication.getInstance(), false), score);
+        assertShowsOutcome(ScreeningResultActivity.createIntent(SondeApplication.getInstance(), true), score);
+    }
+
+    private static void assertShowsOutcome(Intent intent, String score) throws Exception {
+        ScreeningResultActivity screen = AppHost.launch(ScreeningResultActivity.class, intent);
         String interpretation = "Your voice suggests excellent mental fitness.";
         for (int i = 0; i < 400 && !AppHost.visibleTexts(screen).contains(interpretation); i++) {
             AppHost.idle();
