@@ -42,7 +42,7 @@ public class VisualizerView extends View {
 
     private void initPaint() {
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        barPaint.setColor(getResources().getColor(R.color.white));
+        barPaint.setColor(getResources().getColor(R.color.history_primary));
         barPaint.setStyle(Paint.Style.FILL);
     }
 

@@ -6,8 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
+
+import io.sonde.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +62,9 @@ public class VisualizerViewTest {
 
         // Slots are 10 px wide: the newest bar spans the full height around x = 595, the one
         // before it a quarter of it around x = 585, and nothing is drawn further left.
-        assertEquals(Color.WHITE, bitmap.getPixel(595, 5));
-        assertEquals(Color.WHITE, bitmap.getPixel(585, 100));
+        int bar = view.getContext().getColor(R.color.history_primary);
+        assertEquals(bar, bitmap.getPixel(595, 5));
+        assertEquals(bar, bitmap.getPixel(585, 100));
         assertEquals(0, bitmap.getPixel(585, 20));
         assertEquals(0, bitmap.getPixel(300, 100));
     }
