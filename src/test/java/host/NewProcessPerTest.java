@@ -35,6 +35,11 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             application.getField("isInForeground").setBoolean(null, false);
             application.getField("isReady").setBoolean(null, false);
             freshProcessLifecycle();
+            // A tap's debounce is let go by a post to the main looper, which a test that ended at once never ran.
+            // Before the sandbox's first test there is no main looper yet, and no tap has been made.
+            if (android.os.Looper.getMainLooper() != null) {
+                set(Class.forName("butterknife.internal.DebouncingOnClickListener"), null, "enabled", true);
+            }
             CognitoConfig.clear();
             SondeRetrofitClient.clearInstance();
         } catch (ReflectiveOperationException e) {
