@@ -142,7 +142,7 @@ public class BackgroundSyncJobTest {
         patient.setName("Pat " + subjectId);
         patient.setGender(gender);
         patient.setYearOfBirth(yearOfBirth);
-        patient.setLanguages(new String[]{"en"});
+        patient.setLanguages(new String[]{"ENGLISH"});
         patient.setSiteId(100L);
         patient.setStudyId("VOICE-1");
         patient.setTokenId(tokenId);

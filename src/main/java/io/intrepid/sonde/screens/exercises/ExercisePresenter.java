@@ -195,13 +195,13 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
                 // sets it to its own path before its bytes are written.
                 final String[] paths = {path};
                 // download each missing audio file and store it under its local path
-                n.a(audioDataList).a((Function<AudioData, q>) audioData -> {
+                n.a(audioDataList).<ResponseBody>a((Function<AudioData, q>) audioData -> {
                     paths[0] = FileUtils.getPassageAudioPath(audioData.getId().toString() + audioData.getTitle());
                     // The service base is the part of the URL before "audio-files", and the full
                     // URL is then requested from it.
                     return DownloadClient.getInstance().getService(audioData.getUrl().split("audio-files")[0]).downloadFile(audioData.getUrl());
                 })
-                        .a((Function<ResponseBody, q>) responseBody -> FileUtils.writeBytesToFile(responseBody.bytes(), paths[0]))
+                        .<Boolean>a((Function<ResponseBody, q>) responseBody -> FileUtils.writeBytesToFile(responseBody.bytes(), paths[0]))
                         .a(applySchedulersFlowable())
 
                         .a(new s<Boolean>() {

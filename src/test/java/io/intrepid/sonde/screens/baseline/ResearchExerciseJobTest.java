@@ -18,8 +18,9 @@ import io.intrepid.sonde.models.ResultsFileState;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
 import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.intrepid.sonde.screens.activitycomplete.SuccessActivity;
-import io.intrepid.sonde.screens.exercises.ExerciseListJobTest;
 import io.intrepid.sonde.screens.home.HomeActivity;
+import io.intrepid.sonde.screens.technician.PatientRegistrationJobTest;
+import io.intrepid.sonde.screens.technician.TechnicianActivity;
 import io.intrepid.sonde.screens.technician.TechnicianJobs;
 import io.intrepid.sonde.services.TestResultsEncryptionService;
 import io.intrepid.sonde.util.ExerciseHelper;
@@ -34,7 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19: a research exercise goes through directions, countdown and recording to the success screen, and its recording is kept. */
+/**
+ * J33 to J19: for a patient the technician has just registered, the research home lists the study's activities;
+ * starting downloads the passage audio, and the first exercise goes through directions, countdown and recording to
+ * the success screen, and its recording is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchExerciseJobTest {
 
@@ -62,9 +67,10 @@ public class ResearchExerciseJobTest {
         SondeApplication app = SondeApplication.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Voice.speaking().install();
-        HomeActivity home = ExerciseListJobTest.researchHome();
-        home.findViewById(R.id.start_session_button).performClick();
-        Activity about = open(next(home, false));
+        TechnicianActivity technician = PatientRegistrationJobTest.openConsent(PatientRegistrationJobTest.openPatientId(), "zed@acme.example");
+        PatientRegistrationJobTest.drawSignature(technician);
+        PatientRegistrationJobTest.registerDetails(technician, "zed@acme.example", "Zed New", "S-340", "English", "ENGLISH");
+        Activity about = PatientRegistrationJobTest.startFirstExercise(AppHost.waitFor(technician, HomeActivity.class, 10000));
         Activity countdown = open(next(about, true));
         Activity recording = open(next(countdown, false));
         assertEquals(BaselineAhhhRecordingActivity.class, recording.getClass());

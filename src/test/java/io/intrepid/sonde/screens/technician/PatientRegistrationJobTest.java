@@ -2,6 +2,7 @@ package io.intrepid.sonde.screens.technician;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +35,11 @@ import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.domain.model.Patient;
 import io.intrepid.sonde.domain.model.ResultsFile;
 import io.intrepid.sonde.nova_athena.screens.alertdialog.DialogActivity;
+import io.intrepid.sonde.nova_athena.screens.conditionsselection.MeasureChoice;
 import io.intrepid.sonde.repository.PatientRepositoryImpl;
 import io.intrepid.sonde.repository.ResultsFileRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
+import io.intrepid.sonde.screens.baseline.BaselineAhhhActivity;
 import io.intrepid.sonde.screens.home.HomeActivity;
 import io.intrepid.sonde.e.FileEncryptor;
 import io.intrepid.sonde.models.ResultsFileType;
@@ -103,7 +106,7 @@ public class PatientRegistrationJobTest {
         long pid = TechnicianJobs.offMain(() -> new PatientRepositoryImpl(app.getDatabase().patientDao()).insertPatient(known).blockingGet());
         new UserRepositoryImpl(SondeRetrofitClient.getApi(app), app.getDatabase().userDao(), new UserDataMapper())
                 .registerSiteParticipant(FileEncryptor.sha256Hex("kai@acme.example"), "kai-sub", "F", "1990",
-                        new String[]{"en"}, "VOICE-1", "S-310", "100", "1").blockingFirst();
+                        new String[]{"ENGLISH"}, "VOICE-1", "S-310", "100", "1").blockingFirst();
 
         ((EditText) home.findViewById(R.id.patient_id_input)).setText("S-310");
         home.findViewById(R.id.confirm_button).performClick();
@@ -139,10 +142,28 @@ public class PatientRegistrationJobTest {
         ResultsFile consent = TechnicianJobs.offMain(() -> new ResultsFileRepositoryImpl(app.getDatabase().resultsFileDao())
                 .getConsentFile(pid, 100L, "VOICE-1", ResultsFileType.CONSENT).blockingGet());
         assertTrue(new File(consent.getFilePath()).length() > 0);
+        startFirstExercise(AppHost.launch(HomeActivity.class, next));
+    }
+
+    /**
+     * The research home a patient's visit opens lists the study's activities; starting downloads the study's passage
+     * audio and opens the first exercise's directions, which is returned.
+     */
+    public static Activity startFirstExercise(HomeActivity home) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the permission request the research home opens
+        }
+        assertEquals("5/5 activities", MeasureChoice.listedCount(home));
+        File audio = new File(FileUtils.getPassageAudioPath("1baker.wav"));
+        assertFalse(audio.exists());
+        home.findViewById(R.id.start_session_button).performClick();
+        Activity directions = AppHost.waitFor(home, BaselineAhhhActivity.class, 10000);
+        assertTrue(audio.exists());
+        return directions;
     }
 
     /** From the technician home: site and study chosen, the patient id screen. */
-    private static TechnicianActivity openPatientId() throws Exception {
+    public static TechnicianActivity openPatientId() throws Exception {
         TechnicianJobs.signIn();
         SondeApplication app = SondeApplication.getInstance();
         // A device with 1 GB of free storage.
@@ -190,7 +211,7 @@ public class PatientRegistrationJobTest {
     }
 
     /** From the patient id screen: a new patient by e-mail, the consent text ticked. */
-    private static TechnicianActivity openConsent(TechnicianActivity home, String email) throws Exception {
+    public static TechnicianActivity openConsent(TechnicianActivity home, String email) throws Exception {
         SondeApplication app = SondeApplication.getInstance();
         home.findViewById(R.id.add_new_subject).performClick();
         Fragment shown = waitForFragment(home, CheckEmailOrPhoneFragment.class);
@@ -205,7 +226,7 @@ public class PatientRegistrationJobTest {
         return home;
     }
 
-    private static void drawSignature(TechnicianActivity home) throws Exception {
+    public static void drawSignature(TechnicianActivity home) throws Exception {
         home.findViewById(R.id.button_nav_layout_digital_signature).performClick();
         waitForFragment(home, DigitalSignatureFragment.class);
         SignaturePad pad = home.findViewById(R.id.signature_pad);
@@ -220,7 +241,7 @@ public class PatientRegistrationJobTest {
      * Enters the patient's details and token and confirms; checks the patient is registered with
      * Cognito and the site in the language picked and kept locally, and returns its consent file.
      */
-    private static File registerDetails(TechnicianActivity home, String email, String name, String subjectId,
+    public static File registerDetails(TechnicianActivity home, String email, String name, String subjectId,
                                         String language, String languageCode) throws Exception {
         SondeApplication app = SondeApplication.getInstance();
         enterDetails(home, email, name, subjectId, language);
