@@ -116,6 +116,14 @@ public final class ScoreJobs {
         }
     }
 
+    /** Records each task of Mental Fitness (measure 102) in the session the exercise list started; returns that session. */
+    public static Version recordMentalFitness(Voice voice) throws Exception {
+        Version session = session();
+        recordTask(voice, session, 22, 221);
+        recordTask(voice, session, 23, 231);
+        return session;
+    }
+
     /** A recording of the given task, encrypted and queued by the app's encryption service. */
     public static void recordTask(Voice voice, Version session, int activityId, int taskId) throws Exception {
         SondeApplication app = SondeApplication.getInstance();

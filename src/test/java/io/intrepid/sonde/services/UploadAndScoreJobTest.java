@@ -48,9 +48,7 @@ public class UploadAndScoreJobTest {
         SondeApplication app = SondeApplication.getInstance();
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
+        Version session = ScoreJobs.recordMentalFitness(Voice.speaking());
         List<Boolean> broadcasts = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import io.intrepid.sonde.audio.Voice;
 import io.intrepid.sonde.di.SharedPreferenceStore;
-import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.alertdialog.DialogActivity;
@@ -49,9 +48,7 @@ public class ScreeningResultJobTest {
         ScoreJobs.chooseMeasure(102);
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
+        ScoreJobs.recordMentalFitness(Voice.speaking());
         ScoreJobs.upload();
         ShadowAudioRecord.clearSource();
         String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())

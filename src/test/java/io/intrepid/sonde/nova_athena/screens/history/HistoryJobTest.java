@@ -12,7 +12,6 @@ import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
 import io.intrepid.sonde.di.SharedPreferenceStore;
-import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.history.trends.TrendsActivity;
@@ -64,9 +63,7 @@ public class HistoryJobTest {
     public void aScoredSessionShowsInHistoryAndTrends() throws Exception {
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
+        ScoreJobs.recordMentalFitness(Voice.speaking());
         ScoreJobs.upload();
         ShadowAudioRecord.clearSource();
         String score = String.valueOf((int) SharedPreferenceStore.getInstance(SondeApplication.getInstance())

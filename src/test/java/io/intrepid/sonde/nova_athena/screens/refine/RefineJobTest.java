@@ -15,7 +15,6 @@ import android.view.View;
 import io.intrepid.sonde.AppHost;
 import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.audio.Voice;
-import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.measures.MeasuresActivity;
 import io.intrepid.sonde.nova_athena.screens.result.ResultActivity;
@@ -51,9 +50,7 @@ public class RefineJobTest {
         ScoreJobs.chooseMeasure(102);
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
+        ScoreJobs.recordMentalFitness(Voice.speaking());
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
         ScoreJobs.upload();

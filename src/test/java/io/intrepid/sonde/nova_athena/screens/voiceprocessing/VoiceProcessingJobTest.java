@@ -40,9 +40,7 @@ public class VoiceProcessingJobTest {
     public void waitingScreenShowsTheScoredMeasure() throws Exception {
         ScoreJobs.chooseMeasure(102);
         ScoreJobs.startSession();
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.speaking(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.speaking(), session, 23, 231);
+        ScoreJobs.recordMentalFitness(Voice.speaking());
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
 
@@ -84,9 +82,7 @@ public class VoiceProcessingJobTest {
         ScoreJobs.chooseMeasure("voicecheck", 102);
         Intent first = ScoreJobs.startSession();
         ScoreJobs.checkIn(first, "Several days");
-        Version session = ScoreJobs.session();
-        ScoreJobs.recordTask(Voice.silent(), session, 22, 221);
-        ScoreJobs.recordTask(Voice.silent(), session, 23, 231);
+        ScoreJobs.recordMentalFitness(Voice.silent());
         VoiceProcessingActivity waiting = AppHost.launch(VoiceProcessingActivity.class,
                 VoiceProcessingActivity.createIntent(SondeApplication.getInstance()));
 
