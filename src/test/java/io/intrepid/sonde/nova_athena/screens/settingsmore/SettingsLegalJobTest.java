@@ -84,7 +84,12 @@ public class SettingsLegalJobTest {
         tap(legal, "Software Licenses");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(find(dialog, legal.getString(R.string.software_licenses)) != null);
-        assertEquals("file:///android_asset/software-licenses.htm", shadowOf(firstWebView(dialog)).getLastLoadedUrl());
+        String licenses = shadowOf(firstWebView(dialog)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/software-licenses.htm", licenses);
+        try (InputStream in = legal.getAssets().open(licenses.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)
+                    .contains("<li>Retrofit (retrofit, converter-gson, adapter-rxjava2): The Apache Software License, Version 2.0</li>"));
+        }
     }
 
     private static WebView firstWebView(View view) {
