@@ -36,8 +36,10 @@ public class AudioEffects {
     public static void enableAutoGainControl(int audioSessionId) {
         if (AutomaticGainControl.isAvailable()) {
             AutomaticGainControl automaticGainControl = AutomaticGainControl.create(audioSessionId);
-            automaticGainControl.setEnabled(true);
-            a.a("automaticGainControl.getEnabled()=" + automaticGainControl.getEnabled(), new Object[0]);
+            if (automaticGainControl != null) {
+                automaticGainControl.setEnabled(true);
+                a.a("automaticGainControl.getEnabled()=" + automaticGainControl.getEnabled(), new Object[0]);
+            }
         }
     }
 
