@@ -51,6 +51,7 @@ public class AudioRecorderImpl implements AudioRecorder {
 
                 // createAudioRecord returns null when getMinBufferSize rejects the parameters.
                 if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                    if (audioRecord != null) audioRecord.release();
                     if (!emitter.b()) emitter.a(new Throwable("Error instantiating AudioRecord"));
                     return;
                 }
@@ -66,6 +67,7 @@ public class AudioRecorderImpl implements AudioRecorder {
                 // not become RECORDING.
                 if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                     audioRecord.stop();
+                    audioRecord.release();
                     if (!emitter.b()) emitter.a(new Throwable("Microphone is in use"));
                     return;
                 }
@@ -102,7 +104,7 @@ public class AudioRecorderImpl implements AudioRecorder {
 
                     // Hamming window; the first entry stays 0
                     for (int i = 1; i < config.bufferSize; i++) {
-                        double sinceval = (ham_sinceconst * i);
+                        double sinceval = (ham_sinceconst * i) / (config.bufferSize - 1);
                         hamming[i] = (ham_ro - ham_alpha * Math.cos(sinceval)) / ((config.bufferSize - 1));
                         ham_winsum = ham_winsum + hamming[i];
                     }
@@ -191,8 +193,8 @@ public class AudioRecorderImpl implements AudioRecorder {
                         short channelCount = (short) (config.channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
                         short sampleSize = (short) (config.audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 2 : 1);
                         WavWriter.writeWav(wavOs, rawPcm, totalAudioLen, channelCount, config.sampleRate, sampleSize);
+                        callback.onRecordingSaved(filename);
                     }
-                    callback.onRecordingSaved(filename);
                     emitter.a();
 
                 } catch (IOException t) {

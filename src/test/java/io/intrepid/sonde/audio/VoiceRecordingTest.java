@@ -78,6 +78,22 @@ public class VoiceRecordingTest {
     }
 
     @Test
+    public void discardedRecordingIsNeitherWrittenNorReportedSaved() throws Exception {
+        Voice.speaking().install();
+        File wav = new File(context.getFilesDir(), "dropped.wav");
+        Callback callback = new Callback();
+        AudioRecorderImpl recorder = new AudioRecorderImpl(UserMode.SCORE);
+
+        recorder.startRecording(wav.getPath(), new AudioRecorder.RecordingConfig(1, 44100, 16, 2, 4096), callback);
+        Thread.sleep(500);
+        recorder.discardRecording();
+        recorder.cancelRecording();
+
+        assertNull(callback.awaitSaved());
+        assertFalse(wav.exists());
+    }
+
+    @Test
     public void silenceStopsAScoreRecordingWithoutKeepingIt() throws Exception {
         Voice.silent().install();
         File wav = new File(context.getFilesDir(), "quiet.wav");
