@@ -349,8 +349,8 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
         int errorMessage = R.string.recording_error;
 
         // Matches the exact message text; other messages keep the generic error. A null message
-        // throws NullPointerException in a string switch.
-        switch (t.getMessage()) {
+        // also keeps the generic error.
+        switch (t.getMessage() == null ? "" : t.getMessage()) {
             case "Silence Detected":
                 // Silence and rough frequency count as interruptions, which are later passed to
                 // the recorder as elapsed seconds.
