@@ -156,6 +156,7 @@ public abstract class  ExercisePresenter<T extends RecordingView> extends BasePr
             // and progress updates stop.
             mediaPlayer.setOnCompletionListener(mp -> {
                 playerIdle = true;
+                elapsedSeconds = 0;
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 view.onPlaybackFinished();
