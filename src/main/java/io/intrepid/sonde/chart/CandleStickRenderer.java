@@ -81,8 +81,8 @@ public class CandleStickRenderer extends LineScatterCandleRadarRenderer {
 
             // Both texts sit above the highest point; the label is 14px and the number 7px up, so
             // the label ends up above the number.
-            drawValue(c, lowerLabel, candleHighlight.highPoint[0], candleHighlight.highPoint[1] - labelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex() / 2));
-            drawValue(c, String.valueOf((int) candleHighlight.getHighEntry().getHigh()), candleHighlight.highPoint[0], candleHighlight.highPoint[1] - originalLabelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex() / 2));
+            drawValue(c, lowerLabel, candleHighlight.highPoint[0], candleHighlight.highPoint[1] - labelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex()));
+            drawValue(c, String.valueOf((int) candleHighlight.getHighEntry().getHigh()), candleHighlight.highPoint[0], candleHighlight.highPoint[1] - originalLabelTextOffset, dataSet.getValueTextColor(candleHighlight.getHighIndex()));
         }
     }
 
@@ -137,12 +137,12 @@ public class CandleStickRenderer extends LineScatterCandleRadarRenderer {
         // 2 = 10, so the loops visit entries 0..4.
         int entryCount = (int) ((xMax - xMin) * phaseX + 1) * 2;
         if (entryCount > 0) {
-            // Extremes and both indices start from entry 0, not from xMin.
-            CandleEntry e = dataSet.getEntryForIndex(0);
+            // Extremes and both indices start from the first visible entry at xMin.
+            CandleEntry e = dataSet.getEntryForIndex(xMin);
             float max = e.getHigh();
             float min = e.getLow();
-            int lowIndex = 0;
-            int highIndex = 0;
+            int lowIndex = xMin;
+            int highIndex = xMin;
 
 
             for (int j = 0; j < entryCount; j += 2) {
