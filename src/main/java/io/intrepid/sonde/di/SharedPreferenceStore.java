@@ -80,7 +80,7 @@ public class SharedPreferenceStore implements PreferenceStore {
 
     @Override
     public void setLastSyncTime(long lastSyncTime) {
-        this.preferences.edit().putLong("lastVersionSyncTime", System.currentTimeMillis()).apply();
+        this.preferences.edit().putLong("lastVersionSyncTime", lastSyncTime).apply();
     }
 
     @Override
