@@ -324,8 +324,12 @@ public class CalculateMeasureScoreUseCase {
 
                     @Override
                     public void a(Throwable throwable) {
-                        // Unlike the inference call, a failure here saves no Inference. Only the
-                        // done intent and the failure event follow.
+                        // As in the inference call, a failure saves an empty Inference with status 2,
+                        // then the done intent and the failure event follow.
+                        Inference result = new Inference();
+                        result.setInferenceCallStatus(2);
+                        sharedPrefManager.saveInference(result);
+
                         Intent doneIntent = VoiceProcessingActivity.createInferenceStartIntent(true);
                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SondeApplication.getInstance()).sendBroadcastSync(doneIntent);
 
