@@ -359,6 +359,9 @@ public class UserLatestVersionUserCase {
                         // The exercise list is changed in place, with the remote check-in always
                         // placed first.
                         List<String> activities = version.getExerciseSet().getExercises();
+                        if (activities == null) {
+                            activities = new ArrayList<>();
+                        }
                         activities.add(0, "Check In (Remote)");
                         version.getExerciseSet().setExercises(activities);
 
@@ -384,6 +387,9 @@ public class UserLatestVersionUserCase {
      */
     private void addMeasuresActivities(Version studyVersion, Version measureVersion) {
         List<String> exercises = measureVersion.getExerciseSet().getExercises();
+        if (exercises == null) {
+            return;
+        }
 
         // Names are deduplicated, so a name listed twice still copies its content only once.
         HashSet<String> hashSet = new HashSet<>(exercises);
