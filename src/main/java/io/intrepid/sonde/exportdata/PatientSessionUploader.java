@@ -130,7 +130,7 @@ public class PatientSessionUploader {
         siteStudyRepository = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().siteStudyDao(), new SiteStudyDataMapper());
         patientSyncConflictRepository = new PatientSyncConflictRepositoryImpl(SondeApplication.getInstance().getDatabase().patientSyncConflictDao(), new PatientSyncConflictMapper());
-        backendApi = new SondeApplication().createDependencies().getRecorder();
+        backendApi = SondeApplication.getInstance().createDependencies().getRecorder();
         inferenceStore = SharedPreferenceStore.getInstance(SondeApplication.getInstance());
     }
 
@@ -895,6 +895,7 @@ public class PatientSessionUploader {
 
             try {
                 response = httpClient.newCall(request).execute();
+                response.close();
 
             } catch (IOException e) {
                 m.a.a.a(e);
@@ -1241,6 +1242,7 @@ public class PatientSessionUploader {
         Response response;
         try {
             response = client.newCall(request).execute();
+            response.close();
 
             if (response.isSuccessful()) {
                 m.a.a.a("!! " + String.format(patient.getOriginalPatientId() + " : Uploaded file %s at %s", file.getName(), uploadTask.getUrl2()));
