@@ -121,6 +121,9 @@ public abstract class NovaBaseRecordingActivity<T extends ExercisePresenter3> ex
      */
     @Override public void onStop() {
         super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
         finish();
     }
 
