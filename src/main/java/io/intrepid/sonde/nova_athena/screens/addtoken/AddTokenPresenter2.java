@@ -299,7 +299,17 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
 
                         // Cleared only on success; if the chain fails, pendingToken stays set.
                         pendingToken = null;
-                    }, (c_2<Throwable>) a::a);
+                    }, (c_2<Throwable>) e -> {
+                        a.a(e);
+
+                        if (view != null) {
+                            if (e instanceof UnknownHostException) {
+                                view.showErrorResId(R.string.no_internet_error);
+                            } else {
+                                view.showErrorResId(R.string.sorry_something_went_wrong);
+                            }
+                        }
+                    });
 
             disposables.b(disposable);
         }
