@@ -237,7 +237,8 @@ public class DialogActivity extends BasePresenterActivity<AlertDialogPresenterCo
                 errorMessageTextView.setText(component.getDetailedLogs());
             } else {
                 tvDetailedLogs.setText(R.string.view_detailed_logs);
-                errorMessageTextView.setText(component.getMessageText());
+                errorMessageTextView.setText(component.isShowMessageInHtmlFormat()
+                        ? Html.fromHtml(component.getMessageText()) : component.getMessageText());
             }
         }
     }
