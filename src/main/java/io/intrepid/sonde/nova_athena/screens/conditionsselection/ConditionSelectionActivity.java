@@ -123,6 +123,7 @@ public class ConditionSelectionActivity extends BasePresenterActivity<ConditionS
 
         if (selection) {
             selectedMeasures.add(measure);
+            removedMeasures.remove(measure);
         } else {
             // Deselected measures the presenter allows are tracked for removal
             final boolean canDeselect = presenter.canDeselectMeasure(measure);
