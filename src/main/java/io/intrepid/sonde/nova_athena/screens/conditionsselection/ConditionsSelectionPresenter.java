@@ -199,6 +199,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
                             //Consent is required
                             view.showConsent(consents, studyId, false);
                         } else {
+                            hideLoading();
                             view.showSnackbar(R.string.consent_error_generic);
                         }
                     }
