@@ -216,6 +216,10 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
     }
 
     private void uploadProfilePicture() {
+        final Long pendingTimeStamp = timeStamp;
+        final String pendingFileName = fileName;
+        timeStamp = null;
+        fileName = null;
         disposables.b(
                 userRepository.getUser()
                         .a((e_2<SondeUser, y<SondeUser>>) this::fetchSessionUser)
@@ -228,7 +232,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
                             // the same picture.
                             final String url = cognitoConfig.getPlatformBaseURL()
                                     + "uploadProfilePicture?userId=" + user.getUserId()
-                                    + "&timeStamp=" + timeStamp
+                                    + "&timeStamp=" + pendingTimeStamp
                                     + "&fileName=" + imageFile.getName();
                             final OkHttpClient client = new OkHttpClient();
                             disposables.b(
@@ -253,10 +257,13 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
                                                 // status, including another 2xx, shows the retry
                                                 // message and skips saveProfile.
                                                 if(response.code()==200){
+                                                    timeStamp = pendingTimeStamp;
+                                                    fileName = pendingFileName;
                                                     saveProfile();
                                                 } else {
                                                     view.onBirthYearSelected(R.string.please_try_again);
                                                 }
+                                                response.close();
                                             }, throwable -> {
                                                 a.a(throwable);
                                                 view.onBirthYearSelected(R.string.please_try_again);
@@ -347,6 +354,10 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
             imageFileOutputStream.close();
         } catch (Exception ex) {
             a.a(ex);
+        }
+        if (!result) {
+            timeStamp = null;
+            fileName = null;
         }
         return result;
     }
