@@ -58,7 +58,10 @@ public class ForgotPasswordActivity extends BasePresenterActivity<ForgotPassword
     @Override
     public void showRequestScreen() {
         // The request fragment gets this activity's launch extras, so it sees the identifier and
-        // country code given to createIntent.
+        // country code given to createIntent. After recreation the restored step stays.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.container,
                 RequestForgotPasswordFragment.newInstance(getIntent().getExtras()));

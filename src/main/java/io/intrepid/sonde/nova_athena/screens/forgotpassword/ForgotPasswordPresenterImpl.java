@@ -12,7 +12,7 @@ public class ForgotPasswordPresenterImpl extends BasePresenter<ForgotPasswordVie
     @Override
     public void onViewAttached() {
         super.onViewAttached();
-        // Every attach, including one after recreation, starts at the request step.
+        // Every attach asks for the request step; after recreation the view keeps the restored step.
         view.showRequestScreen();
     }
 

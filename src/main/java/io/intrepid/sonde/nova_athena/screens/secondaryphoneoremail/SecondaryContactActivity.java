@@ -26,6 +26,9 @@ public class SecondaryContactActivity
 
   @Override
   public void showPhoneFragment() {
+    if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+      return;
+    }
     androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
     fragmentTransaction.replace(R.id.container,
         MobileOrEmailFragment.newInstance(getIntent().getBooleanExtra(KEY_IS_FROM_EDIT_PROFILE, false),

@@ -11,7 +11,7 @@ public class SecondaryContactPresenterImpl extends BasePresenter<SecondaryContac
 
   @Override public void onViewAttached() {
     super.onViewAttached();
-    // Every attach shows the phone step first.
+    // Every attach asks for the phone step; after recreation the view keeps the restored step.
     this.view.showPhoneFragment();
   }
 
