@@ -96,6 +96,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
+    public void clear() {
+        setData(null);
+    }
+
     @Override
     public T getData() {
         return mData;

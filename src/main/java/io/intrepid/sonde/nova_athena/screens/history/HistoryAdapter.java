@@ -69,10 +69,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         viewHolder.inferenceScoreChart.fitScreen();
         viewHolder.inferenceScoreChart.setViewPortOffsets(0f, 10f, 0f, 2f);
         viewHolder.inferenceScoreChart.setNoDataText("");
+        viewHolder.inferenceScoreChart.clear();
 
         viewHolder.refineScoreChart.fitScreen();
         viewHolder.refineScoreChart.setViewPortOffsets(0f, 10f, 0f, 2f);
         viewHolder.refineScoreChart.setNoDataText("");
+        viewHolder.refineScoreChart.clear();
     }
 
     /**
@@ -254,7 +256,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         viewHolder.timeStamp.setText(timeStamp);
 
         // In the UI -1 represents not available
-        int inferredScore = item.getScore() != null ? item.getScore().intValue() : 0; // Zero or not available.
+        int inferredScore = item.getScore() != null ? item.getScore().intValue() : -1; // -1 if not available.
         int refinedScore = item.getRefinedScore() != null ? item.getRefinedScore().intValue() : -1;
 
         // The row is dimmed only when both scores are negative. One available score keeps the row
