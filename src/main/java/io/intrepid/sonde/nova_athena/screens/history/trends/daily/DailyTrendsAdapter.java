@@ -54,7 +54,7 @@ class DailyTrendsAdapter extends RecyclerView.Adapter<DailyTrendsAdapter.ViewHol
     String inferredAtArray[] = inferredAt.split(" ");
     String timeString = inferredAtArray[1];
     try {
-      Date date = DateTimeUtils.createFormatter("hh:mm:ss").parse(timeString);
+      Date date = DateTimeUtils.createFormatter("HH:mm:ss").parse(timeString);
       time24 = DateTimeUtils.createFormatter("h:mm a").format(date);
     } catch (ParseException e) {
       m.a.a.a(e);
