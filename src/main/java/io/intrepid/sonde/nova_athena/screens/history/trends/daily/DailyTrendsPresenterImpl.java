@@ -217,6 +217,8 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
     private void showChart(ArrayList<InferenceTrends> trends) {
         ArrayList<CandleEntry> entries = new ArrayList<>();
         ArrayList<Integer> minMaxEqualPosition = new ArrayList<>();
+        minValue = 100f;
+        maxValue = 0f;
         for (int i = 0; i < 24; i++) {
             float averageMx;
             float averageMin;
@@ -257,8 +259,10 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
     private float computeMaxScore(ArrayList<InferenceTrends> trends) {
         float score = -0.1f;
         for (InferenceTrends trend : trends) {
-            if (trend.getRefinedScore() != null && score < trend.getRefinedScore()) {
-                score = trend.getRefinedScore();
+            if (trend.getRefinedScore() != null) {
+                if (score < trend.getRefinedScore()) {
+                    score = trend.getRefinedScore();
+                }
             } else if (score < trend.getScore()) {
                 score = trend.getScore();
             }
@@ -276,8 +280,10 @@ public class DailyTrendsPresenterImpl extends BasePresenter<DailyTrendsView> imp
         // which showChart tests for.
         float score = 100.1f;
         for (InferenceTrends trend : trends) {
-            if (trend.getRefinedScore() != null && score > trend.getRefinedScore()) {
-                score = trend.getRefinedScore();
+            if (trend.getRefinedScore() != null) {
+                if (score > trend.getRefinedScore()) {
+                    score = trend.getRefinedScore();
+                }
             } else if (score > trend.getScore()) {
                 score = trend.getScore();
             }
