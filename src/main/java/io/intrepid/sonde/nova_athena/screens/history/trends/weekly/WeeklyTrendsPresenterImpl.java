@@ -63,6 +63,7 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
     private WeekRange buildWeekRange(Calendar calendar) {
 
         //creating calendar instance for the end of the week
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         Calendar endDayOfWeek = Calendar.getInstance();
         // The end is a separate instance, so moving the input to Sunday below leaves it unchanged.
@@ -74,12 +75,12 @@ public class WeeklyTrendsPresenterImpl extends BasePresenter<WeeklyTrendsView> i
         Calendar startDayOfWeek = Calendar.getInstance();
         startDayOfWeek.setTime(calendar.getTime());
 
-        // Gives, for example, "28 - 3 <month> <year>". The year is taken from the Sunday.
+        // Gives, for example, "28 - 3 <month> <year>". The year is taken from the Saturday.
         String label = String.format("%s - %s %s %s",
                 startDayOfWeek.get(Calendar.DAY_OF_MONTH),
                 endDayOfWeek.get(Calendar.DAY_OF_MONTH),
                 month,
-                calendar.get(Calendar.YEAR));
+                endDayOfWeek.get(Calendar.YEAR));
 
         return new WeekRange(startDayOfWeek, endDayOfWeek, label);
     }
