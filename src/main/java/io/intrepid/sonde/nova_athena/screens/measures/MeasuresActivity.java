@@ -102,6 +102,9 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
         if (bundle != null) {
             measures = (ArrayList<InferenceMeasure>) bundle.getSerializable(MEASURES_EXTRA_KEY);
             inferenceErrors = (ArrayList<InferenceScoreError>) bundle.getSerializable(INFERENCE_ERROR_EXTRA_KEY);
+            if (inferenceErrors != null) {
+                pendingErrors.addAll(inferenceErrors);
+            }
             loadMeasuresOrShowError();
         }
     }
