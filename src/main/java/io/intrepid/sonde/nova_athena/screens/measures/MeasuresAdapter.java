@@ -234,8 +234,11 @@ public class MeasuresAdapter extends RecyclerView.Adapter {
       }
       // getCategory() holds a color string here. Color.parseColor throws if it cannot be parsed.
       holder.measureProgress.setProgressBarColor(Color.parseColor(measure.getCategory()));
+      holder.measureProgress.setVisibility(View.VISIBLE);
+      holder.resultText.setVisibility(View.VISIBLE);
 
       List<ResourceLink> resourceLinks = scoredMeasures.get(holder.getAdapterPosition()).getResourceLinks();
+      holder.riskRangeText.setVisibility(View.GONE);
       if (shouldShowInfo(finalCategory, resourceLinks)) {
         holder.infoIcon.setVisibility(View.VISIBLE);
         bindRiskRangeMessage(holder, finalCategory, resourceLinks);
@@ -245,6 +248,7 @@ public class MeasuresAdapter extends RecyclerView.Adapter {
 
       // Bounds are inclusive and the first matching link wins, so overlapping ranges resolve to
       // the earlier link. The truncated score is what gets compared.
+      holder.statusText.setText("");
       for (int j = 0; j < measure.getResourceLinks().size(); j++) {
         ResourceLink link = measure.getResourceLinks().get(j); // check if score is between the defined ranges of resource links
         if (selfReportedScore >= link.getLowerBound() && selfReportedScore <= link.getUpperBound()) {
@@ -302,6 +306,9 @@ public class MeasuresAdapter extends RecyclerView.Adapter {
     holder.statusText.setTextColor(ContextCompat.getColor(holder.statusText.getContext(), R.color.deep_rose));
     holder.measureProgress.setVisibility(View.GONE);
     holder.resultText.setVisibility(View.INVISIBLE);
+    holder.infoIcon.setVisibility(View.GONE);
+    holder.riskRangeText.setVisibility(View.GONE);
+    holder.parentLayout.setOnClickListener(null);
   }
 
   public interface OnMeasureClickListener {
