@@ -272,9 +272,9 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
   }
 
   /**
-   * Blocks the calling thread with execute(). A non-success response is only logged and an
-   * IOException is ignored, so neither reaches the stream's error handler. The file is deleted
-   * only after a successful PUT.
+   * Blocks the calling thread with execute(). A non-success response is only logged and does not
+   * reach the stream's error handler; an IOException is rethrown unchecked so that it does. The
+   * file is deleted only after a successful PUT.
    */
   private File uploadFile(File source) {
     OkHttpClient client = new OkHttpClient();
@@ -284,8 +284,7 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
             .url(uploadUrl.toString())
             .put(RequestBody.create(TEXT, source))
             .build();
-    try {
-      Response response = client.newCall(request).execute();
+    try (Response response = client.newCall(request).execute()) {
       if (response.isSuccessful()) {
         FileUtils.deleteFileIfExists(source);
         m.a.a.a("Successfully uploaded file." + source.getName());
@@ -293,6 +292,7 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
         m.a.a.b("Failure transmitting file %s", source.getName());
       }
     } catch (IOException e) {
+      throw new RuntimeException(e);
     }
 
     return source;
