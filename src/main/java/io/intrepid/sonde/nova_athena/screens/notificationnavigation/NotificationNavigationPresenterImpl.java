@@ -17,21 +17,29 @@ public class NotificationNavigationPresenterImpl extends BasePresenter<Notificat
     super(view, presenterDependencies);
   }
 
+  private Timer homeNavigationTimer;
+
   // Navigates home after a two second delay, if a view is still attached.
   private void scheduleHomeNavigation() {
-    new Timer().schedule(new TimerTask() {
+    if (homeNavigationTimer != null) {
+      homeNavigationTimer.cancel();
+    }
+    final Timer timer = new Timer();
+    homeNavigationTimer = timer;
+    timer.schedule(new TimerTask() {
       @Override
       public void run() {
         if(view!=null){
           view.goToHome();
         }
+        timer.cancel();
       }
     }, 2000);
   }
 
   @Override
   public void onViewAttached() {
-    // Every attach schedules a new navigation. Attaching again within 2000 ms queues a second one.
+    // Every attach schedules a new navigation. Attaching again within 2000 ms replaces the pending one.
     scheduleHomeNavigation();
   }
 }
