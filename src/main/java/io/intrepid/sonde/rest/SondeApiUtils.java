@@ -158,8 +158,8 @@ public class SondeApiUtils {
     }
 
     /**
-     * Only the inner list of a CompositeException and the direct cause are checked. The throwable itself
-     * and deeper causes are not tested.
+     * The throwable itself, the inner list of a CompositeException and the direct cause are checked.
+     * Deeper causes are not tested.
      */
     public static boolean isUnknownHostException(Throwable throwable) {
         if (throwable instanceof io.reactivex.exceptions.CompositeException) {
@@ -171,7 +171,7 @@ public class SondeApiUtils {
             }
         }
 
-        if (throwable.getCause() instanceof UnknownHostException) {
+        if (throwable instanceof UnknownHostException || throwable.getCause() instanceof UnknownHostException) {
             return true;
         }
         return false;

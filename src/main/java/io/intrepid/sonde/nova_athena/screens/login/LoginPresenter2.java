@@ -250,7 +250,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                 }, throwable -> {
                     m.a.a.a(throwable);
                     int errorStringId = R.string.app_launch_failed;
-                    if (throwable.getCause() instanceof UnknownHostException) {
+                    if (throwable instanceof UnknownHostException || throwable.getCause() instanceof UnknownHostException) {
                         errorStringId = R.string.no_internet_error;
                     }
                     view.showErrorResource(errorStringId);

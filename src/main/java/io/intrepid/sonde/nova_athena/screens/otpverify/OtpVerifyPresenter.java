@@ -146,9 +146,9 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
             public void onFailure(Exception exception) {
                 m.a.a.a(exception);
                 if (view != null) {
-                    // Any AmazonClientException, including service errors, is shown as the attempt
-                    // limit dialog. Only other exception types get the generic resend error.
-                    if (exception instanceof AmazonClientException) {
+                    // Only LimitExceededException is shown as the attempt limit dialog. Other
+                    // exception types get the generic resend error.
+                    if (exception instanceof LimitExceededException) {
                         view.showDialogMessage(R.string.attempt_limit_exceeded);
                     } else {
                         view.showErrorSnackbar(R.string.resend_email_error);
@@ -206,21 +206,25 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
     }
 
     /**
-     * All three claims are read before any setter runs, so if one claim is missing the
-     * JSONException leaves every field unset, languages and cognitoUserId included, and the empty
-     * user is still emitted. A hashing failure leaves only the encrypted identifier unset.
+     * The name claim is read before any setter runs, so if it is missing the JSONException leaves
+     * every field unset, languages and cognitoUserId included, and the empty user is still
+     * emitted. A missing gender or birthdate stays unset. A hashing failure leaves only the encrypted
+     * identifier unset.
      */
     private n<SondeUser> buildSondeUser(String identifier, String cognitoUserId, String idToken, String[] languages) {
         SondeUser sondeUser = new SondeUser();
         String name = null, gender = null, birthdate = null;
         try {
-            name = CognitoJWTParser.getPayload(idToken).getString("name");
-            gender = CognitoJWTParser.getPayload(idToken).getString("gender");
-            birthdate = CognitoJWTParser.getPayload(idToken).getString("birthdate");
+            JSONObject payload = CognitoJWTParser.getPayload(idToken);
+            name = payload.getString("name");
+            gender = payload.has("gender") ? payload.getString("gender") : null;
+            birthdate = payload.has("birthdate") ? payload.getString("birthdate") : null;
 
             sondeUser.setName(name);
             sondeUser.setGender(gender);
-            sondeUser.setYearOfBirth(birthdate.substring(birthdate.length() - 4));
+            if (birthdate != null && birthdate.length() >= 4) {
+                sondeUser.setYearOfBirth(birthdate.substring(birthdate.length() - 4));
+            }
             sondeUser.setLanguages(languages);
             sondeUser.setCognitoUserId(cognitoUserId);
 
@@ -299,11 +303,12 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
                     }
                 }, error -> {
                     // Logs out on any failure so that no half-finished session is left behind. The
-                    // no-internet text is used only when the cause is an UnknownHostException.
+                    // no-internet text is used only when the error or its cause is an
+                    // UnknownHostException.
                     m.a.a.a(error);
                     logoutUser();
                     if (view != null) {
-                        final int errorMessage = (error.getCause() instanceof UnknownHostException) ?
+                        final int errorMessage = (error instanceof UnknownHostException || error.getCause() instanceof UnknownHostException) ?
                                 R.string.no_internet_error : R.string.app_launch_failed;
                         view.showErrorSnackbar(errorMessage);
                     }
