@@ -281,10 +281,8 @@ public class RefinePresenter extends BasePresenter<MeasureDetailView> implements
     String json = gson.toJson(request);
     File newFile = new File(fileName);
     // Write errors are only printed. The same File is returned whether or not the write succeeded.
-    try {
-      FileOutputStream fos = new FileOutputStream(newFile);
+    try (FileOutputStream fos = new FileOutputStream(newFile)) {
       fos.write(json.getBytes("UTF-8"));
-      fos.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (UnsupportedEncodingException e) {
