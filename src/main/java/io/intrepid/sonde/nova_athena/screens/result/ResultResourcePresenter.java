@@ -86,8 +86,8 @@ public class ResultResourcePresenter extends BasePresenter<ResourcesView> implem
     private ResourceItem[] buildSpeechResources()
     {
         resources = new ResourceItem[5];
-        resources[0] = new ResourceItem(((float)0.0), R.drawable.ic_suprising_ways_to_prevent_flu,"50 Tongue Twisters Improve Pronunciation","https://www.engvid.com/english-resource/50-tongue-twisters-improve-pronunciation/,");
-        resources[1] = new ResourceItem(((float)0.0), R.drawable.ic_cough_fatigue,"What Causes Slurred Speech ...","https://www.alcohol.org/effects/slurred-speech/,");
+        resources[0] = new ResourceItem(((float)0.0), R.drawable.ic_suprising_ways_to_prevent_flu,"50 Tongue Twisters Improve Pronunciation","https://www.engvid.com/english-resource/50-tongue-twisters-improve-pronunciation/");
+        resources[1] = new ResourceItem(((float)0.0), R.drawable.ic_cough_fatigue,"What Causes Slurred Speech ...","https://www.alcohol.org/effects/slurred-speech/");
         resources[2] = new ResourceItem(((float)0.0), R.drawable.ic_sinus_and_allergy,"Fatigue and Slurred speech","https://symptomchecker.webmd.com/multiple-symptoms?symptoms=fatigue%7Cslurred-speech&symptomids=98%7C215&locations=66%7C7");
         resources[3] = new ResourceItem(((float)0.0), R.drawable.ic_suprising_ways_to_prevent_flu,"Slurred Speech Symptoms, Causes & Treatment Options", "https://www.buoyhealth.com/symptoms-a-z/slurred-speech/");
         resources[4] = new ResourceItem(((float)0.0), R.drawable.ic_sinus_and_allergy, "My Speech When I Get Hammered?", "https://melmagazine.com/why-do-i-slur-my-speech-when-i-get-hammered-20f5348d6aa9");
