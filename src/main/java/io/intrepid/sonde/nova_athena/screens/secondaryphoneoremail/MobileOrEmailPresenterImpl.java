@@ -35,8 +35,8 @@ public class MobileOrEmailPresenterImpl extends BasePresenter<MobileOrEmailView>
 
     private final CognitoUserRepositoryImpl cognitoAuthClient;
     /**
-     * Set in submitPhoneNumber and read later in the success callback, so the view gets whatever
-     * value it holds when the update completes.
+     * Set in submitPhoneNumber and passed to the update request; the success callback reports the
+     * number that request saved.
      */
     private String fullPhoneNumber;
     private String existingPhoneNumber;
@@ -69,7 +69,7 @@ public class MobileOrEmailPresenterImpl extends BasePresenter<MobileOrEmailView>
                 .a(sondeUser -> {
                     // The view may have detached before the request finished.
                     if (MobileOrEmailPresenterImpl.this.view != null) {
-                        MobileOrEmailPresenterImpl.this.view.onPhoneNumberSaved(fullPhoneNumber);
+                        MobileOrEmailPresenterImpl.this.view.onPhoneNumberSaved(phoneNumber);
                     }
                 }, (error) -> {
                     a.a(error);
