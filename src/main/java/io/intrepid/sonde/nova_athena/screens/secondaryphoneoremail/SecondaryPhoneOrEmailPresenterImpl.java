@@ -78,14 +78,16 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
                         view.onSubscriptionSaved();
                     }
                 }, e -> {
-                    // Only a missing host or an HttpException error reaches the view; any other failure shows
-                    // nothing.
+                    // A missing host or an HttpException error gets its own message; any other failure shows
+                    // its message.
                     a.a(e);
                     if (view != null) {
                         if (e instanceof UnknownHostException) {
                             view.showError(SondeApplication.getInstance().getString(R.string.no_internet_error));
                         } else if (e instanceof HttpException) {
                             view.showError(ConfigHelper.extractErrorMessage((HttpException) e));
+                        } else {
+                            view.showError(e.getMessage());
                         }
                     }
                 }));
@@ -221,9 +223,9 @@ public class SecondaryPhoneOrEmailPresenterImpl extends BasePresenter<SecondaryP
                 }, t -> {
                     a.a(t);
                     if (view != null) {
-                        // Every AmazonClientException, service errors included, shows the
-                        // attempt-limit message; anything else shows the resend error.
-                        view.showError(getStringResource(t instanceof AmazonClientException ? R.string.attempt_limit_exceeded : R.string.resend_email_error));
+                        // A LimitExceededException shows the attempt-limit message; anything
+                        // else shows the resend error.
+                        view.showError(getStringResource(t instanceof LimitExceededException ? R.string.attempt_limit_exceeded : R.string.resend_email_error));
                     }
                 });
 
