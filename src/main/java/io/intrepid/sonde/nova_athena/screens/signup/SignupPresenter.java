@@ -459,6 +459,10 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                         @Override
                         public void onFailure(Exception error) {
                             m.a.a.a(error);
+                            if (view != null) {
+                                ((SignUpView) view).setBirthYear(error instanceof UnknownHostException
+                                        ? R.string.no_internet_error : R.string.login_failed_please_try_again);
+                            }
                         }
                     });
                 }, throwable -> {
