@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -212,7 +213,13 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         if (forceUpdate) {
             openUpdateStore();
         } else {
-            openUpdateStore();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateUrl)));
+                finish();
+            } catch (Exception e) {
+                a.a(e);
+                showDialogMessage(R.string.no_app_support_for_update);
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package io.intrepid.sonde.nova_athena.screens.splash;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -117,11 +118,17 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
     }
 
     private void onUpdateDialogConfirmed() {
-        // Both hosting types open the same update intent
+        // Store-hosted builds open the store; other builds open the stored update address
         if (hostedOnPlayStore) {
             openAppStore();
         } else {
-            openAppStore();
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appUpdateUrl)));
+                finish();
+            } catch (Exception e) {
+                a.a(e);
+                showErrorDialog(R.string.no_app_support_for_update, null);
+            }
         }
     }
 
@@ -148,6 +155,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
     public void showHomeFromNotification(String occurrenceId) {
         markNotificationAsRead(occurrenceId);
         startActivity(HomeActivity.createNotificationIntent(this));
+        finish();
     }
 
     /**

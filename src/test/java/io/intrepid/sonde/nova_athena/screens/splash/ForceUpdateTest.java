@@ -44,7 +44,18 @@ public class ForceUpdateTest {
 
     @Test
     public void anotherRequiredVersionShowsTheUpdateDialogWhoseButtonOpensTheStore() throws Exception {
+        confirmUpdate(BackendServer.loadSeed());
+    }
+
+    @Test
+    public void anUpdateHostedOffTheStoreOpensItsOwnAddress() throws Exception {
         JsonObject seed = BackendServer.loadSeed();
+        seed.getAsJsonObject("mobileApp").addProperty("isHostedOnPlayStore", false);
+        seed.getAsJsonObject("mobileApp").addProperty("forceUpdateURL", "https://updates.example/voiceapp.apk");
+        confirmUpdate(seed);
+    }
+
+    private void confirmUpdate(JsonObject seed) throws Exception {
         seed.getAsJsonObject("mobileApp").addProperty("appVersion", "Cronus_9.0.0");
         newerAppServer = BackendServer.start(0, seed);
         System.setProperty(BackendAddressInterceptor.PROPERTY, newerAppServer.getBaseUrl());
