@@ -119,7 +119,7 @@ public class VoiceProcessingPresenterImpl extends BasePresenter<VoiceProcessingV
   }
 
   private void goToQuestionnaire() {
-    if (decisionAlgoData.getQuestionnaireId() != null) {
+    if (hasQuestionnaireId()) {
       if (view != null) {
         ArrayList<String> questionniareList = new ArrayList<>();
         questionniareList.add(String.valueOf(decisionAlgoData.getQuestionnaireId()));
