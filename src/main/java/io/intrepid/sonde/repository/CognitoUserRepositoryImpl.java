@@ -194,7 +194,7 @@ public class CognitoUserRepositoryImpl implements CognitoUserRepository {
 
             @Override
             public void authenticationChallenge(ChallengeContinuation continuation) {
-
+                callback.onFailure(new Exception("Unsupported authentication challenge"));
             }
 
             @Override

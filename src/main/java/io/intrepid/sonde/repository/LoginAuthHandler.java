@@ -66,7 +66,9 @@ class LoginAuthHandler implements AuthenticationHandler {
 
     @Override
     public void authenticationChallenge(ChallengeContinuation continuation) {
-
+        if (!emitter.b()) {
+            emitter.a(new Exception("Unsupported authentication challenge"));
+        }
     }
 
     @Override
