@@ -48,12 +48,12 @@ class UserExistsAuthHandler implements AuthenticationHandler {
 
     @Override
     public void getMFACode(MultiFactorAuthenticationContinuation continuation) {
-
+        emitter.a(true);
     }
 
     @Override
     public void authenticationChallenge(ChallengeContinuation continuation) {
-
+        emitter.a(true);
     }
 
     @Override
