@@ -201,6 +201,9 @@ public class CheckinSubmitPresenter extends CheckinBasePresenter<CheckinSubmitVi
                         if (hasMeasureVersion(version, userMeasure.getMeasureVersionId())) {
                             metadata.setAccessCode(version.getStudyId());
                             metadata.setExerciseId(version.getSessionId());
+                        } else {
+                            metadata.setAccessCode(null);
+                            metadata.setExerciseId(null);
                         }
 
                         // A measure with no matching responses writes no file and adds nothing to
