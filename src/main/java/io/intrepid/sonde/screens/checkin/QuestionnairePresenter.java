@@ -212,8 +212,21 @@ class QuestionnairePresenter extends BasePresenter<QuestionnairePageView> implem
     }
 
     private void recordAnswerScore() {
-        if (currentAnswer != null) {
-            scores.add(currentAnswer.getScore());
+        if (answerType == QuestionAnswerType.MULTI_SELECTION) {
+            int sum = 0;
+            if (selectedIndices != null) {
+                for (int index : selectedIndices) {
+                    sum += answers.get(index).getScore();
+                }
+            }
+            scores.add(sum);
+        } else if (answerType == QuestionAnswerType.MULTIPLE_CHOICE_QUESTION) {
+            if (currentAnswer != null) {
+                scores.add(currentAnswer.getScore());
+            }
+        } else {
+            // Text and time answers carry no score, but one entry keeps removeLastScore in step.
+            scores.add(0);
         }
     }
 
