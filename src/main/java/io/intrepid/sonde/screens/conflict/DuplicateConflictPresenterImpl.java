@@ -84,10 +84,11 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
         return userService.doesSiteParticipantExists(String.valueOf(patientInfo.getSiteId()), srdPartId)
                 .a(response -> n.a(true))
                 .e(error -> {
-                    if (error instanceof UnknownHostException) {
-                        return n.b(error);
+                    if (error instanceof HttpException
+                            && ((HttpException) error).code() == 404) {
+                        return n.a(false);
                     }
-                    return n.a(false);
+                    return n.b(error);
                 });
     }
 
