@@ -175,7 +175,8 @@ class HomePresenter2 extends BasePresenter<HomeView> implements HomePresenter {
         .a(applySchedulersObservable())
         .a(user -> {
           boolean showResources = false;
-          Content content = userRepository.getSelectedStudyVersion().getContent();
+          Version version = userRepository.getSelectedStudyVersion();
+          Content content = version != null ? version.getContent() : null;
           if (content != null) {
             List<Resources> resourcesList = content.getResources();
             // Resources show only when the selected version has content with a non-empty resources
