@@ -49,8 +49,8 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
     }
 
     /**
-     * Blocking PUT of the file. The local copy is deleted only on a successful HTTP status, but
-     * the file is returned for any response. It returns null if the call throws IOException.
+     * Blocking PUT of the file. The local copy is deleted and the file returned only on a
+     * successful HTTP status. It returns null otherwise, or if the call throws IOException.
      */
     private File uploadFile(File file, String url) {
         OkHttpClient client = new OkHttpClient();
@@ -59,13 +59,13 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
                 .url(url)
                 .put(RequestBody.create(type, file))
                 .build();
-        try {
-            Response resp = client.newCall(request).execute();
+        try (Response resp = client.newCall(request).execute()) {
             if (resp.isSuccessful()) {
                 FileUtils.deleteFileIfExists(file);
                 m.a.a.a("Successfully uploaded file." + file.getName());
             } else {
                 m.a.a.b("Failure transmitting file %s", file.getName());
+                return null;
             }
             return file;
         } catch (IOException e) {
