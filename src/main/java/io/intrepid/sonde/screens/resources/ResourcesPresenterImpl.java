@@ -11,7 +11,7 @@ import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.sonde.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,7 @@ class ResourcesPresenterImpl extends BasePresenter<ResourcesView> implements Res
             new UserDataMapper());
     ResourcesPresenterImpl(ResourcesView view, PresenterDependencies presenterDependencies) {
         super(view, presenterDependencies);
-        resourcesByTitle = new HashMap<>();
+        resourcesByTitle = new LinkedHashMap<>();
     }
 
     /**
