@@ -117,6 +117,7 @@ public class ResultActivity extends BaseSondeFragmentWithHelper<ResultPresenter>
     }
 
     private void showProgressDialog() {
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Retrieving Results.Please wait...");
         // The dialog is cancelable, so the user can dismiss the wait while broadcasts keep
