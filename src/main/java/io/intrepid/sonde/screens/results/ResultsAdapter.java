@@ -36,6 +36,7 @@ class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.ResultViewHolde
             // Underscores become spaces, so "passage_reading" shows as "passage reading".
             holder.activityTitle.setText(result.getActivity().replace("_", " "));
             holder.genderText.setText("Gender: " + result.getGender());
+            holder.genderText.setVisibility(View.VISIBLE);
             holder.frequencyText.setText("F0 Average: " + result.getFrequency());
         } else {
             holder.activityTitle.setText(result.getActivity().replace("_", " "));
