@@ -54,6 +54,7 @@ public class ScreeningResultDetailQuestionAdapter
             if (questionAnswerType == QuestionAnswerType.MULTI_SELECTION) {
                 showMultipleAnswers(holder, questionData);
             } else {
+                resetAnswerViews(holder);
                 if (questionData.getUserResponses().size() > 0) {
                     String answer = questionData.getUserResponses().get(0).getResponse();
                     if (answer != null) {
