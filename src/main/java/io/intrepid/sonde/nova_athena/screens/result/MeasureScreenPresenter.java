@@ -84,7 +84,8 @@ public class MeasureScreenPresenter extends BasePresenter<MeasureScreenView> imp
         populateMeasureLabels();
         // The labels are shown either way. The message is added only when the selected study
         // version has no study id.
-        if (studyRepository.getSelectedStudyVersion().getStudyId() == null) {
+        if (studyRepository.getSelectedStudyVersion() == null
+                || studyRepository.getSelectedStudyVersion().getStudyId() == null) {
             view.showMessage(R.string.go_to_nova);
         }
     }

@@ -123,7 +123,8 @@ public class UnReliableScorePresenterImpl extends BasePresenter<UnReliableScoreV
         // Clears the stored inference before leaving. A null study id then means nova home,
         // otherwise the regular home screen.
         dataStore.saveInference((Inference) null);
-        if (studyRepository.getSelectedStudyVersion().getStudyId() == null)
+        if (studyRepository.getSelectedStudyVersion() == null
+                || studyRepository.getSelectedStudyVersion().getStudyId() == null)
             view.navigateToNovaHome();
         else
             view.navigateToHome();

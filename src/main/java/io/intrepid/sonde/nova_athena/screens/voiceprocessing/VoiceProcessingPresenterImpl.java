@@ -297,7 +297,8 @@ public class VoiceProcessingPresenterImpl extends BasePresenter<VoiceProcessingV
   public void goHome() {
     dataStore.saveInference(null);
     // A null study id opens the main home. Otherwise the study home opens.
-    if (userRepository.getSelectedStudyVersion().getStudyId() == null) {
+    if (userRepository.getSelectedStudyVersion() == null
+        || userRepository.getSelectedStudyVersion().getStudyId() == null) {
       view.openMainHome();
     } else {
       view.openHome();

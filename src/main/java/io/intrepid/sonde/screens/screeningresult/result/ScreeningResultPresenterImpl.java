@@ -378,7 +378,8 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
             view.finishScreen();
         } else if (resourceConfig != null && resourceConfig.isResourceScreenEnabled()) {
             view.openResultScreen();
-        } else if (screeningRepository.getSelectedStudyVersion().getStudyId() == null) {
+        } else if (screeningRepository.getSelectedStudyVersion() == null
+                || screeningRepository.getSelectedStudyVersion().getStudyId() == null) {
             view.openNovaHomeScreen();
         } else {
             view.openHomeScreen();
