@@ -213,7 +213,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
   @Override
   public void showConsentSections(ArrayList<ConsentSection> consentSections) {
     FragmentManager fm = requireActivity().getSupportFragmentManager();
-    TechnicianConsentFragment fragment = TechnicianConsentFragment.newInstance(patientIdInput.getText().toString(), consentSections, "default", String.valueOf(siteId), studyId, siteName);
+    TechnicianConsentFragment fragment = TechnicianConsentFragment.newInstance(patientIdInput.getText().toString().trim(), consentSections, "default", String.valueOf(siteId), studyId, siteName);
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
     fragmentTransaction.replace(R.id.container, fragment);
     fragmentTransaction.addToBackStack((String) null);
