@@ -360,7 +360,7 @@ public class PatientRegistrationPresenter extends BasePresenter<ParticipantIdent
         // neither 200 nor 206.
         final ArrayList<ConsentSection> consentSections = selectedVersion.getContent().getConsentSections();
         if (selectedVersion.isConsentRequired()) {
-            if (!consentSections.isEmpty()) {
+            if (consentSections != null && !consentSections.isEmpty()) {
                 view.showConsentList(consentSections);
             } else {
                 view.showStepError(R.string.consent_error_generic);
