@@ -100,7 +100,10 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
                     recordingStarted = true;
                     DateTimeUtils.currentTimeMillis();
 
-                }, m.a.a::a);
+                }, throwable -> {
+                    m.a.a.a(throwable);
+                    view.showErrorMessage(R.string.recording_error);
+                });
 
         disposables.b(b1);
     }
