@@ -55,7 +55,10 @@ class TestResultsExportController {
         f.b.b0.b subscriptions = userRepository.getUser()
                 .b(f.b.h0.a.b())
                 .a(f.b.a0.b.a.a())
-                .a(this::exportSessions, (c_2<Throwable>) m.a.a::a);
+                .a(this::exportSessions, (c_2<Throwable>) throwable -> {
+                    m.a.a.a(throwable);
+                    onExportComplete();
+                });
         this.subscriptions.b(subscriptions);
     }
 
@@ -71,7 +74,10 @@ class TestResultsExportController {
                 .b(f.b.h0.a.b())
                 .a(f.b.a0.b.a.a())
                 .a((c_2<Boolean>) success -> {
-                }, (c_2<Throwable>) m.a.a::a, this::onExportComplete));
+                }, (c_2<Throwable>) throwable -> {
+                    m.a.a.a(throwable);
+                    onExportComplete();
+                }, this::onExportComplete));
     }
 
     private void onExportComplete() {
@@ -82,6 +88,7 @@ class TestResultsExportController {
             pendingRestart = false;
             fetchUserAndExport();
         } else {
+            isRunning = false;
             listener.onFinished();
         }
     }
