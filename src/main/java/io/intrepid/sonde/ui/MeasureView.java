@@ -75,7 +75,7 @@ public class MeasureView extends View {
     public void showThumb(int percent, int distance) {
         thumbVisible = true;
         thumbPercent = percent;
-        initPaints();
+        invalidate();
     }
 
     @Override
