@@ -148,6 +148,7 @@ public class ApiHelper {
 
             } catch (Exception e){
                 Log.e("Interceptor", "Error : ", e);
+                throw e;
             }
 
             return response;
