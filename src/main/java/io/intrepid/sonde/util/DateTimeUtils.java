@@ -58,8 +58,7 @@ public class DateTimeUtils {
 
     // format using time zone adjustments
     public static String formatLocal(String format, long timeMillis) {
-        long offset = TimeZone.getDefault().getRawOffset() +
-                TimeZone.getDefault().getDSTSavings();
+        long offset = TimeZone.getDefault().getOffset(timeMillis);
         return formatUtc(format, timeMillis + offset);
     }
 
@@ -95,10 +94,11 @@ public class DateTimeUtils {
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DAY_OF_MONTH, 1);
 
-        // check if first day or month is same with given dayOfWeek
-        if (cal.get(Calendar.DAY_OF_WEEK) == dayOfWeek) {
-            dateList.add(1);
+        // move to the first day of month that falls on the given dayOfWeek
+        while (cal.get(Calendar.DAY_OF_WEEK) != dayOfWeek) {
+            cal.add(Calendar.DAY_OF_MONTH, 1);
         }
+        dateList.add(cal.get(Calendar.DAY_OF_MONTH));
 
         // Steps one week at a time and stops at the first step that lands outside the requested
         // month.
@@ -143,6 +143,7 @@ public class DateTimeUtils {
      */
     public static long parseIsoUtcToMillis(String utc) {
         SimpleDateFormat f = createFormatter(UTC_ISO8601_FORMAT);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return f.parse(utc).getTime();
         } catch (Exception e) {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,21 @@ public class DateUtils2Test {
                 tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH)));
         assertEquals(30, DateUtils2.calculateAge(year + (yesterday.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)),
                 yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH)));
+    }
+
+    @Test
+    public void localTimeTakesTheZonesOffsetOnThatDayAndWeekdaysStartAtTheFirstOfTheMonth() {
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+            Locale.setDefault(Locale.UK);
+            assertEquals("2021-01-15 07:00", DateTimeUtils.formatLocal("yyyy-MM-dd HH:mm", 1610712000000L));
+            assertEquals(Arrays.asList(3, 10, 17, 24, 31), DateTimeUtils.getDayOfMonthsForWeekday(2021, Calendar.JANUARY, Calendar.SUNDAY));
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
