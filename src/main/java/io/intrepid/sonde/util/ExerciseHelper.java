@@ -581,9 +581,8 @@ public class ExerciseHelper
 
         if (version != null) {
             // Index of the first name in the set that is not yet done. For example, 5 names with 2
-            // pending reads index 3. Pending must stay between 1 and the name count, or get()
-            // below goes out of range.
-            int currentEx = totalExercises - pendingExercises;
+            // pending reads index 3. When pending exceeds the name count, the first name is used.
+            int currentEx = Math.max(0, totalExercises - pendingExercises);
 
             ExerciseTypeEnum currentExerciseType = ExerciseTypeEnum.getExerciseType(version.getExerciseSet().getExercises().get(currentEx));
             switch (currentExerciseType) {
@@ -787,6 +786,7 @@ public class ExerciseHelper
                         return passageReadingTestContent.getDirections();
                     }
                 }
+                break;
             case FREE_SPEECH:
                 for (int j = 0; j < content.getFreeSpeechExercise().size(); j++) {
                     String activityId = content.getFreeSpeechExercise().get(j).getActivityId();
@@ -797,6 +797,7 @@ public class ExerciseHelper
                         return freeSpeechTestContent.getDirections();
                     }
                 }
+                break;
             case FOCUS_LOW_LOAD:
                 for (int j = 0; j < content.getFocusExercise().size(); j++) {
                     String activityId = content.getFocusExercise().get(j).getActivityId();
@@ -807,6 +808,7 @@ public class ExerciseHelper
                         return focusTestContent.getDirectionsLowLoad();
                     }
                 }
+                break;
             case FOCUS_HIGH_LOAD:
                 for (int j = 0; j < content.getFocusExercise().size(); j++) {
                     String activityId = content.getFocusExercise().get(j).getActivityId();
@@ -817,6 +819,7 @@ public class ExerciseHelper
                         return focusTestContent.getDirectionsHighLoad();
                     }
                 }
+                break;
             case MEMORY:
                 for (int j = 0; j < content.getMemoryExercise().size(); j++) {
                     String activityId = content.getMemoryExercise().get(j).getActivityId();
@@ -827,6 +830,7 @@ public class ExerciseHelper
                         return memoryTestContent.getDirections();
                     }
                 }
+                break;
             case TIMED_RECORDING:
                 for (int j = 0; j < content.getTimedRecExercise().size(); j++) {
                     String activityId = content.getTimedRecExercise().get(j).getActivityId();
@@ -837,6 +841,7 @@ public class ExerciseHelper
                         return timedRecTestContent.getDirections();
                     }
                 }
+                break;
             case SENTENCE_READING:
                 for (int j = 0; j < content.getSentenceReadingExercise().size(); j++) {
                     String activityId = content.getSentenceReadingExercise().get(j).getActivityId();
