@@ -115,15 +115,21 @@ public class FileUtils {
         gson.setPrettyPrinting();
         String json = gson.create().toJson(metadata);
         FileOutputStream jsonStream = new FileOutputStream(file, false);
-        jsonStream.write(json.getBytes(StandardCharsets.UTF_8));
-        jsonStream.close();
+        try {
+            jsonStream.write(json.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            jsonStream.close();
+        }
         return new File(file);
     }
 
     public static File writeStringToFile(String str, String file) throws Exception {
         FileOutputStream jsonStream = new FileOutputStream(file, false);
-        jsonStream.write(str.getBytes(StandardCharsets.UTF_8));
-        jsonStream.close();
+        try {
+            jsonStream.write(str.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            jsonStream.close();
+        }
         return new File(file);
     }
 
@@ -190,14 +196,21 @@ public class FileUtils {
                 if (!destFile.exists()) {
                     try {
                         InputStream in = assetManager.open(assetPath + "/" + assetFilename);
-                        destFile = new File(filesPath, assetFilename);
-                        OutputStream out = new FileOutputStream(destFile);
-                        copyStream(in, out);
-                        m.a.a.c("Sp resource file Created " + assetFilename);
-                        in.close();
-                        out.flush();
-                        out.close();
+                        try {
+                            destFile = new File(filesPath, assetFilename);
+                            OutputStream out = new FileOutputStream(destFile);
+                            try {
+                                copyStream(in, out);
+                                m.a.a.c("Sp resource file Created " + assetFilename);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
                     } catch (IOException e) {
+                        destFile.delete();
                         Log.e("tag", "Failed to copy asset file: " + assetFilename, e);
                     }
                 }
@@ -207,11 +220,20 @@ public class FileUtils {
 
     private static void copyAssetFile(Context context, String assetPath, String destPath) throws IOException {
         InputStream in = context.getAssets().open(assetPath);
-        OutputStream out = new FileOutputStream(destPath);
-        copyStream(in, out);
-        out.flush();
-        out.close();
-        in.close();
+        try {
+            OutputStream out = new FileOutputStream(destPath);
+            try {
+                copyStream(in, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            new File(destPath).delete();
+            throw e;
+        } finally {
+            in.close();
+        }
     }
 
     /**
@@ -301,9 +323,12 @@ public class FileUtils {
             } else {
                 outputStream = new FileOutputStream(file);
             }
-            outputStream.write(fileBytes);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(fileBytes);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             return n.a(true);
         } catch (Exception err) {
             m.a.a.a(err, "Error: ");
@@ -329,9 +354,12 @@ public class FileUtils {
         }
         try {
             FileOutputStream stream = new FileOutputStream(signatureFile, false);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             m.a.a.a(e);
         }
