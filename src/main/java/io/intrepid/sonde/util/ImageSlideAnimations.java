@@ -21,9 +21,9 @@ public class ImageSlideAnimations {
         // setRotation takes effect at once and is not animated. The last call in the method
         // decides the final angle, which is 0 here.
         image.setRotation(-6);
-        // startAnimation replaces any animation already set on the view. All four steps are
-        // started in the same call, so the final step's translation and rotation are what remain
-        // applied.
+        // startAnimation replaces any animation already set on the view. Each step after the first
+        // is started when the step before it ends, so the final step's translation and rotation
+        // are what remain applied.
         image.startAnimation(animation1);
 
 
@@ -31,20 +31,20 @@ public class ImageSlideAnimations {
         animation2.setDuration(20);
         animation2.setFillAfter(true);
         image.setRotation(-4);
-        image.startAnimation(animation2);
+        animation1.setAnimationListener(startOnEnd(image, animation2));
 
         TranslateAnimation animation3 = new TranslateAnimation(164.0f, 83.0f, -10, -5.0f);
         animation3.setDuration(20);
         animation3.setFillAfter(true);
         image.setRotation(-2);
-        image.startAnimation(animation3);
+        animation2.setAnimationListener(startOnEnd(image, animation3));
 
 
         TranslateAnimation animation4 = new TranslateAnimation(82.0f, 0.0f, -5, 0.0f);
         animation4.setDuration(20);
         animation4.setFillAfter(true);
         image.setRotation(0);
-        image.startAnimation(animation4);
+        animation3.setAnimationListener(startOnEnd(image, animation4));
     }
 
     // When the card appeared, it is on the left and move it to right.
@@ -60,20 +60,20 @@ public class ImageSlideAnimations {
         animation2.setDuration(20);
         animation2.setFillAfter(true);
         image.setRotation(-4);
-        image.startAnimation(animation2);
+        animation1.setAnimationListener(startOnEnd(image, animation2));
 
         TranslateAnimation animation3 = new TranslateAnimation(-164.0f, -83.0f, -10, -5.0f);
         animation3.setDuration(20);
         animation3.setFillAfter(true);
         image.setRotation(-2);
-        image.startAnimation(animation3);
+        animation2.setAnimationListener(startOnEnd(image, animation3));
 
 
         TranslateAnimation animation4 = new TranslateAnimation(-82.0f, 0.0f, -5, 0.0f);
         animation4.setDuration(20);
         animation4.setFillAfter(true);
         image.setRotation(0);
-        image.startAnimation(animation4);
+        animation3.setAnimationListener(startOnEnd(image, animation4));
     }
 
 
@@ -93,20 +93,20 @@ public class ImageSlideAnimations {
         animation2.setDuration(20);
         animation2.setFillAfter(true);
         image.setRotation(-4);
-        image.startAnimation(animation2);
+        animation1.setAnimationListener(startOnEnd(image, animation2));
 
         TranslateAnimation animation3 = new TranslateAnimation(165.0f, 246.0f, -10, -15.0f);
         animation3.setDuration(20);
         animation3.setFillAfter(true);
         image.setRotation(-6);
-        image.startAnimation(animation3);
+        animation2.setAnimationListener(startOnEnd(image, animation3));
 
 
         TranslateAnimation animation4 = new TranslateAnimation(247.0f, 328.0f, -15, -20.0f);
         animation4.setDuration(20);
         animation4.setFillAfter(true);
         image.setRotation(-8);
-        image.startAnimation(animation4);
+        animation3.setAnimationListener(startOnEnd(image, animation4));
     }
 
     /**
@@ -124,19 +124,36 @@ public class ImageSlideAnimations {
         animation2.setDuration(20);
         animation2.setFillAfter(true);
         image.setRotation(4);
-        image.startAnimation(animation2);
+        animation1.setAnimationListener(startOnEnd(image, animation2));
 
         TranslateAnimation animation3 = new TranslateAnimation(-165.0f, -246.0f, -10, -15.0f);
         animation3.setDuration(20);
         animation3.setFillAfter(true);
         image.setRotation(6);
-        image.startAnimation(animation3);
+        animation2.setAnimationListener(startOnEnd(image, animation3));
 
 
         TranslateAnimation animation4 = new TranslateAnimation(-247.0f, -328.0f, -15, -20.0f);
         animation4.setDuration(20);
         animation4.setFillAfter(true);
         image.setRotation(8);
-        image.startAnimation(animation4);
+        animation3.setAnimationListener(startOnEnd(image, animation4));
+    }
+
+    private static Animation.AnimationListener startOnEnd(final ImageView image, final Animation next) {
+        return new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                image.startAnimation(next);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        };
     }
 }
