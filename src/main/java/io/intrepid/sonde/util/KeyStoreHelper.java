@@ -6,6 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import d.s.a.b;
 import d.s.a.c_2;
@@ -79,7 +80,7 @@ public class KeyStoreHelper {
                             .setSubject(new X500Principal("CN=Sample Name, O=Android Authority"))
                             .setSerialNumber(BigInteger.ONE).setStartDate(start.getTime())
                             .setEndDate(end.getTime())
-                            .setKeySize(256).build();
+                            .setKeySize(2048).build();
                     KeyPairGenerator kpGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
                     kpGenerator.initialize(spec);
                     kpGenerator.generateKeyPair();
@@ -139,7 +140,7 @@ public class KeyStoreHelper {
             keyGenerator.init(outputKeyLength);
             SecretKey secretKey = keyGenerator.generateKey();
             byte[] encoded = secretKey.getEncoded();
-            encriptionKey = new String(encoded);
+            encriptionKey = Base64.encodeToString(encoded, Base64.NO_WRAP);
 
             SharedPreferences.Editor editEncPref = preferences.edit();
             editEncPref.putString("keystore_encryption_key", encriptionKey);
