@@ -87,9 +87,10 @@ public class ThresholdFileWriter {
                 thresholdsFile.createNewFile();
             }
 
-            PrintWriter writer = new PrintWriter(thresholdsFile);
-            d_2 yaml = new d_2(createDumperOptions());
-            yaml.a(threshold, writer);
+            try (PrintWriter writer = new PrintWriter(thresholdsFile)) {
+                d_2 yaml = new d_2(createDumperOptions());
+                yaml.a(threshold, writer);
+            }
 
             long totalTime = System.currentTimeMillis() - startTime;
             m.a.a.a("!! ThresholdFile Created/updated  : " + totalTime);
