@@ -23,7 +23,7 @@ import io.intrepid.sonde.rest.SondeApiUtils;
 import io.sonde.R;
 
 /**
- * J1: the app's own SondeApplication starts whole in its host, and its dependencies reach the
+ * The app's own SondeApplication starts whole in its host, and its dependencies reach the
  * backend; started again with an organisation token stored, it builds the Cognito pool from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * J18's recording rules: what the microphone hears is kept as a WAV while the level meter moves,
+ * The recording rules: what the microphone hears is kept as a WAV while the level meter moves,
  * silence stops a score-mode recording, and the speech-quality check (thresholds from the bundled
  * remote config) passes a voice and fails silence.
  */

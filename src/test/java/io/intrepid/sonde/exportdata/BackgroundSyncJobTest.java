@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * J35: the foreground service walks a technician's stored patient session through its sync steps:
+ * The foreground service walks a technician's stored patient session through its sync steps:
  * Cognito sign-up, site participant registration, the consent upload to the biobank, the exercise
  * start and the recording's files; then the emptied session and patient are removed. The WorkManager
  * job does the same pass and resumes a session where an earlier pass stopped.
@@ -100,7 +100,7 @@ public class BackgroundSyncJobTest {
                 .getPatientByPid(session.getPid(), false).blockingGet());
         assertNotNull(patient.getCognitoUserId());
 
-        // The technician gives the patient a valid token (J36) and the conflict is dropped.
+        // The technician gives the patient a valid token and the conflict is dropped.
         TechnicianJobs.offMain(() -> {
             new PatientRepositoryImpl(app.getDatabase().patientDao()).updatePatient("1", session.getPid()).blockingGet();
             app.getDatabase().patientSyncConflictDao().deletePatientSyncConflict(session.getPid());

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: a delivered push message shows a system notification; a new push token is stored and sent. */
+/** A delivered push message shows a system notification; a new push token is stored and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageJobTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13/J27: a push saying the token was deleted, while the app is in view, opens the yes/no token screen. */
+/** A push saying the token was deleted, while the app is in view, opens the yes/no token screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenPushJobTest {
 

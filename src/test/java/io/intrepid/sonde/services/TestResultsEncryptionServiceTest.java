@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * J21: a finished recording goes through TestResultsEncryptionService as ExercisePresenter2 hands
+ * A finished recording goes through TestResultsEncryptionService as ExercisePresenter2 hands
  * it over: the recording and its metadata are stored encrypted with their result-file rows, the
  * plain files are gone, and the upload starts (score mode) or the sync is queued (other modes).
  */

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J22: the recordings of a score-mode session, queued encrypted, get upload URLs, are decrypted
+ * The recordings of a score-mode session, queued encrypted, get upload URLs, are decrypted
  * and PUT there; the inference the server computes from them is stored and broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class UploadAndScoreJobTest {
         assertNotNull(inference);
         assertEquals(1, inference.getInferenceCallStatus());
         InferenceMeasure score = inference.getInferenceMeasures().get(0);
-        System.out.println("J22 score: measure " + score.getMeasureId() + " = " + score.getInferenceScore());
+        System.out.println("Score: measure " + score.getMeasureId() + " = " + score.getInferenceScore());
         assertEquals(Integer.valueOf(102), score.getMeasureId());
         // A held voice at a third of full scale scores high on the measure's 0..100 range.
         assertTrue(String.valueOf(score.getInferenceScore()), score.getInferenceScore() > 50);

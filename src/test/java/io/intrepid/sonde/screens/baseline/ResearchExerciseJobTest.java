@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J33 to J19: for a patient the technician has just registered, the research home lists the study's activities;
+ * For a patient the technician has just registered, the research home lists the study's activities;
  * starting downloads the passage audio, and the first exercise goes through directions, countdown and recording to
  * the success screen, and its recording is kept.
  */
@@ -53,7 +53,7 @@ public class ResearchExerciseJobTest {
             next = shadowOf(activity).getNextStartedActivity();
             Thread.sleep(50);
         }
-        System.out.println("J19 " + activity.getClass().getSimpleName() + " " + AppHost.visibleTexts(activity) + " -> " + next);
+        System.out.println(activity.getClass().getSimpleName() + " " + AppHost.visibleTexts(activity) + " -> " + next);
         return next;
     }
 
@@ -78,7 +78,7 @@ public class ResearchExerciseJobTest {
 
         Activity success = open(next(recording, true));
         assertEquals(SuccessActivity.class, success.getClass());
-        System.out.println("J19 success: " + AppHost.visibleTexts(success));
+        System.out.println("Success: " + AppHost.visibleTexts(success));
         assertTrue(AppHost.visibleTexts(success).contains(app.getString(R.string.activity_baseline)));
 
         Intent encrypt = shadowOf(app).getNextStartedService();
@@ -97,7 +97,7 @@ public class ResearchExerciseJobTest {
             AppHost.idle();
             rows = TechnicianJobs.offMain(() -> app.getDatabase().resultsFileDao().getAllFilesBySessionId(session));
         }
-        System.out.println("J19 kept: " + rows.size() + " files for session " + session);
+        System.out.println("Kept: " + rows.size() + " files for session " + session);
         assertEquals(2, rows.size());
         for (ResultsFileEntity row : rows) {
             assertEquals(ResultsFileState.ENCRYPTED.getExtension(), row.getFileState());

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the stored check-in questionnaire is answered; a crisis answer opens the crisis screen. */
+/** The stored check-in questionnaire is answered; a crisis answer opens the crisis screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobTest {
 
@@ -57,7 +57,7 @@ public class CheckInJobTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        System.out.println("J20 shown: " + AppHost.visibleTexts(checkIn));
+        System.out.println("Shown: " + AppHost.visibleTexts(checkIn));
         View answer = find(checkIn.getWindow().getDecorView(), "Nearly every day");
         while (!answer.isClickable()) {
             answer = (View) answer.getParent();
@@ -66,7 +66,7 @@ public class CheckInJobTest {
         AppHost.idle();
         checkIn.findViewById(R.id.nav_layout).performClick();
         CrisisActivity crisis = AppHost.waitFor(checkIn, CrisisActivity.class, 5000);
-        System.out.println("J20 crisis: " + AppHost.visibleTexts(crisis));
+        System.out.println("Crisis: " + AppHost.visibleTexts(crisis));
         assertTrue(crisis.findViewById(R.id.crisis_hot_line).isShown());
     }
 }

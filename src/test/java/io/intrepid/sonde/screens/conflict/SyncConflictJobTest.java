@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: the technician resolves the sync conflicts the last upload stored. */
+/** The technician resolves the sync conflicts the last upload stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncConflictJobTest {
 

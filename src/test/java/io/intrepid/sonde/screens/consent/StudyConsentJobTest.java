@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J16: a measure chosen with study VOICE-1 asks for the study's consent: the sections
+ * A measure chosen with study VOICE-1 asks for the study's consent: the sections
  * show, "learn more" opens one in full, the button stays off until the box is ticked, and agreeing
  * returns OK, records the consent and opens the exercise list.
  */

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: the crisis screens start their dial, web and message intents. */
+/** The crisis screens start their dial, web and message intents. */
 @RunWith(RobolectricTestRunner.class)
 public class CrisisHelpJobTest {
 

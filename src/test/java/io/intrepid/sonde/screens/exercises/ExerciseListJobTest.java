@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a research participant's home lists the study's exercises and starting one opens it. */
+/** A research participant's home lists the study's exercises and starting one opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseListJobTest {
 
@@ -48,7 +48,7 @@ public class ExerciseListJobTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        System.out.println("J17 home: " + AppHost.visibleTexts(home));
+        System.out.println("Home: " + AppHost.visibleTexts(home));
         return home;
     }
 
@@ -61,7 +61,7 @@ public class ExerciseListJobTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        System.out.println("J17 opened: " + next);
+        System.out.println("Opened: " + next);
         assertEquals(BaselineAhhhActivity.class.getName(), next.getComponent().getClassName());
     }
 

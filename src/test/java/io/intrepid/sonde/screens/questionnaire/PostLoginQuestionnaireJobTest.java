@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the pending questionnaire loads from the server, is answered, uploaded, and home follows. */
+/** The pending questionnaire loads from the server, is answered, uploaded, and home follows. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLoginQuestionnaireJobTest {
 
@@ -24,7 +24,7 @@ public class PostLoginQuestionnaireJobTest {
         ParticipantJobs.signIn();
         AskQuestionsActivity ask = AppHost.launch(AskQuestionsActivity.class,
                 AskQuestionsActivity.newIntent(SondeApplication.getInstance(), "500"));
-        System.out.println("J30 ask: " + AppHost.visibleTexts(ask));
+        System.out.println("Ask: " + AppHost.visibleTexts(ask));
         ask.findViewById(R.id.btn_go_to_questions).performClick();
         SignUpQuestionsActivity questions = AppHost.waitFor(ask, SignUpQuestionsActivity.class, 10000);
         View answer = null;
@@ -32,7 +32,7 @@ public class PostLoginQuestionnaireJobTest {
             Thread.sleep(50);
             AppHost.idle();
         }
-        System.out.println("J30 questions: " + AppHost.visibleTexts(questions));
+        System.out.println("Questions: " + AppHost.visibleTexts(questions));
         while (!answer.isClickable()) {
             answer = (View) answer.getParent();
         }
@@ -40,7 +40,7 @@ public class PostLoginQuestionnaireJobTest {
         AppHost.idle();
         questions.findViewById(R.id.nav_layout).performClick();
         HomeActivity home = AppHost.waitFor(questions, HomeActivity.class, 10000);
-        System.out.println("J30 home: " + AppHost.visibleTexts(home));
+        System.out.println("Home: " + AppHost.visibleTexts(home));
         assertNotNull(home);
     }
 }

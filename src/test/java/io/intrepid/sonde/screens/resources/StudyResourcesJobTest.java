@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the study's resources list and a resource opens its link. */
+/** The study's resources list and a resource opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyResourcesJobTest {
 
@@ -32,7 +32,7 @@ public class StudyResourcesJobTest {
         shadowOf(SondeApplication.getInstance().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.lung.org/")), browser);
         ResourceActivity resources = AppHost.launch(ResourceActivity.class, ResourceActivity.newIntent(SondeApplication.getInstance()));
-        System.out.println("J29 resources: " + AppHost.visibleTexts(resources));
+        System.out.println("Resources: " + AppHost.visibleTexts(resources));
         View resource = CheckInJobTest.find(resources.getWindow().getDecorView(), "Lung health");
         while (!resource.hasOnClickListeners()) {
             resource = (View) resource.getParent();
@@ -40,7 +40,7 @@ public class StudyResourcesJobTest {
         resource.performClick();
         AppHost.idle();
         Intent link = shadowOf(resources).getNextStartedActivity();
-        System.out.println("J29 opened: " + link);
+        System.out.println("Opened: " + link);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://www.lung.org/", link.getDataString());
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.List;
 
 /**
- * J28: the screening result screen asks the server for the session outcome of the chosen measure
+ * The screening result screen asks the server for the session outcome of the chosen measure
  * and shows the message the server's error code names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class ScreeningResultJobTest {
             AppHost.idle();
             Thread.sleep(25);
         }
-        System.out.println("J28 outcome: " + AppHost.visibleTexts(screen));
+        System.out.println("Outcome: " + AppHost.visibleTexts(screen));
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains(interpretation));
 
         screen.findViewById(R.id.button_view_details).performClick();
@@ -76,7 +76,7 @@ public class ScreeningResultJobTest {
         }
 
         List<String> texts = AppHost.visibleTexts(screen);
-        System.out.println("J28 details: " + texts);
+        System.out.println("Details: " + texts);
         assertTrue(texts.toString(), texts.contains(score));
         assertTrue(texts.toString(), texts.contains("Over the last two weeks, how often have you felt down?"));
         assertTrue(texts.toString(), texts.contains("Several days"));

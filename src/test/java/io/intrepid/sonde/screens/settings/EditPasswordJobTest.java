@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10 (legacy screen): old, new and confirmation change the password in the sign-in stand-in. */
+/** On the legacy screen, old, new and confirmation change the password in the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPasswordJobTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J31: the settings tab of the research home a technician opens for a subject. */
+/** The settings tab of the research home a technician opens for a subject. */
 @RunWith(RobolectricTestRunner.class)
 public class ResearchSettingsJobTest {
 
@@ -81,7 +81,7 @@ public class ResearchSettingsJobTest {
             next = shadowOf(from).getNextStartedActivity();
             Thread.sleep(25);
         }
-        System.out.println("J31 -> " + next);
+        System.out.println("Next: " + next);
         return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
     }
 
@@ -103,7 +103,7 @@ public class ResearchSettingsJobTest {
             AppHost.idle();
             Thread.sleep(25);
         }
-        System.out.println("J31 settings: " + AppHost.visibleTexts(home));
+        System.out.println("Settings: " + AppHost.visibleTexts(home));
         assertTrue(AppHost.visibleTexts(home).contains("Study ID: VOICE-1"));
         assertEquals(View.GONE, home.findViewById(R.id.settings_enter_new_token).getVisibility());
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * J33 and J34: from the technician home the technician picks the site and study, adds a new patient by
+ * From the technician home the technician picks the site and study, adds a new patient by
  * e-mail, shows the consent text, takes a drawn signature or records a spoken confirmation, then enters
  * name, subject id, languages and token; the patient is registered with Cognito and the site and kept
  * with the consent file.

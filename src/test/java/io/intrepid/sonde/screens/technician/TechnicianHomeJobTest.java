@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: the technician's home lists the server's sites and studies, shows sync status, syncs and logs out. */
+/** The technician's home lists the server's sites and studies, shows sync status, syncs and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianHomeJobTest {
 

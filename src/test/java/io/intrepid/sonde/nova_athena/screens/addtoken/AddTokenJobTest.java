@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a participant of token acme enters token wellness and is moved to it. */
+/** A participant of token acme enters token wellness and is moved to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTokenJobTest {
 

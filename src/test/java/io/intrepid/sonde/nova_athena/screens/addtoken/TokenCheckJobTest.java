@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import host.backend.BackendServer;
 
 /**
- * J13: home's token check finds the organisation deactivated token acme; the person declines a new
+ * Home's token check finds the organisation deactivated token acme; the person declines a new
  * token and is put on the default one. A person the organisation removed is shown as blocked.
  */
 @RunWith(RobolectricTestRunner.class)

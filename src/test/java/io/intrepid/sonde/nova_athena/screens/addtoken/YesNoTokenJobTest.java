@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: a deleted token's message shows on the yes/no screen; yes goes on to adding a new token. */
+/** A deleted token's message shows on the yes/no screen; yes goes on to adding a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class YesNoTokenJobTest {
 

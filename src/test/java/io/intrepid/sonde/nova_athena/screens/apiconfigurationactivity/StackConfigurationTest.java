@@ -27,7 +27,7 @@ import io.intrepid.sonde.nova_athena.screens.splash.SplashActivity;
 import io.sonde.R;
 
 /**
- * J5: login's hidden button opens the stack configuration; account, region and stack load from
+ * Login's hidden button opens the stack configuration; account, region and stack load from
  * the server one after the other, the confirmed configuration is stored and the app restarts
  * through its launcher on it, which routes a device with a token and no user to login.
  */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: from settings, old, new and confirmation change the password in the sign-in stand-in; a wrong old password is told. */
+/** From settings, old, new and confirmation change the password in the sign-in stand-in; a wrong old password is told. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordJobTest {
 

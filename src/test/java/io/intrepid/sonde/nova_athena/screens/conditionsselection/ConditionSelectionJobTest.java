@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: after sign-in the home screen shows its menu: history, settings and more open their screens
+ * After sign-in the home screen shows its menu: history, settings and more open their screens
  * (history as token acme allows), and Configure opens the measure and study choice.
  */
 @RunWith(RobolectricTestRunner.class)

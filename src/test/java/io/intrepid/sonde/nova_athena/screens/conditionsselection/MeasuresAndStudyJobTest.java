@@ -22,7 +22,7 @@ import java.io.File;
 import retrofit2.HttpException;
 
 /**
- * J15: the participant ticks a measure and the token's study; after agreeing to the study's consent
+ * The participant ticks a measure and the token's study; after agreeing to the study's consent
  * the group is joined, the measure is saved on the server, the passage audio is downloaded and the
  * exercise list opens. Swapping the measure later removes the old one on the server, and unticking
  * the study leaves its group.

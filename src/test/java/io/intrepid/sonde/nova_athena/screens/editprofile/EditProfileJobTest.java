@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: from "more", the profile loads, edits save to the server and the sign-in attributes, a picture uploads and shows; log out returns to login. */
+/** From "more", the profile loads, edits save to the server and the sign-in attributes, a picture uploads and shows; log out returns to login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileJobTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: from login's forgot link, a reset code from the log and a new password; login works with it. */
+/** From login's forgot link, a reset code from the log and a new password; login works with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobTest {
 

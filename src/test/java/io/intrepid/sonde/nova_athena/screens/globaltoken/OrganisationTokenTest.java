@@ -26,9 +26,9 @@ import io.intrepid.sonde.nova_athena.screens.splash.SplashActivity;
 import io.sonde.R;
 
 /**
- * J4: on the organisation-token screen the launcher opens, a token the server knows is resolved,
+ * On the organisation-token screen the launcher opens, a token the server knows is resolved,
  * checked and stored and the app moves to login (through the splash with the brand's logo for a
- * co-branded one, J2); an unknown one and an empty field are refused.
+ * co-branded one); an unknown one and an empty field are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrganisationTokenTest {

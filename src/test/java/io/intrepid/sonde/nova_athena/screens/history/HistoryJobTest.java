@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * J24: the history screen lists the scores the server holds for the participant; with none it
+ * The history screen lists the scores the server holds for the participant; with none it
  * shows the empty screen that leads to performing an activity, and a measure's trends show the
  * day and the week as empty.
  */
@@ -72,7 +72,7 @@ public class HistoryJobTest {
         HistoryListActivity screen = AppHost.launch(HistoryListActivity.class,
                 HistoryListActivity.createIntent(SondeApplication.getInstance()));
         AppHost.waitUntil(() -> AppHost.visibleTexts(screen).contains("Mental Fitness"), 10000);
-        System.out.println("J24 history: " + AppHost.visibleTexts(screen));
+        System.out.println("History: " + AppHost.visibleTexts(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.history_card).getVisibility());
         assertTrue(AppHost.visibleTexts(screen).toString(), AppHost.visibleTexts(screen).contains("Mental Fitness"));
 
@@ -89,7 +89,7 @@ public class HistoryJobTest {
             texts.addAll(AppHost.visibleTexts(trends));
         }
 
-        System.out.println("J24 trends: " + texts);
+        System.out.println("Trends: " + texts);
         assertTrue(texts.toString(), texts.contains(score));
         for (int empty : new int[]{R.string.candle_chart_empty_day, R.string.candle_chart_empty_week,
                 R.string.candle_chart_empty_month, R.string.candle_chart_empty_year}) {

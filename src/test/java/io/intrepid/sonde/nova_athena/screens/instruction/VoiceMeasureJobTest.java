@@ -36,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J18: a score-mode participant presses play, picks the Mental Fitness measure and answers its
+ * A score-mode participant presses play, picks the Mental Fitness measure and answers its
  * check-in; the timed recording's instructions open its recording screen. Silence stops the
  * recording and hiss fails the speech-quality check, each opening the alert screen; repeating with a
  * voice moves the level meter, keeps the recording for encryption and goes on to the next task's

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: log in with the e-mail and password of a confirmed participant of token acme. */
+/** Log in with the e-mail and password of a confirmed participant of token acme. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J12: an org admin adds a mobile number for alerts; its code (from the log) verifies it and the alert medium is saved as a subscription. */
+/** An org admin adds a mobile number for alerts; its code (from the log) verifies it and the alert medium is saved as a subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerAlertJobTest {
 

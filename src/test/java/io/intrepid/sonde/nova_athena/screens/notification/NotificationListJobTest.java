@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import host.backend.BackendServer;
 
-/** J27: the inbox loads from the server grouped by day, week and month; tapping one marks it read on the server and opens home. */
+/** The inbox loads from the server grouped by day, week and month; tapping one marks it read on the server and opens home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NotificationListJobTest {

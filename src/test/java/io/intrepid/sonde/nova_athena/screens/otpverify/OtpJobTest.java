@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the sign-up code from the log confirms the user, who is registered and goes on to onboarding. */
+/** The sign-up code from the log confirms the user, who is registered and goes on to onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpJobTest {
 
@@ -45,7 +45,7 @@ public class OtpJobTest {
         type(otp, R.id.otp_edit_text, AccountFixture.lastCode("hal@acme.example"));
         click(otp, R.id.go_image_view);
 
-        // acme's sign-up schema has an optional phone number: an e-mail user is asked for it (J12) first
+        // acme's sign-up schema has an optional phone number: an e-mail user is asked for it first
         Intent contact = awaitStarted("SecondaryContactActivity");
         assertEquals(200, SondeRetrofitClient.getApi(SondeApplication.getInstance())
                 .doesParticipantExists(HashUtils.sha256Hex("hal@acme.example")).blockingFirst().code());

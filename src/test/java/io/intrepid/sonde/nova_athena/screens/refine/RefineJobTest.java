@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J25: on the measures screen the person opens the score, drags the slider to their own value and
+ * On the measures screen the person opens the score, drags the slider to their own value and
  * confirms it; the refined answer file is written, and confirming the measures uploads it before
  * the resource screen the token enables opens.
  */
@@ -83,7 +83,7 @@ public class RefineJobTest {
 
         assertEquals(1, answers.length);
         String json = new String(Files.readAllBytes(answers[0].toPath()), "UTF-8");
-        System.out.println("J25 refined: " + answers[0].getName() + " " + json);
+        System.out.println("Refined: " + answers[0].getName() + " " + json);
         assertTrue(json, json.contains("\"score\":30"));
 
         shadowOf(measures).receiveResult(detail.getIntent(),
@@ -91,7 +91,7 @@ public class RefineJobTest {
         measures.findViewById(R.id.measures_confirm_button).performClick();
         ResultActivity resources = AppHost.waitFor(measures, ResultActivity.class, 20000);
 
-        System.out.println("J25 resources: " + AppHost.visibleTexts(resources));
+        System.out.println("Resources: " + AppHost.visibleTexts(resources));
         assertFalse(answers[0].exists());
         assertTrue(AppHost.visibleTexts(resources).toString(), AppHost.visibleTexts(resources).contains("Meditation for Beginners"));
     }

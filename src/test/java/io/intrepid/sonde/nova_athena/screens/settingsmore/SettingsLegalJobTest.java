@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: the "more" list opens profile, notifications, about and the legal pages, which show. */
+/** The "more" list opens profile, notifications, about and the legal pages, which show. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLegalJobTest {
 

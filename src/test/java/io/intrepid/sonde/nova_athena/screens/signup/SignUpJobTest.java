@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: a new e-mail of token acme's domain signs up: details, languages, terms, then the code screen. */
+/** A new e-mail of token acme's domain signs up: details, languages, terms, then the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobTest {
 

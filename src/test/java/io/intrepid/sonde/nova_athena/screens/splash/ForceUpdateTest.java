@@ -27,7 +27,7 @@ import io.intrepid.sonde.rest.BackendAddressInterceptor;
 import io.sonde.R;
 
 /**
- * J3: when the server requires another app version than this one, the launcher shows the update
+ * When the server requires another app version than this one, the launcher shows the update
  * dialog instead of routing on, and its button opens the store. (A matching version routes on:
  * AppStartTest.)
  */

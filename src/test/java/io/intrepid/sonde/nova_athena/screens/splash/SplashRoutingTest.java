@@ -33,7 +33,7 @@ import io.intrepid.sonde.screens.technician.TechnicianActivity;
 import io.intrepid.sonde.screens.technician.TechnicianJobs;
 
 /**
- * J2: the launcher sends a signed-in participant, whose session and profile load, to home, and a
+ * The launcher sends a signed-in participant, whose session and profile load, to home, and a
  * technician who has not yet run an exercise to the technician screen; a tapped push notification
  * opens home and marks its notification read. (A new device goes to the organisation-token screen:
  * AppStartTest; a token and no user to login: StackConfigurationTest's restart.)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.List;
 
 /**
- * J23: the waiting screen shown after the last recording moves on to the measures screen with
+ * The waiting screen shown after the last recording moves on to the measures screen with
  * the score the server computed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class VoiceProcessingJobTest {
         MeasuresActivity measures = AppHost.waitFor(waiting, MeasuresActivity.class, 20000);
 
         List<String> texts = AppHost.visibleTexts(measures);
-        System.out.println("J23 measures: " + texts);
+        System.out.println("Measures: " + texts);
         assertTrue(texts.toString(), texts.contains("Mental Fitness"));
     }
 
@@ -72,7 +72,7 @@ public class VoiceProcessingJobTest {
         measures.findViewById(R.id.measures_confirm_button).performClick();
         AdditionalQuesDirectionActivity next = AppHost.waitFor(measures, AdditionalQuesDirectionActivity.class, 20000);
 
-        System.out.println("J23 high risk: " + AppHost.visibleTexts(next));
+        System.out.println("High risk: " + AppHost.visibleTexts(next));
         assertTrue(AppHost.visibleTexts(next).toString(), AppHost.visibleTexts(next).contains("Continue"));
     }
 
@@ -89,7 +89,7 @@ public class VoiceProcessingJobTest {
         ScoreJobs.upload();
         UnReliableScoreMessageActivity unreliable = AppHost.waitFor(waiting, UnReliableScoreMessageActivity.class, 20000);
 
-        System.out.println("J23 unreliable: " + AppHost.visibleTexts(unreliable));
+        System.out.println("Unreliable: " + AppHost.visibleTexts(unreliable));
         assertEquals(4, SharedPreferenceStore.getInstance(SondeApplication.getInstance()).getInference().getInferenceCallStatus());
         assertTrue(AppHost.visibleTexts(unreliable).toString(), AppHost.visibleTexts(unreliable).contains("Continue"));
     }
