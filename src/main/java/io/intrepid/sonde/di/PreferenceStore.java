@@ -40,7 +40,7 @@ public interface PreferenceStore {
 
   TokenConfig getTokenConfig();
 
-  void setFcmToken(String token);
+  void setRegistrationId(String registrationId);
 
   String getFcmToken();
 

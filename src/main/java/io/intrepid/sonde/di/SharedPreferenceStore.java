@@ -254,8 +254,8 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void setFcmToken(String token) {
-        this.preferences.edit().putString("questionnaire_response_id", token).apply();
+    public void setRegistrationId(String registrationId) {
+        this.preferences.edit().putString("questionnaire_response_id", registrationId).apply();
     }
 
     @Override

@@ -120,7 +120,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
                                 list.add(q);
                             }
                         }
-                        sessionStore.setFcmToken(UUID.randomUUID().toString());
+                        sessionStore.setRegistrationId(UUID.randomUUID().toString());
                         ((CheckinQuestionnaireView)view).showQuestionnaires(list);
                     }
 
