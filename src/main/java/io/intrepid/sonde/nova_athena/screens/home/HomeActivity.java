@@ -57,7 +57,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     private static final int POST_DIALOG_CODE = 7;
     private static final int TOKEN_CHANGE_CODE = 6;
     private String appUpdateUrl;
-    private boolean forceUpdate;
+    private boolean hostedOnPlayStore;
     private boolean backPressEnabled = true;
 
     @BindView protected ImageView backgroundImage;
@@ -210,7 +210,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     }
 
     private void onUpdateConfirmed() {
-        if (forceUpdate) {
+        if (hostedOnPlayStore) {
             openUpdateStore();
         } else {
             try {
@@ -376,11 +376,11 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
     }
 
     @Override
-    public void showUpdateDialog(String appUpdateUrl, boolean forceUpdate) {
+    public void showUpdateDialog(String appUpdateUrl, boolean hostedOnPlayStore) {
         // Stored for onUpdateConfirmed, which runs only when this dialog returns RESULT_OK under
         // UPDATE_CODE.
         this.appUpdateUrl = appUpdateUrl;
-        this.forceUpdate = forceUpdate;
+        this.hostedOnPlayStore = hostedOnPlayStore;
         DialogComponent component = new DialogComponent();
         component.setButtonText(getString(R.string.update_app));
         component.setButtonVisible(true);

@@ -14,7 +14,7 @@ public interface HomeView extends MvpView, BooleanListener {
 
     void showContinueSessionDialog();
 
-    void showUpdateDialog(String appUpdateUrl, boolean forceUpdate);
+    void showUpdateDialog(String appUpdateUrl, boolean hostedOnPlayStore);
 
     void restartHome();
 
