@@ -30,7 +30,7 @@ public interface PreferenceStore {
 
   boolean isFirstRun();
 
-  void setUserIdentifier(String s);
+  void setSignupQuestionnaireId(String s);
 
   GlobalToken getGlobalTokenDetail();
 
@@ -44,7 +44,7 @@ public interface PreferenceStore {
 
   String getFcmToken();
 
-  String getDeviceId();
+  String getSignupQuestionnaireId();
 
   void setDeviceToken(String token);
 
@@ -131,7 +131,7 @@ public interface PreferenceStore {
 
   ArrayList<GetScoreResponseBody> getScoreResponses();
 
-  void resetUserState();
+  void clearSignupQuestionnaireId();
 
   void saveStringMap(HashMap<String, String> stringMap);
 
@@ -161,7 +161,7 @@ public interface PreferenceStore {
   HashMap<String, String> getStringMap();
 
   /**
-   * clear, resetSettings, clearCache, clearUserSession and resetUserState are separate resets.
+   * clear, resetSettings, clearCache, clearUserSession and clearSignupQuestionnaireId are separate resets.
    * Each one's scope is set by the implementation.
    */
   void clear();

@@ -129,9 +129,9 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void setUserIdentifier(String identifier) {
+    public void setSignupQuestionnaireId(String questionnaireId) {
         this.preferences.edit()
-                        .putString("signup_questionnaire_id", identifier)
+                        .putString("signup_questionnaire_id", questionnaireId)
                         .apply();
     }
 
@@ -244,7 +244,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getSignupQuestionnaireId() {
         return this.preferences.getString("signup_questionnaire_id", null);
     }
 
@@ -429,7 +429,7 @@ public class SharedPreferenceStore implements PreferenceStore {
     }
 
     @Override
-    public void resetUserState() {
+    public void clearSignupQuestionnaireId() {
         this.preferences.edit().remove("signup_questionnaire_id").apply();
     }
 

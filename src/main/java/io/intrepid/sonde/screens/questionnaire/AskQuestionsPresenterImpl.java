@@ -46,8 +46,7 @@ public class AskQuestionsPresenterImpl extends BasePresenter<AskQuestionsView> i
 
     @Override
     public void setQuestionnaireId(String id) {
-        // The questionnaire id is kept in the preference store as the user identifier.
-        questionnaireStore.setUserIdentifier(id);
+        questionnaireStore.setSignupQuestionnaireId(id);
     }
 
     @Override
@@ -140,7 +139,7 @@ public class AskQuestionsPresenterImpl extends BasePresenter<AskQuestionsView> i
     @Override
     public void skipNow() {
         // Clears the stored user state before leaving, so Home starts without it.
-        questionnaireStore.resetUserState();
+        questionnaireStore.clearSignupQuestionnaireId();
         view.navigateToHome();
     }
 

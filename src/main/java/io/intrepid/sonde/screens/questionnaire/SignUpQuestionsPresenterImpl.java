@@ -79,7 +79,7 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
      * be retried.
      */
     private void onFileReady(File file) {
-        resultsStore.resetUserState();
+        resultsStore.clearSignupQuestionnaireId();
         pendingFile = file;
         uploadAnswerFile(file);
     }

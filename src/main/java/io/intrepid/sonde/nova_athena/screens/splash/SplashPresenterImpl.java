@@ -114,10 +114,10 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
     }
 
     private void routeAfterLogin() {
-        String routeAfterLoginToken = dataStore.getDeviceId();
-        // A non-empty saved questionnaire token takes priority over home.
-        if (routeAfterLoginToken != null && !routeAfterLoginToken.isEmpty()) {
-            view.showAskQuestions(routeAfterLoginToken);
+        String signupQuestionnaireId = dataStore.getSignupQuestionnaireId();
+        // A non-empty saved questionnaire id takes priority over home.
+        if (signupQuestionnaireId != null && !signupQuestionnaireId.isEmpty()) {
+            view.showAskQuestions(signupQuestionnaireId);
         } else {
             view.navigateToHome();
         }
