@@ -44,7 +44,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
 
     private final QuestionnaireRepositoryImpl questionnaireRepository;
     protected final PreferenceStore sessionStore;
-    protected final UserRepositoryImpl studyRepository5;
+    protected final UserRepositoryImpl userRepository;
     /**
      * Set on the first detach. From then on every attach re-checks whether the exercise is already
      * complete.
@@ -57,7 +57,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
                                 CheckinResultsMetadata metadata) {
         super(view, presenterDependencies, currentExercise, metadata);
         this.sessionStore = SharedPreferenceStore.getInstance(SondeApplication.getInstance());
-        studyRepository5 = new UserRepositoryImpl(
+        userRepository = new UserRepositoryImpl(
                 SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().userDao(),
                 new UserDataMapper());
@@ -78,7 +78,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
      * Does nothing without a current exercise.
      */
     private void isElckBadSample() {
-        if (currentExercise != null && ExerciseHelper.isCurrentExerciseComplete(studyRepository5.getSelectedStudyVersion(), currentExercise)) {
+        if (currentExercise != null && ExerciseHelper.isCurrentExerciseComplete(userRepository.getSelectedStudyVersion(), currentExercise)) {
             ((CheckinQuestionnaireView) view).navigateToHome();
         }
     }
@@ -162,7 +162,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
         super.populateMetadata(user, patient);
         long elapsedTime = DateTimeUtils.parseIsoUtcToMillis(metadata.getEndTime()) - DateTimeUtils.parseIsoUtcToMillis(metadata.getStartTime());
         if (currentExercise != null) {
-            Content content = studyRepository5.getSelectedStudyVersion().getContent();
+            Content content = userRepository.getSelectedStudyVersion().getContent();
             metadata.setDirections(ExerciseHelper.getDirections2(content, currentExercise));
             metadata.setActivityDuration(elapsedTime);
         }
@@ -175,7 +175,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
         // the IDs for this activity. Other types or null lists leave it null, and null or empty
         // shows the empty state.
         if (questionnaires == null) {
-            Content content = studyRepository5.getSelectedStudyVersion().getContent();
+            Content content = userRepository.getSelectedStudyVersion().getContent();
             if (currentExercise != null) {
                 switch (currentExercise.getExerciseType()) {
                     case CHECK_IN:

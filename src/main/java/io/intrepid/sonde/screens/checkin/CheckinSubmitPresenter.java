@@ -134,11 +134,11 @@ public class CheckinSubmitPresenter extends CheckinBasePresenter<CheckinSubmitVi
     @Override
     public void isBadElckAllowed() {
 
-        disposables.b(studyRepository5.getUser().d(user-> {
+        disposables.b(userRepository.getUser().d(user-> {
 
             technician =user.isTechnicianLoggedIn();
 
-            Version version = studyRepository5.getSelectedStudyVersion();
+            Version version = userRepository.getSelectedStudyVersion();
             List<f.b.u<Boolean>> singles = new ArrayList<>();
 
                 if (!user.isTechnicianLoggedIn()) {

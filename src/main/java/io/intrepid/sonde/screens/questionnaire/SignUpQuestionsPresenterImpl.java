@@ -120,7 +120,7 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
 
     @Override
     public void isBadElckAllowed() {
-        disposables.b(studyRepository5.getUser()
+        disposables.b(userRepository.getUser()
                 .a(applySchedulersObservable())
                 .d(user -> {
                     if (!user.isTechnicianLoggedIn()) {
