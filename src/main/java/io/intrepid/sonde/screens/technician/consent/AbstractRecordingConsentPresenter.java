@@ -32,7 +32,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
         extends ConsentRecordingPresenter<T, S> implements ExercisePresenter3<T>, AudioRecorder.RecordingCallback {
 
     /* Holds the input level monitor and the max duration timer; cleared whenever recording stops. */
-    private final a disposables2 = new a();
+    private final a recordingDisposables = new a();
     private final UserRepositoryImpl userRepository = new UserRepositoryImpl(
             SondeRetrofitClient.getApi(SondeApplication.getInstance()),
             SondeApplication.getInstance().getDatabase().userDao(),
@@ -85,9 +85,9 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
                     recordingCallback = view.getEnergyMeter();
                     recorder3.startRecording(filePath, recordingCallback, this);
 
-                    // Ten-minute cap. It is held in disposables2 so that stopRecording cancels it
+                    // Ten-minute cap. It is held in recordingDisposables so that stopRecording cancels it
                     // along with the level monitor.
-                    disposables2.b(n
+                    recordingDisposables.b(n
                             .b(10, TimeUnit.MINUTES)
                             .a(applySchedulersFlowable())
                             .d(aLong -> onMaxDurationReached()));
@@ -118,7 +118,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
      */
     protected void stopRecording() {
         recorder3.cancelRecording();
-        disposables2.a();
+        recordingDisposables.a();
     }
 
     private void startLevelMonitoring() {
@@ -127,7 +127,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
 
         // Polls the recorder's amplitude on a 50 ms period, about 20 updates a second, until
         // stopRecording clears it.
-        disposables2.b(i_2
+        recordingDisposables.b(i_2
                 .a(0L, 50L, TimeUnit.MILLISECONDS)
                 .b()
                 .a(applySchedulersSingle())
