@@ -179,9 +179,9 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
     @OnClick
     public void audioPlayButtonClicked() {
         if(isAudioPlaying) {
-            audioPlayButton.setBackgroundResource(2131230827);
+            audioPlayButton.setBackgroundResource(R.drawable.btn_play);
         } else {
-            audioPlayButton.setBackgroundResource(2131230826);
+            audioPlayButton.setBackgroundResource(R.drawable.btn_pause);
         }
 
         presenter.togglePlayback(isAudioPlaying);
@@ -208,7 +208,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
             audioPlayButton.setVisibility(View.VISIBLE);
             navigationLayout.setEnabled(false);
             navigationLayout.setBackgroundResource(R.drawable.drawable_disable_button);
-            audioPlayButton.setBackgroundResource(2131230827);
+            audioPlayButton.setBackgroundResource(R.drawable.btn_play);
             audioProgressBar.setVisibility(View.VISIBLE);
             audioProgressBar.setProgress(0);
             audioProgressBar.setIndeterminateTintList(ColorStateList.valueOf(getColor(R.color.conditions_selected_start)));
@@ -348,7 +348,7 @@ public abstract class BaseExerciseActivity<T extends RecordingPresenter> extends
         audioPlayButton.setVisibility(View.VISIBLE);
         navigationLayout.setEnabled(true);
         navigationLayout.setBackgroundResource(R.drawable.ripple_effect);
-        audioPlayButton.setBackgroundResource(2131230827);
+        audioPlayButton.setBackgroundResource(R.drawable.btn_play);
         audioPlayButton.setEnabled(false);
         audioProgressBar.setProgress(100);
         audioPlayButton.setAlpha(0.5f);

@@ -25,7 +25,7 @@ public abstract class BaseExerciseDirectionsFragment extends BaseFragment {
      * Default icon as a raw drawable ID; subclasses override it.
      */
     protected int getIconResId () {
-        return 2131230997;
+        return R.drawable.ic_directions_default;
     }
 
     @Override

@@ -191,7 +191,7 @@ public abstract class BaseRecordingActivity<T extends ExercisePresenter3>  exten
         dialogComponent.setButtonVisible(true);
         dialogComponent.setButtonText(getString(R.string.continue_text));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(messageId));
         Intent intent = DialogActivity.createIntent(this, dialogComponent);
         // Request code 1 is the one onActivityResult checks; the zero transitions show the dialog

@@ -126,7 +126,7 @@ public abstract class BaseCheckInQuestionnaireActivity<T extends CheckinQuestion
     component.setButtonVisible(true);
     component.setButtonText(getString(R.string.common_ok));
     component.setTextViewVisible(true);
-    component.setImageId(2131230808);
+    component.setImageId(R.drawable.ic_alert_dialog);
     component.setMessageText(getString(R.string.activity_unavailable_alert));
     Intent intent = DialogActivity.createIntent(BaseCheckInQuestionnaireActivity.this, component);
     // Whatever the dialog returns, REQUEST_DONE leads to presenter.onCancel().

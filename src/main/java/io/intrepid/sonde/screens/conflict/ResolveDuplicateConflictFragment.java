@@ -191,7 +191,7 @@ public class ResolveDuplicateConflictFragment
         dialogComponent.setButtonText(getString(R.string.common_yes));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(String.format(getString(
                 R.string.duplicate_conflict_approve_confirmation_message),
                 conflict.getPatient().getPatientId()));

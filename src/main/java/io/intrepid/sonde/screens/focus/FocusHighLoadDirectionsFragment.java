@@ -3,12 +3,13 @@ package io.intrepid.sonde.screens.focus;
 import android.os.Bundle;
 
 import io.intrepid.sonde.base.BaseExerciseDirectionsFragment;
+import io.sonde.R;
 
 public class FocusHighLoadDirectionsFragment extends BaseExerciseDirectionsFragment {
 
     @Override
     protected int getIconResId() {
-        return 2131230999;
+        return R.drawable.ic_directions_high_load;
     }
 
     /**

@@ -3,11 +3,12 @@ package io.intrepid.sonde.screens.focus;
 import android.os.Bundle;
 
 import io.intrepid.sonde.base.BaseExerciseDirectionsFragment;
+import io.sonde.R;
 
 public class FocusLowLoadDirectionsFragment extends BaseExerciseDirectionsFragment {
     @Override
     protected int getIconResId() {
-        return 2131230998;
+        return R.drawable.ic_directions_low_load;
     }
 
     /**

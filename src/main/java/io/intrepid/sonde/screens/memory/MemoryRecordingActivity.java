@@ -51,7 +51,7 @@ public class MemoryRecordingActivity extends BaseRecordingActivity<MemoryRecordi
     relativeLayout.setVisibility(View.VISIBLE);
     waveformLayout.setVisibility(View.VISIBLE);
     panelRelativeLayout.setVisibility(View.VISIBLE);
-    panelRelativeLayout.setBackground(getDrawable(2131231053));
+    panelRelativeLayout.setBackground(getDrawable(R.drawable.memory_panel_background));
     repeatTextView.setVisibility(View.VISIBLE);
   }
 

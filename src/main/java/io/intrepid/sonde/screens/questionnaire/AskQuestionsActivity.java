@@ -87,7 +87,7 @@ public class AskQuestionsActivity extends BasePresenterActivity<AskQuestionsPres
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(errorMessage));
         startActivityForResult(io.intrepid.sonde.nova_athena.screens.alertdialog.DialogActivity.createIntent(this, dialogComponent), 101);
         overridePendingTransition(0, 0);
@@ -128,7 +128,7 @@ public class AskQuestionsActivity extends BasePresenterActivity<AskQuestionsPres
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(message);
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 102);
         overridePendingTransition(0, 0);
@@ -151,7 +151,7 @@ public class AskQuestionsActivity extends BasePresenterActivity<AskQuestionsPres
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(message);
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 102);
         overridePendingTransition(0, 0);

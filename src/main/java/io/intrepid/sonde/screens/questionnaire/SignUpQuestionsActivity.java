@@ -55,7 +55,7 @@ public class SignUpQuestionsActivity extends BaseCheckInQuestionnaireActivity<Si
         dialogComponent.setButtonText(getString(R.string.retry_text));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(message));
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 101);
         overridePendingTransition(0, 0);

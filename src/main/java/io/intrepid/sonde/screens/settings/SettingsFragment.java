@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseSondeFragment<SettingsPresenter> imple
         alertDialogComponent.setButtonText(getString(sureStringResId));
         alertDialogComponent.setTextViewVisible(true);
         alertDialogComponent.setTextViewTitle(getString(R.string.cancel));
-        alertDialogComponent.setImageId(2131230808);
+        alertDialogComponent.setImageId(R.drawable.ic_alert_dialog);
         alertDialogComponent.setMessageText(getString(stringResId));
         startActivityForResult(DialogActivity.createIntent(getContext(), alertDialogComponent), 1);
         // A transition of 0,0 turns off the open animation, so the dialog appears in place.

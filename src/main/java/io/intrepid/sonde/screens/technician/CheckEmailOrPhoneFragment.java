@@ -357,7 +357,7 @@ public class CheckEmailOrPhoneFragment extends BaseSondeFragment<ConfirmParticip
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setTextViewTitle(getString(R.string.cancel));
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(confirmationText);
         startActivityForResult(DialogActivity.createIntent(getContext(), dialogComponent), REQUEST_CODE);
         requireActivity().overridePendingTransition(0, 0);

@@ -241,7 +241,7 @@ public class PatientIDFragment extends BaseSondeFragment<PatientRegistrationView
     dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setTextViewVisible(true);
     dialogComponent.setTextViewTitle(getString(R.string.cancel));
-    dialogComponent.setImageId(2131230808);
+    dialogComponent.setImageId(R.drawable.ic_alert_dialog);
     dialogComponent.setMessageText(contentText);
     // Request code 1 must match the check in onActivityResult, or the confirmation is ignored.
     startActivityForResult(DialogActivity.createIntent(getContext(), dialogComponent),

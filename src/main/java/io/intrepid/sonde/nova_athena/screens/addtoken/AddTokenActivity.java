@@ -109,7 +109,7 @@ public class AddTokenActivity extends BasePresenterActivity<AddTokenPresenter> i
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(getString(R.string.empty_token_field_message));
         Intent dialogIntent = DialogActivity.createIntent(this, component);
         // Request code 1001 is not handled in onActivityResult, so closing this dialog triggers
@@ -142,7 +142,7 @@ public class AddTokenActivity extends BasePresenterActivity<AddTokenPresenter> i
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(true);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setTextViewTitle(getString(R.string.cancel));
         component.setMessageText(getString(R.string.different_stack_token_error_message));
         Intent dialogIntent = DialogActivity.createIntent(this, component);
@@ -157,7 +157,7 @@ public class AddTokenActivity extends BasePresenterActivity<AddTokenPresenter> i
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(message);
         Intent dialogIntent = DialogActivity.createIntent(this, component);
         startActivityForResult(dialogIntent, 1001);

@@ -58,7 +58,7 @@ public class TokenChangeUpdateActivity extends BasePresenterActivity<TokenChange
         component.setButtonVisible(true);
         component.setTextViewVisible(true);
         component.setMessageText(message);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         Intent dialogIntent = DialogActivity.createIntent(this, component);
         // Code 100 marks the message dialog. Only RESULT_OK for it starts the update.
         startActivityForResult(dialogIntent, 100);
@@ -72,7 +72,7 @@ public class TokenChangeUpdateActivity extends BasePresenterActivity<TokenChange
         component.setButtonVisible(true);
         component.setTextViewVisible(true);
         component.setMessageText(getString(resId));
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         Intent dialogIntent = DialogActivity.createIntent(this, component);
         // Code 101 marks the error dialog. Any result for it leads to an app restart.
         startActivityForResult(dialogIntent, 101);

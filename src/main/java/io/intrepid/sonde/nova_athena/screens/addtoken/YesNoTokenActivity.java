@@ -83,7 +83,7 @@ public class YesNoTokenActivity  extends BasePresenterActivity<YesNoTokenPresent
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(error);
         Intent dialogIntent = DialogActivity.createIntent(this, component);
         // Request code 1001 is not handled, so closing this dialog triggers nothing further.

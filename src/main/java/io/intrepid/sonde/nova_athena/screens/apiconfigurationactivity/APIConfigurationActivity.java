@@ -215,7 +215,7 @@ public class APIConfigurationActivity extends BasePresenterActivity<APIConfigura
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setTextViewTitle(getString(R.string.cancel));
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(R.string.do_you_want_to_continue));
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), SHOW_CONFIRM_DIALOG);
         // Opens the dialog screen without a transition animation.
@@ -229,7 +229,7 @@ public class APIConfigurationActivity extends BasePresenterActivity<APIConfigura
         dialogComponent.setButtonVisible(true);
         // The error dialog has no title line, unlike the confirmation dialog.
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(errorId));
         // Whatever the result, closing this dialog finishes the configuration screen.
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), ERROR_WHILE_FETCHING);

@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends
         d.setButtonText(getString(R.string.common_ok));
         d.setButtonVisible(true);
         d.setTextViewVisible(false);
-        d.setImageId(2131230808);
+        d.setImageId(R.drawable.ic_alert_dialog);
         d.setMessageText(message);
         // onActivityResult ignores request code 1001, so this dialog leaves the screen open for
         // another attempt.
@@ -168,7 +168,7 @@ public class ChangePasswordActivity extends
         d.setButtonText(getString(R.string.common_ok));
         d.setButtonVisible(true);
         d.setTextViewVisible(false);
-        d.setImageId(2131230808);
+        d.setImageId(R.drawable.ic_alert_dialog);
         d.setMessageText(getString(message));
         // Request code 1002 makes onActivityResult finish this screen when the dialog returns.
         // Both places must use the same value.

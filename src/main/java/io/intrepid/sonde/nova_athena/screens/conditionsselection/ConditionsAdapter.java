@@ -84,18 +84,18 @@ public class ConditionsAdapter extends RecyclerView.Adapter<ConditionsAdapter.Co
         // The first match wins, e.g. a name containing both "sleep" and "speech" gets the sleep
         // icon.
         if(measureName.contains("sleep")) {
-            icon = 2131230972;
+            icon = R.drawable.ic_condition_sleep;
         } else if(measureName.contains("speech")) {
-            icon = 2131230975;
+            icon = R.drawable.ic_condition_speech;
         } else if(measureName.contains("sinus") || measureName.contains("nasality")) {
-            icon = 2131230950;
+            icon = R.drawable.ic_condition_sinus;
         } else if(measureName.contains("depression")) {
-            icon = 2131230918;
+            icon = R.drawable.ic_condition_depression;
         } else if(measureName.contains("respiratory")) {
-            icon = 2131230937;
+            icon = R.drawable.ic_respiratory;
         } else {
             // Names that match none of the keywords get this default icon.
-            icon = 2131230977;
+            icon = R.drawable.ic_condition_default;
         }
 
         holder.setImageResource(icon);

@@ -331,7 +331,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonVisible(true);
         component.setButtonText(getString(R.string.common_ok));
         component.setTextViewVisible(true);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, component), POST_DIALOG_CODE);
         // Passing 0, 0 removes the transition animation, so the dialog appears immediately.
@@ -347,7 +347,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, component), SHOW_DIALOG_CODE);
         this.overridePendingTransition(0, 0);
@@ -369,7 +369,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonText(getString(R.string.continue_text));
         component.setTextViewVisible(true);
         component.setTextViewTitle(getString(R.string.new_session));
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(getString(R.string.continue_last_session_confirmation));
         startActivityForResult(DialogActivity.createIntent(this, component), CONTINUE_SESSION_CODE);
         this.overridePendingTransition(0, 0);
@@ -386,7 +386,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonVisible(true);
         component.setTextViewVisible(true);
         component.setMessageText(getString(R.string.app_update_msg));
-        component.setImageId(2131230807);
+        component.setImageId(R.drawable.ic_app_update);
         startActivityForResult(DialogActivity.createIntent(this, component), UPDATE_CODE);
         this.overridePendingTransition(0, 0);
 
@@ -489,7 +489,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(dialogMessage);
         // The result, whatever it is, calls presenter.onTokenUpdated.
         startActivityForResult(DialogActivity.createIntent(this, component), TOKEN_UPDATE_CODE);
@@ -503,7 +503,7 @@ public class HomeActivity extends BasePresenterActivity<HomePresenter> implement
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(dialogMessage);
         // The result, whatever it is, calls presenter.onTokenChanged.
         startActivityForResult(DialogActivity.createIntent(this, component), TOKEN_CHANGE_CODE);

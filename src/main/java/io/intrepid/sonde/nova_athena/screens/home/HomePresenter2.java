@@ -258,15 +258,15 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomePrese
                 // Matching ignores case, so any capitalisation of these names selects the same
                 // logo.
                 if (appName.equalsIgnoreCase("healthtology")) {
-                    view.showCoBrandLogo(2131230928);
+                    view.showCoBrandLogo(R.drawable.logo_cobrand_healthtology);
                 } else if (appName.equalsIgnoreCase("telemedik")) {
-                    view.showCoBrandLogo(2131230983);
+                    view.showCoBrandLogo(R.drawable.logo_cobrand_telemedik);
                 } else if (appName.equalsIgnoreCase("portea")) {
-                    view.showCoBrandLogo(2131230955);
+                    view.showCoBrandLogo(R.drawable.logo_cobrand_portea);
                 } else if (appName.equalsIgnoreCase("prc_research")) {
-                    view.showCoBrandLogo(2131230956);
+                    view.showCoBrandLogo(R.drawable.logo_cobrand_prc_research);
                 } else if (appName.equalsIgnoreCase("reliev")) {
-                    view.showCoBrandLogo(2131230963);
+                    view.showCoBrandLogo(R.drawable.logo_cobrand_reliev);
                 }
             } else {
                 view.showTitle();

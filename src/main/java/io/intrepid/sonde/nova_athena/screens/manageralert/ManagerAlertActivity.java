@@ -92,7 +92,7 @@ public class ManagerAlertActivity extends BasePresenterActivity<ManagerAlertPres
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(message);
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 100);
         // Zero animations make the dialog appear over this screen without a transition.

@@ -166,7 +166,7 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 500);
         overridePendingTransition(0, 0);
@@ -200,7 +200,7 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
         dialogComponent.setButtonText(getString(R.string.continue_text));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 400);
         overridePendingTransition(0, 0);
@@ -213,7 +213,7 @@ public class MeasuresActivity extends BasePresenterActivity<MeasuresView> implem
         dialogComponent.setTextViewTitle(getString(R.string.continue_without_refining_text));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 300);
         overridePendingTransition(0, 0);

@@ -44,16 +44,16 @@ public class MeasuresAdapter extends RecyclerView.Adapter {
   private int getIconForCategory(String category) {
     // Matching is by substring and in this order, so a category containing both "sleep" and
     // "speech" gets the sleep icon. "sinus" is tested before "respiratory".
-    final int defaultIcon = 2131230976;
+    final int defaultIcon = R.drawable.ic_measure_default;
     if (category != null) {
       if (category.contains("sleep")) {
-        return 2131230971;
+        return R.drawable.ic_measure_sleep;
       } else if (category.contains("speech")) {
-        return 2131230974;
+        return R.drawable.ic_measure_speech;
       } else if (category.contains("sinus") || category.contains("nasality")) {
-        return 2131230969;
+        return R.drawable.ic_measure_sinus;
       } else if (category.contains("respiratory")) {
-        return 2131230937;
+        return R.drawable.ic_respiratory;
       } else {
         return defaultIcon; // set default image icon
       }

@@ -298,7 +298,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
     dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
-    dialogComponent.setImageId(2131230808);
+    dialogComponent.setImageId(R.drawable.ic_alert_dialog);
     dialogComponent.setMessageText(getString(stringId));
     Intent dialogActivityIntent = DialogActivity.createIntent(this, dialogComponent);
     startActivityForResult(dialogActivityIntent, OLD_USER_UNKNOWN_ERROR_CODE);
@@ -312,7 +312,7 @@ public class OTPActivity extends BasePresenterActivity<OTPPresenter> implements 
     dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
-    dialogComponent.setImageId(2131230808);
+    dialogComponent.setImageId(R.drawable.ic_alert_dialog);
     dialogComponent.setMessageText(getString(stringId));
     Intent dialogActivityIntent = DialogActivity.createIntent(this, dialogComponent);
     // An OK result from this dialog restarts the app.

@@ -130,7 +130,7 @@ public class ResourcesFragment extends
     dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
     dialogComponent.setTextViewVisible(false);
-    dialogComponent.setImageId(2131230808);
+    dialogComponent.setImageId(R.drawable.ic_alert_dialog);
     dialogComponent.setMessageText(getString(errorMessage));
     requireActivity().startActivity(DialogActivity.createIntent(getContext(), dialogComponent));
     requireActivity().overridePendingTransition(0, 0);

@@ -20,10 +20,10 @@ public class SettingsMorePresenterImpl extends BasePresenter<SettingsMoreView>
   private void loadSettingsItems() {
     ArrayList<SettingsItem> listItems = new ArrayList<>();
     // The order of these calls is the order the rows appear on screen.
-    listItems.add(new SettingsItem(2131230957, R.string.nova_profile_menu_text));
-    listItems.add(new SettingsItem(2131230953, R.string.notifications_text));
-    listItems.add(new SettingsItem(2131230896, R.string.settings_about_sonde));
-    listItems.add(new SettingsItem(2131230967, R.string.title_terms_of_service));
+    listItems.add(new SettingsItem(R.drawable.ic_settings_profile, R.string.nova_profile_menu_text));
+    listItems.add(new SettingsItem(R.drawable.ic_settings_notifications, R.string.notifications_text));
+    listItems.add(new SettingsItem(R.drawable.ic_settings_about, R.string.settings_about_sonde));
+    listItems.add(new SettingsItem(R.drawable.ic_settings_terms, R.string.title_terms_of_service));
     view.showSettingsItems(listItems);
   }
 

@@ -179,7 +179,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
         dialogComponent.setButtonVisible(true);
         dialogComponent.setButtonText(this.getString(R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(title));
         dialogComponent.setDetailedLogs(detailedLogs);
         // Request 102: any result from this dialog, including back, finishes the splash. So every
@@ -214,7 +214,7 @@ public class SplashActivity extends BasePresenterActivity<SplashPresenter> imple
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(true);
         dialogComponent.setMessageText(getString(R.string.app_update_msg));
-        dialogComponent.setImageId(2131230807);
+        dialogComponent.setImageId(R.drawable.ic_app_update);
         startActivityForResult(DialogActivity.createIntent(this, dialogComponent), 101);
         overridePendingTransition(0, 0);
     }

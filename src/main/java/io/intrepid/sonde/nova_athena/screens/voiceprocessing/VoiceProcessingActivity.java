@@ -116,7 +116,7 @@ public class VoiceProcessingActivity extends BasePresenterActivity<VoiceProcessi
         component.setButtonText(getString(R.string.common_ok));
         component.setButtonVisible(true);
         component.setTextViewVisible(false);
-        component.setImageId(2131230808);
+        component.setImageId(R.drawable.ic_alert_dialog);
         component.setMessageText(getString(messageId));
         startActivityForResult(DialogActivity.createIntent(this, component), 2);
         overridePendingTransition(0, 0);

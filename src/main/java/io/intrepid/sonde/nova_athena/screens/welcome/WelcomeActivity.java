@@ -86,7 +86,7 @@ public class WelcomeActivity extends BasePresenterActivity<WelcomePresenter> imp
     dialogModel.setButtonVisible(true);
     dialogModel.setTextViewVisible(false);
     // drawable resource id
-    dialogModel.setImageId(2131230808);
+    dialogModel.setImageId(R.drawable.ic_alert_dialog);
     dialogModel.setMessageText(message);
     startActivity(DialogActivity.createIntent(this, dialogModel));
   }

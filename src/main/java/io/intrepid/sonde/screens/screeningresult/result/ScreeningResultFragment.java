@@ -319,7 +319,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         dialogComponent.setButtonVisible(true);
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(R.string.screening_warning_message));
         Intent intent = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Request code 0 keeps this dialog's result out of the confirm path in onActivityResult.
@@ -334,7 +334,7 @@ public class ScreeningResultFragment extends BaseFragment2<ScreeningResultPresen
         dialogComponent.setButtonVisible(true);
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setTextViewVisible(true);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(res));
         Intent intent = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Confirming this dialog with RESULT_OK calls presenter.onDialogConfirmed.

@@ -604,7 +604,7 @@ public class TechnicianConsentFragment extends BaseSondeFragment<ConsentPresente
         dialogComponent.setButtonText(this.getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(this.getString(R.string.alert_new_consent_agreement));
         Intent intent = DialogActivity.createIntent(getContext(), dialogComponent);
         // Request code 102 matches no branch in the result handler.

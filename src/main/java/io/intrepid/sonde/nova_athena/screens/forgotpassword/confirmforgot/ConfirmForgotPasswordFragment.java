@@ -87,7 +87,7 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
         // drawable resource shown as the dialog icon
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(getString(messageResId));
         Intent i = DialogActivity.createIntent(requireActivity(), dialogComponent);
         // Request code 1004 marks the success dialog, and only that code lets onActivityResult
@@ -149,7 +149,7 @@ public class ConfirmForgotPasswordFragment extends BaseFragment2<ConfirmForgotPa
         dialogComponent.setButtonText(getString(R.string.common_ok));
         dialogComponent.setButtonVisible(true);
         dialogComponent.setTextViewVisible(false);
-        dialogComponent.setImageId(2131230808);
+        dialogComponent.setImageId(R.drawable.ic_alert_dialog);
         dialogComponent.setMessageText(errorMessage);
         Intent alertDialogActivity = DialogActivity.createIntent(requireActivity(),
                 dialogComponent);
