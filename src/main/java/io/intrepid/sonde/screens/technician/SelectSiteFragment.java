@@ -68,7 +68,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     private BroadcastReceiver uploadProgressReceiver;
     private BroadcastReceiver syncCountReceiver;
     private boolean showPatientIdDirectly;
-    private boolean updateRequired;
+    private boolean hostedOnPlayStore;
     private String updateUrl;
 
     @Override protected int getLayoutId() {
@@ -97,7 +97,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * kept, so a later registration reuses it.
      */
     @Override
-    public void dismissDialog2() {
+    public void stopSyncService() {
         unregisterReceiver(uploadProgressReceiver);
         Intent intent = new Intent(requireActivity(), DataSyncForegroundService.class);
         Objects.requireNonNull(requireActivity()).stopService(intent);
@@ -144,7 +144,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * finish().
      */
     @Override
-    public void hideProgress() {
+    public void openPlayStoreForUpdate() {
         try {
             Intent i = IntentFactory.getPlayStoreIntent();
             // Checking resolveActivity first keeps startActivity from throwing
@@ -243,7 +243,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
         showRange(io.sonde.R.string.offline_app_use_limit, status);
     }
 
-    @Override public void navigateBack() {
+    @Override public void openSyncConflicts() {
         startActivity(new Intent(requireActivity(), SyncConflictHomeActivity.class));
     }
 
@@ -308,7 +308,7 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     }
 
     private void proceedWithUpdate() {
-        presenter.hideProgress2();
+        presenter.onUpdateConfirmed();
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -524,9 +524,9 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
      * The URL and flag are kept for later. The result returns under code 3, where OK leads to
      * proceedWithUpdate.
      */
-    @Override public void showConsentState(String url, boolean updateRequired) {
+    @Override public void showUpdateDialog(String url, boolean hostedOnPlayStore) {
         this.updateUrl = url;
-        this.updateRequired = updateRequired;
+        this.hostedOnPlayStore = hostedOnPlayStore;
 
         DialogComponent dialogComponent = new DialogComponent();
         dialogComponent.setButtonVisible(true);
@@ -625,11 +625,11 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
                                 .setNegativeButton(io.sonde.R.string.cancel,
                                         (dialogInterface, i) -> {
                                             dialogInterface.dismiss();
-                                            presenter.navigateBack2();
+                                            presenter.onSyncCancelled();
                                         })
                                 .setNeutralButton(io.sonde.R.string.resolve_conflicts, (dialogInterface, i) -> {
                                     dialogInterface.dismiss();
-                                    presenter.showStudySelection2();
+                                    presenter.onResolveConflictsClicked();
                                 })
                                 .create();
 

@@ -342,8 +342,8 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
     }
 
     @Override
-    public void showStudySelection2() {
-        this.view.navigateBack();
+    public void onResolveConflictsClicked() {
+        this.view.openSyncConflicts();
     }
 
     @Override
@@ -486,9 +486,9 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
     }
 
     @Override
-    public void hideProgress2() {
+    public void onUpdateConfirmed() {
         if (view != null)
-            view.hideProgress();
+            view.openPlayStoreForUpdate();
 
     }
 
@@ -518,8 +518,8 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
     }
 
     @Override
-    public void navigateBack2() {
-        view.dismissDialog2();
+    public void onSyncCancelled() {
+        view.stopSyncService();
         // Re-enqueues the background sync that startForceSync cancelled.
         DataSyncScheduler.enqueueSync(ExistingWorkPolicy.KEEP);
     }
@@ -535,7 +535,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
                 .a((c_2<ForceUpdateRequired>) forceUpdateRequired -> {
                     if (view != null) {
                         if (forceUpdateRequired.isUpdateRequired())
-                            ((TechnicianView) view).showConsentState(forceUpdateRequired.getAppUpdateUrl(), forceUpdateRequired.isHostedOnPlayStore());
+                            ((TechnicianView) view).showUpdateDialog(forceUpdateRequired.getAppUpdateUrl(), forceUpdateRequired.isHostedOnPlayStore());
                         else {
                             ((TechnicianView) view).showEmptyState();
                         }

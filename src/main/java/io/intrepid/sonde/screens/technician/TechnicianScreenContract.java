@@ -14,7 +14,7 @@ public interface TechnicianScreenContract extends Presenter<TechnicianView> {
 
     void showStudySelection();
 
-    void showStudySelection2();
+    void onResolveConflictsClicked();
 
     void showVisitStatus(int count, int max);
 
@@ -38,9 +38,9 @@ public interface TechnicianScreenContract extends Presenter<TechnicianView> {
 
     void showWelcomeScreen();
 
-    void hideProgress2();
+    void onUpdateConfirmed();
 
     void dismissDialog();
 
-    void navigateBack2();
+    void onSyncCancelled();
 }

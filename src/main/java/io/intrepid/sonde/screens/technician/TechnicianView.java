@@ -26,15 +26,15 @@ public interface TechnicianView extends MvpView, BooleanListener {
 
     void showProgress();
 
-    void hideProgress();
+    void openPlayStoreForUpdate();
 
-    void dismissDialog2();
+    void stopSyncService();
 
     void showContinueAction();
 
     void navigateToLogin();
 
-    void navigateBack();
+    void openSyncConflicts();
 
     void showRange(@StringRes int title, @StringRes int message);
 
@@ -54,7 +54,7 @@ public interface TechnicianView extends MvpView, BooleanListener {
 
     void showSelectedSite(Long siteId, String studyId, String siteName, String studyName);
 
-    void showConsentState(String url, boolean updateRequired);
+    void showUpdateDialog(String url, boolean hostedOnPlayStore);
 
     void setConsentVisible(boolean visible);
 
