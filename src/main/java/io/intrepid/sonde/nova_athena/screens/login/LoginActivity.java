@@ -124,14 +124,14 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
         countryCodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                presenter.showEmailError(getEmail());
+                presenter.onCountryCodeSelected(getSelectedCountryCode());
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        presenter.showEmailError(getEmail());
+        presenter.onCountryCodeSelected(getSelectedCountryCode());
         passwordEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -139,7 +139,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.showPhoneError(s.toString());
+                presenter.onPasswordEntered(s.toString());
             }
 
             @Override
@@ -154,7 +154,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
     }
 
     protected void onPhoneNumberChanged() {
-        presenter.showError(mobileNumberEditText.getText().toString().trim());
+        presenter.onMobileNumberEntered(mobileNumberEditText.getText().toString().trim());
     }
 
     /**
@@ -162,7 +162,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      */
     protected void goClick() {
         hideKeyboard();
-        if (presenter.getCountryCode() == LoginPresenter2.LoginMode.PASSWORD) {
+        if (presenter.getLoginMode() == LoginPresenter2.LoginMode.PASSWORD) {
             presenter.launchLogin(this);
         } else {
             presenter.startSupportActivity(this);
@@ -177,12 +177,12 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Switches the identifier between email and mobile number.
      */
     protected void onTextClicked() {
-        if (presenter.getCountryCode() == LoginPresenter2.LoginMode.EMAIL) {
-            presenter.setCountryCode(LoginPresenter2.LoginMode.MOBILE_NUMBER);
+        if (presenter.getLoginMode() == LoginPresenter2.LoginMode.EMAIL) {
+            presenter.setLoginMode(LoginPresenter2.LoginMode.MOBILE_NUMBER);
             showMobileNumberStep();
             onPhoneNumberChanged();
-        } else if (presenter.getCountryCode() == LoginPresenter2.LoginMode.MOBILE_NUMBER) {
-            presenter.setCountryCode(LoginPresenter2.LoginMode.EMAIL);
+        } else if (presenter.getLoginMode() == LoginPresenter2.LoginMode.MOBILE_NUMBER) {
+            presenter.setLoginMode(LoginPresenter2.LoginMode.EMAIL);
             showEmailStep();
             onEmailChanged();
         }
@@ -203,10 +203,10 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
     }
 
     private String currentIdentifier() {
-        if (presenter.getCountryCode() == LoginPresenter2.LoginMode.MOBILE_NUMBER
-                || (presenter.getCountryCode() == LoginPresenter2.LoginMode.PASSWORD
+        if (presenter.getLoginMode() == LoginPresenter2.LoginMode.MOBILE_NUMBER
+                || (presenter.getLoginMode() == LoginPresenter2.LoginMode.PASSWORD
                 && TextUtils.isEmpty(inputEditText.getText()))) {
-            return getEmail() + mobileNumberEditText.getText().toString().trim();
+            return getSelectedCountryCode() + mobileNumberEditText.getText().toString().trim();
         }
         return inputEditText.getText().toString().trim();
     }
@@ -277,7 +277,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
 
     @Override
     public void showKeyboard() {
-        View input = presenter.getCountryCode() == LoginPresenter2.LoginMode.MOBILE_NUMBER
+        View input = presenter.getLoginMode() == LoginPresenter2.LoginMode.MOBILE_NUMBER
                 ? mobileNumberEditText : inputEditText;
         input.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -365,9 +365,9 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
     }
 
     private CharSequence currentInputText() {
-        if (presenter.getCountryCode() == LoginPresenter2.LoginMode.PASSWORD) {
+        if (presenter.getLoginMode() == LoginPresenter2.LoginMode.PASSWORD) {
             return passwordEditText.getText();
-        } else if (presenter.getCountryCode() == LoginPresenter2.LoginMode.MOBILE_NUMBER) {
+        } else if (presenter.getLoginMode() == LoginPresenter2.LoginMode.MOBILE_NUMBER) {
             return mobileNumberEditText.getText();
         }
         return inputEditText.getText();
@@ -402,7 +402,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * The selected country calling code.
      */
     @Override
-    public String getEmail() {
+    public String getSelectedCountryCode() {
         CountryInfo countryInfo = (CountryInfo) countryCodeSpinner.getSelectedItem();
         return countryInfo != null ? countryInfo.getCode() : "";
     }
@@ -420,7 +420,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      */
     @Override
     public void showPhoneInput() {
-        presenter.setCountryCode(LoginPresenter2.LoginMode.PASSWORD);
+        presenter.setLoginMode(LoginPresenter2.LoginMode.PASSWORD);
         emailLayout.setVisibility(View.GONE);
         mobileNumberLayout.setVisibility(View.GONE);
         countryCodeSpinner.setVisibility(View.GONE);

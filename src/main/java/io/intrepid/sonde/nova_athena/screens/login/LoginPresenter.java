@@ -47,7 +47,7 @@ public interface LoginPresenter extends MvpView, BooleanListener {
 
     void setTitleResource(int titleId);
 
-    String getEmail();
+    String getSelectedCountryCode();
 
     void showEmailInput();
 

@@ -174,16 +174,16 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     /**
-     * Stores loginMode. getCountryCode reads it back.
+     * Stores loginMode. getLoginMode reads it back.
      */
     @Override
-    public void setCountryCode(LoginMode countryCode) {
-        this.loginMode = countryCode;
+    public void setLoginMode(LoginMode loginMode) {
+        this.loginMode = loginMode;
     }
 
     @Override
-    public void showEmailError(String countrCode) {
-        this.countryCode = countrCode;
+    public void onCountryCodeSelected(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     /**
@@ -209,7 +209,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * Validity is always true outside PASSWORD mode.
      */
     @Override
-    public void showPhoneError(String password) {
+    public void onPasswordEntered(String password) {
         this.password = password;
         boolean isValid = isPasswordLoginValid();
         view.showMessageResource(!isValid && !TextUtils.isEmpty(this.password) ? R.string.login_error_password_input_invalid : 0);
@@ -220,10 +220,10 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * Clearing email makes getLoginName fall back to the mobile number.
      */
     @Override
-    public void showError(String mobileNumber) {
+    public void onMobileNumberEntered(String mobileNumber) {
         email = null;
         this.mobileNumber = mobileNumber;
-        boolean isValid = PhoneUtils.isValidFullNumber(mobileNumber, view.getEmail());
+        boolean isValid = PhoneUtils.isValidFullNumber(mobileNumber, view.getSelectedCountryCode());
         view.showMessageResource(!isValid && !TextUtils.isEmpty(this.mobileNumber) ? R.string.login_error_mobile_number_input_invalid : 0);
         updateLoginButtonState(isValid);
     }
@@ -270,7 +270,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                             return u.b(exist);
                         }
                         // Retry the lookup with a lower-cased email
-                        if (getCountryCode() == LoginMode.EMAIL) {
+                        if (getLoginMode() == LoginMode.EMAIL) {
                             email = email.toLowerCase();
                             return cognitoUserRepository.doesUserExistsInCognito(getLoginIdentifier());
                         } else {
@@ -289,7 +289,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                             } else {
                                 // On a miss, email users go through the domain token check and
                                 // mobile users get a dialog. Any other mode does nothing.
-                                switch (getCountryCode()) {
+                                switch (getLoginMode()) {
                                     case EMAIL:
                                         checkDomainToken(email);
                                         break;
@@ -333,7 +333,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      */
     @Override
     public void setLoadingVisible(boolean countrySPnnerLister) {
-        if (getCountryCode() != LoginMode.PASSWORD) {
+        if (getLoginMode() != LoginMode.PASSWORD) {
             if (countrySPnnerLister) {
                 view.resetState();
             } else {
@@ -342,7 +342,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
         } else {
             if (TextUtils.isEmpty(email)) {
                 view.showCountrySpinner();
-                setCountryCode(LoginMode.MOBILE_NUMBER);
+                setLoginMode(LoginMode.MOBILE_NUMBER);
                 // Forgot-password is offered only when the config allows exactly one username
                 // type.
                 if (hasSingleUsernameType()) {
@@ -350,7 +350,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                 }
             } else {
                 view.hideCountryCode();
-                setCountryCode(LoginMode.EMAIL);
+                setLoginMode(LoginMode.EMAIL);
                 if (hasSingleUsernameType()) {
                     view.showForgotPassword();
                 }
@@ -487,7 +487,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * countryCode "+1" and mobileNumber "5551234567" give "+15551234567".
      */
     private String getLoginIdentifier() {
-        switch (getCountryCode()) {
+        switch (getLoginMode()) {
             case EMAIL:
                 return email;
             case MOBILE_NUMBER:
@@ -498,7 +498,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     @Override
-    public LoginMode getCountryCode() {
+    public LoginMode getLoginMode() {
         return loginMode;
     }
 
@@ -531,7 +531,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * forgot-password is shown.
      */
     private void setMobileLoginMode(boolean isFromConfig) {
-        setCountryCode(LoginMode.MOBILE_NUMBER);
+        setLoginMode(LoginMode.MOBILE_NUMBER);
         view.clearPassword();
         if (isFromConfig) {
             view.showForgotPassword();
@@ -539,7 +539,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     private void setEmailLoginMode(boolean isFromConfig) {
-        setCountryCode(LoginMode.EMAIL);
+        setLoginMode(LoginMode.EMAIL);
         view.showSplash();
         if (isFromConfig) {
             view.showForgotPassword();
@@ -690,11 +690,11 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     /**
-     * Invalid input is reported as "". In MOBILE_NUMBER mode the value from view.getEmail() is
-     * passed along too.
+     * Invalid input is reported as "". In MOBILE_NUMBER mode the selected country code from
+     * view.getSelectedCountryCode() is passed along too.
      */
     private void handleUsernameInput(String mobileNumber) {
-        switch (getCountryCode()) {
+        switch (getLoginMode()) {
             case EMAIL:
                 if (isValidEmail(mobileNumber)) {
                     view.logEvent(mobileNumber, null);
@@ -703,10 +703,10 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                 }
                 break;
             case MOBILE_NUMBER:
-                if (PhoneUtils.isValidFullNumber(mobileNumber, view.getEmail())) {
-                    view.logEvent(mobileNumber, view.getEmail());
+                if (PhoneUtils.isValidFullNumber(mobileNumber, view.getSelectedCountryCode())) {
+                    view.logEvent(mobileNumber, view.getSelectedCountryCode());
                 } else {
-                    view.logEvent("", view.getEmail());
+                    view.logEvent("", view.getSelectedCountryCode());
                 }
                 break;
             default:

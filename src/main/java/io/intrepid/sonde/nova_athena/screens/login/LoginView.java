@@ -11,19 +11,18 @@ public interface LoginView extends Presenter<LoginPresenter>{
 
     void setLoadingVisible(boolean isVisible);
 
-    void showEmailError(String countryCode);
+    void onCountryCodeSelected(String countryCode);
 
-    void showPhoneError(String password);
+    void onPasswordEntered(String password);
 
-    void showError(String mobileNumber);
+    void onMobileNumberEntered(String mobileNumber);
 
     void showSupportDialog(Context context);
 
     /**
-     * The country code is a LoginPresenter2.LoginMode value rather than text; getCountryCode
-     * returns the same type.
+     * The login mode is a LoginPresenter2.LoginMode value; getLoginMode returns the same type.
      */
-    void setCountryCode(LoginPresenter2.LoginMode countryCode);
+    void setLoginMode(LoginPresenter2.LoginMode loginMode);
 
     void setEmailText(String email);
 
@@ -31,5 +30,5 @@ public interface LoginView extends Presenter<LoginPresenter>{
 
     void launchLogin(Context context);
 
-    LoginPresenter2.LoginMode getCountryCode();
+    LoginPresenter2.LoginMode getLoginMode();
 }
