@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -308,7 +309,18 @@ public class SelectSiteFragment extends BaseSondeFragment<TechnicianScreenContra
     }
 
     private void proceedWithUpdate() {
-        presenter.onUpdateConfirmed();
+        // Store-hosted builds open the store; other builds open the stored update address
+        if (hostedOnPlayStore) {
+            presenter.onUpdateConfirmed();
+        } else {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
+                requireActivity().finishAffinity();
+            } catch (Exception ex) {
+                m.a.a.a(ex);
+                showMessageDialog(io.sonde.R.string.no_app_support_for_update, 4);
+            }
+        }
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
