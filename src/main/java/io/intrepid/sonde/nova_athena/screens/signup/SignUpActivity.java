@@ -138,7 +138,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   private ArrayList<CountryInfo> countryList;
   private CountryCodeAdapter countryAdapter;
 
-  private Matcher emailPattern = ValidationPatterns.EMAIL_PATTERN.matcher("");
+  private Matcher emailMatcher = ValidationPatterns.EMAIL_PATTERN.matcher("");
 
   private String emailInput = "";
   private String mobileNumberInput = "";
@@ -207,7 +207,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
           @Override
           public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // The selected year string is forwarded, the same call fillProfileFields makes.
-            presenter.onOtherGenderEntered(birthYears[position]);
+            presenter.onBirthYearSelected(birthYears[position]);
           }
 
           @Override
@@ -291,7 +291,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // reset them to index 0 and "Male".
     if (!unConfirmedOldUser) {
       refreshBirthYears();
-      presenter.onLanguageSelected("Male");
+      presenter.onGenderSelected("Male");
     }
   }
 
@@ -338,7 +338,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   private void fillProfileFields() {
     name_edit_text.setText(name);
-    presenter.onEmailEntered(name);
+    presenter.onNameEntered(name);
     String selectedBirthYear;
     if (birthdate == null || birthdate.isEmpty()) {
       selectedBirthYear = birthYearAdapter.getItem(birthYearIndex);
@@ -347,11 +347,11 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
       // For example, "01/02/1985" gives "1985".
       selectedBirthYear = birthdate.substring(birthdate.length() - 4);
     }
-    presenter.onOtherGenderEntered(selectedBirthYear);
+    presenter.onBirthYearSelected(selectedBirthYear);
     // A null or empty gender falls back to "Male". The result is stored back into the field so
     // selectGender checks the matching button.
     gender = !TextUtils.isEmpty(gender) ? gender : "Male";
-    presenter.onLanguageSelected(gender);
+    presenter.onGenderSelected(gender);
     // Checking a radio button fires onGenderChecked, which reports that button's label to the
     // presenter after the call above. Matching is exact and case-sensitive; anything other than
     // "Male" or "Female" goes to the other-gender field.
@@ -359,7 +359,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // The password fields are hidden for old users, so the password from the extras is sent as
     // both password and confirmation.
     presenter.onPasswordEntered(password);
-    presenter.onMobileNumberEntered(password);
+    presenter.onConfirmPasswordEntered(password);
     selectBirthYear(selectedBirthYear);
   }
 
@@ -408,7 +408,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   private boolean isValidEmail(CharSequence email) {
     // TextUtils.isEmpty accepts null, so a null identifier counts as not an email. The single
     // shared Matcher is reset on each call, so calls must not overlap across threads.
-    return !TextUtils.isEmpty(email) && emailPattern.reset(email).matches();
+    return !TextUtils.isEmpty(email) && emailMatcher.reset(email).matches();
   }
 
   @OnClick(R2.id.continueBtn)
@@ -432,17 +432,17 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   protected void showLanguageDialog() {
     String[] languageArray = getResources().getStringArray(R.array.language_array);
-    final boolean languageArr[] = new boolean[languageArray.length];
+    final boolean checkedLanguages[] = new boolean[languageArray.length];
     for (int i = 0; i < languageArray.length; i++) {
       // The checked state is rebuilt from selectedLanguages each time the dialog opens. Each
       // toggle updates the field at once, before OK is pressed.
-      languageArr[i] = selectedLanguages.contains(languageArray[i]);
+      checkedLanguages[i] = selectedLanguages.contains(languageArray[i]);
     }
     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
     alertBuilder.setTitle(getString(R.string.select_language_prompt));
     alertBuilder.setMultiChoiceItems(
         languageArray,
-        languageArr,
+        checkedLanguages,
         (dialog, languageIndex, isChecked) -> {
           if (isChecked) {
             selectedLanguages.add(languageArray[languageIndex]);
@@ -469,7 +469,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
       updateLanguageInput();
       return;
     }
-    setBirthYear(msgResId);
+    showMessage(msgResId);
   }
 
   protected void updateLanguageInput() {
@@ -484,27 +484,27 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     languageInput.setText(selectedLanguageText);
     // For example, ["English","Hindi"] becomes "English,Hindi," and then "English,Hindi ", which
     // splits to ["English","Hindi"]. An empty selection gives "", and "".split(",") yields [""].
-    presenter.setCountryCodes(languageInput.getText().toString().trim().split(","));
+    presenter.setLanguages(languageInput.getText().toString().trim().split(","));
   }
 
   @Override
-  public void showEmailError(String error) {
+  public void showSnackbar(String message) {
     // The keyboard is hidden first so it does not cover the snackbar.
-    hideKeyboard2();
-    final Snackbar snackbar = Snackbar.make(rootLayout, error, Snackbar.LENGTH_LONG);
+    hideKeyboard();
+    final Snackbar snackbar = Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG);
     ViewUtils.setSnackbarTextColor(snackbar, R.color.error_bg);
     snackbar.show();
   }
 
   @Override
-  public void showNameError(String error) {
-    startActivity(ManagerAlertActivity.createIntent(this, error));
+  public void navigateToManagerAlert(String subscriptionId) {
+    startActivity(ManagerAlertActivity.createIntent(this, subscriptionId));
     finish();
   }
 
   @Override
-  public void showError(final String managerNumber) {
-    Intent intent = AskQuestionsActivity.newIntent(this, managerNumber);
+  public void navigateToQuestionnaire(final String questionnaireId) {
+    Intent intent = AskQuestionsActivity.newIntent(this, questionnaireId);
 
     // Clear activity stack and start at the Question screen
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -522,14 +522,14 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   @Override
   public void showVerification(
-      String email, String password, String[] managerNumber, String countryCode) {
+      String identifier, String password, String[] languages, String tokenName) {
     startActivity(
-        OTPActivity.createIntentWithLanguages(this, email, password, managerNumber, countryCode));
+        OTPActivity.createIntentWithLanguages(this, identifier, password, languages, tokenName));
     finish();
   }
 
   @Override
-  public void showMobileError(final int msg) {
+  public void showRestartDialog(final int msg) {
     DialogComponent dialogComponent = new DialogComponent();
     dialogComponent.setButtonText(getString(R.string.common_ok));
     dialogComponent.setButtonVisible(true);
@@ -543,27 +543,27 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void setGenderSelected(int msg) {
+  public void showPasswordError(int msg) {
     setLayoutError(password_input_layout, msg);
   }
 
   @Override
-  public void showPasswordError(int msg) {
+  public void showConfirmPasswordError(int msg) {
     setLayoutError(confirm_password_input_layout, msg);
   }
 
   @Override
-  public void showTermsError(int msg) {
+  public void showEmailError(int msg) {
     setLayoutError(email_input_layout, msg);
   }
 
   @Override
-  public void showConfirmPasswordError(int msg) {
+  public void showMobileNumberError(int msg) {
     setLayoutError(mobile_number_text_input_layout, msg);
   }
 
   @Override
-  public void showMobileNumberError(int msg) {
+  public void showNameError(int msg) {
     setLayoutError(name_input_layout, msg);
   }
 
@@ -573,12 +573,12 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   }
 
   @Override
-  public void hideKeyboard() {
+  public void openSecondaryContact() {
     // Request code 1009 tells the presenter about the added contact only when the result is OK.
     startActivityForResult(SecondaryContactActivity.createEditProfileIntent(this, false, null, false), 1009);
   }
 
-  public void hideKeyboard2() {
+  public void hideKeyboard() {
     View view = this.getCurrentFocus();
     if (view != null) {
       InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -631,19 +631,19 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   @OnTextChanged(R2.id.email_edit_text)
   protected void onEmailChanged() {
     String email = email_edit_text.getText().toString().trim();
-    presenter.onCountryCodeSelected(email);
+    presenter.onEmailEntered(email);
   }
 
   @OnTextChanged(R2.id.name_edit_text)
   protected void onNameChanged() {
     String name = name_edit_text.getText().toString().trim();
-    presenter.onEmailEntered(name);
+    presenter.onNameEntered(name);
   }
 
   @OnTextChanged(R2.id.mobile_number_edit_text)
   protected void onMobileNumberChanged() {
     String phoneNumber = mobile_number_edit_text.getText().toString().trim();
-    presenter.onConfirmPasswordEntered(phoneNumber);
+    presenter.onMobileNumberEntered(phoneNumber);
   }
 
   @OnTextChanged(R2.id.password_edit_text)
@@ -654,17 +654,17 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
 
   @OnTextChanged(R2.id.confirm_password_edit_text)
   protected void onConfirmPasswordInput() {
-    String cPassword = confirm_password_edit_text.getText().toString().trim();
-    presenter.onMobileNumberEntered(cPassword);
+    String confirmPassword = confirm_password_edit_text.getText().toString().trim();
+    presenter.onConfirmPasswordEntered(confirmPassword);
   }
 
   @Override
-  public void setBirthYear(int msgId) {
-    showEmailError(getString(msgId));
+  public void showMessage(int msgId) {
+    showSnackbar(getString(msgId));
   }
 
   @Override
-  public String getLanguageCode() {
+  public String getSelectedCountryCode() {
     CountryInfo countryInfo = (CountryInfo) countryCodeSpinner.getSelectedItem();
     return countryInfo.getCode();
   }
@@ -690,7 +690,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
         break;
       case 1009:
         if (resultCode == Activity.RESULT_OK) {
-          presenter.onContinue();
+          presenter.onSecondaryContactAdded();
         }
         break;
     }
@@ -718,7 +718,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     // false, and is ignored.
     if (checked) {
       String selectedValue = button.getText().toString();
-      presenter.onLanguageSelected(selectedValue);
+      presenter.onGenderSelected(selectedValue);
     }
   }
 
@@ -738,7 +738,7 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
   @OnItemSelected(R2.id.countryCodeSpinner)
   public void setCountryCodePosition() {
     CountryInfo countryInfo = (CountryInfo) countryCodeSpinner.getSelectedItem();
-    presenter.onNameEntered(countryInfo.getCode());
+    presenter.onCountryCodeSelected(countryInfo.getCode());
   }
 
   @OnClick(R2.id.termsAndConditionCheckbox)
@@ -753,11 +753,11 @@ public class SignUpActivity extends BasePresenterActivity<SignUpPresenter> imple
     countryCodeSpinner.setSelection(position);
     // The code is pushed to the presenter directly instead of waiting for the spinner's selection
     // callback.
-    presenter.onNameEntered(getLanguageCode());
+    presenter.onCountryCodeSelected(getSelectedCountryCode());
   }
 
   @Override
-  public void showLoadingError(int msg) {
+  public void showOtherGenderError(int msg) {
     setLayoutError(other_gender_text_input_layout, msg);
   }
 }

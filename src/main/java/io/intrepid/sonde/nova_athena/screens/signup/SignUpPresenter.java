@@ -4,33 +4,33 @@ import io.intrepid.sonde.base.Presenter;
 
 public interface SignUpPresenter extends Presenter<SignUpView> {
   /**
-   * The parameter names say nothing about meaning. Check the implementation before reordering the
-   * two flags or the three strings.
+   * existingIdentifier is null for a new sign-up, which registers in Cognito first. Otherwise the
+   * backend sign-up runs with password, cognitoUserId and isAlreadyLogin.
    */
-  void signUp(boolean firstFlag, String firstValue, String secondValue, String thirdValue, boolean secondFlag);
-
-  void onEmailEntered(String value);
+  void signUp(boolean isNetworkConnected, String existingIdentifier, String password, String cognitoUserId, boolean isAlreadyLogin);
 
   void onNameEntered(String value);
 
-  void onPasswordEntered(String value);
+  void onCountryCodeSelected(String value);
 
-  void onConfirmPasswordEntered(String value);
+  void onPasswordEntered(String value);
 
   void onMobileNumberEntered(String value);
 
-  void onContinue();
+  void onConfirmPasswordEntered(String value);
 
-  void onOtherGenderEntered(String value);
+  void onSecondaryContactAdded();
 
-  void onLanguageSelected(String value);
+  void onBirthYearSelected(String value);
 
-  void onCountryCodeSelected(String value);
+  void onGenderSelected(String value);
+
+  void onEmailEntered(String value);
 
   void onTermsChecked(boolean checked);
 
   /**
-   * Takes the whole country code list at once.
+   * Takes the whole list of selected language names at once.
    */
-  void setCountryCodes(String[] countryCodeString);
+  void setLanguages(String[] languageNames);
 }

@@ -4,40 +4,40 @@ import io.intrepid.sonde.base.BooleanListener;
 import io.intrepid.sonde.base.MvpView;
 
 /**
- * Some error methods take a String and others take an int. Callers must pass the type each method
+ * Some methods take a String and others take an int. Callers must pass the type each method
  * declares.
  */
 public interface SignUpView extends MvpView, BooleanListener {
-  void showError(String errorString);
+  void navigateToQuestionnaire(String questionnaireId);
 
-  void showLoadingError(int messageId);
+  void showOtherGenderError(int messageId);
 
-  void showEmailError(String emailErrorString);
+  void showSnackbar(String message);
 
-  void showNameError(String nameErrorCode);
+  void navigateToManagerAlert(String subscriptionId);
 
-  void showPasswordError(int passwordErrorCode);
+  void showConfirmPasswordError(int messageId);
 
-  void showMobileError(int mobileErrorCode);
+  void showRestartDialog(int messageId);
 
-  void showConfirmPasswordError(int confirmPasswordErrorCode);
+  void showMobileNumberError(int messageId);
 
-  void showMobileNumberError(int mobileNumberErrorCode);
+  void showNameError(int messageId);
 
-  void showTermsError(int termsErrorCode);
+  void showEmailError(int messageId);
 
-  void setBirthYear(int year);
+  void showMessage(int messageId);
 
-  void setGenderSelected(int checkedResourceId);
+  void showPasswordError(int messageId);
 
-  String getLanguageCode();
+  String getSelectedCountryCode();
 
   /**
-   * The name is passed as a String array, not a single string.
+   * The languages are passed as a String array, not a single string.
    */
-  void showVerification(String email, String password, String[] name,String gender);
+  void showVerification(String identifier, String password, String[] languages,String tokenName);
 
-  void hideKeyboard();
+  void openSecondaryContact();
 
   void navigateToHome();
 

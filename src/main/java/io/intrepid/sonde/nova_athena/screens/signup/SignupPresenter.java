@@ -135,41 +135,41 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
         }
 
         if (email != null && !email.isEmpty() && !isEmailValid()) {
-            view.showTermsError(R.string.login_error_email_input_invalid);
+            view.showEmailError(R.string.login_error_email_input_invalid);
             return false;
         }
-        if (mobileNumber != null && !mobileNumber.isEmpty() && !PhoneUtils.isValidFullNumber(mobileNumber, view.getLanguageCode())) {
-            view.showConfirmPasswordError(R.string.login_error_mobile_number_input_invalid);
+        if (mobileNumber != null && !mobileNumber.isEmpty() && !PhoneUtils.isValidFullNumber(mobileNumber, view.getSelectedCountryCode())) {
+            view.showMobileNumberError(R.string.login_error_mobile_number_input_invalid);
             return false;
         }
         if (!PhoneUtils.isAlphanumericName(name)) {
-            view.showMobileNumberError(R.string.login_error_name_input_invalid);
+            view.showNameError(R.string.login_error_name_input_invalid);
             return false;
         }
         if (!isGenderSelected()) {
-            view.showLoadingError(R.string.field_cannot_be_empty);
+            view.showOtherGenderError(R.string.field_cannot_be_empty);
             return false;
         }
         // One or two languages are allowed: an empty list and a list of three or more are both
         // rejected.
         if (languages == null || languages.length == 0) {
-            view.setBirthYear(R.string.error_select_at_least_1_language);
+            view.showMessage(R.string.error_select_at_least_1_language);
             return false;
         }
         if (languages.length >= 3) {
-            view.setBirthYear(R.string.error_max_2_languages_can_be_selected);
+            view.showMessage(R.string.error_max_2_languages_can_be_selected);
             return false;
         }
         if (!isPasswordValid()) {
-            view.setGenderSelected(R.string.login_error_password_input_invalid);
+            view.showPasswordError(R.string.login_error_password_input_invalid);
             return false;
         }
         if (!passwordsMatch()) {
-            view.showPasswordError(R.string.sign_up_error_confirm_password_input_invalid);
+            view.showConfirmPasswordError(R.string.sign_up_error_confirm_password_input_invalid);
             return false;
         }
         if (!termsAccepted) {
-            view.setBirthYear(R.string.accept_terms_and_conditions);
+            view.showMessage(R.string.accept_terms_and_conditions);
             return false;
         }
         return true;
@@ -181,21 +181,22 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     }
 
     /**
-     * tokenId decides the path. With no token the user is registered in Cognito using the stored
-     * password field. With a token the backend sign-up runs with the passed password.
+     * existingIdentifier decides the path. With no identifier the user is registered in Cognito
+     * using the stored password field. With an identifier the backend sign-up runs with the passed
+     * password.
      */
     @Override
-    public void signUp(boolean isNetworkConnected, String tokenId, String password, String cognitoUserId, boolean isAlreadyLogin) {
+    public void signUp(boolean isNetworkConnected, String existingIdentifier, String password, String cognitoUserId, boolean isAlreadyLogin) {
         if (!validateInput()) {
             return;
         }
 
         if (!isNetworkConnected) {
-            view.setBirthYear(R.string.no_internet_error);
+            view.showMessage(R.string.no_internet_error);
             return;
         }
 
-        if (tokenId == null) {
+        if (existingIdentifier == null) {
             signUpWithCognito();
         } else {
             signUpUser(password, cognitoUserId, isAlreadyLogin);
@@ -203,7 +204,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     }
 
     @Override
-    public void setCountryCodes(String[] languages) {
+    public void setLanguages(String[] languages) {
         this.languages = toLanguageCodes(languages);
     }
 
@@ -255,23 +256,23 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     }
 
     @Override
-    public void onEmailEntered(String name) {
+    public void onNameEntered(String name) {
         this.name = name;
 
         // Validation runs on every change. Passing 0 clears the shown error.
         boolean valid = PhoneUtils.isAlphanumericName(name);
         if (view != null) {
-            view.showMobileNumberError(valid ? 0 : R.string.login_error_name_input_invalid);
+            view.showNameError(valid ? 0 : R.string.login_error_name_input_invalid);
         }
     }
 
     @Override
-    public void onNameEntered(String countryCode) {
+    public void onCountryCodeSelected(String countryCode) {
         this.countryCode = countryCode;
     }
 
     @Override
-    public void onContinue() {
+    public void onSecondaryContactAdded() {
         navigateAfterSignUp();
     }
 
@@ -283,52 +284,52 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
         if (view != null) {
             // An empty password clears the error instead of flagging it, so a blank field shows no
             // message.
-            view.setGenderSelected(valid || TextUtils.isEmpty(this.password) ? 0 : R.string.login_error_password_input_invalid);
+            view.showPasswordError(valid || TextUtils.isEmpty(this.password) ? 0 : R.string.login_error_password_input_invalid);
         }
 
         // password changed -> re-check the confirmation
-        onMobileNumberEntered(confirmPassword);
+        onConfirmPasswordEntered(confirmPassword);
     }
 
     @Override
-    public void onConfirmPasswordEntered(String mobileNumber) {
+    public void onMobileNumberEntered(String mobileNumber) {
         this.mobileNumber = mobileNumber;
 
         if (view != null) {
-            boolean valid = PhoneUtils.isValidFullNumber(mobileNumber, view.getLanguageCode());
+            boolean valid = PhoneUtils.isValidFullNumber(mobileNumber, view.getSelectedCountryCode());
             // An empty value clears the error, the same as a valid number.
-            view.showConfirmPasswordError(valid || TextUtils.isEmpty(this.mobileNumber) ? 0
+            view.showMobileNumberError(valid || TextUtils.isEmpty(this.mobileNumber) ? 0
                     : R.string.login_error_mobile_number_input_invalid);
         }
     }
 
     @Override
-    public void onMobileNumberEntered(String confirmPassword) {
+    public void onConfirmPasswordEntered(String confirmPassword) {
         this.confirmPassword = confirmPassword;
 
         boolean valid = passwordsMatch();
         if (view != null) {
-            view.showPasswordError(valid || TextUtils.isEmpty(this.confirmPassword) ? 0 : R.string.sign_up_error_confirm_password_input_invalid);
+            view.showConfirmPasswordError(valid || TextUtils.isEmpty(this.confirmPassword) ? 0 : R.string.sign_up_error_confirm_password_input_invalid);
         }
     }
 
     @Override
-    public void onOtherGenderEntered(String yearOfBirth) {
+    public void onBirthYearSelected(String yearOfBirth) {
         this.yearOfBirth = yearOfBirth;
     }
 
     @Override
-    public void onCountryCodeSelected(String email) {
+    public void onEmailEntered(String email) {
         this.email = email;
 
         boolean valid = isEmailValid();
         if (view != null) {
-            view.showTermsError(valid || TextUtils.isEmpty(this.email) ? 0 : R.string.login_error_email_input_invalid);
+            view.showEmailError(valid || TextUtils.isEmpty(this.email) ? 0 : R.string.login_error_email_input_invalid);
         }
     }
 
     @Override
-    public void onLanguageSelected(String gender) {
+    public void onGenderSelected(String gender) {
         this.gender = gender;
     }
 
@@ -340,12 +341,12 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
     private void navigateAfterSignUp() {
         QuestionnaireIdResp eos = dataStore.getQuestionnaireId();
         // Goes home when there is no response or it already carries an id. Otherwise the response
-        // id is passed to showError.
+        // id is passed to navigateToQuestionnaire.
         if (eos == null || (eos.getResponse() != null && eos.getResponse().getId() != null)) {
             view.navigateToHome();
             return;
         } else {
-            view.showError(eos.getId());
+            view.navigateToQuestionnaire(eos.getId());
         }
     }
 
@@ -390,18 +391,18 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                         // Order matters: org admins are handled first. Next come email identifiers
                         // when the schema has a phone attribute, which are marked as pending
                         // verification. Only then does the eos result choose between home and
-                        // showError.
+                        // navigateToQuestionnaire.
                         if (profileData.isOrgAdmin()) {
                             String subscriptionId = profileData.getSubscription() != null ? profileData.getSubscription().getId() : null;
-                            view.showNameError(subscriptionId);
+                            view.navigateToManagerAlert(subscriptionId);
                         } else if (ConfigHelper.hasPhoneAttribute(signUpSchema) && StringUtils2.isValidEmail(user.getUserIdentifier())) {
                             dataStore.setNotificationsEnabled(true);
                             SondeApplication.isInForeground = true;
-                            view.hideKeyboard();
+                            view.openSecondaryContact();
                         } else if (eos == null) {
                             view.navigateToHome();
                         } else {
-                            view.showError(eos.getId());
+                            view.navigateToQuestionnaire(eos.getId());
                         }
                     }
                 }, throwable -> {
@@ -409,9 +410,9 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                     logoutUser();
                     if (view != null) {
                         if (throwable instanceof UnknownHostException) {
-                            ((SignUpView) view).setBirthYear(R.string.no_internet_error);
+                            ((SignUpView) view).showMessage(R.string.no_internet_error);
                         } else {
-                            ((SignUpView) view).setBirthYear(R.string.login_failed_please_try_again);
+                            ((SignUpView) view).showMessage(R.string.login_failed_please_try_again);
                         }
                     }
                 });
@@ -460,7 +461,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                         public void onFailure(Exception error) {
                             m.a.a.a(error);
                             if (view != null) {
-                                ((SignUpView) view).setBirthYear(error instanceof UnknownHostException
+                                ((SignUpView) view).showMessage(error instanceof UnknownHostException
                                         ? R.string.no_internet_error : R.string.login_failed_please_try_again);
                             }
                         }
@@ -476,10 +477,10 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                         if (throwable instanceof UnknownHostException || throwable.getCause() instanceof UnknownHostException) {
                             message = R.string.no_internet_error;
                         } else if (throwable instanceof NotAuthorizedException) {
-                            // This sets the fallback message and also shows the mobile error, so
+                            // This sets the fallback message and also shows the restart dialog, so
                             // both end up on screen.
                             message = R.string.wrong_password_error;
-                            ((SignUpView) view).showMobileError(R.string.wrong_password_error);
+                            ((SignUpView) view).showRestartDialog(R.string.wrong_password_error);
                         } else if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
@@ -488,11 +489,11 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             // generic message below.
                             if (code == 400) {
                                 if (view != null) {
-                                    ((SignUpView) view).showEmailError(ConfigHelper.extractErrorMessage(httpException));
+                                    ((SignUpView) view).showSnackbar(ConfigHelper.extractErrorMessage(httpException));
                                 }
                                 return;
                             } else if (code == 422) {
-                                ((SignUpView) view).showMobileError(R.string.registration_completed_msg);
+                                ((SignUpView) view).showRestartDialog(R.string.registration_completed_msg);
                                 return;
                             } else if (code == 403 || code == 404) {
                                 // A 403 or 404 gets a different message depending on whether the
@@ -501,7 +502,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             }
                         }
                         if (view != null) {
-                            ((SignUpView) view).setBirthYear(message);
+                            ((SignUpView) view).showMessage(message);
                         }
                     }
                 });
@@ -552,7 +553,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
             m.a.a.a("Error encrypting user input");
             SignUpView signUpView = (SignUpView) view;
             if (signUpView != null) {
-                signUpView.setBirthYear(R.string.sorry_something_went_wrong);
+                signUpView.showMessage(R.string.sorry_something_went_wrong);
             }
             return null;
         }
@@ -567,8 +568,8 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
 
     public void signUpWithCognito() {
         view.onChanged(true);
-        final String localName;
-        localName = configRepository.getGlobalTokenDetail().getLocalTokenName();
+        final String localTokenName;
+        localTokenName = configRepository.getGlobalTokenDetail().getLocalTokenName();
         String userName = !TextUtils.isEmpty(email) ? email : countryCode + mobileNumber;
         // The identifier is set before the request so both callbacks pass the same value to
         // showVerification.
@@ -595,23 +596,23 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                 .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(cognitoUserId -> {
                     AnalyticsTracker.getInstance().logEvent("cognito_register", new EventParam("success", "Cognito registered"));
-                    ((SignUpView) view).showVerification(identifier, password, languages, localName);
+                    ((SignUpView) view).showVerification(identifier, password, languages, localTokenName);
                 }, throwable -> {
                     m.a.a.a(throwable);
                     if (throwable.getCause() instanceof UnknownHostException || throwable instanceof UnknownHostException) {
-                        ((SignUpView) view).setBirthYear(R.string.slow_or_no_internet_connection_please_check_your_internet_settings);
+                        ((SignUpView) view).showMessage(R.string.slow_or_no_internet_connection_please_check_your_internet_settings);
                     } else if (throwable instanceof InvalidPasswordException) {
-                        ((SignUpView) view).setGenderSelected(R.string.login_error_password_input_invalid);
+                        ((SignUpView) view).showPasswordError(R.string.login_error_password_input_invalid);
                     } else if (throwable instanceof InvalidParameterException) {
                         String message = throwable.getMessage();
-                        ((SignUpView) view).showEmailError(message);
+                        ((SignUpView) view).showSnackbar(message);
                     } else if (throwable instanceof UsernameExistsException) {
                         // An existing username is handled like a fresh registration and goes on to
                         // verification.
                         AnalyticsTracker.getInstance().logEvent("cognito_register", new EventParam("success", "Cognito registered"));
-                        ((SignUpView) view).showVerification(identifier, password, languages, localName);
+                        ((SignUpView) view).showVerification(identifier, password, languages, localTokenName);
                     } else {
-                        ((SignUpView) view).setBirthYear(R.string.sign_up_error_generic);
+                        ((SignUpView) view).showMessage(R.string.sign_up_error_generic);
                         // Only unclassified errors are reported to Crashlytics. The handled cases
                         // above are not.
                         FirebaseCrashlytics.getInstance().recordException(throwable);
