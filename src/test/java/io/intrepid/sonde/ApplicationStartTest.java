@@ -42,8 +42,8 @@ public class ApplicationStartTest {
         assertNotNull(remote);
 
         PresenterDependencies dependencies = app.createDependencies();
-        assertFalse(SondeApiUtils.isForceUpdateRequired(dependencies.getRecorder()).blockingFirst().isUpdateRequired());
-        GlobalToken token = SondeApiUtils.serviceDiscovery(dependencies.getRecorder(), "acme").blockingFirst();
+        assertFalse(SondeApiUtils.isForceUpdateRequired(dependencies.getSondeApi()).blockingFirst().isUpdateRequired());
+        GlobalToken token = SondeApiUtils.serviceDiscovery(dependencies.getSondeApi(), "acme").blockingFirst();
         new ConfigurationRepositoryImpl(dependencies.getDataStore()).setGlobalTokenDetail(token);
 
         CognitoConfig.clear();

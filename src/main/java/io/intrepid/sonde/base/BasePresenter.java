@@ -19,7 +19,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
     public final PreferenceStore dataStore;
     protected final t subscribeScheduler;
     protected final t observeScheduler;
-    protected final SondeApi recorder;
+    protected final SondeApi sondeApi;
     public T view;
     private boolean attached = false;
 
@@ -28,7 +28,7 @@ public abstract class BasePresenter<T extends MvpView> implements Presenter<T> {
         this.subscribeScheduler = dependencies.getSubscribeScheduler();
         this.observeScheduler = dependencies.getObserveScheduler();
         this.dataStore = dependencies.getDataStore();
-        this.recorder = dependencies.getRecorder();
+        this.sondeApi = dependencies.getSondeApi();
     }
 
     @Override

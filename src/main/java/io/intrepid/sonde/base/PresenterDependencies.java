@@ -13,15 +13,15 @@ public class PresenterDependencies {
     protected final t subscribeScheduler;
     protected final t observeScheduler;
     private final PreferenceStore dataStore;
-    private final SondeApi recorder;
+    private final SondeApi sondeApi;
 
 
     public PresenterDependencies(t subscribeScheduler, t observeScheduler, PreferenceStore dataStore,
-                                 SondeApi recorder) {
+                                 SondeApi sondeApi) {
         this.subscribeScheduler = subscribeScheduler;
         this.observeScheduler = observeScheduler;
         this.dataStore = dataStore;
-        this.recorder = recorder;
+        this.sondeApi = sondeApi;
     }
 
     public t getSubscribeScheduler() {
@@ -33,10 +33,10 @@ public class PresenterDependencies {
     }
 
     /**
-     * Returns the SondeApi, which BasePresenter stores in its recorder field.
+     * Returns the SondeApi, which BasePresenter stores in its sondeApi field.
      */
-    public SondeApi getRecorder(){
-        return recorder;
+    public SondeApi getSondeApi(){
+        return sondeApi;
     }
 
     public t getObserveScheduler() {

@@ -130,7 +130,7 @@ public class PatientSessionUploader {
         siteStudyRepository = new SiteStudyRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()),
                 SondeApplication.getInstance().getDatabase().siteStudyDao(), new SiteStudyDataMapper());
         patientSyncConflictRepository = new PatientSyncConflictRepositoryImpl(SondeApplication.getInstance().getDatabase().patientSyncConflictDao(), new PatientSyncConflictMapper());
-        backendApi = SondeApplication.getInstance().createDependencies().getRecorder();
+        backendApi = SondeApplication.getInstance().createDependencies().getSondeApi();
         inferenceStore = SharedPreferenceStore.getInstance(SondeApplication.getInstance());
     }
 

@@ -65,7 +65,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
         QuestionnaireMapper questionnaireDataMapper = new QuestionnaireMapper();
         this.questionnaireRepository = new QuestionnaireRepositoryImpl(
                 SondeApplication.getInstance().getDatabase().questionnaireDao(),
-                questionnaireDataMapper, recorder);
+                questionnaireDataMapper, sondeApi);
     }
 
     /**

@@ -243,7 +243,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
         } else {
             StartStopEventBody body = new StartStopEventBody("start", version.getId(), null);
             a.a("!! calling start exercise: ", new Object[0]);
-            b disposable = recorder.sendStartStopEvent(body).a(applySchedulersFlowable())
+            b disposable = sondeApi.sendStartStopEvent(body).a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a((Consumer<PayloadResponseWrapper>) wrapper -> beginExercise(version, exercise, user, ((StartStopEventBody) wrapper.getPayload()).getExerciseId()), throwable -> {
                         a.a(throwable);
@@ -352,7 +352,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
 
     private n<Boolean> sendExerciseEvent(String endEvent, final String exerciseID, String versionId) {
         StartStopEventBody body = new StartStopEventBody(endEvent, versionId, exerciseID);
-        return recorder.sendStartStopEvent(body).a((Function<PayloadResponseWrapper, q<Boolean>>) wrapper -> n.a(true))
+        return sondeApi.sendStartStopEvent(body).a((Function<PayloadResponseWrapper, q<Boolean>>) wrapper -> n.a(true))
                 .f(throwable -> false);
     }
 
@@ -441,7 +441,7 @@ class ExercisePresenter extends BasePresenter<ExercisesView> implements Exercise
 
     @Override
     public void onViewReady() {
-        b disposable = SondeApiUtils.isForceUpdateRequired(recorder)
+        b disposable = SondeApiUtils.isForceUpdateRequired(sondeApi)
                 .a(applySchedulersFlowable())
                 .a((Consumer<ForceUpdateRequired>) forceUpdateRequired -> {
                     if (forceUpdateRequired.isUpdateRequired()) {

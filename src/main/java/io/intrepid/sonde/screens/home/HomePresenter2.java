@@ -107,7 +107,7 @@ class HomePresenter2 extends BasePresenter<HomeView> implements HomePresenter {
   private void verifyUserToken(UserToken userToken) {
     TokenRequest tokenRequest = new TokenRequest(userToken.getTokenName(),
         userToken.getConfigModCount());
-    f.b.b0.b disposable = recorder.verifyToken(tokenRequest)
+    f.b.b0.b disposable = sondeApi.verifyToken(tokenRequest)
         .a(applySchedulersFlowable())
         .a(RxLoadingUtils.loadingIndicatorObservable(view))
         .a((c_2<TokenResponse>) tokenResponse -> {

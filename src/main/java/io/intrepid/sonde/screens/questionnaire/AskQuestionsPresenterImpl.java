@@ -84,7 +84,7 @@ public class AskQuestionsPresenterImpl extends BasePresenter<AskQuestionsView> i
                 .c(user -> {
                     UserToken userToken = user.getToken();
                     TokenRequest tokenRequest = new TokenRequest(userToken.getTokenName(), userToken.getConfigModCount());
-                    return recorder.verifyToken(tokenRequest);
+                    return sondeApi.verifyToken(tokenRequest);
                 })
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))

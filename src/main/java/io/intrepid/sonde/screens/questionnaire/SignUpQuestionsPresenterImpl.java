@@ -33,7 +33,7 @@ import okhttp3.Response;
 
 /**
  * Saves the sign-up answers as a JSON metadata file. It then uploads that file to a URL the
- * recorder provides.
+ * sondeApi provides.
  */
 public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQuestionsView> implements SignUpQuestionsPresenter {
 
@@ -98,7 +98,7 @@ public class SignUpQuestionsPresenterImpl extends CheckinBasePresenter<SignUpQue
         // Order matters: request the upload URL, take its URL, PUT the file. Errors show the retry
         // dialog; completion moves on.
         disposables.b(
-                recorder.requestUploadUrl(uploadRequest)
+                sondeApi.requestUploadUrl(uploadRequest)
                         .d(resp -> { return ((UploadUrl) resp.getPayload()).getUrl(); })
                         .d((url) -> { return uploadFile(file, url); })
                         .a(applySchedulersFlowable())

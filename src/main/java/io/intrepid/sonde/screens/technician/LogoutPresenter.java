@@ -30,7 +30,7 @@ import m.a.a;
 
 /**
  * Clears local data and signs the technician out. Repositories are built from the application
- * instance, and only the recorder comes from dependencies.
+ * instance, and only the sondeApi comes from dependencies.
  */
 public class LogoutPresenter extends BasePresenter<LogoutView> implements LogoutContract {
 
@@ -42,7 +42,7 @@ public class LogoutPresenter extends BasePresenter<LogoutView> implements Logout
 
     public LogoutPresenter(LogoutView view, PresenterDependencies dependencies) {
         super(view, dependencies);
-        this.questionnaireRepository = new QuestionnaireRepositoryImpl(SondeApplication.getInstance().getDatabase().questionnaireDao(), new QuestionnaireMapper(), dependencies.getRecorder());
+        this.questionnaireRepository = new QuestionnaireRepositoryImpl(SondeApplication.getInstance().getDatabase().questionnaireDao(), new QuestionnaireMapper(), dependencies.getSondeApi());
 
     }
 

@@ -77,7 +77,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
 
     public TechnicianHomePresenter(TechnicianView view, PresenterDependencies dependencies) {
         super(view, dependencies);
-        this.questionnaireRepository = new QuestionnaireRepositoryImpl(SondeApplication.getInstance().getDatabase().questionnaireDao(), new QuestionnaireMapper(), dependencies.getRecorder());
+        this.questionnaireRepository = new QuestionnaireRepositoryImpl(SondeApplication.getInstance().getDatabase().questionnaireDao(), new QuestionnaireMapper(), dependencies.getSondeApi());
         this.resultsFileRepository = new ResultsFileRepositoryImpl(SondeApplication.getInstance().getDatabase().resultsFileDao());
         preferences = SharedPreferenceStore.getInstance(SondeApplication.getInstance());
         this.userRepository = new UserRepositoryImpl(SondeRetrofitClient.getApi(SondeApplication.getInstance()), SondeApplication.getInstance().getDatabase().userDao(), new UserDataMapper());
@@ -529,7 +529,7 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
      * failed check both show the empty state, so a failed check never blocks the screen.
      */
     public void checkForceUpdate() {
-        disposables.b(SondeApiUtils.isForceUpdateRequired(this.recorder)
+        disposables.b(SondeApiUtils.isForceUpdateRequired(this.sondeApi)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<ForceUpdateRequired>) forceUpdateRequired -> {

@@ -106,7 +106,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
 
         // The lookup path is "<platform>/token/tokenName/<name>". For example, platform "p" and
         // name "abc" give "p/token/tokenName/abc".
-        f.b.b0.b disposable = recorder.doesTokenExists(platform + "/token/tokenName/" + tokenName)
+        f.b.b0.b disposable = sondeApi.doesTokenExists(platform + "/token/tokenName/" + tokenName)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((e_2) ((e_2<DoesTokenExistsResponse, q>) doesTokenExistsResponse -> {
@@ -189,7 +189,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
      * SessionExpiredException, so it is reported as an invalid token.
      */
     private void discoverService() {
-        f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(recorder, tokenName)
+        f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(sondeApi, tokenName)
                 .a((e_2) ((e_2<GlobalToken, q>) globalToken -> {
                     if (!ConfigHelper.isConfigComplete(
                             globalToken.getDeployment())) {
@@ -287,7 +287,7 @@ public class AddTokenPresenter2 extends BasePresenter<AddTokenView> implements A
                             observer.a();
                         }
                     })
-                    .a(recorder.doesTokenExists(platform + "/token/tokenName/" + tokenName))
+                    .a(sondeApi.doesTokenExists(platform + "/token/tokenName/" + tokenName))
                     .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a((c_2<DoesTokenExistsResponse>) doesTokenExistsResponse -> {

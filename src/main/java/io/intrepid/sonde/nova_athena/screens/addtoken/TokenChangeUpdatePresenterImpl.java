@@ -97,7 +97,7 @@ public class TokenChangeUpdatePresenterImpl  extends BasePresenter<TokenChangeUp
         .append("/token/tokenName/")
         .append(tokenName)
         .toString();
-        return recorder.doesTokenExists(url).a((e_2<DoesTokenExistsResponse, q<? extends Boolean>>) doesTokenExistsResponse -> {
+        return sondeApi.doesTokenExists(url).a((e_2<DoesTokenExistsResponse, q<? extends Boolean>>) doesTokenExistsResponse -> {
         // Only a valid response is saved. An invalid one still emits true, so the chain goes on
         // either way.
         if (doesTokenExistsResponse.getIsValid())

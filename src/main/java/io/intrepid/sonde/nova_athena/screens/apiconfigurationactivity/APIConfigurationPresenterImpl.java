@@ -75,7 +75,7 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
      */
     @Override
     public void fetchConfig() {
-        Disposable disposable = recorder.fetchConfig(account, region, stack)
+        Disposable disposable = sondeApi.fetchConfig(account, region, stack)
                 .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ConfigResponse>loadingIndicatorSingle(view))
                 .a(configResponse -> {
@@ -99,7 +99,7 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
     @Override
     public void loadRegions() {
         // Regions depend on the account only.
-        Disposable disposable = recorder.fetchRegions(account)
+        Disposable disposable = sondeApi.fetchRegions(account)
                 .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ArrayList>loadingIndicatorSingle(view))
                 .a(s -> view.setRegionOptions(s), e -> {
@@ -150,7 +150,7 @@ public class APIConfigurationPresenterImpl extends BasePresenter<APIConfiguratio
     @Override
     public void loadStacks() {
         // Stacks depend on both the account and the region chosen before.
-        Disposable disposable = recorder.fetchStacks(account, region)
+        Disposable disposable = sondeApi.fetchStacks(account, region)
                 .a(applySchedulersObservable())
                 .a(RxLoadingUtils.<ArrayList>loadingIndicatorSingle(view))
                 .a(s -> view.setStackOptions(s), e -> {

@@ -139,7 +139,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
             saveSelectedMeasures(selectedMeasures);
         } else {
             hasMeasureChanges = true;
-            f.b.b0.b subscription =  recorder.deleteUserMeasures(removedMeasures)
+            f.b.b0.b subscription =  sondeApi.deleteUserMeasures(removedMeasures)
                     .a(applySchedulersCompletable())
                     .a(() -> saveSelectedMeasures(selectedMeasures), error -> {
                         m.a.a.a(error);
@@ -178,7 +178,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
         // version.
         forceRefresh = true;
 
-        f.b.b0.b subscription = recorder.getConsent(studyId)
+        f.b.b0.b subscription = sondeApi.getConsent(studyId)
                 .a(applySchedulersFlowable())
                 .a(response -> {
                     Consent consent = (Consent) response.getPayload();
@@ -317,7 +317,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
         // After leaving the group, the previous study's measures are queued for removal and then
         // deleted.
         forceRefresh = true;
-        f.b.b0.b subscription = recorder.leaveGroup()
+        f.b.b0.b subscription = sondeApi.leaveGroup()
                 .d(response -> { return userRepository.getUserPreviousStudyMeasuresToRemove(); })
                 .a(applySchedulersFlowable())
                 .a(measures -> {
@@ -335,7 +335,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
     }
 
     private void joinGroup(String studyId) {
-        f.b.b0.b subscription = recorder.editGroup(new EditGroupRequestBody(studyId))
+        f.b.b0.b subscription = sondeApi.editGroup(new EditGroupRequestBody(studyId))
                 .a(payloadResponseWrapper -> studyRepository.getUserLatestVersionWithoutQuestionnaire())
                 .d(version -> {
                     // A version without content yields no measures to add.
@@ -619,7 +619,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
         if (!measures.isEmpty()) {
             hasMeasureChanges = true;
 
-            return recorder.deleteUserMeasures(measures).a(saveMeasures(measureLists));
+            return sondeApi.deleteUserMeasures(measures).a(saveMeasures(measureLists));
         } else {
             return saveMeasures(measureLists);
         }
@@ -639,7 +639,7 @@ public class ConditionsSelectionPresenter extends BasePresenter<ConditionSelecti
     private f.b.b saveMeasureList(ArrayList<MeasureList> lists) {
         // Duplicates are dropped through MeasureList equality. Order is not kept.
         ArrayList<MeasureList> measureLists = new ArrayList(new HashSet(lists));
-        return recorder.addUserMeasures(measureLists);
+        return sondeApi.addUserMeasures(measureLists);
     }
 
     private String hashConsents(ArrayList<ConsentSection> consents) {

@@ -113,7 +113,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         profileData.setFileName(fileName);
         profileData.setTimeStamp(timeStamp);
         disposables.b(
-                recorder.updateProfile(profileData)
+                sondeApi.updateProfile(profileData)
                         .a((e_2<DemographicResponse, q<Boolean>>) demoResponse -> updateUserDetails())
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
@@ -172,7 +172,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         profileData.setLanguages(languages);
         profileData.setName(name);
         disposables.b(
-                recorder.updateProfile(profileData)
+                sondeApi.updateProfile(profileData)
                         .a((e_2<DemographicResponse, q<Boolean>>) demoResponse -> updateUserDetails())
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
@@ -275,7 +275,7 @@ public class EditProfilePresenter2 extends BasePresenter<EditProfilePresenter> i
         DownloadImageRequest pictureRequest = new DownloadImageRequest();
         pictureRequest.setFileName(fileName);
         disposables.b(
-                recorder.downloadProfileImage(pictureRequest)
+                sondeApi.downloadProfileImage(pictureRequest)
                         .a(applySchedulersFlowable())
                         .a(RxLoadingUtils.loadingObservable(view))
                         .a((c_2<ResponseBody>) responseBody -> {

@@ -58,7 +58,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
         // An empty token only sets the field error. No request is made and the loading indicator
         // is not shown.
         if (!bearerToken.isEmpty()) {
-            f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(recorder, bearerToken)
+            f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(sondeApi, bearerToken)
                     .a((e_2<GlobalToken, q<? extends GlobalToken>>) globalToken -> {
                         // a validation for checking all the resource is present
                         if (!ConfigHelper.isConfigComplete(globalToken.getDeployment())) {
@@ -153,7 +153,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
         }
 
         String url = globalToken.getDeployment().getConfig().getPlatform() + "/token/tokenName/" + tokenName;
-        return recorder.doesTokenExists(url).a((e_2<DoesTokenExistsResponse, q<? extends GlobalToken>>) response -> {
+        return sondeApi.doesTokenExists(url).a((e_2<DoesTokenExistsResponse, q<? extends GlobalToken>>) response -> {
             // Only a valid response is saved to dataStore and passes the token on. An invalid one
             // becomes SessionExpiredException, which shows the invalid-token message.
             if (response.getIsValid()) {
@@ -184,7 +184,7 @@ public class GlobalTokenPresenterImpl extends BasePresenter<GlobalTokenView> imp
 
             // Unlike submitToken, this path skips the config completeness and token existence
             // checks before navigating.
-            f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(recorder, countryCode)
+            f.b.b0.b disposable = SondeApiUtils.serviceDiscovery(sondeApi, countryCode)
                     .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a((c_2<GlobalToken>) globalToken -> {

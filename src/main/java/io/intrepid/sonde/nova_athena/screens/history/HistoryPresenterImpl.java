@@ -75,7 +75,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryView> implements 
         } else {
             // The metrics base URL must end with a slash, because "inference/measure" is appended
             // directly.
-            f.b.b0.b observable = recorder
+            f.b.b0.b observable = sondeApi
                 .getInferenceHistory(metricsClient.getInferenceMetricsBaseURL() + "inference/measure")
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))

@@ -143,7 +143,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomePrese
         // Example: platform P and token name abc give P/token/tokenName/abc.
         String tokenUrl = globalTokenDetail.getDeployment().getConfig().getPlatform()
                 + "/token/tokenName/" + tokenName;
-        return recorder.doesTokenExists(tokenUrl).a(
+        return sondeApi.doesTokenExists(tokenUrl).a(
                 (e_2<DoesTokenExistsResponse, f.b.q<? extends Boolean>>) doesTokenExistsResponse -> {
             if (doesTokenExistsResponse.getIsValid()) {
                 preferences.saveTokenExistsResponse(doesTokenExistsResponse);
@@ -325,7 +325,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomePrese
                 .c(sondeUser -> {
                     UserToken token = sondeUser.getToken();
                     TokenRequest tokenRequest = new TokenRequest(token.getTokenName(), token.getConfigModCount());
-                    return recorder.verifyToken(tokenRequest);
+                    return sondeApi.verifyToken(tokenRequest);
                 })
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
@@ -377,7 +377,7 @@ public class HomePresenter2 extends BasePresenter<HomeView> implements HomePrese
     public void onPlayClicked() {
         // A failed update check does not block the user; it continues to the microphone flow as if
         // no update were needed.
-        disposables.b(SondeApiUtils.isForceUpdateRequired(recorder)
+        disposables.b(SondeApiUtils.isForceUpdateRequired(sondeApi)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<ForceUpdateRequired>) update -> {

@@ -191,7 +191,7 @@ public class MeasuresPresenter extends BasePresenter<MeasuresScreenView> impleme
                       uploadData.setFileName(file.getName());
                       uploadRequestBody.setUploadData(uploadData);
 
-                      return recorder
+                      return sondeApi
                               .requestUploadUrl(uploadRequestBody);
                     }
                     , (file, uploadUrlPayloadResponseWrapper) -> {

@@ -153,7 +153,7 @@ public class NotificationPresenterImpl extends BasePresenter<NotificationView> i
             view.showNoInternet();
 
         } else {
-            b disposable = recorder.getNotifications()
+            b disposable = sondeApi.getNotifications()
                     .a(applySchedulersFlowable())
                     .a(RxLoadingUtils.loadingIndicatorObservable(view))
                     .a(

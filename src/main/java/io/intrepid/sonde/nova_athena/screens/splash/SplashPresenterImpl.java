@@ -66,7 +66,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
             // With no token name nothing is fetched, and the method reports true as if no
             // migration were needed.
             if (tokenName != null) {
-                return SondeApiUtils.serviceDiscovery(this.recorder, tokenName)
+                return SondeApiUtils.serviceDiscovery(this.sondeApi, tokenName)
                         .a(token1 -> {
                             String cognitoIdentityPoolId = token1.getDeployment().getConfig().getCognitoIdentityPoolId();
                             globalTokenResponse.getDeployment().getConfig().setCognitoIdentityPoolId(cognitoIdentityPoolId);
@@ -276,7 +276,7 @@ class SplashPresenterImpl extends BasePresenter<SplashView> implements SplashPre
 
     @Override
     public void checkForceUpdate(NotificationMode notificationType, String occurrenceId) {
-        n<ForceUpdateRequired> forceUpdateRequiredSingle = SondeApiUtils.isForceUpdateRequired(recorder)
+        n<ForceUpdateRequired> forceUpdateRequiredSingle = SondeApiUtils.isForceUpdateRequired(sondeApi)
                 .f(e -> new ForceUpdateRequired());
         // The 2,000 ms timer is paired with the update check, and ForceUpdateZipper keeps only the
         // check result.

@@ -82,7 +82,7 @@ public class WelcomePresenterImpl extends BasePresenter<WelcomeView> implements 
       // Upper-cased before use, so "us" becomes "US".
       String deviceCountryCode = PhoneUtils.getDeviceCountryCode(SondeApplication.getInstance())
           .toUpperCase();
-      disposables.b(SondeApiUtils.serviceDiscovery(recorder, deviceCountryCode)
+      disposables.b(SondeApiUtils.serviceDiscovery(sondeApi, deviceCountryCode)
           .a(applySchedulersFlowable())
           .a(RxLoadingUtils.loadingIndicatorObservable(view))
           .subscribe(globalToken -> {

@@ -121,7 +121,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
                 new SessionOutcomeRequest(getActivityGroupId(), measureIds);
         String measureUrl = SondeApiUtils.buildSessionOutcomeUrl(
                 apiConfig.getInferenceMetricsBaseURL(), measureId);
-        f.b.b0.b subscribe = recorder.getSessionOutcome(measureUrl, request)
+        f.b.b0.b subscribe = sondeApi.getSessionOutcome(measureUrl, request)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a(type -> {
@@ -220,7 +220,7 @@ class ScreeningResultPresenterImpl extends BasePresenter<ScreeningResultView> im
         DownloadImageRequest imageRequest = new DownloadImageRequest();
         imageRequest.setFileName(file);
 
-        f.b.b0.b subscribe = recorder.downloadProfileImage(imageRequest)
+        f.b.b0.b subscribe = sondeApi.downloadProfileImage(imageRequest)
                 .a(applySchedulersFlowable())
                 .a(body -> {
                     try {
