@@ -51,7 +51,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
      */
     private final f.b.b0.a subscriptions = new f.b.b0.a();
     private final UserRepositoryImpl userRepository;
-    private AudioRecorder recorder2;
+    private AudioRecorder recorder;
     private String currentContent;
     private String audioFilePath;
     private AudioRecorder.RecordingConfig recorderHandle;
@@ -72,7 +72,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
                 SondeApplication.getInstance().getDatabase().userDao(),
                 new UserDataMapper());
         SharedPreferenceStore.getInstance(SondeApplication.getInstance());
-        this.recorder2 = recorder;
+        this.recorder = recorder;
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
     }
 
     private void updateAmplitude() {
-        final float amplitude = recorder2.getAmplitude();
+        final float amplitude = recorder.getAmplitude();
         view.setAmplitude(Math.max(amplitude, 0));
     }
 
@@ -266,7 +266,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
     protected void isBadElckAllowed() {
         // Returns at once when a recording is already running, so re-attaching does not start a
         // second one.
-        if (recorder2.isRecording()) return;
+        if (recorder.isRecording()) return;
 
 
         f.b.b0.b s = userRepository.getUser()
@@ -287,7 +287,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
                         recorderHandle.setMaxDurationSeconds(energyConfig.getGraceAttempt());
                         recorderHandle.setElapsedSeconds(MicPermissionExerciseActivity.interruptionCount);
                     }
-                    recorder2.startRecording(audioFilePath, recorderHandle, this);
+                    recorder.startRecording(audioFilePath, recorderHandle, this);
                     // The 10-minute limit leads to onMaxDurationReached and sits in subscriptions
                     // with the amplitude refresh.
                     f.b.b0.b disposable = n.b(10L, TimeUnit.MINUTES)
@@ -318,7 +318,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
      * Shared by the error, navigation, max-duration and detach paths.
      */
     protected void isElckBadSample() {
-        recorder2.cancelRecording();
+        recorder.cancelRecording();
         subscriptions.clear();
     }
 
@@ -442,7 +442,7 @@ public abstract class ElckExercisePresenter<T extends ExerciseView, S extends Ge
     @Override
     protected void onBeforeDetach() {
         super.onBeforeDetach();
-        recorder2.discardRecording();
+        recorder.discardRecording();
         isElckBadSample();
         // Deletes only a file this presenter started, then clears the path so the next attach
         // builds a new one.

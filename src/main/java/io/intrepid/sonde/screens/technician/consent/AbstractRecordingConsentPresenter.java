@@ -38,7 +38,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
             SondeApplication.getInstance().getDatabase().userDao(),
             new UserDataMapper());
     private String filePath;
-    private AudioRecorder recorder3;
+    private AudioRecorder recorder;
     private AudioRecorder.RecordingConfig recordingCallback;
     private boolean paused;
     private boolean recordingStarted;
@@ -47,7 +47,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
                                              AudioRecorder recorder) {
         super(view, dependencies);
         SharedPreferenceStore.getInstance(SondeApplication.getInstance());
-        this.recorder3 = recorder;
+        this.recorder = recorder;
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
     protected void startRecording() {
         // A second attach while the recorder is running must not start it again over the same
         // file.
-        if (recorder3.isRecording()) return;
+        if (recorder.isRecording()) return;
 
         u<SondeUser> user = userRepository.getUser();
 
@@ -83,7 +83,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
                     }
 
                     recordingCallback = view.getEnergyMeter();
-                    recorder3.startRecording(filePath, recordingCallback, this);
+                    recorder.startRecording(filePath, recordingCallback, this);
 
                     // Ten-minute cap. It is held in recordingDisposables so that stopRecording cancels it
                     // along with the level monitor.
@@ -117,7 +117,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
      * may run more than once.
      */
     protected void stopRecording() {
-        recorder3.cancelRecording();
+        recorder.cancelRecording();
         recordingDisposables.a();
     }
 
@@ -137,7 +137,7 @@ public abstract class AbstractRecordingConsentPresenter<T extends ExerciseView, 
     }
 
     private void updateInputLevel() {
-        float maxInput = recorder3.getAmplitude();
+        float maxInput = recorder.getAmplitude();
 
         // Negative readings are clamped so the meter never drops below empty.
         view.setAmplitude(Math.max(maxInput, 0));
