@@ -165,12 +165,12 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
         if (presenter.getLoginMode() == LoginPresenter2.LoginMode.PASSWORD) {
             presenter.launchLogin(this);
         } else {
-            presenter.startSupportActivity(this);
+            presenter.checkUserExists(this);
         }
     }
 
     protected void onForgotPasswordClicked() {
-        presenter.showMessage(currentIdentifier());
+        presenter.onForgotPasswordRequested(currentIdentifier());
     }
 
     /**
@@ -189,12 +189,12 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
     }
 
     protected void onBackButtonPress() {
-        presenter.setLoadingVisible(true);
+        presenter.onBackPressed(true);
     }
 
     @Override
     public void onBackPressed() {
-        presenter.setLoadingVisible(true);
+        presenter.onBackPressed(true);
     }
 
     protected boolean onConfigurationSelectionButtonClicked() {
@@ -257,7 +257,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Back from the identifier step leaves the screen.
      */
     @Override
-    public void resetState() {
+    public void closeScreen() {
         finish();
     }
 
@@ -271,7 +271,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * A new email user whose domain belongs to this organisation goes on to sign up.
      */
     @Override
-    public void saveCredentials(String username, String password) {
+    public void navigateToEmailSignUp(String username, String password) {
         startActivity(SignUpActivity.createEmailSignUpIntent(this, username, password, null, null));
     }
 
@@ -298,7 +298,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Receives the id of the questionnaire still to be answered after logging in.
      */
     @Override
-    public void showErrorMessage(String questionnaireId) {
+    public void navigateToQuestionnaire(String questionnaireId) {
         startActivity(AskQuestionsActivity.newIntent(this, questionnaireId));
         finish();
     }
@@ -307,7 +307,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * An unconfirmed email user goes to the code check.
      */
     @Override
-    public void showInfoDialog(String encryptedIdentifier, String email, String password) {
+    public void navigateToEmailVerification(String encryptedIdentifier, String email, String password) {
         startActivity(OTPActivity.createIntent(this, encryptedIdentifier, email, password));
     }
 
@@ -315,7 +315,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * An unconfirmed mobile user goes to the code check.
      */
     @Override
-    public void showConfirmDialog(String encryptedIdentifier, String mobileNumber, String password,
+    public void navigateToMobileVerification(String encryptedIdentifier, String mobileNumber, String password,
                                   String countryCode) {
         startActivity(OTPActivity.createIntentWithCountryCode(this, encryptedIdentifier, mobileNumber, password,
                 countryCode));
@@ -336,7 +336,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Shows the email identifier step.
      */
     @Override
-    public void showSplash() {
+    public void showEmailIdentifierStep() {
         showEmailStep();
     }
 
@@ -344,7 +344,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Shows a message that stops the log-in, such as an email domain of another organisation.
      */
     @Override
-    public void setStatusColor(int messageId) {
+    public void showBlockingError(int messageId) {
         errorText.setText(messageId);
         errorText.setVisibility(View.VISIBLE);
     }
@@ -377,7 +377,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * An organisation admin without an SMS subscription confirms the manager alert first.
      */
     @Override
-    public void setEmail(String subscriptionId) {
+    public void navigateToManagerAlert(String subscriptionId) {
         startActivity(ManagerAlertActivity.createIntent(this, subscriptionId));
         finish();
     }
@@ -386,16 +386,16 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * The user has not confirmed the account yet: after the message the code check opens.
      */
     @Override
-    public void setPasswordHint(int messageId) {
-        showMessageDialog(messageId, () -> presenter.showSupportDialog(this));
+    public void showUnconfirmedAccountMessage(int messageId) {
+        showMessageDialog(messageId, () -> presenter.navigateToVerification(this));
     }
 
     /**
      * The password must be reset: after the message the forgot-password screen opens.
      */
     @Override
-    public void setTitleResource(int messageId) {
-        showMessageDialog(messageId, () -> presenter.showMessage(currentIdentifier()));
+    public void showPasswordResetRequiredMessage(int messageId) {
+        showMessageDialog(messageId, () -> presenter.onForgotPasswordRequested(currentIdentifier()));
     }
 
     /**
@@ -411,7 +411,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Enables the go button: the current input is valid.
      */
     @Override
-    public void showEmailInput() {
+    public void enableGoButton() {
         goBtn.setEnabled(true);
     }
 
@@ -419,7 +419,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * The user exists: the password step follows.
      */
     @Override
-    public void showPhoneInput() {
+    public void showPasswordStep() {
         presenter.setLoginMode(LoginPresenter2.LoginMode.PASSWORD);
         emailLayout.setVisibility(View.GONE);
         mobileNumberLayout.setVisibility(View.GONE);
@@ -435,7 +435,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * A technician's log-in continues through the splash routing.
      */
     @Override
-    public void clearFields() {
+    public void clearFieldsAndNavigateToSplash() {
         inputEditText.setText("");
         mobileNumberEditText.setText("");
         passwordEditText.setText("");
@@ -447,7 +447,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Shows the co-branding logo of the organisation's app.
      */
     @Override
-    public void setVisibility(int logoId) {
+    public void showCoBrandLogo(int logoId) {
         coBrandLogImg.setImageResource(logoId);
         coBrandLogImg.setVisibility(View.VISIBLE);
         poweredBy.setVisibility(View.VISIBLE);
@@ -457,12 +457,12 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Opens the forgot-password screen with the identifier ("" when invalid) and country code.
      */
     @Override
-    public void logEvent(String identifier, String countryCode) {
+    public void navigateToForgotPassword(String identifier, String countryCode) {
         startActivity(ForgotPasswordActivity.createIntent(this, identifier, countryCode));
     }
 
     @Override
-    public void showProgress(int messageId, int requestCode) {
+    public void showNotAuthorizedError(int messageId, int requestCode) {
         showPasswordError(messageId);
     }
 
@@ -470,7 +470,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * A mobile number without an account: sign up with it.
      */
     @Override
-    public void showDialog(String mobileNumber, String countryCode) {
+    public void showMobileSignUpDialog(String mobileNumber, String countryCode) {
         new AlertDialog.Builder(this)
                 .setMessage(R.string.proceed_with_registration_process_text)
                 .setPositiveButton(R.string.common_yes, (dialog, which) -> startActivity(
@@ -483,7 +483,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * The account belongs to another organisation token than this app's.
      */
     @Override
-    public void showAlert(String remoteTokenName, String localTokenName) {
+    public void showTokenMismatchAlert(String remoteTokenName, String localTokenName) {
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.failed_to_update_token) + " (" + remoteTokenName + " / "
                         + localTokenName + ")")
@@ -495,7 +495,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Back from the password step to the mobile number step.
      */
     @Override
-    public void showCountrySpinner() {
+    public void returnToMobileNumberStep() {
         showMobileNumberStep();
     }
 
@@ -503,12 +503,12 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Back from the password step to the email step.
      */
     @Override
-    public void hideCountryCode() {
+    public void returnToEmailStep() {
         showEmailStep();
     }
 
     @Override
-    public void setStatusBarVersion(String appVersion) {
+    public void showAppVersion(String appVersion) {
         appVersionTextView.setText(appVersion);
     }
 
@@ -516,7 +516,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * An account known to the sign-in service but not to the platform completes its sign-up.
      */
     @Override
-    public void showConfiguration(String identifier, String password, String cognitoUUID, String name,
+    public void navigateToOldUserSignUp(String identifier, String password, String cognitoUUID, String name,
                                   String gender, String birthdate, String countryCode, boolean partiallyExists) {
         startActivity(SignUpActivity.createOldUserSignUpIntent(identifier, this, password, cognitoUUID, name, gender,
                 birthdate, countryCode, false, partiallyExists));
@@ -526,7 +526,7 @@ public class LoginActivity extends BasePresenterActivity<LoginView> implements L
      * Shows the mobile number identifier step.
      */
     @Override
-    public void clearPassword() {
+    public void showMobileNumberIdentifierStep() {
         showMobileNumberStep();
     }
 

@@ -5,80 +5,80 @@ import io.intrepid.sonde.base.MvpView;
 
 public interface LoginPresenter extends MvpView, BooleanListener {
 
-    void resetState();
+    void closeScreen();
 
     /**
-     * Redeclares BooleanListener's callback; isChecked is the new boolean state.
+     * Redeclares BooleanListener's callback; isLoading is the new loading state.
      */
     @Override
-    void onChanged(boolean isChecked);
+    void onChanged(boolean isLoading);
 
-    void saveCredentials(String username, String password);
+    void navigateToEmailSignUp(String username, String password);
 
     void showKeyboard();
 
     /**
      * showPasswordError(int), showErrorResource and showMessageResource take resource ids, while
-     * showErrorMessage takes ready text.
+     * showPasswordError(String) takes ready text.
      */
     void showPasswordError(int errorId);
 
     void showErrorResource(int errorId);
 
-    void showErrorMessage(String errorMessage);
+    void navigateToQuestionnaire(String questionnaireId);
 
-    void showInfoDialog(String title, String message, String positiveButtonText);
+    void navigateToEmailVerification(String encryptedIdentifier, String email, String password);
 
-    void showConfirmDialog(String title, String message, String positiveButtonText, String negativeButtonText);
+    void navigateToMobileVerification(String encryptedIdentifier, String mobileNumber, String password, String countryCode);
 
     void showForgotPassword();
 
     void navigateToHome();
 
-    void showSplash();
+    void showEmailIdentifierStep();
 
-    void setStatusColor(int statusColor);
+    void showBlockingError(int messageId);
 
     void showMessageResource(int messageId);
 
-    void setEmail(String email);
+    void navigateToManagerAlert(String subscriptionId);
 
-    void setPasswordHint(int id);
+    void showUnconfirmedAccountMessage(int messageId);
 
-    void setTitleResource(int titleId);
+    void showPasswordResetRequiredMessage(int messageId);
 
     String getSelectedCountryCode();
 
-    void showEmailInput();
+    void enableGoButton();
 
-    void showPhoneInput();
+    void showPasswordStep();
 
-    void clearFields();
+    void clearFieldsAndNavigateToSplash();
 
-    void setVisibility(int visibility);
+    void showCoBrandLogo(int logoId);
 
-    void logEvent(String eventType, String name);
+    void navigateToForgotPassword(String identifier, String countryCode);
 
-    void showProgress(int titleId, int messageId);
+    void showNotAuthorizedError(int messageId, int requestCode);
 
-    void showDialog(String title, String message);
+    void showMobileSignUpDialog(String mobileNumber, String countryCode);
 
-    void showAlert(String title, String message);
+    void showTokenMismatchAlert(String remoteTokenName, String localTokenName);
 
-    void showCountrySpinner();
+    void returnToMobileNumberStep();
 
-    void hideCountryCode();
+    void returnToEmailStep();
 
-    void setStatusBarVersion(String appVersion);
+    void showAppVersion(String appVersion);
 
     /**
-     * Each configuration value is passed as a separate string; isDefault is a flag passed
+     * Each sign-up value is passed as a separate string; partiallyExists is a flag passed
      * alongside them.
      */
-    void showConfiguration(String serverUrl, String cognitoPoolId, String cognitoRegionId,
-                           String cognitoClientId, String cognitoRegion, String agent, String s3Bucket, boolean isDefault);
+    void navigateToOldUserSignUp(String identifier, String password, String cognitoUUID,
+                           String name, String gender, String birthdate, String countryCode, boolean partiallyExists);
 
     void showPasswordError(String error);
 
-    void clearPassword();
+    void showMobileNumberIdentifierStep();
 }

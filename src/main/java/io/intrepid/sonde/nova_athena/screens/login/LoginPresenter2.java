@@ -69,8 +69,8 @@ import org.json.JSONObject;
  */
 public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements LoginView {
     @Override
-    public void showMessage(String mobileNumber) {
-        handleUsernameInput(mobileNumber);
+    public void onForgotPasswordRequested(String identifier) {
+        handleUsernameInput(identifier);
     }
 
     @Override
@@ -82,15 +82,15 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
         if (tokenConfig != null && tokenConfig.getAppName() != null) {
             String name = tokenConfig.getAppName().toLowerCase();
             if (name.equalsIgnoreCase("healthtology")) {
-                view.setVisibility(R.drawable.file_container_logo);
+                view.showCoBrandLogo(R.drawable.file_container_logo);
             } else if (name.equalsIgnoreCase("telemedik")) {
-                view.setVisibility(R.drawable.login_logo);
+                view.showCoBrandLogo(R.drawable.login_logo);
             } else if (name.equalsIgnoreCase("portea")) {
-                view.setVisibility(R.drawable.logo_nova);
+                view.showCoBrandLogo(R.drawable.logo_nova);
             } else if (name.equalsIgnoreCase("prc_research")) {
-                view.setVisibility(R.drawable.logo_prc_nova);
+                view.showCoBrandLogo(R.drawable.logo_prc_nova);
             } else if (name.equalsIgnoreCase("reliev")) {
-                view.setVisibility(R.drawable.ic_reliev);
+                view.showCoBrandLogo(R.drawable.ic_reliev);
             }
         }
         configureLoginType();
@@ -122,7 +122,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     private String mobileNumber;
     private String countryCode;
     /**
-     * PASSWORD is the password step. setLoadingVisible leaves it and returns to EMAIL or
+     * PASSWORD is the password step. onBackPressed leaves it and returns to EMAIL or
      * MOBILE_NUMBER.
      */
     enum LoginMode {EMAIL,
@@ -139,7 +139,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * Starts the post-login version check and profile load.
      */
     @Override
-    public void hideLoading() {
+    public void startPostLoginCheck() {
         checkLatestVersion();
     }
 
@@ -160,7 +160,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                         navigateAfterLogin();
                     } else {
                         String id = profileDataResponse.getSubscription() != null ? profileDataResponse.getSubscription().getId() : null;
-                        view.setEmail(id);
+                        view.navigateToManagerAlert(id);
                     }
                 }, throwable -> {
                     m.a.a.a(throwable);
@@ -191,12 +191,12 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * it uses countryCode + mobileNumber.
      */
     @Override
-    public void showSupportDialog(Context context) {
+    public void navigateToVerification(Context context) {
         try {
             if (isValidEmail(getLoginName())) {
-                view.showInfoDialog(HashUtils.sha256Hex(getLoginName()), email, password);
+                view.navigateToEmailVerification(HashUtils.sha256Hex(getLoginName()), email, password);
             } else {
-                view.showConfirmDialog(HashUtils.sha256Hex(getLoginName()), countryCode + mobileNumber, password, countryCode);
+                view.navigateToMobileVerification(HashUtils.sha256Hex(getLoginName()), countryCode + mobileNumber, password, countryCode);
             }
         } catch (NoSuchAlgorithmException e) {
             m.a.a.a(e);
@@ -241,7 +241,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                     CrashLogger.logMessage(String.valueOf(sondeUser.getUserId()));
                     if (TextUtils.equals(sondeUser.getRole(), "technician")) {
                         CrashLogger.setUserMode("technician");
-                        view.clearFields();
+                        view.clearFieldsAndNavigateToSplash();
                     } else {
                         CrashLogger.setUserMode("participant");
                         AnalyticsTracker.getInstance().logEvent("login", new EventParam("user_id", String.valueOf(sondeUser.getUserId())));
@@ -262,7 +262,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * lower-cased. The lower-cased value stays in the email field, so later steps use it.
      */
     @Override
-    public void startSupportActivity(Context context) {
+    public void checkUserExists(Context context) {
         if (ApiHelper.isNetworkAvailable(context)) {
             disposables.b(cognitoUserRepository.doesUserExistsInCognito(getLoginIdentifier())
                     .a((e_2<Boolean, f.b.y<Boolean>>) exist -> {
@@ -285,7 +285,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                                 // userName is set only here. hashUserName depends on it for the
                                 // participant check after sign-in.
                                 userName = getLoginIdentifier();
-                                view.showPhoneInput();
+                                view.showPasswordStep();
                             } else {
                                 // On a miss, email users go through the domain token check and
                                 // mobile users get a dialog. Any other mode does nothing.
@@ -294,7 +294,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                                         checkDomainToken(email);
                                         break;
                                     case MOBILE_NUMBER:
-                                        view.showDialog(mobileNumber, countryCode);
+                                        view.showMobileSignUpDialog(mobileNumber, countryCode);
                                         break;
                                 }
                             }
@@ -316,7 +316,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     /**
-     * Returns null if SHA-256 is unavailable or userName was never set by startSupportActivity.
+     * Returns null if SHA-256 is unavailable or userName was never set by checkUserExists.
      */
     private String hashUserName() {
         try {
@@ -327,21 +327,21 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     }
 
     /**
-     * Outside PASSWORD mode, the flag picks between resetting the state and showing the keyboard.
+     * Outside PASSWORD mode, the flag picks between closing the screen and showing the keyboard.
      * In PASSWORD mode it returns to identifier entry, choosing the mode by whether an email was
      * entered.
      */
     @Override
-    public void setLoadingVisible(boolean countrySPnnerLister) {
+    public void onBackPressed(boolean canLeaveScreen) {
         if (getLoginMode() != LoginMode.PASSWORD) {
-            if (countrySPnnerLister) {
-                view.resetState();
+            if (canLeaveScreen) {
+                view.closeScreen();
             } else {
                 view.showKeyboard();
             }
         } else {
             if (TextUtils.isEmpty(email)) {
-                view.showCountrySpinner();
+                view.returnToMobileNumberStep();
                 setLoginMode(LoginMode.MOBILE_NUMBER);
                 // Forgot-password is offered only when the config allows exactly one username
                 // type.
@@ -349,7 +349,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                     view.showForgotPassword();
                 }
             } else {
-                view.hideCountryCode();
+                view.returnToEmailStep();
                 setLoginMode(LoginMode.EMAIL);
                 if (hasSingleUsernameType()) {
                     view.showForgotPassword();
@@ -376,13 +376,13 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                         // The three specific Cognito exceptions extend AmazonClientException. They
                         // must be tested before it, or that branch would catch them all.
                         if (exc instanceof NotAuthorizedException) {
-                            view.showProgress(R.string.login_sign_in_error_user_does_not_exist, 1008);
+                            view.showNotAuthorizedError(R.string.login_sign_in_error_user_does_not_exist, 1008);
                         } else if (exc instanceof UserNotFoundException) {
                             view.showPasswordError(R.string.login_sign_in_error_user_does_not_exist);
                         } else if (exc instanceof UserNotConfirmedException) {
-                            view.setPasswordHint(R.string.user_not_verified_with_email);
+                            view.showUnconfirmedAccountMessage(R.string.user_not_verified_with_email);
                         } else if (exc instanceof AmazonClientException) {
-                            view.setTitleResource(R.string.old_user_password_reset_required);
+                            view.showPasswordResetRequiredMessage(R.string.old_user_password_reset_required);
                         } else if (exc instanceof JSONException) {
                             view.showErrorResource(R.string.sorry_something_went_wrong);
                         } else {
@@ -455,7 +455,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
             String dob = CognitoJWTParser.getPayload(idToken).getString("birthdate");
             String claim = CognitoJWTParser.getPayload(idToken).getString("nickname");
             if (TextUtils.equals(claim, "participant")) {
-                view.showConfiguration(userName, password, usrName, name, gender, dob, countryCode, false);
+                view.navigateToOldUserSignUp(userName, password, usrName, name, gender, dob, countryCode, false);
             } else if (TextUtils.equals(claim, "technician")) {
                 loadUserDetails();
             } else {
@@ -476,7 +476,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
             String name = payload.getString("name");
             String gender = payload.has("gender") ? payload.getString("gender") : "";
             String dob = payload.has("birthdate") ? payload.getString("birthdate") : "";
-            view.showConfiguration(this.userName, this.password, usrName, name, gender, dob, countryCode, true);
+            view.navigateToOldUserSignUp(this.userName, this.password, usrName, name, gender, dob, countryCode, true);
         } catch (JSONException exc) {
             m.a.a.a(exc);
         }
@@ -532,7 +532,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      */
     private void setMobileLoginMode(boolean isFromConfig) {
         setLoginMode(LoginMode.MOBILE_NUMBER);
-        view.clearPassword();
+        view.showMobileNumberIdentifierStep();
         if (isFromConfig) {
             view.showForgotPassword();
         }
@@ -540,7 +540,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
 
     private void setEmailLoginMode(boolean isFromConfig) {
         setLoginMode(LoginMode.EMAIL);
-        view.showSplash();
+        view.showEmailIdentifierStep();
         if (isFromConfig) {
             view.showForgotPassword();
         }
@@ -593,7 +593,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
     @Override
     protected void onAttached() {
         super.onAttached();
-        view.setStatusBarVersion(SondeApiUtils.getAppVersion());
+        view.showAppVersion(SondeApiUtils.getAppVersion());
     }
 
     /**
@@ -615,7 +615,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      */
     private void updateLoginButtonState(boolean isValid) {
         if (isValid) {
-            view.showEmailInput();
+            view.enableGoButton();
         }
     }
 
@@ -629,7 +629,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
         if (questionnaireId == null || (questionnaireId.getResponse() != null && questionnaireId.getResponse().getId() != null)) {
             view.navigateToHome();
         } else {
-            view.showErrorMessage(questionnaireId.getId());
+            view.navigateToQuestionnaire(questionnaireId.getId());
         }
     }
 
@@ -655,19 +655,19 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * mismatch shows the partner-token error.
      */
     private void checkDomainToken(String email) {
-        String enail = extractDomain(email);
-        enail = encodeBase64(enail);
-        disposables.b(userRepository.getTokenByDomainName(enail).a(applySchedulersObservable())
+        String domain = extractDomain(email);
+        domain = encodeBase64(domain);
+        disposables.b(userRepository.getTokenByDomainName(domain).a(applySchedulersObservable())
                 .a(RxLoadingUtils.loadingIndicatorSingle(view))
-                .a(tokenNameString -> {
-                    if (hasMatchingToken(tokenNameString)) {
-                        view.saveCredentials(email, "");
+                .a(domainTokens -> {
+                    if (hasMatchingToken(domainTokens)) {
+                        view.navigateToEmailSignUp(email, "");
                     } else {
-                        view.setStatusColor(R.string.partner_token_error_msg);
+                        view.showBlockingError(R.string.partner_token_error_msg);
                     }
                 }, throwable -> {
                     m.a.a.a(throwable);
-                    view.saveCredentials(email, "");
+                    view.navigateToEmailSignUp(email, "");
                 }));
     }
 
@@ -675,9 +675,9 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * A null or empty list counts as a match. Otherwise one entry must equal the configured token
      * name exactly, including case.
      */
-    private boolean hasMatchingToken(List<GetTokenByDomainName> tokenNameString) {
-        if (tokenNameString != null && !tokenNameString.isEmpty()) {
-            for (GetTokenByDomainName name : tokenNameString) {
+    private boolean hasMatchingToken(List<GetTokenByDomainName> domainTokens) {
+        if (domainTokens != null && !domainTokens.isEmpty()) {
+            for (GetTokenByDomainName name : domainTokens) {
                 String localTokenName = configurationRepository.getGlobalTokenDetail().getTokenName();
                 if (name.getTokenName().equals(localTokenName)) {
                     return true;
@@ -693,24 +693,24 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
      * Invalid input is reported as "". In MOBILE_NUMBER mode the selected country code from
      * view.getSelectedCountryCode() is passed along too.
      */
-    private void handleUsernameInput(String mobileNumber) {
+    private void handleUsernameInput(String identifier) {
         switch (getLoginMode()) {
             case EMAIL:
-                if (isValidEmail(mobileNumber)) {
-                    view.logEvent(mobileNumber, null);
+                if (isValidEmail(identifier)) {
+                    view.navigateToForgotPassword(identifier, null);
                 } else {
-                    view.logEvent("", null);
+                    view.navigateToForgotPassword("", null);
                 }
                 break;
             case MOBILE_NUMBER:
-                if (PhoneUtils.isValidFullNumber(mobileNumber, view.getSelectedCountryCode())) {
-                    view.logEvent(mobileNumber, view.getSelectedCountryCode());
+                if (PhoneUtils.isValidFullNumber(identifier, view.getSelectedCountryCode())) {
+                    view.navigateToForgotPassword(identifier, view.getSelectedCountryCode());
                 } else {
-                    view.logEvent("", view.getSelectedCountryCode());
+                    view.navigateToForgotPassword("", view.getSelectedCountryCode());
                 }
                 break;
             default:
-                view.logEvent("", null);
+                view.navigateToForgotPassword("", null);
                 break;
         }
     }
@@ -783,7 +783,7 @@ public class LoginPresenter2 extends BasePresenter<LoginPresenter> implements Lo
                         String error = parseErrorMessage(((HttpException) throwable));
                         int code = ((HttpException) throwable).code();
                         if (code == 403) {
-                            view.showAlert(remoteTokenName, localTokenName);
+                            view.showTokenMismatchAlert(remoteTokenName, localTokenName);
                         } else if (error != null) {
                             view.showPasswordError(error);
                         } else {

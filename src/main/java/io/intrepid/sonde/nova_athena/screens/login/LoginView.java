@@ -5,11 +5,11 @@ import android.content.Context;
 import io.intrepid.sonde.base.Presenter;
 
 public interface LoginView extends Presenter<LoginPresenter>{
-    void showMessage(String identifier);
+    void onForgotPasswordRequested(String identifier);
 
-    void hideLoading();
+    void startPostLoginCheck();
 
-    void setLoadingVisible(boolean isVisible);
+    void onBackPressed(boolean canLeaveScreen);
 
     void onCountryCodeSelected(String countryCode);
 
@@ -17,7 +17,7 @@ public interface LoginView extends Presenter<LoginPresenter>{
 
     void onMobileNumberEntered(String mobileNumber);
 
-    void showSupportDialog(Context context);
+    void navigateToVerification(Context context);
 
     /**
      * The login mode is a LoginPresenter2.LoginMode value; getLoginMode returns the same type.
@@ -26,7 +26,7 @@ public interface LoginView extends Presenter<LoginPresenter>{
 
     void setEmailText(String email);
 
-    void startSupportActivity(Context context);
+    void checkUserExists(Context context);
 
     void launchLogin(Context context);
 
