@@ -6,7 +6,6 @@ import f.b.d0.c_2;
 import f.b.n;
 
 import io.intrepid.sonde.SondeApplication;
-import io.intrepid.sonde.base.BooleanListener;
 import io.intrepid.sonde.base.ExercisePresenter2;
 import io.intrepid.sonde.base.PresenterDependencies;
 import io.intrepid.sonde.data.mapper.QuestionnaireMapper;
@@ -79,7 +78,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
      */
     private void isElckBadSample() {
         if (currentExercise != null && ExerciseHelper.isCurrentExerciseComplete(userRepository.getSelectedStudyVersion(), currentExercise)) {
-            ((CheckinQuestionnaireView) view).navigateToHome();
+            view.navigateToHome();
         }
     }
 
@@ -107,12 +106,12 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
             return response;
         }))
                 .a(applySchedulersFlowable())
-                .a(RxLoadingUtils.loadingIndicatorObservable((BooleanListener) view))
+                .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a((c_2<List>) questionnairesList -> {
                     List<Questionnaire> list = new ArrayList<>();
                     // Empty means no ID produced a questionnaire, so the empty state is shown.
                     if (questionnairesList.isEmpty()) {
-                        ((CheckinQuestionnaireView)view).showEmptyState();
+                        view.showEmptyState();
                     } else {
                         for (Object item : questionnairesList) {
                             Questionnaire q = (Questionnaire) item;
@@ -121,7 +120,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
                             }
                         }
                         sessionStore.setRegistrationId(UUID.randomUUID().toString());
-                        ((CheckinQuestionnaireView)view).showQuestionnaires(list);
+                        view.showQuestionnaires(list);
                     }
 
                 }, (c_2<Throwable>) throwable -> a.a(throwable, "Error cannot get questionnaires"));
@@ -131,7 +130,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
     @Override
     public void onCancel() {
         if (view != null) {
-            ((CheckinQuestionnaireView) view).setQuestionIndex(-100);
+            view.setQuestionIndex(-100);
             scheduleFirstActivityEvents();
         }
     }
@@ -196,13 +195,13 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
         if (questionnaires != null && !questionnaires.isEmpty()) {
             fetchQuestionnaires(questionnaires);
         } else {
-            ((CheckinQuestionnaireView)view).showEmptyState();
+            view.showEmptyState();
         }
     }
 
     @Override
     public void onNext() {
-        ((CheckinQuestionnaireView) view).finishWithResult();
+        view.finishWithResult();
     }
 
     @Override

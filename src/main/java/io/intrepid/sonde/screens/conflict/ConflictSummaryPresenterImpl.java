@@ -81,10 +81,10 @@ public class ConflictSummaryPresenterImpl extends BasePresenter<ConflictSummaryV
         .a(RxLoadingUtils.<List<ConflictSummary>>loadingIndicatorSingle(view))
         .a(summaries -> {
               if (summaries.isEmpty()) {
-                ((ConflictSummaryView) view).setEmptyVisible(true);
+                view.setEmptyVisible(true);
               } else {
-                ((ConflictSummaryView) view).setEmptyVisible(false);
-                ((ConflictSummaryView) view).showConflictSummaries(summaries);
+                view.setEmptyVisible(false);
+                view.showConflictSummaries(summaries);
               }
             },
             a::a

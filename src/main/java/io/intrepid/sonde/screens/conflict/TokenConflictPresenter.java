@@ -112,7 +112,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
     Collections.sort(validTokens, (o1, o2) ->
         o1.getTokenName().toUpperCase().compareTo(o2.getTokenName().toUpperCase())
     );
-    ((TokenEntryView) view).showTokens(validTokens);
+    view.showTokens(validTokens);
   }
 
   /**
@@ -140,14 +140,14 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
               // An empty result calls showLoading(true) rather than showPatients.
               // refreshEmptyState does the same once every entry is resolved.
               if (patients.isEmpty()) {
-                ((TokenEntryView) view).showLoading(true);
+                view.showLoading(true);
               } else {
-                ((TokenEntryView) view).showLoading(false);
-                ((TokenEntryView) view).showPatients(patients);
+                view.showLoading(false);
+                view.showPatients(patients);
               }
             }, throwable -> {
               m.a.a.a(throwable);
-              ((TokenEntryView) view).showError(R.string.failed_to_load_conflicts_data);
+              view.showError(R.string.failed_to_load_conflicts_data);
             }
         );
     disposables.b(disposable);
@@ -188,7 +188,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
           .a(RxLoadingUtils.loadingIndicatorSingle(view))
           .a(
               rowsUpdated -> {
-                ((TokenEntryView) view).showError(R.string.success);
+                view.showError(R.string.success);
                 // selectedItems holds the same instances taken from conflictItems, so exactly
                 // those entries are removed. On error, conflictItems is left as it is.
                 conflictItems.removeAll(selectedItems);
@@ -196,7 +196,7 @@ public class TokenConflictPresenter extends BasePresenter<TokenEntryView>
               },
               throwable -> {
                 m.a.a.a(throwable);
-                ((TokenEntryView) view).showError(R.string.failed_to_update_token);
+                view.showError(R.string.failed_to_update_token);
               }
           );
       disposables.b(disposable);

@@ -535,15 +535,15 @@ public class TechnicianHomePresenter extends BasePresenter<TechnicianView> imple
                 .a((c_2<ForceUpdateRequired>) forceUpdateRequired -> {
                     if (view != null) {
                         if (forceUpdateRequired.isUpdateRequired())
-                            ((TechnicianView) view).showUpdateDialog(forceUpdateRequired.getAppUpdateUrl(), forceUpdateRequired.isHostedOnPlayStore());
+                            view.showUpdateDialog(forceUpdateRequired.getAppUpdateUrl(), forceUpdateRequired.isHostedOnPlayStore());
                         else {
-                            ((TechnicianView) view).showEmptyState();
+                            view.showEmptyState();
                         }
                     }
                 }, ex -> {
                     m.a.a.a(ex);
                     if (view != null) {
-                        ((TechnicianView) view).showEmptyState();
+                        view.showEmptyState();
                     }
                 }));
     }

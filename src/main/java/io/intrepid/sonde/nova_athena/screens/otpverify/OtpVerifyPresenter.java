@@ -390,7 +390,7 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
                     m.a.a.a(error);
                     AnalyticsTracker.getInstance().logEvent("signup_failed", new EventParam("error", error.toString()));
                     if (view != null) {
-                        String errorMessage = ((OTPView) view).getContext().getString(R.string.sign_up_error_generic);
+                        String errorMessage = view.getContext().getString(R.string.sign_up_error_generic);
                         if (error instanceof HttpException) {
                             HttpException httpException = (HttpException) error;
                             // 422 shows only the restart dialog and returns without a snackbar.
@@ -399,12 +399,12 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
                             // type HttpException, keeps the generic text.
                             switch (httpException.code()) {
                                 case 422:
-                                    ((OTPView) view).showRestartDialog(R.string.registration_completed_msg);
+                                    view.showRestartDialog(R.string.registration_completed_msg);
                                     return;
                                 case 400:
                                     errorMessage = extractErrorMessage(httpException);
                                     if (errorMessage == null) {
-                                        errorMessage = ((OTPView) view).getContext().getString(R.string.sign_up_error_generic);
+                                        errorMessage = view.getContext().getString(R.string.sign_up_error_generic);
                                     }
                                     break;
                                 case 403:
@@ -413,11 +413,11 @@ public class OtpVerifyPresenter extends BasePresenter<OTPView> implements OTPPre
                                     if ("default".equals(localTokenDetail)) {
                                         errorId = R.string.error_msg_no_default_token_found;
                                     }
-                                    errorMessage = ((OTPView) view).getContext().getString(errorId);
+                                    errorMessage = view.getContext().getString(errorId);
                                     break;
                             }
                         }
-                        ((OTPView) view).showErrorSnackbarText(errorMessage);
+                        view.showErrorSnackbarText(errorMessage);
                     }
                 });
         disposables.b(subscription);

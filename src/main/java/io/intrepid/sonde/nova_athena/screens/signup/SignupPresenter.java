@@ -410,9 +410,9 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                     logoutUser();
                     if (view != null) {
                         if (throwable instanceof UnknownHostException) {
-                            ((SignUpView) view).showMessage(R.string.no_internet_error);
+                            view.showMessage(R.string.no_internet_error);
                         } else {
-                            ((SignUpView) view).showMessage(R.string.login_failed_please_try_again);
+                            view.showMessage(R.string.login_failed_please_try_again);
                         }
                     }
                 });
@@ -461,7 +461,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                         public void onFailure(Exception error) {
                             m.a.a.a(error);
                             if (view != null) {
-                                ((SignUpView) view).showMessage(error instanceof UnknownHostException
+                                view.showMessage(error instanceof UnknownHostException
                                         ? R.string.no_internet_error : R.string.login_failed_please_try_again);
                             }
                         }
@@ -480,7 +480,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             // This sets the fallback message and also shows the restart dialog, so
                             // both end up on screen.
                             message = R.string.wrong_password_error;
-                            ((SignUpView) view).showRestartDialog(R.string.wrong_password_error);
+                            view.showRestartDialog(R.string.wrong_password_error);
                         } else if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
@@ -489,11 +489,11 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             // generic message below.
                             if (code == 400) {
                                 if (view != null) {
-                                    ((SignUpView) view).showSnackbar(ConfigHelper.extractErrorMessage(httpException));
+                                    view.showSnackbar(ConfigHelper.extractErrorMessage(httpException));
                                 }
                                 return;
                             } else if (code == 422) {
-                                ((SignUpView) view).showRestartDialog(R.string.registration_completed_msg);
+                                view.showRestartDialog(R.string.registration_completed_msg);
                                 return;
                             } else if (code == 403 || code == 404) {
                                 // A 403 or 404 gets a different message depending on whether the
@@ -502,7 +502,7 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                             }
                         }
                         if (view != null) {
-                            ((SignUpView) view).showMessage(message);
+                            view.showMessage(message);
                         }
                     }
                 });
@@ -551,9 +551,8 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
             user.setEncryptedIdentifier(HashUtils.sha256Hex(userIdentifier));
         } catch (NoSuchAlgorithmException ex) {
             m.a.a.a("Error encrypting user input");
-            SignUpView signUpView = (SignUpView) view;
-            if (signUpView != null) {
-                signUpView.showMessage(R.string.sorry_something_went_wrong);
+            if (view != null) {
+                view.showMessage(R.string.sorry_something_went_wrong);
             }
             return null;
         }
@@ -596,23 +595,23 @@ public class SignupPresenter extends BasePresenter<SignUpView> implements SignUp
                 .a(RxLoadingUtils.loadingIndicatorSingle(view))
                 .a(cognitoUserId -> {
                     AnalyticsTracker.getInstance().logEvent("cognito_register", new EventParam("success", "Cognito registered"));
-                    ((SignUpView) view).showVerification(identifier, password, languages, localTokenName);
+                    view.showVerification(identifier, password, languages, localTokenName);
                 }, throwable -> {
                     m.a.a.a(throwable);
                     if (throwable.getCause() instanceof UnknownHostException || throwable instanceof UnknownHostException) {
-                        ((SignUpView) view).showMessage(R.string.slow_or_no_internet_connection_please_check_your_internet_settings);
+                        view.showMessage(R.string.slow_or_no_internet_connection_please_check_your_internet_settings);
                     } else if (throwable instanceof InvalidPasswordException) {
-                        ((SignUpView) view).showPasswordError(R.string.login_error_password_input_invalid);
+                        view.showPasswordError(R.string.login_error_password_input_invalid);
                     } else if (throwable instanceof InvalidParameterException) {
                         String message = throwable.getMessage();
-                        ((SignUpView) view).showSnackbar(message);
+                        view.showSnackbar(message);
                     } else if (throwable instanceof UsernameExistsException) {
                         // An existing username is handled like a fresh registration and goes on to
                         // verification.
                         AnalyticsTracker.getInstance().logEvent("cognito_register", new EventParam("success", "Cognito registered"));
-                        ((SignUpView) view).showVerification(identifier, password, languages, localTokenName);
+                        view.showVerification(identifier, password, languages, localTokenName);
                     } else {
-                        ((SignUpView) view).showMessage(R.string.sign_up_error_generic);
+                        view.showMessage(R.string.sign_up_error_generic);
                         // Only unclassified errors are reported to Crashlytics. The handled cases
                         // above are not.
                         FirebaseCrashlytics.getInstance().recordException(throwable);

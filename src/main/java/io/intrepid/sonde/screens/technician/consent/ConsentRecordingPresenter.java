@@ -31,7 +31,7 @@ public abstract class ConsentRecordingPresenter<T extends ActivityView, S extend
     protected void finishWithAudioFile() {
         String fileLocation = getAudioFilePath();
 
-        ((ActivityView) view).showPrompt(fileLocation);
+        view.showPrompt(fileLocation);
     }
 
     /**
