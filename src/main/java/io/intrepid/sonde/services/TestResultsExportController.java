@@ -55,10 +55,7 @@ class TestResultsExportController {
         f.b.b0.b subscriptions = userRepository.getUser()
                 .b(f.b.h0.a.b())
                 .a(f.b.a0.b.a.a())
-                .a(this::exportSessions, (c_2<Throwable>) throwable -> {
-                    m.a.a.a(throwable);
-                    onExportComplete();
-                });
+                .a(this::exportSessions, (c_2<Throwable>) this::onExportFailed);
         this.subscriptions.b(subscriptions);
     }
 
@@ -74,10 +71,12 @@ class TestResultsExportController {
                 .b(f.b.h0.a.b())
                 .a(f.b.a0.b.a.a())
                 .a((c_2<Boolean>) success -> {
-                }, (c_2<Throwable>) throwable -> {
-                    m.a.a.a(throwable);
-                    onExportComplete();
-                }, this::onExportComplete));
+                }, (c_2<Throwable>) this::onExportFailed, this::onExportComplete));
+    }
+
+    private void onExportFailed(Throwable throwable) {
+        m.a.a.a(throwable);
+        onExportComplete();
     }
 
     private void onExportComplete() {
