@@ -514,7 +514,7 @@ public class PatientSessionUploader {
             attributes.add(new UserAttribute("custom:created_by", "technician"));
 
             return cognitoUserRepository
-                    .signUp(patient.getIdentifier(), PhoneUtils.obfuscateHash(patient.getIdentifier()), attributes)
+                    .signUp(patient.getIdentifier(), PhoneUtils.randomPassword(), attributes)
                     .a(result -> {
 
                         // Only a response with a non-null user sub stores a Cognito id. Any other

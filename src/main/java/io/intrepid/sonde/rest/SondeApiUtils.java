@@ -3,6 +3,8 @@ package io.intrepid.sonde.rest;
 import com.google.gson.Gson;
 
 import f.b.c0.b;
+import f.b.d0.e_2;
+import f.b.d0.f_2;
 import f.b.n;
 import f.b.u;
 
@@ -10,6 +12,7 @@ import io.intrepid.sonde.SondeApplication;
 import io.intrepid.sonde.api.SondeApi;
 import io.intrepid.sonde.data.mapper.UserDataMapper;
 import io.intrepid.sonde.models.ErrorResponse;
+import io.intrepid.sonde.models.PayloadResponseWrapper;
 import io.intrepid.sonde.models.UserMode;
 import io.intrepid.sonde.models.Version;
 import io.intrepid.sonde.nova_athena.models.ValidMobileAppResponse;
@@ -67,13 +70,10 @@ public class SondeApiUtils {
     }
 
     public static n<Version> getVersion(SondeApi baseApi) {
-        // A payload that is missing or has no content maps to null instead of a Version.
-        return baseApi.getVersion(getProductBaseUrl() + "latest_version", null, null, null).d(w -> {
-            Version v = w.getPayload();
-            if (v == null || v.getContent() == null) {
-                return null;
-            } else return v;
-        });
+        // A payload that is missing or has no content gives no Version, and the stream ends empty.
+        return baseApi.getVersion(getProductBaseUrl() + "latest_version", null, null, null)
+                .a((f_2<PayloadResponseWrapper<Version>>) w -> w.getPayload() != null && w.getPayload().getContent() != null)
+                .d((e_2<PayloadResponseWrapper<Version>, Version>) w -> w.getPayload());
     }
 
     /**

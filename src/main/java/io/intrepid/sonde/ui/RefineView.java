@@ -100,11 +100,11 @@ public class RefineView extends View {
 
         // The measure thumb marks targetAngle and is hidden while it coincides with the progress.
         if (targetAngle != progressAngle) {
-            thumbX = (int) (roundRadius * Math.cos(Math.toRadians(targetAngle)));
-            thumbY = (int) (roundRadius * Math.sin(Math.toRadians(targetAngle)));
+            int targetX = (int) (roundRadius * Math.cos(Math.toRadians(targetAngle)));
+            int targetY = (int) (roundRadius * Math.sin(Math.toRadians(targetAngle)));
 
             canvas.save();
-            canvas.translate(centerX - thumbX, centerY - thumbY);
+            canvas.translate(centerX - targetX, centerY - targetY);
             measureThumb.draw(canvas);
             canvas.restore();
         }
@@ -122,6 +122,8 @@ public class RefineView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The superclass's default size comes first, so the size set below replaces it.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         final int width = MeasureSpec.getSize(widthMeasureSpec);
 
@@ -156,8 +158,6 @@ public class RefineView extends View {
         params.width = width;
         params.height = height;
         setLayoutParams(params);
-
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.regex.Matcher;
 
 public class PhoneUtils {
@@ -130,6 +131,14 @@ public class PhoneUtils {
             hash = null;
         }
         return hash.substring(0, 3) + "@Ss1" + hash.substring(hash.length() - 2, hash.length());
+    }
+
+    /**
+     * A random password for an account made for a participant, so that no one can derive it from
+     * the identifier. The suffix meets the pool's rules for a capital letter, a digit and a symbol.
+     */
+    public static String randomPassword() {
+        return UUID.randomUUID() + "@Ss1";
     }
 
     @Nullable

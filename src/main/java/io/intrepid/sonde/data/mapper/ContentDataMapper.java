@@ -169,7 +169,7 @@ public class ContentDataMapper {
                     ExerciseType exerciseType = new ExerciseType<CheckInTestContent>();
                     bindGenericExerciseFields(exerciseType, activity);
                     bindExpressions(exerciseType, activity.getExpression());
-                    exerciseType.setExerciseType(ExerciseTypeEnum.PASSAGE_READING);
+                    exerciseType.setExerciseType(ExerciseTypeEnum.CHECK_IN);
                     CheckInTestContent checkInTestContent;
                     if (activity.getActivityTasks()!=null) {
                         mapper = new TestSpecificMapper();

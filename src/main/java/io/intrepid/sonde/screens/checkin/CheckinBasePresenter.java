@@ -83,15 +83,15 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
     }
 
     /**
-     * Each lookup has a fallback that returns null for a throwable, and null entries are dropped
-     * below. IDs that fail are skipped while the rest keep their ID order.
+     * Each lookup has a fallback that returns a questionnaire without an id for a throwable, and
+     * those entries are dropped below. IDs that fail are skipped while the rest keep their ID order.
      */
     private void fetchQuestionnaires(List<String> questionnaireIds) {
         List questionnaires = new ArrayList<>();
         for (int i = 0; i < questionnaireIds.size(); i++) {
             questionnaires.add(questionnaireRepository.getQuestionnaire(questionnaireIds.get(i))
                     .e()
-                    .f(throwable -> null));
+                    .f(throwable -> new Questionnaire()));
         }
         f.b.b0.b disposable = RxLoadingUtils.retryWithDelay(n.a(questionnaires, objects -> {
             List<Questionnaire> response = new ArrayList<>();
@@ -99,7 +99,7 @@ public abstract class CheckinBasePresenter <T extends CheckinQuestionnaireView>
                 // Values arrive in the same order as questionnaires, so index i matches the i-th
                 // ID.
                 Questionnaire questionnaire = (Questionnaire) objects[i];
-                if (questionnaire != null) {
+                if (questionnaire.getQuestionnaireId() != null) {
                     response.add(questionnaire);
                 }
             }

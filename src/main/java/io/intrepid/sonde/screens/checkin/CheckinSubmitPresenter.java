@@ -226,8 +226,9 @@ public class CheckinSubmitPresenter extends CheckinBasePresenter<CheckinSubmitVi
             // Records how many files are being submitted. It is 0 for technicians or when no
             // measure matched.
             sessionStore.setRetryCount(list.size());
-            // The combiner ignores the individual values and yields true.
-            return f.b.u.a(list,objects -> true);
+            // The combiner ignores the individual values and yields true. With no files there is
+            // nothing to zip, which would be an error, so true follows at once.
+            return list.isEmpty() ? f.b.u.b(true) : f.b.u.a(list,objects -> true);
         })) .a(applySchedulersObservable()) .a(RxLoadingUtils.loadingIndicatorSingle(view)) .a(result->{
             // Runs only on success. On error the handler a::a is called instead, and the check-in
             // is not marked completed.

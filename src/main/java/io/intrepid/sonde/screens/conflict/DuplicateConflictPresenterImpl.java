@@ -282,7 +282,7 @@ public class DuplicateConflictPresenterImpl extends BasePresenter<DuplicateConfl
         list1.add(new UserAttribute("name", patientInfo.getName()));
         list1.add(new UserAttribute("custom:created_by", "technician"));
         String username = patientInfo.getIdentifier();
-        String password = PhoneUtils.obfuscateHash(patientInfo.getIdentifier());
+        String password = PhoneUtils.randomPassword();
         return cognitoService.signUp(username, password, list1)
                 .a(
                         response -> {

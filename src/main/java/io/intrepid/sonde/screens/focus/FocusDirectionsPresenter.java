@@ -48,6 +48,7 @@ class FocusDirectionsPresenter extends ExercisePresenter<FocusLowLoadView>
                 // Zero is the first run, because FocusExercisePresenter takes its current run from
                 // this saved progress.
                 focusExercise.get(i).getTestContent().setFocusExerciseProgress(0);
+                studyRepository.setSelectedStudyVersion(studyVersion);
                 break;
             }
         }

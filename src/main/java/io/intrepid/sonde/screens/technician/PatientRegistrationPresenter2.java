@@ -324,7 +324,7 @@ public class PatientRegistrationPresenter2 extends BasePresenter<PatientConfirma
         attributes.add(new UserAttribute("custom:created_by", "technician"));
 
         f.b.b0.b disposable = cognitoUserRepository.signUp(identifier,
-                PhoneUtils.obfuscateHash(identifier), attributes)
+                PhoneUtils.randomPassword(), attributes)
                 .a(applySchedulersFlowable())
                 .a(RxLoadingUtils.loadingIndicatorObservable(view))
                 .a(cognitoResponse -> onCognitoSignUpSuccess(identifier, name, studyId, siteId, patientId,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +27,7 @@ import java.io.FileInputStream;
 
 import androidx.fragment.app.Fragment;
 
+import com.amazonaws.services.cognitoidentityprovider.model.NotAuthorizedException;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
 import io.intrepid.sonde.AppHost;
@@ -36,6 +38,7 @@ import io.intrepid.sonde.domain.model.Patient;
 import io.intrepid.sonde.domain.model.ResultsFile;
 import io.intrepid.sonde.nova_athena.screens.alertdialog.DialogActivity;
 import io.intrepid.sonde.nova_athena.screens.conditionsselection.MeasureChoice;
+import io.intrepid.sonde.nova_athena.screens.login.AccountFixture;
 import io.intrepid.sonde.repository.PatientRepositoryImpl;
 import io.intrepid.sonde.repository.ResultsFileRepositoryImpl;
 import io.intrepid.sonde.repository.UserRepositoryImpl;
@@ -48,6 +51,7 @@ import io.intrepid.sonde.rest.SondeRetrofitClient;
 import io.intrepid.sonde.screens.technician.consent.TechnicianConsentFragment;
 import io.intrepid.sonde.screens.technician.consent.VoiceConfirmationRecordingActivity;
 import io.intrepid.sonde.util.FileUtils;
+import io.intrepid.sonde.util.PhoneUtils;
 import io.sonde.R;
 
 import retrofit2.Response;
@@ -75,6 +79,11 @@ public class PatientRegistrationJobTest {
         drawSignature(home);
 
         registerDetails(home, "nia@acme.example", "Nia New", "S-300", "বাংলা", "BENGALI");
+        try {
+            AccountFixture.cognito().login("nia@acme.example", PhoneUtils.obfuscateHash("nia@acme.example")).blockingGet();
+            fail("the password follows from the e-mail");
+        } catch (NotAuthorizedException expected) {
+        }
     }
 
     @Test

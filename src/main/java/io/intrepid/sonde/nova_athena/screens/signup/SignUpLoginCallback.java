@@ -2,6 +2,9 @@ package io.intrepid.sonde.nova_athena.screens.signup;
 
 import io.intrepid.sonde.cognito.callbacks.LoginCallback;
 import io.intrepid.sonde.data.model.SignupResponse;
+import io.sonde.R;
+
+import java.net.UnknownHostException;
 
 import m.a.a;
 
@@ -28,7 +31,11 @@ class SignUpLoginCallback implements LoginCallback {
 
   @Override
   public void onFailure(Exception exception) {
-    // A failure is only passed to a.a. Neither the view nor the data store is updated.
+    // The failure is logged and shown; the data store is not updated.
     a.a(exception);
+    if (presenter.view != null) {
+      presenter.view.showMessage(exception instanceof UnknownHostException
+          ? R.string.no_internet_error : R.string.login_failed_please_try_again);
+    }
   }
 }

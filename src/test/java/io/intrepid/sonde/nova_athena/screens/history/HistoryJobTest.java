@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,12 +21,15 @@ import io.intrepid.sonde.di.SharedPreferenceStore;
 import io.intrepid.sonde.nova_athena.ParticipantJobs;
 import io.intrepid.sonde.nova_athena.ScoreJobs;
 import io.intrepid.sonde.nova_athena.screens.history.trends.TrendsActivity;
+import io.intrepid.sonde.nova_athena.screens.history.trends.yearly.YearlyTrendsFragment;
 import io.sonde.R;
 
 import org.junit.Test;
 
 import java.util.List;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -56,6 +65,34 @@ public class HistoryJobTest {
         AppHost.waitUntil(() -> AppHost.visibleTexts(trends).contains(emptyWeek), 10000);
 
         assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains(emptyWeek));
+    }
+
+    /** The year picker rebuilt with its screen still shows the year alone, and the year picked there is loaded. */
+    @Test
+    public void aYearPickedAfterTheScreenIsRebuiltIsLoaded() throws Exception {
+        ParticipantJobs.signIn();
+        ActivityController<TrendsActivity> controller = Robolectric.buildActivity(TrendsActivity.class,
+                TrendsActivity.createIntent(SondeApplication.getInstance(), "101", "Respiratory Symptoms")).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+        AppHost.idle();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof YearlyTrendsFragment) {
+                ((YearlyTrendsFragment) page).onClickDateTextView();
+            }
+        }
+        AppHost.idle();
+        controller.recreate();
+        AppHost.idle();
+
+        TrendsActivity trends = controller.get();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) trends.getSupportFragmentManager()
+                .findFragmentByTag("date picker")).getDialog();
+        View month = picker.getDatePicker().findViewById(Resources.getSystem().getIdentifier("month", "id", "android"));
+        assertEquals(View.GONE, month.getVisibility());
+        picker.updateDate(2023, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(trends).contains("2023"), 10000);
+        assertTrue(AppHost.visibleTexts(trends).toString(), AppHost.visibleTexts(trends).contains("2023"));
     }
 
     /** After a scored session the history lists the measure and its trends show the score by day, week, month and year. */

@@ -63,6 +63,10 @@ public class RefineJobTest {
         measures.findViewById(R.id.parent_layout).performClick();
         MeasureDetailActivity detail = AppHost.waitFor(measures, MeasureDetailActivity.class, 5000);
         View slider = detail.findViewById(R.id.refine_measure);
+        // The arc is half the width and 25 pixels high, whatever height the parent offers.
+        slider.measure(View.MeasureSpec.makeMeasureSpec(slider.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4 * slider.getWidth(), View.MeasureSpec.AT_MOST));
+        assertEquals(slider.getWidth() / 2 + 25, slider.getMeasuredHeight());
         // Drag the thumb round the arc to 55 degrees of 180: a refined score of 30.
         float centre = slider.getWidth() / 2f;
         float radius = slider.getWidth() / 4f;

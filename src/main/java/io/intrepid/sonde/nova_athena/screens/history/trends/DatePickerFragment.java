@@ -18,7 +18,8 @@ import java.util.Calendar;
 
 /**
  * Date picker dialog. The three flags choose which spinner columns show. The no-arg constructor
- * leaves all three false, which selects the plain dialog.
+ * leaves all three false, which selects the plain dialog. The fragment that opens it is set as its
+ * target, so that it still gets the date after the dialog is rebuilt.
  */
 public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
 
@@ -32,6 +33,10 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
     this.showDay = showDay;
     this.showMonth = showMonth;
     this.showYear = showYear;
+    // Kept in the arguments as well, so a dialog the system rebuilds shows the same columns.
+    Bundle arguments = new Bundle();
+    arguments.putBooleanArray("shown_fields", new boolean[]{showDay, showMonth, showYear});
+    setArguments(arguments);
   }
 
   /**
@@ -133,6 +138,17 @@ public class DatePickerFragment extends androidx.fragment.app.DialogFragment {
   @NonNull
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (getArguments() != null) {
+      boolean[] shown = getArguments().getBooleanArray("shown_fields");
+      showDay = shown[0];
+      showMonth = shown[1];
+      showYear = shown[2];
+    }
+    // A dialog the system rebuilds has lost its listener; the fragment that opened it takes the
+    // picked date.
+    if (dateSetListener == null && getTargetFragment() instanceof DatePickerDialog.OnDateSetListener) {
+      dateSetListener = (DatePickerDialog.OnDateSetListener) getTargetFragment();
+    }
     // Any visible field selects the themed dialog. With all three false, the plain DialogTheme
     // dialog shows every field and skips configurePickers.
     boolean createThemed = showDay || showMonth || showYear;

@@ -246,6 +246,7 @@ public class DailyTrendsFragment extends BaseFragment2<DailyTrendsPresenter>
     // every field.
     DatePickerFragment newFragment = new DatePickerFragment();
     newFragment.setOnDateSetListener(this::onDateSet);
+    newFragment.setTargetFragment(this, 0);
     newFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
   }
 

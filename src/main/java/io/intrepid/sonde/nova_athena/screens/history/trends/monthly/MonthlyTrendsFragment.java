@@ -230,6 +230,7 @@ public class MonthlyTrendsFragment extends BaseFragment2<MonthlyTrendsPresenter>
     public void onClickDateTextView(){
         DatePickerFragment newFragment = new DatePickerFragment(false, true, true);
         newFragment.setOnDateSetListener(this::onDateSet);
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 

@@ -210,6 +210,7 @@ public class WeeklyTrendsFragment extends BaseFragment2<WeeklyTrendsPresenter> i
     public void onClickDateTextView() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.setOnDateSetListener(this::onDateSet);
+        datePickerFragment.setTargetFragment(this, 0);
         datePickerFragment.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 

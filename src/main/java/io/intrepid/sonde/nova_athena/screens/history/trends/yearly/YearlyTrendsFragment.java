@@ -240,6 +240,7 @@ public class YearlyTrendsFragment extends BaseFragment2<YearlyTrendsPresenter> i
     public void onClickDateTextView() {
         DatePickerFragment dialog = new DatePickerFragment(false, false, true);
         dialog.setOnDateSetListener(this::onDateSet);
+        dialog.setTargetFragment(this, 0);
         dialog.show(requireActivity().getSupportFragmentManager(), "date picker");
     }
 
