@@ -194,21 +194,11 @@ public class FileUtils {
                 File destFile = new File(filesPath, assetFilename);
 
                 if (!destFile.exists()) {
-                    try {
-                        InputStream in = assetManager.open(assetPath + "/" + assetFilename);
-                        try {
-                            destFile = new File(filesPath, assetFilename);
-                            OutputStream out = new FileOutputStream(destFile);
-                            try {
-                                copyStream(in, out);
-                                m.a.a.c("Sp resource file Created " + assetFilename);
-                                out.flush();
-                            } finally {
-                                out.close();
-                            }
-                        } finally {
-                            in.close();
-                        }
+                    try (InputStream in = assetManager.open(assetPath + "/" + assetFilename);
+                         OutputStream out = new FileOutputStream(destFile)) {
+                        copyStream(in, out);
+                        m.a.a.c("Sp resource file Created " + assetFilename);
+                        out.flush();
                     } catch (IOException e) {
                         destFile.delete();
                         Log.e("tag", "Failed to copy asset file: " + assetFilename, e);
@@ -219,20 +209,13 @@ public class FileUtils {
     }
 
     private static void copyAssetFile(Context context, String assetPath, String destPath) throws IOException {
-        InputStream in = context.getAssets().open(assetPath);
-        try {
-            OutputStream out = new FileOutputStream(destPath);
-            try {
-                copyStream(in, out);
-                out.flush();
-            } finally {
-                out.close();
-            }
+        try (InputStream in = context.getAssets().open(assetPath);
+             OutputStream out = new FileOutputStream(destPath)) {
+            copyStream(in, out);
+            out.flush();
         } catch (IOException e) {
             new File(destPath).delete();
             throw e;
-        } finally {
-            in.close();
         }
     }
 
