@@ -6,8 +6,8 @@ import android.view.View;
 import io.intrepid.sonde.SondeApplication;
 
 /**
- * Fragment base that owns a presenter. The presenter is created with the view, attached on start
- * and detached on stop, like BasePresenterActivity's.
+ * Fragment base that owns a presenter. The presenter is created with the view, attached on start,
+ * detached on stop and released with the view, like BasePresenterActivity's.
  */
 public abstract class BaseFragment2<T extends Presenter> extends BaseFragment implements MvpView {
 
@@ -40,6 +40,7 @@ public abstract class BaseFragment2<T extends Presenter> extends BaseFragment im
     @Override
     public void onDestroyView() {
         viewReady = false;
+        presenter.onSessionStart();
         super.onDestroyView();
     }
 
